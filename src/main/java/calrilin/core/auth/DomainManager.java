@@ -1,0 +1,32 @@
+package calrilin.core.auth;
+
+import java.util.HashMap;
+
+public abstract class DomainManager {
+
+	public DomainManager() {
+	}
+	public abstract HashMap instance();
+	/**
+	 * Builds a fresh map from the keys of instance(). Each Domain gets its name set and then
+	 * init() runs again to reload its maps.
+	 */
+	public HashMap getDomains(){    
+		String name;
+		HashMap domain = new HashMap();
+		String[] domains = (String[])instance().keySet().toArray(new String[0]);
+		int domainSize  = domains.length;
+		for(int i=0;i<domainSize;i++){
+			 name = domains[i];
+			 Domain d = getDomain(name);
+			 d.setDomainName(name);
+			 d.init();
+			 domain.put(name,d);
+		}
+		return domain;
+	}
+	
+	public abstract Domain getDomain(String domain);
+		
+	public abstract HashMap getDomains(String userID);
+}

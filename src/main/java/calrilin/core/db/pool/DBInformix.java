@@ -1,0 +1,7 @@
+package calrilin.core.db.pool;
+
+/**
+ * Declared abstract, so this pool-package name cannot be instantiated directly.
+ */
+public abstract class DBInformix extends calrilin.core.db.adapter.DBInformix {
+}

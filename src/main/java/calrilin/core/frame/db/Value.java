@@ -1,0 +1,4 @@
+package calrilin.core.frame.db;
+
+public interface Value {
+}

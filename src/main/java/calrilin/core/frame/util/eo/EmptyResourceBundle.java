@@ -1,0 +1,19 @@
+package calrilin.core.frame.util.eo;
+
+import java.util.Enumeration;
+import java.util.ResourceBundle;
+
+public class EmptyResourceBundle extends ResourceBundle {
+
+	public Enumeration getKeys() {
+		return new EmptyEnumeration();
+	}
+
+	/**
+	 * Any key yields a new EmptyObject, so lookups find a value even though getKeys lists none.
+	 */
+	protected Object handleGetObject(String key) {
+		return new EmptyObject();
+	}
+
+}

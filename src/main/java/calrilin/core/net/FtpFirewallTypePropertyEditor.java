@@ -1,0 +1,39 @@
+package calrilin.core.net;
+
+import java.beans.PropertyEditorSupport;
+
+public class FtpFirewallTypePropertyEditor extends PropertyEditorSupport{
+  /**
+   * tags and values are parallel arrays: tags[i] names values[i], so "fwSOCKS4" is 2.
+   */
+  private static String[] tags = {"fwNone" , "fwTunnel" , "fwSOCKS4" , "fwSOCKS5"};
+  private static int[] values = {0, 1, 2, 3};
+  public String getAsText() {
+    // The value must be a non-null Integer. A number outside 0 to 3 shows as an empty string.
+    int i = ((Integer) getValue()).intValue();
+    for (int j=0; j< values.length; j++) {
+       if (i == values[j])
+         return tags[j];
+    }
+    return "";
+  }
+  /**
+   * Emits the bare number, for example "3" for fwSOCKS5.
+   */
+  public String getJavaInitializationString() {
+    return getValue().toString();
+  }
+  public String[] getTags() {
+    return tags;
+  }
+  public void setAsText(String s) throws IllegalArgumentException {
+    // The match is exact and case-sensitive. Anything else throws.
+    for (int i=0; i<tags.length; i++) {
+      if (s.equals(tags[i])) {
+        setValue(new Integer(values[i]));
+        return;
+      }
+    }
+    throw new IllegalArgumentException("bad property value");
+  }
+}

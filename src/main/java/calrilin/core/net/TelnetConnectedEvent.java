@@ -1,0 +1,23 @@
+package calrilin.core.net;
+
+import java.util.EventObject;
+
+/**
+ * Carries the status code and text of a connection attempt.
+ */
+public class TelnetConnectedEvent extends EventObject {
+
+	public int statusCode;
+
+	public String description;
+
+	/**
+	 * Only this package creates it. Fields stay 0 and null until set.
+	 */
+	TelnetConnectedEvent(Object obj) {
+		super(obj);
+		this.statusCode = 0;
+		this.description = null;
+	}
+
+}

@@ -1,0 +1,20 @@
+package calrilin.core.net;
+
+import java.util.EventObject;
+
+/**
+ * Fired when the server sends DO for the given option code.
+ */
+public class TelnetDoDoEvent extends EventObject {
+
+	public int optionCode;
+
+	/**
+	 * Only this package creates it. optionCode stays 0 until set.
+	 */
+	TelnetDoDoEvent(Object obj) {
+		super(obj);
+		this.optionCode = 0;
+	}
+
+}

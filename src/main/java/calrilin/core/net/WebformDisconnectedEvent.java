@@ -1,0 +1,20 @@
+package calrilin.core.net;
+
+import java.util.EventObject;
+
+/**
+ * Package-private constructor: only calrilin.core.net code creates this event. Fields default to
+ * 0/null.
+ */
+public class WebformDisconnectedEvent extends EventObject
+{
+   WebformDisconnectedEvent( Object source )
+   {
+      super( source );
+      statusCode  = 0;
+      description = null;
+   }
+   
+   public int    statusCode;
+   public String description;
+}

@@ -1,0 +1,15 @@
+package calrilin.core.net;
+
+import java.util.EventObject;
+
+/**
+ * Package-private constructor, so only calrilin.core.net code fires this event. It carries no data.
+ */
+public class WebformStartTransferEvent extends EventObject 
+{
+   WebformStartTransferEvent(Object source)
+   {
+      super( source ); 
+     
+   }
+}

@@ -1,0 +1,44 @@
+package calrilin.vsb.customtable;
+
+import calrilin.core.config.ConfigService;
+import calrilin.vsb.customtable.dao.WbcustomconfigDao;
+import calrilin.vsb.services.data.Firm;
+
+public class ElementConfig extends BaseConfig {
+
+	/**
+	 * This is used only by the constructor, which has already loaded wb by the time setConfigType
+	 * can run.
+	 */
+	private int typeId = 1;
+
+	public ElementConfig(String tableName, int viewid, String owner) {
+		this.tableName = tableName;
+		this.viewid = viewid;
+		this.owner = owner;
+		dbName = Firm.getInstance().getDbName(owner);
+		wb = WbcustomconfigDao.getByTableName(tableName, viewid, typeId, owner, dbName);
+	}
+
+	/**
+	 * 设置配置类型
+	 * 
+	 * @param typeid
+	 */
+	public void setConfigType(int typeid) {
+		// Changing the type does not reload wb. Only a new instance uses it.
+		typeId = typeid;
+	}
+
+public static void main(String[] args) {
+		
+		try {
+			ConfigService.getInstance().init("D:\\VSB2008\\web\\webberconf");
+			ElementConfig a = new ElementConfig("wbtest", 2, "488943781");
+			System.out.println("wbinfo1=" + a.getShowName("wbinfo1"));
+		}
+		catch (Exception ex) {
+			ex.printStackTrace();
+		}
+	}
+}

@@ -1,0 +1,126 @@
+package calrilin.vsb.media.download.business.impl;
+
+import java.util.Date;
+import java.util.List;
+import java.util.Vector;
+
+import calrilin.core.db.BasePeer;
+import calrilin.vsb.entity.WbTree;
+import calrilin.vsb.media.db.value.Wbmediaspecial;
+import calrilin.vsb.media.download.database.dao.DldfileDispDAO;
+import calrilin.vsb.media.download.database.po.Wbdownloadmedia;
+import calrilin.vsb.media.download.vo.DldfileVo;
+
+public class DldfileDispBusiness {
+	private DldfileDispDAO dldfileDispDAO;
+
+	public DldfileDispBusiness() {
+	}
+
+	public DldfileDispBusiness(String owner) {
+		try {
+			dldfileDispDAO = new DldfileDispDAO(owner);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	public DldfileVo findbyId(int id) {
+		String str1 = "select * from wbmediaspecial where wbmediaspecialid=" + id;
+		String str2 = "select * from wbdownloadmedia where wbdldmediaid=" + id;
+		Object[] objfile = new Object[] {};
+		List list1 = dldfileDispDAO.findbyId(Wbmediaspecial.class, str1, objfile);
+		Wbmediaspecial wbmediaspecial1 = (Wbmediaspecial) list1.get(0);
+		int wbtreeid = wbmediaspecial1.getWbtreeid();
+		String wbname = wbmediaspecial1.getWbname();
+		String wbdesc = wbmediaspecial1.getWbdesc();
+		int wbweight = wbmediaspecial1.getWbweight();
+		Date wbupdatedate = wbmediaspecial1.getWbupdatedate();
+		List list2 = dldfileDispDAO.findbyId(Wbdownloadmedia.class, str2, objfile);
+		int list2size = list2.size();
+		if (list2size == 0) {
+			return null;
+		}
+		Wbdownloadmedia wbdownloadmedia = (Wbdownloadmedia) list2.get(0);
+		String wbappflatroof = wbdownloadmedia.getWbappflatroof();
+		String wbdeveloper = wbdownloadmedia.getWbdeveloper();
+		String wbimageurl = wbdownloadmedia.getWbimageurl();
+		int wbinsert = wbdownloadmedia.getWbinsert();
+		String wbkeyword = wbdownloadmedia.getWbkeyword();
+		String wblanguage = wbdownloadmedia.getWblanguage();
+		String wblink = wbdownloadmedia.getWblink();
+		String wblinkman = wbdownloadmedia.getWblinkman();
+		DldfileVo dldfileVo = new DldfileVo();
+		dldfileVo.setWbtreeid(wbtreeid);
+		dldfileVo.setWbname(wbname);
+		dldfileVo.setWbdesc(wbdesc);
+		dldfileVo.setWbweight(wbweight);
+		dldfileVo.setWbupdatedate(wbupdatedate);
+		dldfileVo.setWbappflatroof(wbappflatroof);
+		dldfileVo.setWbdeveloper(wbdeveloper);
+		dldfileVo.setWbimageurl(wbimageurl);
+		dldfileVo.setWbinsert(wbinsert);
+		dldfileVo.setWbkeyword(wbkeyword);
+		dldfileVo.setWblanguage(wblanguage);
+		dldfileVo.setWblink(wblink);
+		dldfileVo.setWblinkman(wblinkman);
+		return dldfileVo;
+	}
+
+	public Vector getMove(String ownerstr, String wbtreefidstr, String wbtreeidstr, String type) {
+		Vector arraylist = null;
+		int owner = Integer.parseInt(ownerstr);
+		int wbtreefid = Integer.parseInt(wbtreefidstr);
+		int wbtreeid = Integer.parseInt(wbtreeidstr);
+		try {
+			// quotes are doubled so the type stays inside its SQL literal
+			String safeType = type == null ? null : type.replace("'", "''");
+			String filter = new StringBuffer("select wbtreeid,wbname from wbtree where wbtreefid=").append(wbtreefid)
+					.append(" and wbtreeid<>").append(wbtreeid).append(" and owner=").append(owner)
+					.append(" and wbapptype=").append("'").append(safeType).append("'").toString();
+			arraylist = BasePeer.executeQuery(filter);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return arraylist;
+	}
+
+	public int findWbweight(int id) {
+		String str = "select * from wbmediaspecial where wbmediaspecialid=" + id;
+		Object[] obj = new Object[] {};
+		List list = dldfileDispDAO.findbyId(Wbmediaspecial.class, str, obj);
+		Wbmediaspecial wbmediaspecial = (Wbmediaspecial) list.get(0);
+		int wbweight = wbmediaspecial.getWbweight();
+		return wbweight;
+	}
+
+	public int findWblevels(String wbtreeid) {
+		String str = "select * from wbtree where wbtreeid=" + Integer.parseInt(wbtreeid);
+		Object[] obj = new Object[] {};
+		List list = dldfileDispDAO.findbyId(WbTree.class, str, obj);
+		WbTree wbtree = (WbTree) list.get(0);
+		int wblevels = wbtree.getWblevels();
+		return wblevels;
+
+	}
+
+	public Vector getMove(String ownerstr, String wbtreefidstr, String wbtreeidstr, String type, int wblevels) {
+		Vector arraylist = null;
+		int owner = Integer.parseInt(ownerstr);
+		int wbtreefid = Integer.parseInt(wbtreefidstr);
+		int wbtreeid = Integer.parseInt(wbtreeidstr);
+		try {
+			// quotes are doubled so the type stays inside its SQL literal
+			String safeType = type == null ? null : type.replace("'", "''");
+			String filter = new StringBuffer("select wbtreeid,wbname from wbtree where wbtreefid=").append(wbtreefid)
+					.append(" and wbtreeid<>").append(wbtreeid).append(" and owner=").append(owner)
+					.append(" and wbapptype=").append("'").append(safeType).append("'").append(" and wblevels=")
+					.append(wblevels).toString();
+			arraylist = BasePeer.executeQuery(filter);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return arraylist;
+	}
+
+}

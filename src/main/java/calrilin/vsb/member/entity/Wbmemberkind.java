@@ -1,0 +1,58 @@
+package calrilin.vsb.member.entity;
+
+import calrilin.core.frame.db.AbstractValue;
+import calrilin.core.frame.util.Message;
+
+/**
+ * Value object for a member kind row, with the same fields as Wbmembergroup.
+ */
+public class Wbmemberkind extends AbstractValue{		
+	int wbmemberkindid = 0;
+	int owner = 0;
+	String wbname = "";
+	String wbremark = "";
+
+		public void setWbmemberkindid(int wbmemberkindid){
+			this.wbmemberkindid = wbmemberkindid;
+		}
+
+		public int getWbmemberkindid(){
+			return wbmemberkindid;
+		}
+	
+		public void setOwner(int owner){
+			this.owner = owner;
+		}
+
+		public int getOwner(){
+			return owner;
+		}
+	
+		public void setWbname(String wbname){
+			this.wbname = wbname;
+		}
+
+		public String getWbname(){
+			return wbname;
+		}
+	
+		public void setWbremark(String wbremark){
+			this.wbremark = wbremark;
+		}
+
+		public String getWbremark(){
+			return wbremark;
+		}
+	
+
+	/**
+	 * Accepts every instance; no field is checked.
+	 */
+	public boolean validate(Message msg) {
+		return true;
+	}
+
+	public void reset() {
+	}
+
+}

@@ -1,0 +1,6 @@
+package calrilin.vsb.plan;
+
+public class Task {
+    public Task() {
+    }
+}

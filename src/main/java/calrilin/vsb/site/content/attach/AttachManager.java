@@ -1,0 +1,7 @@
+package calrilin.vsb.site.content.attach;
+
+public class AttachManager {
+
+	public AttachManager() {
+	}
+}

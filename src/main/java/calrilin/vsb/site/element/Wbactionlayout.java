@@ -1,0 +1,77 @@
+package calrilin.vsb.site.element;
+
+import calrilin.core.frame.db.AbstractValue;
+import calrilin.core.frame.util.Message;
+
+public class Wbactionlayout extends AbstractValue { 
+	public Wbactionlayout(){
+		
+	}
+public Wbactionlayout(String wblayouturl,String wbactionclass,String wbviewname){
+	this.wblayouturl = wblayouturl;
+	this.wbactionclass = wbactionclass;
+	this.wbviewname = wbviewname;
+}
+	public boolean validate(Message msg) {
+		return true;
+	}
+	
+	public void reset() {
+
+	}	
+	private int wbactionid=0;
+	private String wblayouturl="";
+	private String wbactionclass="";
+	private int    wblayoutid=0;
+	private String wbviewname;
+	private int    wborderkey;
+
+	public int getWbactionid() {
+		return wbactionid;
+	}
+
+	public String getWblayouturl() {
+		return wblayouturl;
+	}
+
+	public void setWbactionid(int i) {
+		wbactionid = i;
+	}
+
+	public void setWblayouturl(String string) {
+		wblayouturl = string;
+	}
+
+	public String getWbactionclass() {
+		return wbactionclass;
+	}
+
+	public void setWbactionclass(String string) {
+		wbactionclass = string;
+	}
+
+	public int getWblayoutid() {
+		return wblayoutid;
+	}
+
+	public String getWbviewname() {
+		return wbviewname;
+	}
+
+	public int getWborderkey() {
+		return wborderkey;
+	}
+
+	public void setWblayoutid(int i) {
+		wblayoutid = i;
+	}
+
+	public void setWbviewname(String string) {
+		wbviewname = string;
+	}
+
+	public void setWborderkey(int i) {
+		wborderkey = i;
+	}
+
+}

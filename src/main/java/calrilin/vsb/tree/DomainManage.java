@@ -1,0 +1,69 @@
+package calrilin.vsb.tree;
+
+import java.util.HashMap;
+
+import calrilin.core.StringTemplate;
+import calrilin.vsb.sys.VsbResources;
+
+/**
+ * <p>Title: 顶级域名配置管理器</p>
+ */
+public class DomainManage {
+
+	 /**取得配置文件的名称**/
+	 public String getTargetFile(){
+			// Always null, and checkVirhostExist always false; callers get no file name or host.
+			return null;
+	 }
+
+	 public void loadFile(){
+	 }
+
+	 public boolean checkVirhostExist(String domain){
+			return false;
+	 }
+
+	 public void addDomainOld(String ownername,String domain ){
+	 	return;
+	 }
+
+	 public void addDomain(String ownername,String domain ){
+		return;
+	 }
+
+	 public void updateDomain(String ownername,String newDomain){
+	}
+
+	 public void deleteDomain(String ownername){
+	}
+	
+	////////////////////////////////////////////辅助性方法////////////////////////////////////////////////
+	
+	/**
+	 * 获取实际发布时的路径
+	 * @param ownername
+	 * @return
+	 */
+	public static String getDomainPublishPath(String ownername){
+		StringTemplate stringTempalte =new StringTemplate();
+		HashMap h=new HashMap();
+		// Only "ownername" is passed to the template, so the configured path can vary by owner
+		// alone.
+		stringTempalte.parse(VsbResources.getString("virtualhost.domain.path",false));
+		
+		h.put("ownername", ownername);
+		
+		return stringTempalte.merge(h);
+	}
+	
+	
+	/**
+	 * <p>运行入口</p>
+	 * @param args
+	 */
+	public static void main(String[] args) {
+	}
+
+	
+	
+}

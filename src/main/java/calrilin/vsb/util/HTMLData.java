@@ -1,0 +1,5 @@
+package calrilin.vsb.util;
+
+public interface HTMLData {
+  public String toString();
+}

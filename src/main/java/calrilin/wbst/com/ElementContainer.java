@@ -1,0 +1,8 @@
+package calrilin.wbst.com;
+
+public class ElementContainer {
+
+public ElementContainer() {
+
+}	
+}
