@@ -3,15 +3,12 @@ package calrilin.core;
 import java.lang.reflect.InvocationTargetException;
 
 public class GenerateUUID {
-  private static boolean jdk15Available = JDKVersionChecker.check("1.5.0");
   public static Class uuidclass;
   static {
     uuidclass = null;
     try {
-    	// Uses java.util.UUID on JDK 1.5+ and calrilin.core.UUID otherwise. Both are called only by
-    	// reflection, so the fallback must offer the same method names. If neither loads,
-    	// uuidclass stays null and the generators throw NullPointerException, which is not caught.
-    	uuidclass = JDKVersionChecker.check("1.5.0") ? Class.forName("java.util.UUID") : Class.forName("calrilin.core.UUID");
+    	// java.util.UUID is called by reflection.
+    	uuidclass = Class.forName("java.util.UUID");
     } catch (ClassNotFoundException e) {
     }
   }

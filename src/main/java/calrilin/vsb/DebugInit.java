@@ -14,7 +14,8 @@ public class DebugInit {
 	}
 	
 	public static void init(){
-		init("D:/vsb2008/web/webberconf");
+		// the conf root of a command-line run: -Dcalrilin.conf.root=<web root>/webberconf
+		init(System.getProperty("calrilin.conf.root", "D:/vsb2008/web/webberconf"));
 	}
 	
 	public static void main(String[] args) {

@@ -7,6 +7,7 @@ import javax.servlet.http.HttpServletResponse;
 import javax.servlet.http.HttpSession;
 
 import calrilin.core.Log;
+import calrilin.core.security.MD5Encode;
 import calrilin.core.resources.CalrilinResources;
 
 public class Security {
@@ -136,7 +137,8 @@ public class Security {
 			if (name == null || value == null || userName == null || password == null){
 				return false;
 			}
-            if (!name.equals(userName) || !value.equals(password)){
+            // config.password holds the MD5 of the password (vsb/security/SysPWDMD5 writes it so)
+            if (!name.equals(userName) || !value.equals(MD5Encode.encode(password))){
                 return false;
             }
             

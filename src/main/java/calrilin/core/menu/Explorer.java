@@ -153,7 +153,6 @@ public class Explorer extends SmartMenu {
 	 *            the id for the menu item's <div> tag
 	 * @return the javascript code for displaying the menu item
 	 */
-  @Override
   protected String makeItem(Element e, int level, String menuid) {
 	String ret = "\r\ntb1()\r\n";
 	
@@ -213,7 +212,6 @@ public class Explorer extends SmartMenu {
    *            the indentation level
    * @return the javascript call to use for indentation
    */
-  @Override
   protected String space(int number) {
 	return "e("+number+")";
   }

@@ -1,7 +1,7 @@
 package calrilin.core.menu;
 
-import com.sun.xml.tree.XmlDocument;
-import com.sun.xml.tree.XmlDocumentBuilder;
+import org.apache.crimson.tree.XmlDocument;
+import org.apache.crimson.tree.XmlDocumentBuilder;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -30,6 +30,7 @@ import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 import org.xml.sax.Parser;
 import org.xml.sax.SAXException;
+import org.xml.sax.helpers.ParserAdapter;
 
 import calrilin.core.GenerateUniqueId;
 import calrilin.core.StringUtil;
@@ -57,7 +58,7 @@ public abstract class SmartMenu {
   private static final boolean FLAG_ON_B = true;
   private static final boolean FLAG_OFF_B = false;
   private static final String PARSER_CLASS_NAME =
-      "com.sun.xml.parser.Parser";
+      "org.apache.xerces.parsers.SAXParser";
 
   private PipedOutputStream pipedOutputStream = null;
   private PipedInputStream pipedInputStream = null;
@@ -122,7 +123,7 @@ public abstract class SmartMenu {
     m_iconTag = "ICON";
     setIconsPath(CalrilinResources.getString("menu.icons.explorer"));
     setJsPath(CalrilinResources.getString("menu.jscript"));
-    m_parserName = "com.sun.xml.parser.Parser";
+    m_parserName = "org.apache.xerces.parsers.SAXParser";
     isAlreadyParsed = false;
     m_initialize = 0;
     // An empty locale selects the base SmartMenuIcons bundle.
@@ -486,25 +487,20 @@ public abstract class SmartMenu {
             cce.getMessage());
       }
 
-      builder = new com.sun.xml.tree.XmlDocumentBuilder();
+      builder = new XmlDocumentBuilder();
       XmlDocument xmlDoc = builder.createDocument();
       xmlDoc.createElement("tree");
 
-      // Start of parsing
-      try {
-        builder.setParser(parser);
-      }
-      catch (Exception e) {
-        throw new SmartMenuException("Error in XmlDocumentBuilder.setParser()" +
-                                     e.getMessage());
-      }
+      // Start of parsing: the SAX1 parser feeds the builder through a SAX2 adapter
+      ParserAdapter reader = new ParserAdapter(parser);
+      reader.setContentHandler(builder);
 
       // Sets error handler
-      parser.setErrorHandler(new SmartMenuErrorHandler());
+      reader.setErrorHandler(new SmartMenuErrorHandler());
 
       try {
         // Reads m_input to its end, so a given stream can be parsed only once.
-        parser.parse(new InputSource(m_input));
+        reader.parse(new InputSource(m_input));
         doc = builder.getDocument();
       }
       // Launches a special exception

@@ -1,6 +1,6 @@
 package calrilin.core.menu;
 
-import com.sun.xml.tree.XmlDocument;
+import org.apache.crimson.tree.XmlDocument;
 
 import java.io.BufferedReader;
 import java.io.FileOutputStream;

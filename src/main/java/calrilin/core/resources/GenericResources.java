@@ -401,7 +401,7 @@ public class GenericResources {
         v.set(i, cs.merge(v.get(i).toString()));
       }
     }
-    return conf.getVector(name);
+    return v;
   }
 
   public Configurations getConfig() {

@@ -3,7 +3,7 @@ package calrilin.core.user;
 import java.util.Vector;
 
 import calrilin.core.StringUtil;
-import calrilin.core.authorization.AuthorityManager;
+import calrilin.core.auth.background.BackgroundAuthorityManager;
 import calrilin.core.cache.LongCache;
 import calrilin.core.config.ConfigService;
 import calrilin.core.db.BaseList;
@@ -288,7 +288,7 @@ public class GroupManager {
     }
 
     //组权限删除
-   AuthorityManager.getInstance().onDeleteGroup(groupid);
+   BackgroundAuthorityManager.getInstance().onDeleteGroup(groupid);
 
     //用户组被修改，所以清空缓存
     groupSelectCache = null;

@@ -3,7 +3,7 @@ package calrilin.core.user;
 import java.util.Hashtable;
 import java.util.Vector;
 
-import calrilin.core.authorization.AuthorityManager;
+import calrilin.core.auth.background.BackgroundAuthorityManager;
 import calrilin.core.backup.Com;
 import calrilin.core.cache.LongCache;
 import calrilin.core.config.ConfigService;
@@ -310,7 +310,7 @@ public class UserManager {
         BasePeer.doDelete(criteria);
         userCache.remove(userid);
         GroupManager.getInstance(this.dbname).onDeleteUser(userid);
-        AuthorityManager.getInstance().onDeleteUser(userid);
+        BackgroundAuthorityManager.getInstance().onDeleteUser(userid);
     }
 
     /**

@@ -2,9 +2,9 @@ package calrilin.core.webchart;
 
 import java.awt.Color;
 import java.awt.Font;
-import java.awt.Frame;
-import java.awt.Graphics;
-import java.awt.Image;
+import java.awt.Graphics2D;
+import java.awt.geom.Rectangle2D;
+import java.awt.image.BufferedImage;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
@@ -14,6 +14,14 @@ import javax.servlet.ServletException;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
+import org.jfree.chart.ChartFactory;
+import org.jfree.chart.JFreeChart;
+import org.jfree.chart.plot.PiePlot;
+import org.jfree.chart.plot.PlotOrientation;
+import org.jfree.data.category.DefaultCategoryDataset;
+import org.jfree.data.general.DefaultPieDataset;
+
+import calrilin.core.image.GifEncoder;
 import calrilin.core.resources.CalrilinResources;
 
 public class ChartBean {
@@ -207,126 +215,77 @@ public class ChartBean {
         chartFont = new Font(strFontName, Font.PLAIN, 11);
     }
 
+    /**
+     * Draws the chart with jfreechart on a width by height image (the chart itself is imgwidth by
+     * imgheight) and writes it to the response as a GIF. Any type other than Line or Bar, ignoring
+     * case, draws a pie, which takes only the first row of values with legend naming its slices.
+     */
     public void Draw(HttpServletRequest request, HttpServletResponse response)
             throws IOException, ServletException {
         Init();
-        // addNotify makes the frame displayable, since createImage returns null before that. This
-        // needs a non-headless AWT.
-        Frame frame = new Frame();
-        frame.addNotify();
-        // The image is width by height while the chart is sized imgwidth by imgheight. Drawing
-        // beyond the image is clipped.
-        Image image = frame.createImage(width, height);
-        Graphics g = image.getGraphics();
-        // Any type other than Line or Bar, ignoring case, draws a pie.
-        if (type.compareToIgnoreCase("Line") == 0) {
-            LineChart chart = new LineChart("LineChart");
-            chart.getBackground().getGc();
-            Gc.defaultFont = chartFont;
-            chart.resize(imgwidth, imgheight);
-            chart.setThreeD(show3d);
-            chart.setLegendVisible(showlegend);
-            chart.getBackground().setTitleColor(Color.blue);
-            chart.getBackground().setTitleString(title);
-            chart.getPlotarea().getGc().setFillColor(backgroundColor);
-            chart.getBackground().getGc().setFillColor(backgroundColor);
-            chart.getLegend().getBackgroundGc().setFillColor(backgroundColor);
-
+        BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(backgroundColor);
+        g.fillRect(0, 0, width, height);
+        JFreeChart chart;
+        if (type.compareToIgnoreCase("Line") == 0 || type.compareToIgnoreCase("Bar") == 0) {
             // Each row is a series named by legend[i], so legend needs at least as many entries as
             // values has rows.
+            DefaultCategoryDataset dataset = new DefaultCategoryDataset();
             for (int i = 0; i < values.length; i++) {
-                chart.addDataset(legend[i], values[i]);
+                for (int j = 0; j < values[i].length; j++) {
+                    dataset.addValue(values[i][j], legend[i], label(xlabel, j));
+                }
             }
-            chart.drawGraph(g);
-        } else if (type.compareToIgnoreCase("Bar") == 0) {
-            BarChart chart = new BarChart("BarChart");
-            chart.getBackground().getGc();
-            Gc.defaultFont = chartFont;
-            chart.resize(imgwidth, imgheight);
-            chart.setThreeD(show3d);
-            chart.setLegendVisible(showlegend);
-            chart.getBackground().setTitleColor(Color.blue);
-            chart.getBackground().setTitleString(title);
-            chart.getPlotarea().getGc().setFillColor(backgroundColor);
-            chart.getBackground().getGc().setFillColor(backgroundColor);
-            chart.getLegend().getBackgroundGc().setFillColor(backgroundColor);
-            // Only the first series carries the x labels.
-            chart.addDataset(legend[0], values[0], xlabel);
-            for (int i = 1; i < values.length; i++) {
-                chart.addDataset(legend[i], values[i]);
+            if (type.compareToIgnoreCase("Line") == 0) {
+                chart = show3d ? ChartFactory.createLineChart3D(title, null, null, dataset, PlotOrientation.VERTICAL, showlegend, false, false)
+                        : ChartFactory.createLineChart(title, null, null, dataset, PlotOrientation.VERTICAL, showlegend, false, false);
+            } else {
+                chart = show3d ? ChartFactory.createBarChart3D(title, null, null, dataset, PlotOrientation.VERTICAL, showlegend, false, false)
+                        : ChartFactory.createBarChart(title, null, null, dataset, PlotOrientation.VERTICAL, showlegend, false, false);
             }
-            chart.drawGraph(g);
         } else {
-            PieChart chart = new PieChart("PieChart");
-            chart.getBackground().getGc();
-            Gc.defaultFont = chartFont;
-            chart.resize(imgwidth, imgheight);
-            chart.setThreeD(show3d);
-            chart.setLegendVisible(showlegend);
-            chart.getLegend().resize(imgwidth, imgheight * 2 / 3);
-            chart.getBackground().setTitleColor(Color.blue);
-            chart.getBackground().setTitleString(title);
-            chart.getPlotarea().getGc().setFillColor(backgroundColor);
-            chart.getBackground().getGc().setFillColor(backgroundColor);
-            chart.getLegend().getBackgroundGc().setFillColor(backgroundColor);
-
-            // A pie uses only the first row, and legend names its slices.
-            chart.addDataset("test", values[0], legend);
-
+            DefaultPieDataset dataset = new DefaultPieDataset();
             for (int i = 0; i < values[0].length; i++) {
-                chart.setSliceColor(i, colors2[i]);
+                dataset.setValue(label(legend, i), values[0][i]);
             }
-            // Number of legend rows, used to place the pie
-            if (legendColumns == 0) {
-                legendColumns = 1;
+            chart = show3d ? ChartFactory.createPieChart3D(title, dataset, false, false, false)
+                    : ChartFactory.createPieChart(title, dataset, false, false, false);
+            PiePlot plot = (PiePlot) chart.getPlot();
+            plot.setLabelFont(chartFont);
+            for (int i = 0; i < values[0].length; i++) {
+                plot.setSectionPaint(label(legend, i), colors2[i]);
             }
-            // Legend rows, rounded up: 7 slices in 3 columns give 3 rows. More rows give a smaller
-            // pie height and a larger y location.
-            int pos = (values[0].length + legendColumns - 1) / legendColumns;
-            double yheight = 0.599999;
-            double yloc = 0.5;
-            switch (pos) {
-                case 1:
-                    yheight = 0.599999;
-                    yloc = 0.50;
-                    break;
-                case 2:
-                    yheight = 0.54;
-                    yloc = 0.54;
-                    break;
-                case 3:
-                    yheight = 0.44;
-                    yloc = 0.56;
-                    break;
-                case 4:
-                    yheight = 0.38;
-                    yloc = 0.61;
-                    break;
-                case 5:
-                    yheight = 0.32;
-                    yloc = 0.65;
-                    break;
-                default:
-                    yheight = 0.32;
-                    yloc = 0.63;
-            }
-            chart.getPie().setHeight(yheight);
-            chart.getPie().setYLoc(yloc);
-            chart.setLegendVisible(false);
-            chart.drawGraph(g);
         }
+        chart.setBackgroundPaint(backgroundColor);
+        chart.getPlot().setBackgroundPaint(backgroundColor);
+        chart.getTitle().setPaint(Color.blue);
+        chart.getTitle().setFont(chartFont.deriveFont(Font.BOLD, 14f));
+        if (chart.getLegend() != null) {
+            chart.getLegend().setItemFont(chartFont);
+        }
+        chart.draw(g, new Rectangle2D.Double(0, 0, imgwidth, imgheight));
         // reset discards anything already buffered before the image is written. It must run before
         // the response is committed.
         response.reset();
         response.setContentType("image/gif"); // It will set the response to this content-type
         OutputStream out = response.getOutputStream(); // It will open the output channel for the image
 
-        GifMaker gifMaker = new GifMaker(out, image);
-        gifMaker.write();
+        new GifEncoder(image, out).encode();
 
         g.dispose();
         image.flush();
         out.close();
+    }
+
+    /**
+     * The i-th name, or its number from 1 when the array has no name there.
+     */
+    private static String label(String[] names, int i) {
+        if (names != null && i < names.length && names[i] != null) {
+            return names[i];
+        }
+        return String.valueOf(i + 1);
     }
 
     /**

@@ -115,7 +115,6 @@ public class WbAppPage extends AbstractValue {
         return true;
     }
 
-    @Override
     public void reset() {
     }
 }

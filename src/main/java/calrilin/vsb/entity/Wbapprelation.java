@@ -17,7 +17,6 @@ public class Wbapprelation extends AbstractValue {
 	public boolean validate(Message error) {
 		return true;
 	}
-	@Override
 	public void reset() {
 		
 	}

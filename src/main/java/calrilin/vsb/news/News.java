@@ -508,6 +508,10 @@ public class News {
         return "";
     }
 
+    /**
+     * 保存文章的扩充表数据：普通文章没有扩充表(wbextable为空)，
+     * 政务信息由GovNews覆盖此方法保存到wbgovpubnewsex。
+     */
     void saveNewsEx(HashMap hm) {
     }
 

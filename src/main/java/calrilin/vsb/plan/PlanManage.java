@@ -151,7 +151,7 @@ public class PlanManage {
             switch (taskId) {
             case 1:
                 //任务类型1：定时发布项目
-                taskClass = "calrilin.vsb.task.ScheduledPublish";
+                taskClass = "calrilin.vsb.site.task.ScheduledPublish";
                 break;
             case 2:
                 //任务类型2：统计任务
@@ -172,7 +172,7 @@ public class PlanManage {
 
             case 6:
                 //任务类型6：定时爬虫
-                taskClass = "calrilin.vsb.media.util.ScheduledTotalPlanh";
+                taskClass = "calrilin.vsb.media.util.ScheduledTotalPlan";
                 break;
 
             case 31:

@@ -202,7 +202,7 @@ public class TaskManager {
 				.find(Wbspidertask.class, new StringBuffer().append(
 						"select * from wbspidertask where owner=").append(owner)
 						.append(" and wbtaskpendding=1 order by wbtaskorder ")
-						.toString());
+						.toString(), null);
 		if (taskContexts == null)
 			taskContexts = new ArrayList();
 		for (int i = 0; spidertasks != null && i < spidertasks.size(); i++) {

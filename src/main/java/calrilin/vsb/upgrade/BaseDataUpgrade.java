@@ -246,6 +246,10 @@ public class BaseDataUpgrade {
   public static void main(String[] args) throws Exception {
     String conf="D:\\VSB2008\\web\\webberconf";
     String zip="D:\\VSB2008\\02_SourceCode\\backup\\content\\vsb_content_090807.000.zip";
+    if (args.length >= 2) {
+      conf = args[0];
+      zip = args[1];
+    }
   	try
   	  {
   			ConfigService.get().init(conf);

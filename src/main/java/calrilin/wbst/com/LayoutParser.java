@@ -135,7 +135,7 @@ public class LayoutParser {
           Record rcrd = ( (Record) rs.elementAt(i));
           String className = rcrd.getValue(3).asString();
 
-          if(className.equals("calrilin.wbst.com.infonews.InfoNews"))
+          if(className.equals("calrilin.wbst.com.leaveword.infonews.InfoNews"))
               continue;
 
           Action action = (Action) (Class.forName(className)).newInstance();

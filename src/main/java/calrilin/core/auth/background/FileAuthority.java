@@ -228,7 +228,7 @@ public class FileAuthority extends ConfigurationsRepository {
     FileInputStream fis = null;
     //尝试加载配置文件。
     try{
-      fis = new FileInputStream(file);
+      fis = new FileInputStream(fileName);
       load(fis);
     }
     //若出现IO异常，则结束操作。

@@ -57,8 +57,8 @@ public class PersonalAuthorityCache implements Cache {
     }
 
     public BaseAuthority getAuthority(String id) throws AuthorityNotFoundException {
-        // The lookup key is id exactly as given, with no domain or app prefix added.
-        String name = id;
+        // Same key as push: domain:app:userID.
+        String name = getDomainName()+":"+getAppName()+":"+id;
         PersonalAuthority auth = null;
         auth = (PersonalAuthority)cache.get(name);
         if(auth == null)

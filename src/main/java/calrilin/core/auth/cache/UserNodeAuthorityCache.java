@@ -100,18 +100,18 @@ public class UserNodeAuthorityCache implements Cache {
 
     public Iterator getUserNodeAuthority(String nodeID,String nodeType){
         ArrayList users = new ArrayList();
-        String[] keys = (String[])cache.keys();
-        UserNodeAuthority[] values = (UserNodeAuthority[])cache.values();
+        Object[] keys = cache.keys();
+        Object[] values = cache.values();
         String name = null;
         UserNodeAuthority user = null;
         for(int i=0;i<keys.length;i++)
         {
-          name = keys[i];
+          name = (String)keys[i];
           // The index must be positive. The segment never starts a key, because the domain comes
           // first.
           if(name.indexOf(nodeType+":"+nodeID)>0)
           {
-            user = values[i];
+            user = (UserNodeAuthority)values[i];
             users.add(user);
           }
         }

@@ -179,7 +179,7 @@ public class FileAuthority extends ConfigurationsRepository {
     public synchronized void reload() throws IOException {
                 FileInputStream in = null;
                 try {
-                        in = new FileInputStream(file);
+                        in = new FileInputStream(filePath);
                         this.load(in);
                 } //try
                 finally { // Release resources

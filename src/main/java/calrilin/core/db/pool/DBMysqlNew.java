@@ -1,7 +1,7 @@
 package calrilin.core.db.pool;
 
 /**
- * Extends the DBMM in this package, not the adapter DBMM that DBMysql uses.
+ * Pool-package name for the adapter DBMysqlNew.
  */
-public class DBMysqlNew extends DBMM {
+public class DBMysqlNew extends calrilin.core.db.adapter.DBMysqlNew {
 }

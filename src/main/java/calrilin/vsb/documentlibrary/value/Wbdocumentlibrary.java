@@ -394,7 +394,6 @@ public class Wbdocumentlibrary extends AbstractValue {
     /**
      * Clears nothing; the object keeps all its values after reset().
      */
-    @Override
     public void reset() {
     }
 }

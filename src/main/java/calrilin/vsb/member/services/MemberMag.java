@@ -962,6 +962,7 @@ public class MemberMag {
 	public static boolean register(HttpServletRequest request,Message msg,String owner){
 		
 		Wbmemberreg wbmember=new Wbmemberreg();
+		wbmember.setOwner(StringUtil.parseInt(owner));
 		
 		String wbaccount=StringUtil.getParameter(request, "wbaccount");
 		if("".equals(wbaccount)||null==wbaccount){

@@ -17,7 +17,6 @@ import calrilin.vsb.member.dao.WbmemberregitemDAO;
 import calrilin.vsb.member.entity.Wbmemberregfiled;
 import calrilin.vsb.member.entity.Wbmemberregitem;
 import calrilin.vsb.member.services.MemberMag;
-import calrilin.vsb.park.manage.ParkAssistantManage;
 
 /**
  * 会员保存信息在此类里实现，由DWR发起。
@@ -173,8 +172,6 @@ public class WbmemberDWR {
 		Log.debug(this, "会员退出会员系统!");
 		if(MemberMag.logout(request,response,owner))
 		{
-			ParkAssistantManage pam = new ParkAssistantManage();
-			pam.romoveCurrentEnt(request);
 			return true;
 		}
 		return false;

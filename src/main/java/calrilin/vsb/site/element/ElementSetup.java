@@ -84,8 +84,8 @@ public class ElementSetup extends VsbSetup {
 
         String tempPath = StringUtil.fixPath(VsbResources
                 .getString("context.realpath"));
-        tempPath = tempPath.substring(0, tempPath.lastIndexOf("\\"));
-        appPath = tempPath.substring(0, tempPath.lastIndexOf("\\"));
+        tempPath = tempPath.substring(0, tempPath.lastIndexOf(File.separator));
+        appPath = tempPath.substring(0, tempPath.lastIndexOf(File.separator));
         classesPath = new StringBuffer().append(
                 StringUtil.fixPath(VsbResources.getString("web.path"))).append(
                 "common").append(File.separator).append("classes").toString();

@@ -15,11 +15,11 @@ public class Task {
     public static final String TASK_CLASS_PUBLISH =
         "calrilin.vsb.site.task.ScheduledPublish";    
     public static final String TASK_CLASS_STATISTIC =
-        "calrilin.vsb.site.task.ScheduledStatistic";
+        "calrilin.vsb.task.ScheduledStatistic";
     public static final String TASK_CLASS_BACKUP =
-        "calrilin.vsb.site.task.ScheduledBackup";
+        "calrilin.vsb.task.ScheduledBackup";
     public static final String TASK_CLASS_COLLECT =
-        "calrilin.vsb.site.task.ScheduledCollect";
+        "calrilin.vsb.task.ScheduledCollect";
     
     /**
      * Keys are the ids as decimal strings, so lookups must use String.valueOf.

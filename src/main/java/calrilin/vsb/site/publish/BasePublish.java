@@ -84,6 +84,7 @@ public abstract class BasePublish implements PublishInterFace
     protected boolean saveRecordFile = true;
     protected boolean allFinished = false;
     protected int publishOwner = -1;
+    protected Thread worker = null;
 
     //splits a record line by ',', a doubled ",," stands for a literal ','
     Vector StringToVector(String strValue)
@@ -609,8 +610,49 @@ public abstract class BasePublish implements PublishInterFace
         }
     }
 
+    /**
+     * Queues the new or changed entries under strRelPath (a path relative to the local root; null
+     * or "" is the whole root) and starts the worker thread if it is not running. bLast marks the
+     * last call: the worker ends once everything queued has been copied.
+     */
     public synchronized void publish( String strRelPath, boolean bLast )
     {
+        if ( bFirst )
+        {
+            loadRecord();
+            bFirst = false;
+        }
+        if ( strRelPath != null )
+        {
+            buildItems( strRelPath );
+        }
+        if ( bLast )
+        {
+            this.bLast = true;
+        }
+        if ( worker == null || !worker.isAlive() )
+        {
+            nStatus = PUBLISH_RUN;
+            worker = getPublishThread();
+            worker.start();
+        }
+    }
+
+    /**
+     * Waits until the worker thread has ended.
+     */
+    public void waitFinished() throws InterruptedException
+    {
+        Thread t = worker;
+        if ( t != null )
+        {
+            t.join();
+        }
+    }
+
+    public void addDeleteFile( String strRelPath )
+    {
+        deleteFile( strRelPath );
     }
 
     public synchronized boolean getAllFinished()
@@ -633,8 +675,23 @@ public abstract class BasePublish implements PublishInterFace
         this.allFinished = allFinished;
     }
 
-    public synchronized void abort()
+    /**
+     * Stops the worker after the item in progress and saves the record of what was copied.
+     */
+    public void abort()
     {
+        Thread t = worker;
+        if ( t != null )
+        {
+            t.interrupt();
+        }
+        synchronized ( this )
+        {
+            items.setSize( nStartIndex < items.size() ? nStartIndex : items.size() );
+            bLast = true;
+            strTransStatus = "已中止";
+            saveRecord();
+        }
     }
 
     public synchronized boolean isRunning()

@@ -124,4 +124,16 @@ public class FilePublish extends BasePublish
         return 0;
     }
 
+    /**
+     * Removes a published file (path relative to the local root) from the target folder.
+     */
+    public void deleteFile( String strRelPath )
+    {
+        File file = CalrilinFileSystem.newFile( strDesPath + File.separator + strRelPath );
+        if ( file.exists() && !file.delete() )
+        {
+            Log.error( "Can't delete published file:" + file );
+        }
+    }
+
 }

@@ -408,4 +408,12 @@ public class FtpPublish extends    BasePublish
     public synchronized int getType()
     {	return 1;
 }
+//_________________________________________________________________________________
+    /**
+     *	The FTP bean offers no delete command, so a published file stays on the server.
+     */
+    public void deleteFile(String strRelPath)
+    {
+        System.out.println("FTP target keeps " + strRelPath + ": delete is not supported");
+    }
 }

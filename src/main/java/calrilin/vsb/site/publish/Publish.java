@@ -149,8 +149,41 @@ public void setRealPath(String path){
     { pubmethod.setLast();
 }
 //_____________________________________________________________________________________
+    /**
+     *	Hands the files under strRelPath (relative to the local path) to the transfer. When the
+     *	target is the local path itself nothing is copied.
+     */
     public void publish(String strRelPath, boolean bLast)
     {
+        if (pubmethod == null) {
+            return;
+        }
+        if (strRelPath != null) {
+            strActionStatus = "传输:" + strRelPath;
+        }
+        if (copyFileFlag) {
+            pubmethod.publish(strRelPath, bLast);
+        } else if (bLast) {
+            pubmethod.setLast();
+            pubmethod.setAllFinished(true);
+            isfinished = true;
+        }
+    }
+
+    /**
+     *	Waits until the transfer has ended, then marks this publication finished.
+     */
+    public void waitFinished()
+    {
+        try {
+            if (copyFileFlag && pubmethod instanceof BasePublish) {
+                ((BasePublish) pubmethod).waitFinished();
+            }
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        strActionStatus = pubmethod == null ? strActionStatus : pubmethod.getTransStatus();
+        isfinished = true;
     }
 //_________________________________________________________________________________
     /**

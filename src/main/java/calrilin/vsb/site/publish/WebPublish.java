@@ -22,6 +22,7 @@ import calrilin.vsb.lucene.NewsIndexer;
 import calrilin.vsb.services.data.Firm;
 import calrilin.vsb.services.site.SiteContext;
 import calrilin.vsb.site.file.FileHandle;
+import calrilin.vsb.site.publish.column.PublishManager;
 import calrilin.vsb.site.publish.column.VsbUrl;
 import calrilin.vsb.site.publish.tree.TreeTempUrl;
 import calrilin.vsb.sys.VsbResources;
@@ -93,23 +94,101 @@ public class WebPublish {
 	SiteContext siteContext = null;
 
 
+	/**
+	 * 发布网站：在网站目录(_webprj)中重新生成静态页面和各应用的内容页面，
+	 * 再传输到发布目标(本地目录或FTP)。
+	 * @param publishColumnPath 网站内要发布的路径，空为整个网站
+	 */
 	public void publishSite(String publishColumnPath) {
-		
+		if (siteContext == null) {
+			calrilin.core.Log.error("WebPublish: no site for owner " + owner);
+			return;
+		}
+		String path = publishColumnPath == null ? "" : StringUtil.fixUrl(publishColumnPath.trim());
+		if (path.equals("/")) path = "";
+		if (publishing.put(owner, this) != null) {
+			calrilin.core.Log.warn("WebPublish: site " + ownerName + " is being published");
+			return;
+		}
+		try {
+			Publish publish = new Publish(Integer.parseInt(owner), siteContext.getPublishTargetPath(),
+					getPublishTargetUrlPath(), m_pubContent == CONTENT_ALL, true);
+			if (publish.getPublishMethod() == null) return;
+			publish.getPublishMethod().setPublishOwner(Integer.parseInt(owner));
+			publish.setRealPath(systemRootPath);
+			PublishManager manager = new PublishManager(owner, publishHost, portNumber, publish);
+			manager.publishStaticFiles(CalrilinFileSystem.newFile(siteContext.getWebprjRoot() + path),
+					publish, path, 0);
+			manager.publishStatic(publish, null, m_pubContent);
+			publish.setActionStatus("传输文件");
+			publish.publish(StringUtil.localPath(path), true);
+			publish.waitFinished();
+			System.out.println("WebPublish " + ownerName + ": " + publish.getPublishMethod().getTransStatus());
+		} finally {
+			Publish.removeInstance(Integer.parseInt(owner));
+			publishing.remove(owner);
+		}
 	}
-
-	public static void publishFileToRemote(String owner, String localPath, String urlPath) {
-		
-	}
-
-	public static void publishMediaFileToRemote(String urlPath) {
-		
-	}
-
 
 	/**
-	 * @param forcePublish 是否强制发布媒体文件
+	 * 把网站中刚保存的一个文件传到发布目标(本地目录或FTP)，目标就是网站目录时不用传。
+	 * @param localPath 文件的本地路径
+	 * @param urlPath 文件在网站内的路径，如 /_attach/xx.doc
+	 */
+	public static void publishFileToRemote(String owner, String localPath, String urlPath) {
+		SiteContext context = Firm.getInstance().getSiteContext(owner);
+		if (context == null || localPath == null || urlPath == null) return;
+		String url = StringUtil.fixUrl(urlPath.replace('\\', '/'));
+		int pos = url.lastIndexOf('/');
+		String dir = pos > 0 ? url.substring(0, pos) : "";
+		String target = getPublishTargetUrlPath(context,
+				getPublishLocalPath(context.getOwnerName(), String.valueOf(context.getPublishManner())));
+		transfer(Integer.parseInt(owner), CalrilinFileSystem.newFile(localPath), target + dir);
+	}
+
+	/**
+	 * 把媒体库中的一个文件传到媒体文件的远程根目录(mediafile.remote.root，未设置时不传)。
+	 * @param urlPath 如 /_mediafile/site/download/a.doc
+	 */
+	public static void publishMediaFileToRemote(String urlPath) {
+		String remoteRoot = VsbResources.getString("mediafile.remote.root", "");
+		if (remoteRoot.equals("") || urlPath == null) return;
+		String url = StringUtil.fixUrl(urlPath.replace('\\', '/'));
+		if (url.startsWith("/_mediafile")) url = url.substring("/_mediafile".length());
+		int pos = url.lastIndexOf('/');
+		String dir = pos > 0 ? url.substring(0, pos) : "";
+		File file = CalrilinFileSystem.newFile(StringUtil.localPath(VsbResources.getString("mediafile.root") + url));
+		transfer(-1, file, remoteRoot + dir);
+	}
+
+	/**
+	 * 把本站的媒体库目录传到媒体文件的远程根目录(mediafile.remote.root，未设置时不传)。
+	 * @param forcePublish 是否强制发布媒体文件(不比较发布记录)
 	 */
 	public void publishMediaFilesToRemote(boolean forcePublish) {
+		String remoteRoot = VsbResources.getString("mediafile.remote.root", "");
+		if (remoteRoot.equals("") || siteContext == null) return;
+		File root = CalrilinFileSystem.newFile(siteContext.getMediaRoot());
+		if (!root.exists()) return;
+		Publish publish = new Publish(-Integer.parseInt(owner) - 1, root.getPath(),
+				remoteRoot + "/" + ownerName, forcePublish, true);
+		publish.publish("", true);
+		publish.waitFinished();
+		Publish.removeInstance(-Integer.parseInt(owner) - 1);
+	}
+
+	/**
+	 * 传输一个文件到目标目录(URL：file:///...或ftp://...)。
+	 */
+	private static void transfer(int publishOwner, File file, String targetUrl) {
+		if (!file.isFile()) return;
+		int id = file.getPath().hashCode();
+		Publish publish = new Publish(id, file.getParent(), targetUrl, true, false);
+		if (publish.getPublishMethod() == null) return;
+		publish.getPublishMethod().setPublishOwner(publishOwner);
+		publish.publish(file.getName(), true);
+		publish.waitFinished();
+		Publish.removeInstance(id);
 	}
 
 	public synchronized void publishNews(int pubNewsId) {
@@ -125,16 +204,43 @@ public class WebPublish {
 
  
 
+	/**
+	 * 发布文件列表
+	 * @param files 网站内路径(String，如 /news/a.htm)或文件(File)的列表
+	 */
 	public synchronized void publishFileList(Publish publish, ArrayList files){
-		
+		for (int i = 0; files != null && i < files.size(); i++) {
+			Object f = files.get(i);
+			String path;
+			if (f instanceof File) {
+				path = ((File) f).getPath();
+				String root = siteContext.getPublishTargetPath();
+				if (path.startsWith(root)) path = path.substring(root.length());
+			} else {
+				path = StringUtil.localPath(String.valueOf(f));
+			}
+			publish.setActionStatus("发布文件:" + path);
+			publish.publish(path, false);
+		}
 	}
 
 
 	/**
+	 * 发布网站的页面组件资源(_element目录)到发布目标的 /_element 下。
 	 * @exception Exception
 	 */
 	public synchronized void publishElements() throws Exception{
-		
+		File root = CalrilinFileSystem.newFile(siteContext.getElementRoot());
+		if (!root.exists()) return;
+		int id = -Integer.parseInt(owner) - 1000000;
+		Publish publish = new Publish(id, root.getPath(), getPublishTargetUrlPath() + "/_element",
+				m_pubContent == CONTENT_ALL, true);
+		if (publish.getPublishMethod() == null)
+			throw new Exception("不支持的发布位置:" + getPublishTargetUrlPath());
+		publish.getPublishMethod().setPublishOwner(Integer.parseInt(owner));
+		publish.publish("", true);
+		publish.waitFinished();
+		Publish.removeInstance(id);
 	}
 
 	
@@ -826,6 +932,8 @@ public class WebPublish {
 		}else{
 			stringTempalte.parse(VsbResources.getString("virtualhost.domain.path", false));
 			h.put("ownername", ownername);
+			h.put("appPath", ConfigService.get().getAppPath());
+			h.put("separator", File.separator);
 		}
 		return stringTempalte.merge(h);
 	}
@@ -870,7 +978,20 @@ public class WebPublish {
 	 * @param pubContent String
 	 */
 	public void setPublishParam(String hostName, int portNumber, String owner, String pubContent) {
-		
+		setHostName(hostName);
+		setPortNumber(portNumber);
+		setOwner(owner);
+		setPubContent(pubContent);
+		separator = File.separator;
+		Firm firm = Firm.getInstance();
+		setOwnerName(firm.getOwnerName(owner));
+		siteContext = firm.getSiteContext(owner);
+		setSystemRootPath(VsbResources.getString("context.realpath"));
+		if (siteContext != null) {
+			setPublishMode(siteContext.getPublishMode());
+			initLocalPath(ownerName, String.valueOf(siteContext.getPublishManner()));
+			setPublishTargetPath(localPublishPath);
+		}
 	}
 	
 	public static void main(String[] args) {

@@ -14,6 +14,8 @@ import org.apache.commons.fileupload.disk.DiskFileItemFactory;
 import calrilin.core.StringUtil;
 import calrilin.core.CalrilinFileSystem;
 import calrilin.vsb.services.data.Firm;
+import calrilin.vsb.media.download.upload.DiskFileUploadEx;
+import calrilin.vsb.media.download.upload.TypeConvertFactory;
 
 public class FileHelper
 {
@@ -71,7 +73,7 @@ public class FileHelper
                     {
                         String arglist = StringUtil.toLocal(item.getString());
                         type = setter.getParameterTypes()[0];
-                        TypeConvert tc = convertFactory.getTypeConvert(type);
+                        calrilin.vsb.media.download.upload.TypeConvert tc = convertFactory.getTypeConvert(type);
 
                         //判断参数的有效性
                         if (arglist != null && !arglist.equals(""))

@@ -748,18 +748,43 @@ public class XMLSchemaToSQL {
     }
 
     /**
-     * The entry point into the program.
+     * The entry point into the program: creates the missing tables of the databases from the
+     * table definitions. Usage: XMLSchemaToSQL &lt;conf root&gt; [dbName ...]. Without names it does
+     * every database.&lt;name&gt; of calrilin.ini; each gets the tables of default/db/*.xml and of its
+     * map folder &lt;map&gt;/db/*.xml.
      */
     public static void main(String[] args) {
         try {
-            ConfigService.getInstance().init("d:\\vsb2008\\web\\webberconf");
-            XMLSchemaToSQL xmlSchemaToSQL = new XMLSchemaToSQL();
-            xmlSchemaToSQL.setDbName("test");
-            xmlSchemaToSQL.setXMLSchema("d:\\vsb2008\\web\\webberconf" + "/vsb/db/vsb.xml");
-            xmlSchemaToSQL.execute();
-
+            String confRoot = args.length > 0 ? args[0] : "webberconf";
+            ConfigService.getInstance().init(confRoot);
+            Vector dbNames = CalrilinResources.getDbNames();
+            if (args.length > 1) {
+                dbNames = new Vector();
+                for (int i = 1; i < args.length; i++)
+                    dbNames.addElement(args[i]);
+            }
+            for (int i = 0; i < dbNames.size(); i++) {
+                String dbName = (String) dbNames.elementAt(i);
+                String map = CalrilinResources.getString("database." + dbName + ".map", "default");
+                String[] apps = map.equals("default") ? new String[] { "default" } : new String[] { "default", map };
+                for (int a = 0; a < apps.length; a++) {
+                    File[] fs = CalrilinFileSystem.newFile(confRoot + File.separator + apps[a] + File.separator + "db").listFiles();
+                    if (fs == null)
+                        continue;
+                    java.util.Arrays.sort(fs);
+                    for (int f = 0; f < fs.length; f++) {
+                        if (fs[f].getName().toLowerCase().endsWith(".xml")) {
+                            System.out.println("Create tables of " + fs[f] + " in database " + dbName);
+                            XMLSchemaToSQL xmlSchemaToSQL = new XMLSchemaToSQL();
+                            xmlSchemaToSQL.setDbName(dbName);
+                            xmlSchemaToSQL.setXMLSchema(fs[f].getAbsolutePath());
+                            xmlSchemaToSQL.execute();
+                        }
+                    }
+                }
+            }
         } catch (Exception e) {
-            
+            e.printStackTrace();
         }
     }
 }

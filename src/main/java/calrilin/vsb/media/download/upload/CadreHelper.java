@@ -175,7 +175,7 @@ public class CadreHelper {
 			                	// cleared.
 			                	if(!arglist.equals("")|| setter.getName().endsWith("Etesmallpicurl") || setter.getName().endsWith("Etebigpicurl") ){
 			                		Log.debug(CadreHelper.class, arglist);
-			                		setter.invoke(object,new Object[]{tc.convert(arglist)});	
+			                		setter.invoke(object,tc.convert(arglist));	
 			                	}
 		                	}catch(Exception e){ e.printStackTrace();Log.debug(CadreHelper.class,"getObject()",e);}
 		                }        								

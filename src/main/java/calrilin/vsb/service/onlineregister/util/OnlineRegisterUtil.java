@@ -4,8 +4,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 public class OnlineRegisterUtil {
 	
@@ -103,7 +102,7 @@ public class OnlineRegisterUtil {
 	public static String encoderBASE64(String s) {
 		if (s == null)
 			return "";
-		return (new BASE64Encoder()).encode(s.getBytes());
+		return Base64.getEncoder().encodeToString(s.getBytes());
 	}
 
 	/**
@@ -115,9 +114,8 @@ public class OnlineRegisterUtil {
 	public static String decodeBASE64(String s) {
 		if (s == null)
 			return "";
-		BASE64Decoder decoder = new BASE64Decoder();
 		try {
-			byte[] b = decoder.decodeBuffer(s);
+			byte[] b = Base64.getMimeDecoder().decode(s);
 			return new String(b);
 		} catch (Exception e) {
 			return "";

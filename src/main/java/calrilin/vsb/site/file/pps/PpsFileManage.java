@@ -20,7 +20,7 @@ import calrilin.core.frame.log.Log;
 import calrilin.core.frame.util.Message;
 import calrilin.core.resources.CalrilinResources;
 import calrilin.vsb.column.Column;
-import calrilin.vsb.member.util.DateHelper;
+import calrilin.core.frame.util.DateHelper;
 
 public class PpsFileManage {
 
@@ -286,7 +286,7 @@ public class PpsFileManage {
      */
     public String getLastModified(long lastModified) {
         Date date = new Date(lastModified);
-        return DateHelper.format(date);
+        return DateHelper.parseString(date, true);
     }
 
     /**

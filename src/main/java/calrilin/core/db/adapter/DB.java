@@ -1,0 +1,123 @@
+package calrilin.core.db.adapter;
+
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.SQLException;
+import java.sql.Types;
+
+/**
+ * The dialect of one database product and the way to open its JDBC connections. DBFactory
+ * creates the subclass named in a database.&lt;name&gt;.driver setting and tells it the JDBC
+ * driver class; init then gives it the URL and the account.
+ */
+public abstract class DB {
+    /** no LIMIT clause; rows are skipped on the client */
+    public static final int LIMIT_STYLE_NONE = 0;
+    public static final int LIMIT_STYLE_POSTGRES = 1;
+    public static final int LIMIT_STYLE_MYSQL = 2;
+    public static final int LIMIT_STYLE_SYBASE = 3;
+    public static final int LIMIT_STYLE_ORACLE = 4;
+    public static final int LIMIT_STYLE_DB2 = 5;
+
+    /** the JDBC URL given to init */
+    protected String DB_CONNECTION = null;
+    protected String DB_USER = null;
+    protected String DB_PASSWORD = null;
+    private String jdbcDriver = null;
+
+    protected DB() {
+    }
+
+    /** the JDBC driver class name */
+    public String getJDBCDriver() {
+        return jdbcDriver;
+    }
+
+    public void setJDBCDriver(String driver) {
+        this.jdbcDriver = driver;
+    }
+
+    /** loads the JDBC driver and keeps the URL and the account */
+    public void init(String url, String username, String password) throws Exception {
+        DB_CONNECTION = url;
+        DB_USER = username;
+        DB_PASSWORD = password;
+        if (jdbcDriver != null && jdbcDriver.length() > 0)
+            Class.forName(jdbcDriver);
+    }
+
+    /** opens a new connection */
+    public Connection getConnection() throws SQLException {
+        return DriverManager.getConnection(DB_CONNECTION, DB_USER, DB_PASSWORD);
+    }
+
+    public abstract String toUpperCase(String in);
+
+    public abstract String ignoreCase(String in);
+
+    public String ignoreCaseInOrderBy(String in) {
+        return ignoreCase(in);
+    }
+
+    public abstract char getStringDelimiter();
+
+    public abstract String getIdSqlForAutoIncrement();
+
+    public abstract String getSequenceSql(Object obj);
+
+    public abstract void lockTable(Connection con, String table) throws SQLException;
+
+    public abstract void unlockTable(Connection con, String table) throws SQLException;
+
+    public boolean supportsNativeLimit() {
+        return false;
+    }
+
+    public boolean supportsNativeOffset() {
+        return false;
+    }
+
+    public int getLimitStyle() {
+        return LIMIT_STYLE_NONE;
+    }
+
+    public boolean objectDataNeedsTrans() {
+        return false;
+    }
+
+    /** the current date and time */
+    public abstract String dbmsDate();
+
+    /** a date literal from a "yyyy-MM-dd HH:mm:ss" string */
+    public abstract String dbmsToDate(String fieldValue);
+
+    /** days from dateField1 to dateField2 */
+    public abstract String dbmsDayDiff(String dateField1, String dateField2);
+
+    /** minutes from dateField1 to dateField2 */
+    public abstract String dbmsMinuteDiff(String dateField1, String dateField2);
+
+    /** the date column as a "yyyy-MM-dd HH:mm:ss" string */
+    public abstract String dbmsDate2Char(String fieldName, String format);
+
+    /** a condition true when the column (of a java.sql.Types type) holds a value */
+    public abstract String dbmsNotNULL(String fieldName, int fieldType);
+
+    public abstract String dbmsToLower(String fieldName);
+
+    /** a condition true when the column holds a non-empty string */
+    public String dbmsNotEmptyString(String fieldName) {
+        return new StringBuilder(" ").append(dbmsNotNULL(fieldName, Types.VARCHAR)).append(" AND ")
+                .append(fieldName).append("<>'' ").toString();
+    }
+
+    /** prefix of unicode string literals (e.g. N) */
+    public String getUnicodeConvertFlag() {
+        return "";
+    }
+
+    /** rewrites a query on a stored view; no rewrite by default */
+    public String parseViewQuery(String queryString, Connection cn) {
+        return queryString;
+    }
+}

@@ -1,0 +1,89 @@
+package calrilin.core.db.adapter;
+
+import java.sql.Connection;
+import java.sql.SQLException;
+import java.sql.Statement;
+import java.sql.Types;
+
+/**
+ * DB2 dialect (network driver).
+ */
+public class DBDB2Net extends DB {
+
+    public DBDB2Net() {
+    }
+
+    public String toUpperCase(String in) {
+        return new StringBuilder("UPPER(").append(in).append(")").toString();
+    }
+
+    public String ignoreCase(String in) {
+        return new StringBuilder("UPPER(").append(in).append(")").toString();
+    }
+
+    public char getStringDelimiter() {
+        return '\'';
+    }
+
+    public String getIdSqlForAutoIncrement() {
+        return null;
+    }
+
+    public String getSequenceSql(Object sequenceName) {
+        return new StringBuilder("VALUES NEXTVAL FOR ").append((String) sequenceName).toString();
+    }
+
+    public void lockTable(Connection con, String table) throws SQLException {
+        Statement statement = con.createStatement();
+        statement.executeUpdate("LOCK TABLE " + table + " IN EXCLUSIVE MODE");
+        statement.close();
+    }
+
+    public void unlockTable(Connection con, String table) throws SQLException {
+        con.commit();
+    }
+
+    public int getLimitStyle() {
+        return LIMIT_STYLE_DB2;
+    }
+
+    public String dbmsDate() {
+        return "current timestamp";
+    }
+
+    public String dbmsToDate(String fieldValue) {
+        return new StringBuilder("TIMESTAMP('").append(fieldValue).append("')").toString();
+    }
+
+    public String dbmsDayDiff(String dateField1, String dateField2) {
+        return new StringBuilder("(days(").append(dateField2).append(")-days(").append(dateField1).append("))").toString();
+    }
+
+    public String dbmsMinuteDiff(String dateField1, String dateField2) {
+        return new StringBuilder("((days(").append(dateField2).append(")-days(").append(dateField1)
+                .append("))*24*60+(midnight_seconds(").append(dateField2).append(")-midnight_seconds(")
+                .append(dateField1).append("))/60)").toString();
+    }
+
+    public String dbmsDate2Char(String fieldName, String format) {
+        return new StringBuilder("varchar_format(").append(fieldName).append(",'YYYY-MM-DD HH24:MI:SS')").toString();
+    }
+
+    public String dbmsNotNULL(String fieldName, int fieldType) {
+        StringBuilder ret = new StringBuilder(" COALESCE(").append(fieldName).append(",");
+        if (fieldType == Types.INTEGER || fieldType == Types.DOUBLE || fieldType == Types.FLOAT
+                || fieldType == Types.DECIMAL || fieldType == Types.TINYINT || fieldType == Types.SMALLINT
+                || fieldType == Types.NUMERIC || fieldType == Types.REAL || fieldType == Types.BIGINT) {
+            ret.append("-1)<>-1");
+        } else if (fieldType == Types.DATE || fieldType == Types.TIME || fieldType == Types.TIMESTAMP) {
+            ret.append(dbmsToDate("1900-01-01 00:01:00")).append(")<>").append(dbmsToDate("1900-01-01 00:01:00"));
+        } else {
+            ret.append("'{=]>D!F')<>'{=]>D!F'");
+        }
+        return ret.append(" ").toString();
+    }
+
+    public String dbmsToLower(String fieldName) {
+        return new StringBuilder(" lcase(").append(fieldName).append(") ").toString();
+    }
+}

@@ -1,0 +1,71 @@
+package calrilin.core.backup;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.TreeMap;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import calrilin.AppTestBase;
+import calrilin.core.compress.UnzipFile;
+
+/**
+ * A backup definition copies a folder tree and packs the copy into "<target>.zip"; unpacking the
+ * zip gives back the same tree.
+ */
+public class FolderBackupTest extends AppTestBase {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    @Test
+    public void folderTreeGoesToZipAndBack() throws Exception {
+        File src = tmp.newFolder("src");
+        write(new File(src, "index.htm"), "<html>home</html>");
+        write(new File(src, "news/2007/a.txt"), "first news");
+        write(new File(src, "news/b.txt"), "second");
+        File tar = tmp.newFolder("bak");
+
+        String def = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<backupdef>\n"
+                + "<backups id=\"7\" name=\"files\" srcroot=\"" + src.getAbsolutePath()
+                + "\" tarroot=\"" + tar.getAbsolutePath() + "\">\n"
+                + "<backup id=\"1\" name=\"site\" baktype=\"1\" tarname=\"day1\"/>\n"
+                + "</backups>\n</backupdef>\n";
+        BackupXMLParser parser = new BackupXMLParser();
+        parser.setDocument(new ByteArrayInputStream(def.getBytes(StandardCharsets.UTF_8)));
+        parser.getbak().dobackup("7.1");
+
+        File zip = new File(tar, "day1.zip");
+        assertTrue(zip.isFile());
+        assertFalse("the copied folder is removed once packed", new File(tar, "day1").exists());
+
+        File out = tmp.newFolder("out");
+        assertTrue(new UnzipFile().unzipFiles(zip.getAbsolutePath(), out.getAbsolutePath()));
+        assertEquals(tree(src), tree(out));
+    }
+
+    private static void write(File f, String s) throws Exception {
+        f.getParentFile().mkdirs();
+        Files.write(f.toPath(), s.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static TreeMap tree(File root) throws Exception {
+        TreeMap map = new TreeMap();
+        Files.walk(root.toPath()).filter(Files::isRegularFile).forEach(p -> {
+            try {
+                map.put(root.toPath().relativize(p).toString(), new String(Files.readAllBytes(p), StandardCharsets.UTF_8));
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+        return map;
+    }
+}

@@ -1,0 +1,86 @@
+package calrilin.core.db.tools;
+
+import static org.junit.Assert.*;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Hashtable;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import calrilin.AppTestBase;
+import calrilin.core.db.BasePeer;
+import calrilin.core.db.Criteria;
+import calrilin.core.db.tools.torque.XMLSchemaToSQL;
+
+/** The database tools of the web app: XML export and import of a table, DDL from a table definition. */
+public class DbToolsTest extends AppTestBase {
+    static final String TASK = "test.DbToolsTest";
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    @After
+    public void cleanUp() throws Exception {
+        BasePeer.executeStatement("delete from wbjobentry where task='" + TASK + "'", "default");
+        BasePeer.executeStatement("drop table if exists dbtools_test", "default");
+        BasePeer.executeStatement("delete from id_table where table_name='dbtools_test'", "default");
+    }
+
+    @Test
+    public void exportedTableIsReadBack() throws Exception {
+        Criteria c = new Criteria("default");
+        c.add("wbjobentry.task", TASK);
+        c.add("wbjobentry.hour", 6);
+        c.add("wbjobentry.startdate", "2024-01-02 03:04:05");
+        String id = BasePeer.doInsert(c).toString();
+
+        File xml = new File(tmp.getRoot(), "wbjobentry.xml");
+        DatabaseToXml dtx = new DatabaseToXml();
+        dtx.setTables("wbjobentry");
+        Hashtable cond = new Hashtable();
+        cond.put("wbjobentry", "task='" + TASK + "'");
+        dtx.setConditions(cond);
+        dtx.createXMLData(xml.getAbsolutePath(), "default");
+        assertTrue(new String(Files.readAllBytes(xml.toPath()), "UTF-8").contains(TASK));
+
+        BasePeer.executeStatement("delete from wbjobentry where task='" + TASK + "'", "default");
+        XMLToDatabase x2d = new XMLToDatabase();
+        x2d.setDbName("default");
+        x2d.setXmlPath(xml.getAbsolutePath());
+        assertTrue(x2d.execute());
+        assertEquals(6, BasePeer.getOneValue("select hour from wbjobentry where task='" + TASK + "'", "default").asInt());
+        assertEquals("2024-01-02 03:04:05",
+                BasePeer.getOneValue("select startdate from wbjobentry where jobid=" + id, "default").asString());
+    }
+
+    @Test
+    public void tableDefinitionBecomesMySqlTable() throws Exception {
+        File schema = new File(tmp.getRoot(), "test.xml");
+        Files.write(schema.toPath(), ("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<database version=\"1.0\">\n"
+                + " <table name=\"dbtools_test\">\n"
+                + "  <column name=\"id\" type=\"INTEGER\" primaryKey=\"true\" autoIncrement=\"true\" null=\"false\"/>\n"
+                + "  <column name=\"title\" type=\"VARCHAR\" size=\"100\" index=\"true\"/>\n"
+                + "  <column name=\"body\" type=\"VARCHAR\" size=\"1000\"/>\n"
+                + "  <column name=\"created\" type=\"TIMESTAMP\"/>\n"
+                + " </table>\n</database>\n").getBytes("UTF-8"));
+        XMLSchemaToSQL xs = new XMLSchemaToSQL();
+        xs.setDbName("default");
+        xs.setXMLSchema(schema.getAbsolutePath());
+        xs.execute();
+
+        String sql = new String(Files.readAllBytes(new File(schema.getAbsolutePath() + ".sql").toPath()), "UTF-8");
+        assertTrue(sql, sql.contains("CREATE TABLE IF NOT EXISTS dbtools_test"));
+        assertTrue(sql, sql.contains("title VARCHAR(100)"));
+        // longer than maxVarcharLen: LONGVARCHAR
+        assertTrue(sql, sql.contains("body LONGTEXT"));
+        assertTrue(sql, sql.contains("PRIMARY KEY (id)"));
+        assertTrue(sql, sql.contains("INDEX dbtools_test_INDEX (title)"));
+        assertEquals(0, BasePeer.executeQuery("select * from dbtools_test", "default").size());
+        // the autoIncrement key is handed out from id_table
+        assertEquals(1, BasePeer.getOneValue("select next_id from id_table where table_name='dbtools_test'", "default").asInt());
+    }
+}

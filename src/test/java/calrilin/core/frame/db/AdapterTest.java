@@ -1,0 +1,49 @@
+package calrilin.core.frame.db;
+
+import static org.junit.Assert.*;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+
+import calrilin.AppTestBase;
+import calrilin.core.db.BasePeer;
+
+/** The DAO base on a value class of wbjobentry: insert, getById, find, update, delete. */
+public class AdapterTest extends AppTestBase {
+    static final String TASK = "test.AdapterTest";
+
+    @After
+    public void cleanUp() throws Exception {
+        BasePeer.executeStatement("delete from wbjobentry where task='" + TASK + "'", "default");
+    }
+
+    @Test
+    public void insertGetFindUpdateDelete() {
+        Adapter dao = AdapterFactory.createAdapter("default");
+        Wbjobentry v = new Wbjobentry();
+        v.setTask(TASK);
+        v.setHour(5);
+        int id = dao.insert(v);
+        assertTrue(id > 0);
+        assertEquals(id, v.getJobid());
+
+        Wbjobentry got = (Wbjobentry) dao.getById(Wbjobentry.class, id);
+        assertEquals(TASK, got.getTask());
+        assertEquals(5, got.getHour());
+
+        List found = dao.find(Wbjobentry.class, "select * from wbjobentry where task=? and hour=?",
+                new Object[] { TASK, Integer.valueOf(5) });
+        assertEquals(1, found.size());
+
+        got.setHour(8);
+        dao.update(got);
+        assertEquals(8, ((Wbjobentry) dao.find(Wbjobentry.class, "select * from wbjobentry where jobid=?",
+                new Object[] { Integer.valueOf(id) }).get(0)).getHour());
+
+        dao.deleteById(got);
+        assertEquals(0, dao.find(Wbjobentry.class, "select * from wbjobentry where jobid=?",
+                new Object[] { Integer.valueOf(id) }).size());
+    }
+}

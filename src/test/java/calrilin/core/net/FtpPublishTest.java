@@ -1,0 +1,88 @@
+package calrilin.core.net;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.mockftpserver.fake.FakeFtpServer;
+
+import calrilin.AppTestBase;
+import calrilin.vsb.site.publish.BasePublish;
+import calrilin.vsb.site.publish.FtpPublish;
+import calrilin.vsb.site.publish.Publish;
+
+/**
+ * The FTP publish job: Publish picks FtpPublish for an ftp:// target, which sends the local site
+ * to an FTP server on 127.0.0.1 through the Ftp bean.
+ */
+public class FtpPublishTest extends AppTestBase {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    FakeFtpServer server;
+
+    @Before
+    public void start() {
+        server = FtpTestServer.start();
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    static void write(File file, byte[] data) throws Exception {
+        file.getParentFile().mkdirs();
+        FileOutputStream out = new FileOutputStream(file);
+        out.write(data);
+        out.close();
+    }
+
+    @Test
+    public void publishIntoNewFolder() throws Exception {
+        File site = tmp.newFolder("site");
+        byte[] page = "<html>\r\nhome\n</html>".getBytes("UTF-8");
+        byte[] image = new byte[256];
+        for (int i = 0; i < image.length; i++)
+            image[i] = (byte) i;
+        write(new File(site, "index.htm"), page);
+        write(new File(site, "news" + File.separator + "2007" + File.separator + "logo.gif"), image);
+
+        Publish publish = new Publish(9301, site.getPath(),
+                "ftp://user:secret@127.0.0.1:" + server.getServerControlPort() + "/www", true);
+        try {
+            publish.publish("", true);
+            publish.waitFinished();
+
+            BasePublish job = (BasePublish) publish.getPublishMethod();
+            assertTrue(job instanceof FtpPublish);
+
+            assertEquals(0, job.getErrorNums());
+            assertTrue(job.getAllFinished());
+            // files go in binary mode, byte for byte
+            assertArrayEquals(page, FtpTestServer.contents(server, "/www/index.htm"));
+            assertArrayEquals(image, FtpTestServer.contents(server, "/www/news/2007/logo.gif"));
+        } finally {
+            Publish.removeInstance(9301);
+        }
+    }
+
+    @Test
+    public void refusedLogin() throws Exception {
+        try {
+            FtpPublish.testFtpConnect("ftp://user:wrong@127.0.0.1:" + server.getServerControlPort() + "/www", false);
+            fail("logged on with a wrong password");
+        } catch (NetException e) {
+            assertEquals(141, e.getCode());
+        }
+    }
+}

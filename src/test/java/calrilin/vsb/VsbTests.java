@@ -1,0 +1,124 @@
+package calrilin.vsb;
+
+import java.lang.reflect.Proxy;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpSession;
+
+import calrilin.core.db.BasePeer;
+import calrilin.core.modules.ScheduledJobLoader;
+import calrilin.core.schedule.CalrilinSchedulerService;
+import calrilin.vsb.plan.PlanManage;
+import calrilin.core.frame.db.AdapterFactory;
+import calrilin.vsb.entity.WbTree;
+import calrilin.vsb.entity.WbTreeContent;
+import calrilin.vsb.entity.Wbfirm;
+import calrilin.vsb.services.data.Firm;
+
+/** Shared test data of part vsb-data: one test site in the "vsb" database and page requests. */
+public final class VsbTests {
+    public static final String SITE = "vsbdatatest";
+
+    private VsbTests() {
+    }
+
+    /** The owner id of the test site, written to wbfirm (through the DAO layer) on first use. */
+    public static synchronized String site() throws Exception {
+        String owner = Firm.getInstance().getOwnerFromName(SITE, null);
+        if (owner == null) {
+            List found = BasePeer.executeQuery("select wbfirmid from wbfirm where wbaccount='" + SITE + "'", "vsb");
+            if (found.isEmpty()) {
+                Wbfirm f = new Wbfirm();
+                f.setWbaccount(SITE);
+                f.setWbname("vsb-data test site");
+                f.setWbdbname("vsb");
+                f.setWbstate(1);
+                owner = String.valueOf(AdapterFactory.createAdapter("vsb").insert(f));
+            } else {
+                owner = BasePeer.getValue((java.util.Vector) found, 0, 1).asString();
+            }
+            Firm.getInstance().refreshFirm(owner);
+        }
+        return owner;
+    }
+
+    /** A column of the test site with one news content node: { wbtreeid, wbtreecontentid }. */
+    public static int[] column(String owner, String name) throws Exception {
+        WbTree t = new WbTree();
+        t.setOwner(Integer.parseInt(owner));
+        t.setWbname(name);
+        t.setWbename(name);
+        t.setWbapptype("news");
+        int tree = AdapterFactory.createAdapter("vsb").insert(t);
+        WbTreeContent c = new WbTreeContent();
+        c.setOwner(Integer.parseInt(owner));
+        c.setWbtreeid(tree);
+        c.setWbcontentname(name);
+        c.setWbcontype("news");
+        return new int[] { tree, AdapterFactory.createAdapter("vsb").insert(c) };
+    }
+
+    /**
+     * Saves a plan as the plan page does (a one-time job in 2099, so the scheduler leaves it
+     * alone) and runs it now as the scheduler would.
+     */
+    public static void runPlan(String owner, String taskClass, String taskParas) throws Exception {
+        PlanManage plans = new PlanManage();
+        plans.setOwner(owner);
+        plans.init(request("taskclass", taskClass, "taskparas", taskParas, "taskname", "test",
+                "selectdate", PlanManage.EXEONCE, "hour", "1", "minute", "0",
+                "year2", "2099", "month2", "01", "day2", "01"));
+        plans.saveScheduledJob();
+        int[] ids = plans.getPlanIDByTaskClass(taskClass, owner);
+        int id = 0;
+        for (int i = 0; i < ids.length; i++)
+            id = Math.max(id, ids[i]);
+        calrilin.core.schedule.JobEntry job = CalrilinSchedulerService.getInstance().getJob(id);
+        ScheduledJobLoader.getInstance().exec(job, job.getTask());
+    }
+
+    /** A request as a page sends it: parameters given as name, value, name, value... */
+    public static HttpServletRequest request(String... params) {
+        final Map<String, String[]> p = new HashMap<String, String[]>();
+        for (int i = 0; i + 1 < params.length; i += 2) {
+            p.put(params[i], new String[] { params[i + 1] });
+        }
+        final Map<String, Object> attrs = new HashMap<String, Object>();
+        final HttpSession session = (HttpSession) Proxy.newProxyInstance(VsbTests.class.getClassLoader(),
+                new Class[] { HttpSession.class }, (proxy, m, args) -> {
+                    switch (m.getName()) {
+                    case "getAttribute": return attrs.get(args[0]);
+                    case "setAttribute": attrs.put((String) args[0], args[1]); return null;
+                    case "removeAttribute": attrs.remove(args[0]); return null;
+                    case "getId": return "vsbdata-session";
+                    default: return null;
+                    }
+                });
+        return (HttpServletRequest) Proxy.newProxyInstance(VsbTests.class.getClassLoader(),
+                new Class[] { HttpServletRequest.class }, (proxy, m, args) -> {
+                    switch (m.getName()) {
+                    case "getParameter": return p.containsKey(args[0]) ? p.get(args[0])[0] : null;
+                    case "getParameterValues": return p.get(args[0]);
+                    case "getParameterMap": return p;
+                    case "getParameterNames": return Collections.enumeration(p.keySet());
+                    case "getSession": return session;
+                    case "getAttribute": return attrs.get(args[0]);
+                    case "setAttribute": attrs.put((String) args[0], args[1]); return null;
+                    case "getRemoteAddr": return "127.0.0.1";
+                    case "getServerName": return "127.0.0.1";
+                    case "getServerPort": return 8080;
+                    case "getContextPath": return "/system";
+                    case "getRequestURI": return "/system/test.jsp";
+                    case "getRequestURL": return new StringBuffer("http://127.0.0.1:8080/system/test.jsp");
+                    case "getScheme": return "http";
+                    case "getCharacterEncoding": return "UTF-8";
+                    case "getHeaderNames": return Collections.emptyEnumeration();
+                    default: return null;
+                    }
+                });
+    }
+}

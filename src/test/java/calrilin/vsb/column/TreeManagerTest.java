@@ -1,0 +1,58 @@
+package calrilin.vsb.column;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import org.junit.Test;
+
+import calrilin.core.db.BasePeer;
+import calrilin.vsb.column.treepage.TreePageManager;
+import calrilin.vsb.site.SiteTestBase;
+
+/** The column tree of a site: add, rename, move, copy and delete columns, with their pages. */
+public class TreeManagerTest extends SiteTestBase {
+
+    int add(TreeManager tm, String name, String ename, int father) throws Exception {
+        return tm.addTreeNode(request("owner", owner, "wbname", name, "wbename", ename, "wbapptype", "news",
+                "wbtreefid", String.valueOf(father), "wbdesc", "show"));
+    }
+
+    @Test
+    public void editTheTree() throws Exception {
+        TreeManager tm = Manager.getInstance().getTreeManager(owner);
+        String tag = "c" + System.currentTimeMillis();
+        int news = add(tm, "新闻", tag, 0);
+        int home = add(tm, "国内", "home", news);
+        int world = add(tm, "国际", "world", news);
+        assertEquals(2, tm.getColumn(news).getSonIds().size());
+        try {
+            add(tm, "重复", "home", news);
+            fail("a second column 'home' under the same father");
+        } catch (Exception e) {
+            assertEquals(2, tm.getColumn(news).getSonIds().size());
+        }
+
+        TreePageManager pages = Manager.getInstance().getTreePageManager(owner, String.valueOf(home));
+        pages.configTreePageURL("/" + tag + "/home/list.jsp", "TPP_LIST");
+        assertEquals("/" + tag + "/home/list.jsp", pages.getTreePage("TPP_LIST").getWbpageurl());
+
+        tm.updateTreeNode(request("wbtreeid", String.valueOf(home), "owner", owner, "wbname", "国内新闻", "wbename", "home",
+                "wbapptype", "news", "wbtreefid", String.valueOf(news), "wbisroot", "0"));
+        assertEquals("国内新闻", tm.getColumn(home).getName());
+
+        tm.cutTree(String.valueOf(world), String.valueOf(home));
+        assertEquals(home, tm.getColumn(world).getFatherNodeID());
+        assertEquals(1, tm.getColumn(news).getSonIds().size());
+
+        tm.copyTree(String.valueOf(home), "0");
+        assertEquals(2, BasePeer.getOneValue("select count(*) from wbtree where owner=" + owner + " and wbename='home'", "vsb").asInt());
+
+        assertFalse("a column with sons is not deleted", tm.delTree(new String[] { String.valueOf(news) }).equals(""));
+        assertEquals("", tm.delTree(new String[] { String.valueOf(world), String.valueOf(home), String.valueOf(news) }));
+        assertNull(tm.getTreeNode(String.valueOf(news)));
+        assertTrue(BasePeer.getOneValue("select count(*) from wbtreepage where wbtreeid=" + home, "vsb").asInt() == 0);
+    }
+}

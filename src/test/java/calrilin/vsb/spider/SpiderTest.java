@@ -1,0 +1,84 @@
+package calrilin.vsb.spider;
+
+import static org.junit.Assert.*;
+
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.util.Vector;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import com.sun.net.httpserver.HttpServer;
+
+import calrilin.AppTestBase;
+import calrilin.core.db.BasePeer;
+import calrilin.core.db.Criteria;
+import calrilin.vsb.VsbTests;
+
+/** The web spider collects the articles of a list page served on 127.0.0.1 into news. */
+public class SpiderTest extends AppTestBase {
+    private static HttpServer server;
+    private static String base;
+
+    @BeforeClass
+    public static void serve() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        page("/list.html", "<html><body><ul id=\"news\"><li><a href=\"a1.html\">One</a></li>"
+                + "<li><a href=\"/a2.html\">Two</a></li></ul><a href=\"/about.html\">about</a></body></html>");
+        page("/a1.html", "<html><h1>蜘蛛采集第一篇</h1><div id=\"c\"><p>第一篇正文 spider body one</p></div></html>");
+        page("/a2.html", "<html><h1>Spider article two</h1><div id=\"c\"><p>second body</p></div></html>");
+        server.start();
+        base = "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    private static void page(String path, String html) {
+        server.createContext(path, ex -> {
+            byte[] b = html.getBytes("UTF-8");
+            ex.getResponseHeaders().add("Content-Type", "text/html; charset=UTF-8");
+            ex.sendResponseHeaders(200, b.length);
+            try (OutputStream o = ex.getResponseBody()) {
+                o.write(b);
+            }
+        });
+    }
+
+    @AfterClass
+    public static void stop() {
+        server.stop(0);
+    }
+
+    @Test
+    public void scheduledCollectStoresTheListedArticlesAsNews() throws Exception {
+        String owner = VsbTests.site();
+        SpiderField fields = new SpiderField("");
+        fields.putMarker("list", "<ul id=\"news\">", "</ul>");
+        fields.putMarker("title", "<h1>", "</h1>");
+        fields.putMarker("content", "<div id=\"c\">", "</div>");
+        fields.putMarker("siteencode", "", "", "ASSIGN_VALUE", "UTF-8");
+        fields.putMarker("author", "", "", "ASSIGN_VALUE", "spider");
+        Criteria c = new Criteria("vsb");
+        c.add("wbspidertask.owner", Integer.parseInt(owner));
+        c.add("wbspidertask.wbsitename", "local");
+        c.add("wbspidertask.wbcontentid", VsbTests.column(owner, "spider")[1]);
+        c.add("wbspidertask.wbtaskurl", base + "/list.html");
+        c.add("wbspidertask.wbtaskpendding", 1);
+        c.add("wbspidertask.wbgetdetail", 1);
+        c.add("wbspidertask.wblistnums", -1);
+        c.add("wbspidertask.wbistext", 1);
+        c.add("wbspidertask.wbfieldstring", fields.toString());
+        String taskid = BasePeer.doInsert(c).toString();
+
+        VsbTests.runPlan(owner, "calrilin.vsb.task.ScheduledCollect", "owner=" + owner + "$taskids=" + taskid);
+
+        Vector rs = BasePeer.executeQuery("select wbtitle, wbcontent, wbauthor from wbnews where owner=" + owner
+                + " and wbtitle in ('蜘蛛采集第一篇','Spider article two') order by wbtitle", "vsb");
+        assertEquals(2, rs.size());
+        assertTrue(BasePeer.getValue(rs, 1, 2).asString().contains("第一篇正文"));
+        assertEquals("spider", BasePeer.getValue(rs, 1, 3).asString());
+        // the two links are recorded as collected, so a second run fetches nothing again
+        assertEquals(2, BasePeer.executeQuery("select wblinkrecordid from wblinkrecord where wbgraspflag=1 and wbspidertaskid="
+                + taskid, "vsb").size());
+    }
+}

@@ -1,0 +1,61 @@
+package calrilin.vsb.sys;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.springframework.mock.web.MockHttpServletRequest;
+import org.springframework.mock.web.MockHttpServletResponse;
+
+import calrilin.core.resources.CalrilinResources;
+import calrilin.core.security.MD5Encode;
+import calrilin.vsb.site.SiteTestBase;
+
+/** Logging in and out of the back end (the session bean VsbSys) and page protection. */
+public class VsbSysTest extends SiteTestBase {
+
+    @Test
+    public void siteUserLogsInAndOut() {
+        VsbSys sys = new VsbSys();
+        MockHttpServletRequest req = request();
+        MockHttpServletResponse resp = new MockHttpServletResponse();
+        assertFalse(sys.pageProtect(req, resp));
+        assertEquals("/system/auth/needlogin.htm", resp.getRedirectedUrl());
+
+        assertEquals(VsbSys.SP_SUCCESS, sys.login(req, ACCOUNT, USER, PASSWORD));
+        assertEquals(owner, req.getSession().getAttribute("_sysowner"));
+        assertEquals(ACCOUNT, sys.getOwnerName());
+        assertTrue(sys.pageProtectSiteAdmin(req, new MockHttpServletResponse()));
+        assertFalse(sys.pageProtectAdmin(req, new MockHttpServletResponse()));
+
+        sys.logout(req);
+        assertFalse(sys.isLogin());
+        assertEquals(null, req.getSession().getAttribute("_sysuserid"));
+    }
+
+    @Test
+    public void wrongPasswordOrSiteIsRefused() {
+        VsbSys sys = new VsbSys();
+        assertEquals(VsbSys.SP_ACCOUNT_DENY, sys.login(request(), ACCOUNT, USER, "wrong"));
+        assertEquals(VsbSys.SP_ACCOUNT_DENY, sys.login(request(), "nosuchsite", USER, PASSWORD));
+        assertFalse(sys.isLogin());
+    }
+
+    @Test
+    public void superAdministratorLogsIn() {
+        String account = CalrilinResources.getString("config.account");
+        String saved = CalrilinResources.getString("config.password");
+        CalrilinResources.set("config.password", MD5Encode.encode("platform-pw"));
+        try {
+            VsbSys sys = new VsbSys();
+            assertEquals(VsbSys.SP_ACCOUNT_DENY, sys.login(request(), "system", account, "other"));
+            MockHttpServletRequest req = request();
+            assertEquals(VsbSys.SP_SUCCESS, sys.login(req, "system", account, "platform-pw"));
+            assertEquals("0", sys.getOwner());
+            assertTrue(sys.pageProtectAdmin(req, new MockHttpServletResponse()));
+        } finally {
+            CalrilinResources.set("config.password", saved);
+        }
+    }
+}

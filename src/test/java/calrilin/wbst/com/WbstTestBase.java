@@ -1,0 +1,192 @@
+package calrilin.wbst.com;
+
+import java.io.File;
+import java.io.InputStream;
+import java.io.Writer;
+import java.lang.reflect.Proxy;
+import java.net.CookieHandler;
+import java.net.CookieManager;
+import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Hashtable;
+import java.util.Vector;
+
+import javax.servlet.http.HttpServletRequest;
+
+import org.eclipse.jetty.annotations.AnnotationConfiguration;
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.util.resource.ResourceCollection;
+import org.eclipse.jetty.webapp.Configuration;
+import org.eclipse.jetty.webapp.FragmentConfiguration;
+import org.eclipse.jetty.webapp.JettyWebXmlConfiguration;
+import org.eclipse.jetty.webapp.MetaInfConfiguration;
+import org.eclipse.jetty.webapp.WebAppContext;
+import org.eclipse.jetty.webapp.WebInfConfiguration;
+import org.eclipse.jetty.webapp.WebXmlConfiguration;
+import org.junit.BeforeClass;
+
+import calrilin.AppTestBase;
+import calrilin.core.db.BasePeer;
+import calrilin.core.db.Criteria;
+import calrilin.vsb.services.data.Firm;
+import calrilin.vsb.site.SiteManage;
+import calrilin.vsb.site.file.Transform;
+
+/**
+ * Page tests of the site renderer: the program is started as the container does (AppTestBase),
+ * the web app (src/main/webapp with its web.xml) runs in an in-process Jetty with JSP, a page
+ * template written by the test is turned into a page JSP by the back end's Transform, and the
+ * page is requested over HTTP.
+ */
+public abstract class WbstTestBase extends AppTestBase {
+    protected static Server server;
+    protected static int port;
+    /** generated page JSPs live here; the server serves it behind the web root */
+    protected static File pageDir;
+    protected static String owner;
+    protected static String ownerName;
+    protected static String dbName;
+
+    @BeforeClass
+    public static void startSite() throws Exception {
+        synchronized (WbstTestBase.class) {
+            if (server != null)
+                return;
+            owner = findOrCreateSite();
+            ownerName = Firm.getInstance().getOwnerName(owner);
+            dbName = Firm.getInstance().getDbName(owner);
+            pageDir = Files.createTempDirectory("wbst-pages").toFile();
+            CookieHandler.setDefault(new CookieManager());
+
+            server = new Server(new InetSocketAddress("127.0.0.1", 0));
+            WebAppContext web = new WebAppContext();
+            web.setContextPath("/");
+            web.setBaseResource(new ResourceCollection(new String[] { WEB_ROOT, pageDir.getPath() }));
+            web.setDescriptor(WEB_ROOT + "/WEB-INF/web.xml");
+            web.setParentLoaderPriority(true);
+            web.setThrowUnavailableOnStartupException(true);
+            web.setConfigurations(new Configuration[] { new WebInfConfiguration(), new WebXmlConfiguration(),
+                    new MetaInfConfiguration(), new FragmentConfiguration(), new AnnotationConfiguration(),
+                    new JettyWebXmlConfiguration() });
+            web.setAttribute("org.eclipse.jetty.server.webapp.ContainerIncludeJarPattern", ".*/apache-jsp-[^/]*\\.jar$");
+            web.setAttribute("javax.servlet.context.tempdir", new File(pageDir, "_work"));
+            server.setHandler(web);
+            server.start();
+            port = ((ServerConnector) server.getConnectors()[0]).getLocalPort();
+        }
+    }
+
+    /** The site limit is one: use a site that exists and loads, else register it through SiteManage. */
+    static String findOrCreateSite() throws Exception {
+        Vector rs = BasePeer.executeQuery("select wbfirmid from wbfirm order by wbfirmid", "vsb");
+        for (int i = 0; i < rs.size(); i++) {
+            String id = BasePeer.getValue(rs, i, 0).asString("");
+            Firm.getInstance().refreshFirm(id);
+            if (!Firm.getInstance().getOwnerName(id).equals("") && Firm.getInstance().getSiteContext(id) != null)
+                return id;
+        }
+        SiteManage sm = new SiteManage();
+        Hashtable params = new Hashtable();
+        params.put("wbfirmid", sm.newSeq());
+        params.put("account", "wbsttest");
+        params.put("firmname", "wbst test site");
+        params.put("status", "1");
+        params.put("level", "1");
+        params.put("singledb", "0");
+        params.put("publishmode", "1");
+        sm.init(request(params));
+        sm.add();
+        String id = (String) params.get("wbfirmid");
+        Firm.getInstance().refreshFirm(id);
+        return id;
+    }
+
+    /** a request that answers only parameters and the remote address, as SiteManage reads them */
+    static HttpServletRequest request(final Hashtable params) {
+        return (HttpServletRequest) Proxy.newProxyInstance(WbstTestBase.class.getClassLoader(),
+                new Class[] { HttpServletRequest.class }, (p, m, a) -> {
+                    if (m.getName().equals("getParameter"))
+                        return params.get(a[0]);
+                    if (m.getName().equals("getRemoteAddr"))
+                        return "127.0.0.1";
+                    return null;
+                });
+    }
+
+    /** registers an action class (table wbaction) once */
+    protected static void addAction(String actionClass) throws Exception {
+        Vector rs = BasePeer.executeQuery("select wbactionid from wbaction where wbactionclass='" + actionClass + "'", "vsb");
+        if (rs.size() > 0)
+            return;
+        Criteria c = new Criteria("vsb");
+        c.add("wbaction.wbactionclass", actionClass);
+        c.add("wbaction.wbactionname", actionClass.substring(actionClass.lastIndexOf('.') + 1));
+        c.add("wbaction.wbelementid", 0);
+        c.add("wbaction.wbeditable", 0);
+        BasePeer.doInsert(c);
+    }
+
+    /** a view (table wbview) of the site: the action class, its public layout and its config */
+    protected static String addView(String actionClass, String layoutUrl, String config) throws Exception {
+        addAction(actionClass);
+        Criteria c = new Criteria(dbName);
+        c.add("wbview.owner", Integer.parseInt(owner));
+        c.add("wbview.wbactionclass", actionClass);
+        c.add("wbview.wblayouturl", layoutUrl);
+        c.add("wbview.wbtrueurl", layoutUrl);
+        c.add("wbview.wblayoutid", -1);
+        c.add("wbview.wbelementid", 0);
+        c.add("wbview.wbtreeid", 0);
+        c.add("wbview.wbviewname", actionClass.substring(actionClass.lastIndexOf('.') + 1));
+        c.add("wbview.wbcontype", "");
+        c.add("wbview.wbconfig", config == null ? "" : config);
+        return BasePeer.doInsert(c).toString();
+    }
+
+    /**
+     * Writes the page template <name> holding one editable element per view, and has Transform
+     * generate the page JSP (mode 2 = preview page, 8 = run page) into the served page folder.
+     */
+    protected static String page(String name, int mode, String... viewIds) throws Exception {
+        File tpp = new File(pageDir, "_owners/" + ownerName + "/_webinfo/" + name + "/_jsp.tpp");
+        tpp.getParentFile().mkdirs();
+        StringBuffer html = new StringBuffer("<html><head><title>t</title></head><body>\r\n");
+        for (int i = 0; i < viewIds.length; i++) {
+            html.append("<!--#begineditable viewid=\"").append(viewIds[i]).append("\" name=\"v").append(i)
+                    .append("\"--><!--#endeditable-->\r\n");
+            Criteria c = new Criteria(dbName);
+            c.add("wbpageview.owner", Integer.parseInt(owner));
+            c.add("wbpageview.wbpagename", "/" + name);
+            c.add("wbpageview.wbviewid", Integer.parseInt(viewIds[i]));
+            c.add("wbpageview.wborder", i);
+            BasePeer.doInsert(c);
+        }
+        html.append("</body></html>\r\n");
+        try (Writer w = Files.newBufferedWriter(tpp.toPath(), StandardCharsets.UTF_8)) {
+            w.write(html.toString());
+        }
+        Transform transform = new Transform();
+        transform.setOwner(owner);
+        transform.Tpp2Jsp(tpp.getPath(), new File(pageDir, name).getPath(), mode, "TPP_GENERAL", "UTF-8", false, false);
+        return "/" + name;
+    }
+
+    /** GET of a preview page as the page generator's own check admits it (_scode_ = now) */
+    protected static String preview(String path) throws Exception {
+        return get(path + (path.indexOf('?') < 0 ? "?" : "&") + "_scode_=" + System.currentTimeMillis());
+    }
+
+    protected static String get(String pathAndQuery) throws Exception {
+        HttpURLConnection con = (HttpURLConnection) new URL("http://127.0.0.1:" + port + pathAndQuery).openConnection();
+        InputStream in = con.getResponseCode() < 400 ? con.getInputStream() : con.getErrorStream();
+        try {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        } finally {
+            in.close();
+        }
+    }
+}
