@@ -39,7 +39,7 @@ public final class VsbTests {
                 f.setWbstate(1);
                 owner = String.valueOf(AdapterFactory.createAdapter("vsb").insert(f));
             } else {
-                owner = BasePeer.getValue((java.util.Vector) found, 0, 1).asString();
+                owner = BasePeer.getValue((java.util.Vector) found, 0, 0).asString();
             }
             Firm.getInstance().refreshFirm(owner);
         }
@@ -79,6 +79,18 @@ public final class VsbTests {
             id = Math.max(id, ids[i]);
         calrilin.core.schedule.JobEntry job = CalrilinSchedulerService.getInstance().getJob(id);
         ScheduledJobLoader.getInstance().exec(job, job.getTask());
+    }
+
+    /** A request of an administrator signed in to the site (the session values VsbSys keeps). */
+    public static HttpServletRequest signedIn(String owner, String... params) {
+        HttpServletRequest r = request(params);
+        HttpSession s = r.getSession();
+        s.setAttribute("_sysowner", owner);
+        s.setAttribute("_sysuserid", "1");
+        s.setAttribute("_sysuseraccount", "admin");
+        s.setAttribute("_sysusername", "admin");
+        s.setAttribute("_sysdbname", "vsb");
+        return r;
     }
 
     /** A request as a page sends it: parameters given as name, value, name, value... */

@@ -198,14 +198,20 @@ public class BasePeer {
         }
     }
 
-    /** inserts one row and returns its key (a BigDecimal for numeric keys), or null */
+    /**
+     * Inserts one row and returns its key (a BigDecimal for numeric keys), or null. A key taken
+     * from the id table (and a generated uuid) goes into the row only; the Criteria stays as given.
+     */
     public static Object doInsert(Criteria c, DBConnection con) throws Exception {
         String table = singleTable(c);
         TableMap tm = getTableMap(dbName(c), table);
         Object key = null;
+        StringBuffer cols = new StringBuffer();
+        StringBuffer marks = new StringBuffer();
+        Vector values = new Vector();
         if (tm != null) {
             String[] pks = tm.getPrimaryKeys();
-            String pk = pks.length > 0 ? table + "." + Criteria.columnOf(pks[0]) : null;
+            String pk = pks.length > 0 ? keyOf(c, table, Criteria.columnOf(pks[0])) : null;
             if (pk != null && c.containsKey(pk)) {
                 key = c.getValue(pk);
                 if (c.isNeedCheckIDBroker() && TableMap.IDBROKERTABLE.equals(tm.getPrimaryKeyMethod())
@@ -214,23 +220,14 @@ public class BasePeer {
                             new BigDecimal(key.toString()).longValue());
             } else if (pk != null && TableMap.IDBROKERTABLE.equals(tm.getPrimaryKeyMethod())) {
                 key = BigDecimal.valueOf(tm.getDatabaseMap().getIDBroker().getNextId(dbName(c), tm.getName()));
-                c.add(pk, key);
+                insertColumn(cols, marks, values, Criteria.columnOf(pk), key);
             }
-            if (tm.getUUIDKey() != null && !c.containsKey(table + "." + tm.getUUIDKey()))
-                c.add(table + "." + tm.getUUIDKey(), GenerateUUID.nextUUID());
+            if (tm.getUUIDKey() != null && !c.containsKey(keyOf(c, table, tm.getUUIDKey())))
+                insertColumn(cols, marks, values, tm.getUUIDKey(), GenerateUUID.nextUUID());
         }
-        StringBuffer cols = new StringBuffer();
-        StringBuffer marks = new StringBuffer();
-        Vector values = new Vector();
         for (Enumeration e = c.elements(); e.hasMoreElements();) {
             Criteria.Criterion cr = (Criteria.Criterion) e.nextElement();
-            if (cols.length() > 0) {
-                cols.append(", ");
-                marks.append(", ");
-            }
-            cols.append(Criteria.columnOf(cr.getColumn()));
-            marks.append("?");
-            values.addElement(cr.getValue());
+            insertColumn(cols, marks, values, Criteria.columnOf(cr.getColumn()), cr.getValue());
         }
         execute("INSERT INTO " + table + " (" + cols + ") VALUES (" + marks + ")", values, con);
         if (key instanceof Number && !(key instanceof BigDecimal))
@@ -242,6 +239,27 @@ public class BasePeer {
             }
         }
         return key;
+    }
+
+    private static void insertColumn(StringBuffer cols, StringBuffer marks, Vector values, String column,
+            Object value) {
+        if (cols.length() > 0) {
+            cols.append(", ");
+            marks.append(", ");
+        }
+        cols.append(column);
+        marks.append("?");
+        values.addElement(value);
+    }
+
+    /** the key of the Criteria naming table.column (case ignored), else "table.column" */
+    private static String keyOf(Criteria c, String table, String column) {
+        for (Enumeration e = c.keys(); e.hasMoreElements();) {
+            String k = (String) e.nextElement();
+            if (k.equalsIgnoreCase(table + "." + column))
+                return k;
+        }
+        return table + "." + column;
     }
 
     public static Vector doSelect(Criteria c) throws Exception {

@@ -182,8 +182,12 @@ public class Criteria extends Hashtable {
         int dot = c.indexOf('.');
         if (dot <= 0)
             return null;
+        // "distinct t.c": the table is the last word before the dot
         c = c.substring(0, dot).trim();
-        return c.length() == 0 || c.indexOf(' ') >= 0 ? null : c;
+        int sp = c.lastIndexOf(' ');
+        if (sp >= 0)
+            c = c.substring(sp + 1);
+        return c.length() == 0 ? null : c;
     }
 
     /** the column part of "table.column" */

@@ -61,7 +61,8 @@ public class SpiderTest extends AppTestBase {
         Criteria c = new Criteria("vsb");
         c.add("wbspidertask.owner", Integer.parseInt(owner));
         c.add("wbspidertask.wbsitename", "local");
-        c.add("wbspidertask.wbcontentid", VsbTests.column(owner, "spider")[1]);
+        int content = VsbTests.column(owner, "spider")[1];
+        c.add("wbspidertask.wbcontentid", content);
         c.add("wbspidertask.wbtaskurl", base + "/list.html");
         c.add("wbspidertask.wbtaskpendding", 1);
         c.add("wbspidertask.wbgetdetail", 1);
@@ -72,11 +73,11 @@ public class SpiderTest extends AppTestBase {
 
         VsbTests.runPlan(owner, "calrilin.vsb.task.ScheduledCollect", "owner=" + owner + "$taskids=" + taskid);
 
-        Vector rs = BasePeer.executeQuery("select wbtitle, wbcontent, wbauthor from wbnews where owner=" + owner
+        Vector rs = BasePeer.executeQuery("select wbtitle, wbcontent, wbauthor from wbnews where wbcontentid=" + content
                 + " and wbtitle in ('蜘蛛采集第一篇','Spider article two') order by wbtitle", "vsb");
         assertEquals(2, rs.size());
-        assertTrue(BasePeer.getValue(rs, 1, 2).asString().contains("第一篇正文"));
-        assertEquals("spider", BasePeer.getValue(rs, 1, 3).asString());
+        assertTrue(BasePeer.getValue(rs, 1, 1).asString().contains("第一篇正文"));
+        assertEquals("spider", BasePeer.getValue(rs, 0, 2).asString());
         // the two links are recorded as collected, so a second run fetches nothing again
         assertEquals(2, BasePeer.executeQuery("select wblinkrecordid from wblinkrecord where wbgraspflag=1 and wbspidertaskid="
                 + taskid, "vsb").size());

@@ -10,16 +10,40 @@ import org.junit.Test;
 
 import calrilin.core.db.BasePeer;
 import calrilin.core.db.Criteria;
+import calrilin.vsb.column.Manager;
+import calrilin.vsb.entity.WbTree;
+import calrilin.vsb.entity.WbTreeContent;
 import calrilin.wbst.com.WbstTestBase;
 
-/** Job 1: a site page with news views (latest, hot, detail, search), rendered by the container. */
+/** Job 1: site pages with news views (column list, latest, hot, detail, search). */
 public class NewsPageTest extends WbstTestBase {
     static String title = "wbstnews" + System.currentTimeMillis();
     static String newsId;
-    static String pageUrl;
+    static int treeId;
+    static String newsPage;
+    static String searchPage;
 
     @BeforeClass
-    public static void makePage() throws Exception {
+    public static void makePages() throws Exception {
+        // a news column with its news source, as the back end's column editor makes them
+        WbTree tree = new WbTree();
+        tree.setOwner(Integer.parseInt(owner));
+        tree.setWbtreefid(0);
+        tree.setWbname("wbst column");
+        tree.setWbename("wbst" + System.currentTimeMillis());
+        tree.setWbapptype("news");
+        tree.setWbshowstatus(1);
+        tree.setWbtreepageid(-1);
+        treeId = Manager.getInstance().getTreeManager(owner).addTreeNode(tree);
+        WbTreeContent source = new WbTreeContent();
+        source.setOwner(Integer.parseInt(owner));
+        source.setWbtreeid(treeId);
+        source.setWbcontype("news");
+        source.setWbcontentname("wbst news");
+        source.setWbstatus(1);
+        int contentId = Manager.getInstance().getTreeManager(owner).getColumn(String.valueOf(treeId)).getContents()
+                .createTreeContentNode(source);
+
         Criteria c = new Criteria(dbName);
         c.add("wbnews.owner", Integer.parseInt(owner));
         c.add("wbnews.wbtitle", title);
@@ -27,26 +51,43 @@ public class NewsPageTest extends WbstTestBase {
         c.add("wbnews.wbauditing", 1);
         c.add("wbnews.wbdate", new Date(System.currentTimeMillis() - 1000L));
         c.add("wbnews.wbshowtimes", 5);
-        c.add("wbnews.wbtreeid", 0);
-        c.add("wbnews.wbcontentid", 0);
+        c.add("wbnews.wbtreeid", treeId);
+        c.add("wbnews.wbcontentid", contentId);
         c.add("wbnews.wbtop", 0);
         c.add("wbnews.wbweight", 0);
         newsId = BasePeer.doInsert(c).toString();
-        pageUrl = page("news.jsp", 2,
-                addView("calrilin.wbst.com.news.LatestNews", "/system/_component/news/list.jsp", "_cfnurowcount=100"),
+
+        String rows = "_cfnurowcount=100";
+        String column = addView("calrilin.wbst.com.news.ColumnNews", "/system/_component/news/list.jsp", null);
+        BasePeer.executeStatement("update wbview set wbcontype='news' where wbviewid=" + column, dbName);
+        newsPage = page("news.jsp", 2, column,
+                addView("calrilin.wbst.com.news.LatestNews", "/system/_component/news/list.jsp", rows),
+                addView("calrilin.wbst.com.news.HotNews", "/system/_component/news/list.jsp", rows),
                 addView("calrilin.wbst.com.news.DetailNews", "/system/_component/news/detail.jsp", null));
+        searchPage = page("search.jsp", 2,
+                addView("calrilin.wbst.com.news.SearchList", "/system/_component/searchlist/list.jsp", rows));
     }
 
     @Test
-    public void pageShowsLatestAndDetail() throws Exception {
-        String html = preview(pageUrl + "?wbnewsid=" + newsId);
+    public void columnLatestHotAndDetail() throws Exception {
+        String html = preview(newsPage + "?wbtreeid=" + treeId + "&wbnewsid=" + newsId);
+        String[] views = html.split("#begineditable");
+        assertTrue(html, views.length == 5);
+        for (int i = 1; i <= 3; i++)
+            assertTrue(views[i], views[i].contains("<td class=\"wbtitle\">" + title));
+        assertTrue(views[4], views[4].contains("<td class=\"wbcontent\">body of " + title));
+    }
+
+    @Test
+    public void searchFindsTheTitle() throws Exception {
+        String html = preview(searchPage + "?INTEXT=" + title);
         assertTrue(html, html.contains("<td class=\"wbtitle\">" + title));
-        assertTrue(html, html.contains("body of " + title));
+        assertFalse(html, preview(searchPage + "?INTEXT=nosuch" + title).contains(title + "<"));
     }
 
     @Test
     public void parameterLikeSqlInjectionIsRefused() throws Exception {
-        String html = preview(pageUrl + "?wbnewsid=1%20or%201=1;delete%20from%20wbnews");
+        String html = preview(newsPage + "?wbnewsid=1%20or%201=1;delete%20from%20wbnews");
         assertTrue(html, html.contains("\u8f93\u5165\u53c2\u6570\u542b\u6709\u4e0d\u5141\u8bb8\u7684\u4e32"));
         assertFalse(html, html.contains(title));
     }

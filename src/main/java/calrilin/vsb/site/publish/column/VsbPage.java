@@ -160,7 +160,6 @@ public class VsbPage {
 	    int pos = link.toLowerCase().indexOf("/_webprj/");
 	    if (link.startsWith("/system") && pos >= 0)  {
 		link = link.substring(pos + 8);
-		link = StringUtil.getEndfix(link, "/");
 	    }
 	}
 	link = StringUtil.replace(link, "\\", "/");

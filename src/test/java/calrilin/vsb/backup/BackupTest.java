@@ -1,0 +1,52 @@
+package calrilin.vsb.backup;
+
+import static org.junit.Assert.*;
+
+import org.junit.Test;
+
+import calrilin.AppTestBase;
+import calrilin.vsb.VsbTests;
+import calrilin.vsb.dao.DAOFactory;
+import calrilin.vsb.dao.WbnewsDAO;
+import calrilin.vsb.entity.Wbnews;
+
+/** The backup page packs the site data into a zip in the backup folder and restores it from there. */
+public class BackupTest extends AppTestBase {
+
+    @Test
+    public void dataBackupIsRestoredAndDeleted() throws Exception {
+        String owner = VsbTests.site();
+        WbnewsDAO news = DAOFactory.getWbnewsDAO(owner);
+        Wbnews n = new Wbnews();
+        n.setOwner(Integer.parseInt(owner));
+        n.setWbtitle("备份前的新闻 " + System.nanoTime());
+        assertTrue(news.insert(n));
+
+        BackupManager backup = new BackupManager();
+        backup.setOwner(owner);
+        backup.init(VsbTests.signedIn(owner, "actiontype", "backup", "appname", "vsb", "backupType", "data",
+                "incBackup", "false"), null);
+        assertEquals("", backup.getErrorMessage());
+        String zip = null;
+        for (int i = 0; i < backup.length(); i++)
+            if (zip == null || backup.getFileName(i).compareTo(zip) > 0)
+                if (backup.getFileName(i).startsWith("vsb_data_"))
+                    zip = backup.getFileName(i);
+        assertNotNull(zip);
+
+        assertTrue(news.del(n.getWbnewsid()));
+        assertNull(news.getTitle(n.getWbnewsid()));
+
+        BackupManager restore = new BackupManager();
+        restore.setOwner(owner);
+        restore.init(VsbTests.request("actiontype", "setup", "filename", zip), null);
+        assertEquals(n.getWbtitle(), news.getTitle(n.getWbnewsid()));
+
+        // a name outside the backup folder restores nothing
+        restore.init(VsbTests.request("actiontype", "setup", "filename", "../../" + zip), null);
+
+        restore.init(VsbTests.request("actiontype", "delete", "filename", zip), null);
+        for (int i = 0; i < restore.length(); i++)
+            assertNotEquals(zip, restore.getFileName(i));
+    }
+}

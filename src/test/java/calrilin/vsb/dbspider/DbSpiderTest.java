@@ -1,0 +1,69 @@
+package calrilin.vsb.dbspider;
+
+import static org.junit.Assert.*;
+
+import java.util.Vector;
+
+import org.junit.Test;
+
+import calrilin.AppTestBase;
+import calrilin.core.db.BasePeer;
+import calrilin.core.db.Criteria;
+import calrilin.vsb.VsbTests;
+
+/** The database spider copies the rows that its SQL selects from another database into news. */
+public class DbSpiderTest extends AppTestBase {
+
+    private static void row(int id, String title, String body) throws Exception {
+        Criteria c = new Criteria("default");
+        c.add("vsbdata_src.srcid", id);
+        c.add("vsbdata_src.title", title);
+        c.add("vsbdata_src.body", body);
+        BasePeer.doInsert(c);
+    }
+
+    @Test
+    public void scheduledDbCollectCopiesEachSourceRowOnce() throws Exception {
+        String owner = VsbTests.site();
+        BasePeer.executeStatement("drop table if exists vsbdata_src", "default");
+        BasePeer.executeStatement("create table vsbdata_src (srcid integer primary key, title varchar(100), body text)", "default");
+        row(1, "数据库采集一", "来源库正文一");
+        row(2, "db row two", "source body two");
+
+        SpiderField f = new SpiderField("");
+        f.putMarker("dbname", "", "", "ASSIGN_VALUE", "default");
+        f.putMarker("wbsqltj", "", "", "ASSIGN_VALUE", "select srcid, title, body from vsbdata_src order by srcid");
+        f.putMarker("wbuniquefield", "", "", "ASSIGN_VALUE", "srcid");
+        f.putMarker("wbtitle", "", "", "ASSIGN_VALUE", "title");
+        f.putMarker("wbcontent", "", "", "ASSIGN_VALUE", "body");
+        for (String assigned : new String[] { "wbauthor", "wbsource", "wbkeyword", "wbtime" })
+            f.putMarker(assigned, "", "", "ASSIGN_VALUE", "db");
+        f.putMarker("wbsummary", "", "", "ASSIGN_VALUE", "20");
+        f.putMarker("wbhasuse", "", "", "ASSIGN_VALUE", "1");
+        int content = VsbTests.column(owner, "dbspider")[1];
+        Criteria t = new Criteria("vsb");
+        t.add("wbreptiletask.owner", Integer.parseInt(owner));
+        t.add("wbreptiletask.wbsitename", "source db");
+        t.add("wbreptiletask.wbtaskpendding", 1);
+        t.add("wbreptiletask.wblistnums", -1);
+        t.add("wbreptiletask.wbcontentid", content);
+        t.add("wbreptiletask.wbfieldstring", f.toString());
+        String task = BasePeer.doInsert(t).toString();
+        String paras = "owner=" + owner + "$taskids=" + task;
+
+        VsbTests.runPlan(owner, "calrilin.vsb.task.ScheduleDbCollect", paras);
+        Vector rs = BasePeer.executeQuery("select wbtitle, wbcontent, wbauthor, wbauditing from wbnews where wbcontentid="
+                + content + " order by wbnewsid", "vsb");
+        assertEquals(2, rs.size());
+        assertEquals("数据库采集一", BasePeer.getValue(rs, 0, 0).asString());
+        assertEquals("来源库正文一", BasePeer.getValue(rs, 0, 1).asString());
+        assertEquals("db", BasePeer.getValue(rs, 1, 2).asString());
+        assertEquals(1, BasePeer.getValue(rs, 1, 3).asInt());
+
+        // a second run copies only the new row
+        row(3, "db row three", "source body three");
+        VsbTests.runPlan(owner, "calrilin.vsb.task.ScheduleDbCollect", paras);
+        assertEquals(3, BasePeer.executeQuery("select wbnewsid from wbnews where wbcontentid=" + content, "vsb").size());
+        BasePeer.executeStatement("drop table vsbdata_src", "default");
+    }
+}

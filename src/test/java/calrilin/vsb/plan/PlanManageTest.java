@@ -1,0 +1,61 @@
+package calrilin.vsb.plan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.util.Calendar;
+
+import org.junit.Test;
+
+import calrilin.core.BaseFileSystem;
+import calrilin.core.db.BasePeer;
+import calrilin.core.db.query.Value;
+import calrilin.vsb.site.SiteTestBase;
+import calrilin.vsb.site.publish.WebPublish;
+
+/** Plans: a scheduled publish and a scheduled statistic saved on the plan page and run by the scheduler. */
+public class PlanManageTest extends SiteTestBase {
+
+    /** saves a plan run once, now, as the plan page posts it */
+    int savePlan(String tasktype, String paras) throws Exception {
+        Calendar now = Calendar.getInstance();
+        PlanManage pm = new PlanManage();
+        pm.init(request("tasktype", tasktype, "taskname", "t" + tasktype, "taskparas", paras, "selectdate", "exeonce",
+                "hour", String.valueOf(now.get(Calendar.HOUR_OF_DAY)), "minute", String.valueOf(now.get(Calendar.MINUTE))));
+        pm.setOwner(owner);
+        pm.saveScheduledJob();
+        return BasePeer.getOneValue("select max(wbscheduleid) from wbschedules where owner=" + owner + " and wbtasktype='"
+                + tasktype + "'", "vsb").asInt();
+    }
+
+    boolean gone(int id) throws Exception {
+        for (int i = 0; i < 100; i++) {
+            if (BasePeer.getOneValue("select wbscheduleid from wbschedules where wbscheduleid=" + id, "vsb") == null)
+                return true;
+            Thread.sleep(200);
+        }
+        return false;
+    }
+
+    @Test
+    public void scheduledStatisticAndPublish() throws Exception {
+        BasePeer.executeStatement("update wbstatdata set wbflag='0' where owner=" + owner + " and wbstatdataid=(select * from (select max(wbstatdataid) from wbstatdata where owner=" + owner + ") m)", "vsb");
+        int stat = savePlan("2", "owner=" + owner);
+        assertEquals("calrilin.vsb.task.ScheduledStatistic", BasePeer.getOneValue("select task from wbjobentry where jobid=" + stat, "vsb").asString());
+        assertTrue("the one-time plan ran and was removed", gone(stat));
+        Value left = BasePeer.getOneValue("select count(*) from wbstatdata where owner=" + owner + " and wbflag='0'", "vsb");
+        assertEquals(0, left.asInt());
+
+        String dir = "s" + System.currentTimeMillis();
+        new File(context().getWebprjRoot(), dir).mkdirs();
+        BaseFileSystem.writeFile(context().getWebprjRoot() + "/" + dir + "/a.css", "a{}");
+        int pub = savePlan("1", "owner=" + owner + "$content=8$publishpath=/" + dir + "$hostname=127.0.0.1$portnumber=1");
+        assertEquals("calrilin.vsb.site.task.ScheduledPublish", BasePeer.getOneValue("select task from wbjobentry where jobid=" + pub, "vsb").asString());
+        assertTrue(gone(pub));
+        File target = new File(WebPublish.getPublishLocalPath(context().getOwnerName(), "0"), dir + "/a.css");
+        for (int i = 0; i < 50 && !target.isFile(); i++)
+            Thread.sleep(200);
+        assertTrue(target.isFile());
+    }
+}

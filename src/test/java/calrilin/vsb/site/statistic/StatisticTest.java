@@ -1,0 +1,49 @@
+package calrilin.vsb.site.statistic;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+import org.springframework.mock.web.MockHttpServletRequest;
+
+import calrilin.core.db.BasePeer;
+import calrilin.vsb.site.SiteTestBase;
+import calrilin.vsb.site.statistic.column.PageCounterCache;
+
+/** Visit statistics: visits recorded by the counter page, counted by day, IP, referrer and browser. */
+public class StatisticTest extends SiteTestBase {
+
+    int count(String sql) throws Exception {
+        return BasePeer.getOneValue(sql, "vsb").asInt(0);
+    }
+
+    void visit(String ip, String refer) {
+        MockHttpServletRequest req = request("owner", owner, "pageurl", "/index.htm", "refer", refer, "size", "1024x768",
+                "color", "24");
+        req.setRemoteAddr(ip);
+        req.addHeader("User-Agent", "Mozilla/4.0 (compatible; MSIE 6.0; Windows NT 5.1)");
+        new StatisticData().init(req);
+    }
+
+    @Test
+    public void recordAndCount() throws Exception {
+        int o = Integer.parseInt(owner);
+        String host = "r" + System.currentTimeMillis() + ".example";
+        String refer = "http://" + host + "/page.htm";
+        int day = PageCounterCache.getPageCounter(o, -1, "DATE_COUNTER");
+        int total = PageCounterCache.getPageCounter(o, -1, "TOTAL_COUNTER");
+        visit("10.0.0.1", refer);
+        int ipDay = PageCounterCache.getPageCounter(o, -1, "IP_DAY");
+        visit("10.0.0.1", refer);
+        visit("10.0.0.2", refer);
+        assertEquals(day + 3, PageCounterCache.getPageCounter(o, -1, "DATE_COUNTER"));
+        assertEquals(total + 3, PageCounterCache.getPageCounter(o, -1, "TOTAL_COUNTER"));
+        assertEquals("a repeated IP counts once a day", ipDay + 1, PageCounterCache.getPageCounter(o, -1, "IP_DAY"));
+
+        Statistic statistic = new Statistic();
+        statistic.init(owner);
+        statistic.doAction();
+        assertEquals(0, count("select count(*) from wbstatdata where owner=" + owner + " and wbflag='0'"));
+        assertEquals(3, count("select sum(wbcount) from wbrefergross where owner=" + owner + " and wbrefer='" + host + "'"));
+        assertEquals(1, count("select count(*) from wbbrowsergross where owner=" + owner + " and wbscreen='1024x768' and wbcount>=3"));
+    }
+}

@@ -1,0 +1,54 @@
+package calrilin.vsb.template;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.springframework.mock.web.MockHttpServletResponse;
+
+import calrilin.core.db.BasePeer;
+import calrilin.vsb.column.Manager;
+import calrilin.vsb.column.TreeManager;
+import calrilin.vsb.site.SiteTestBase;
+import calrilin.vsb.sys.VsbSys;
+
+/** Backing up a site into a package and restoring it from there (the site backup page). */
+public class SiteBackupManagerTest extends SiteTestBase {
+
+    SiteBackupManager page(VsbSys sys, String... params) throws Exception {
+        SiteBackupManager m = new SiteBackupManager();
+        m.setOwnername(sys.getOwnerName());
+        m.init(request(params), new MockHttpServletResponse());
+        return m;
+    }
+
+    @Test
+    public void backupAndRestore() throws Exception {
+        VsbSys sys = login();
+        TreeManager tm = Manager.getInstance().getTreeManager(owner);
+        String ename = "b" + System.currentTimeMillis();
+        int tree = tm.addTreeNode(request("owner", owner, "wbname", "备份", "wbename", ename, "wbapptype", "news", "wbtreefid", "0"));
+        String row = "select wbtreeid from wbtree where owner=" + owner + " and wbename='" + ename + "'";
+
+        SiteBackupManager m = page(sys, "actiontype", "backup");
+        assertEquals("", m.getErrorMessage());
+        String name = m.getExportName();
+        boolean listed = false;
+        for (int i = 0; i < m.length(); i++)
+            listed |= m.getFileName(i).equals(name);
+        assertTrue(name, listed);
+
+        tm.delTree(String.valueOf(tree));
+        assertNull(BasePeer.getOneValue(row, "vsb"));
+        page(sys, "actiontype", "NEW_RESTORE_MODE", "filename", name);
+        assertNotNull("the column is back", BasePeer.getOneValue(row, "vsb"));
+
+        page(sys, "actiontype", "delete", "filename", name);
+        m = page(sys);
+        for (int i = 0; i < m.length(); i++)
+            assertFalse(m.getFileName(i).equals(name));
+    }
+}

@@ -1,0 +1,53 @@
+package calrilin.vsb.template;
+
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+
+import org.junit.Test;
+
+import calrilin.core.BaseFileSystem;
+import calrilin.core.StringUtil;
+import calrilin.core.db.BasePeer;
+import calrilin.core.db.Criteria;
+import calrilin.vsb.services.data.Firm;
+import calrilin.vsb.site.SiteTestBase;
+import calrilin.vsb.sys.VsbResources;
+import calrilin.vsb.sys.VsbSys;
+
+/** A site exported as a template package and imported into another owner's folder and data. */
+public class TemplateTest extends SiteTestBase {
+    static final String OTHER = "9802", OTHER_NAME = "vsbtpl";
+
+    @Test
+    public void exportAndImportTemplate() throws Exception {
+        VsbSys sys = login();
+        String dir = "t" + System.currentTimeMillis();
+        new File(context().getWebinfoRoot(), dir + "/home.jsp").mkdirs();
+        BaseFileSystem.writeFile(context().getWebinfoRoot() + "/" + dir + "/home.jsp/_jsp.inf", "attribute=TPP_GENERAL\n");
+        BaseFileSystem.writeFile(context().getWebinfoRoot() + "/" + dir + "/home.jsp/_jsp.tpp", "<html><body>home</body></html>");
+
+        String zip = new SiteExport(owner, sys.getOwnerName(), "vsb").exportSiteTemplate();
+        assertTrue(zip, new File(zip).isFile());
+        String name = "tpl" + dir;
+        File library = new File(StringUtil.fixPath(VsbResources.getString("template.basepath")) + "vsbseries", name + ".zip");
+        library.getParentFile().mkdirs();
+        assertTrue(BaseFileSystem.copyFile(new File(zip), library));
+
+        if (BasePeer.getOneValue("select wbfirmid from wbfirm where wbfirmid=" + OTHER, "vsb") == null) {
+            Criteria c = new Criteria("vsb");
+            c.add("wbfirm.wbfirmid", Integer.parseInt(OTHER));
+            c.add("wbfirm.wbaccount", OTHER_NAME);
+            c.add("wbfirm.wbname", "template target");
+            c.add("wbfirm.wbdbname", "vsb");
+            c.add("wbfirm.wbstate", 1);
+            BasePeer.doInsert(c);
+            Firm.getInstance().initFirms();
+        }
+        TemplateImport ti = new TemplateImport("vsbseries", name, "vsb", OTHER, OTHER_NAME, sys.getUserID(), true);
+        ti.importData(true);
+        String target = StringUtil.fixPath(VsbResources.getString("context.realpath")) + "_owners/" + OTHER_NAME;
+        assertTrue(new File(target, "_webinfo/" + dir + "/home.jsp/_jsp.tpp").isFile());
+        assertTrue(new File(target, "template.xml").isFile());
+    }
+}
