@@ -24,14 +24,17 @@ public class BackupTest extends AppTestBase {
 
         BackupManager backup = new BackupManager();
         backup.setOwner(owner);
+        backup.init(VsbTests.request(), null);
+        java.util.List<String> before = new java.util.ArrayList<String>();
+        for (int i = 0; i < backup.length(); i++)
+            before.add(backup.getFileName(i));
         backup.init(VsbTests.signedIn(owner, "actiontype", "backup", "appname", "vsb", "backupType", "data",
                 "incBackup", "false"), null);
         assertEquals("", backup.getErrorMessage());
         String zip = null;
         for (int i = 0; i < backup.length(); i++)
-            if (zip == null || backup.getFileName(i).compareTo(zip) > 0)
-                if (backup.getFileName(i).startsWith("vsb_data_"))
-                    zip = backup.getFileName(i);
+            if (!before.contains(backup.getFileName(i)))
+                zip = backup.getFileName(i);
         assertNotNull(zip);
 
         assertTrue(news.del(n.getWbnewsid()));

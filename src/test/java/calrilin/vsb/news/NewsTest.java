@@ -6,9 +6,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.util.Date;
 
 import org.junit.Test;
+
+import com.sun.net.httpserver.HttpServer;
 
 import calrilin.core.db.BasePeer;
 import calrilin.vsb.column.Manager;
@@ -21,7 +24,7 @@ import calrilin.vsb.entity.Wbnewsmood;
 import calrilin.vsb.site.SiteTestBase;
 import calrilin.vsb.sys.VsbSys;
 
-/** Articles: save with an attachment and publish, status, recycle bin, delete; mood votes. */
+/** Articles: save with an attachment and a remote image, publish, status, recycle bin, delete; mood votes. */
 public class NewsTest extends SiteTestBase {
 
     int status(int id) throws Exception {
@@ -34,15 +37,32 @@ public class NewsTest extends SiteTestBase {
         TreeManager tm = Manager.getInstance().getTreeManager(owner);
         int tree = tm.addTreeNode(request("owner", owner, "wbname", "文章", "wbename", "n" + System.currentTimeMillis(),
                 "wbapptype", "news", "wbtreefid", "0"));
+        HttpServer images = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        images.createContext("/pic.gif", ex -> {
+            ex.sendResponseHeaders(200, 3);
+            ex.getResponseBody().write("GIF".getBytes());
+            ex.close();
+        });
+        images.start();
+        String remote = "http://127.0.0.1:" + images.getAddress().getPort() + "/pic.gif";
         News news = new News(sys);
-        Wbnews n = news.save(multipart("report.txt", "attached".getBytes("UTF-8"), "wbtitle", "Hello", "wbcontent",
-                "<p>body</p>", "wbtreeid", String.valueOf(tree), "doaction", "publish", "hostname", "127.0.0.1",
-                "portnumber", "8080", "filename", "report.txt"));
+        Wbnews n;
+        try {
+            n = news.save(multipart("report.txt", "attached".getBytes("UTF-8"), "wbtitle", "Hello", "wbcontent",
+                    "<p>body<img src=\"" + remote + "\"></p>", "wbtreeid", String.valueOf(tree), "doaction", "publish",
+                    "hostname", "127.0.0.1", "portnumber", "8080", "filename", "report.txt"));
+        } finally {
+            images.stop(0);
+        }
         int id = n.getWbnewsid();
         assertTrue(id > 0);
         assertEquals(1, status(id));
         Wbnews saved = DAOFactory.getWbnewsDAO(owner).find(id);
         assertEquals("Hello", saved.getWbtitle());
+        String local = context().getSystemWebprj() + saved.getWbrelativepath() + "/";
+        assertTrue(saved.getWbcontent(), saved.getWbcontent().indexOf("src=\"" + local) != -1);
+        String copy = saved.getWbcontent().substring(saved.getWbcontent().indexOf(local) + local.length()).split("\"")[0];
+        assertTrue(new File(context().getWebprjRoot() + saved.getWbrelativepath(), copy).isFile());
         String attach = saved.getWbattach();
         assertTrue(attach, attach.endsWith(":report.txt"));
         String stored = attach.substring(0, attach.indexOf(':'));
@@ -58,7 +78,8 @@ public class NewsTest extends SiteTestBase {
 
         Wbnewsmood mood = new Wbnewsmood();
         mood.setOwner(Integer.parseInt(owner));
-        mood.setWbname("happy");
+        String happy = "happy" + id;
+        mood.setWbname(happy);
         mood.setWbdate(new Date());
         NewsmoodDao.saveMood(mood);
         int moodid = BasePeer.getOneValue("select max(wbnewsmoodid) from wbnewsmood where owner=" + owner, "vsb").asInt();
@@ -68,8 +89,13 @@ public class NewsTest extends SiteTestBase {
         assertEquals(0, dwr.saveMoodVote(id, moodid, Integer.parseInt(owner), true, 1));
         assertEquals(-3, dwr.saveMoodVote(id, moodid, Integer.parseInt(owner), true, 1));
         WbdynamicMood[] moods = dwr.getMood(Integer.parseInt(owner), id, 100);
-        assertEquals("happy", moods[0].getName());
-        assertEquals("1", moods[0].getSize());
+        WbdynamicMood mine = null;
+        for (int i = 0; i < moods.length; i++)
+            if (moods[i].getName().equals(happy))
+                mine = moods[i];
+        assertEquals("1", mine.getSize());
+        assertTrue(mine.isIstop());
+        NewsmoodDao.delNewsmoodById(moodid);
 
         NewsManage.deltetNewsById(String.valueOf(id), owner, sys.getOwnerName());
         assertNull(BasePeer.getOneValue("select wbnewsid from wbnews where wbnewsid=" + id, "vsb"));

@@ -1,0 +1,131 @@
+package calrilin.vsb.member;
+
+import static org.junit.Assert.*;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.servlet.http.HttpServletRequest;
+
+import org.junit.Test;
+import org.subethamail.wiser.Wiser;
+
+import calrilin.core.frame.util.Message;
+import calrilin.vsb.member.config.Group;
+import calrilin.vsb.member.config.Property;
+import calrilin.vsb.member.dao.MemberDAOFactory;
+import calrilin.vsb.member.entity.Wbmembergroup;
+import calrilin.vsb.member.entity.Wbmemberkind;
+import calrilin.vsb.member.entity.Wbmemberrank;
+import calrilin.vsb.member.entity.Wbmemberreg;
+import calrilin.vsb.member.services.KindMag;
+import calrilin.vsb.member.services.MemberMag;
+import calrilin.vsb.member.services.MemberSys;
+import calrilin.vsb.member.services.RankMag;
+
+/** Members: registration, audit with the activation mail, log in/out, passwords, admin jobs. */
+public class MemberTest extends ModuleTestBase {
+    static final String RUN = String.valueOf(System.currentTimeMillis() % 1000000);
+
+    private static void settings(String isaudit, String activationtype) {
+        new Property(OWNER).saveProperty(new HashMap<String, String>(params("wbmemberpropertyid",
+                String.valueOf(Property.getMemberProperty(OWNER).getWbmemberpropertyid()), "wbisaudit", isaudit,
+                "wbactivationtype", activationtype, "wbadminemail", "admin@127.0.0.1", "wbholdaccount", "admin;")));
+    }
+
+    private static Wbmemberreg register(String account, String password, Message msg) {
+        HttpServletRequest req = request(params("wbaccount", account, "wbpassword", password, "wbemail",
+                account + "@127.0.0.1", "wbname", "张三", "questionname", "1", "answername", "blue", "wbbirthday",
+                "1980-01-01"), new HashMap<String, Object>());
+        assertTrue(msg.getMessages(), MemberMag.register(req, msg, OWNER));
+        return MemberDAOFactory.getWbmemberregDAO(OWNER).find(account);
+    }
+
+    @Test
+    public void registerThenAuditMailsTheActivationCode() throws Exception {
+        Wiser smtp = startSmtp();
+        try {
+            settings("1", "1");
+            Wbmemberreg member = register("vma" + RUN, "secret", new Message());
+            assertEquals("waits for the audit", 0, member.getWbaudit());
+
+            Message msg = new Message();
+            assertFalse(MemberMag.register(request(params("wbaccount", "vma" + RUN), new HashMap<String, Object>()), msg, OWNER));
+            assertTrue(msg.getMessages(), msg.getMessages().contains("帐号已经存在"));
+            assertFalse("reserved account", MemberMag.register(request(params("wbaccount", "admin"), new HashMap<String, Object>()), new Message(), OWNER));
+
+            assertTrue(MemberMag.auditMember(request(params("wbmemberid", String.valueOf(member.getWbmemberid()),
+                    "audtistate", "1"), new HashMap<String, Object>()), new Message(), OWNER));
+            assertEquals(1, smtp.getMessages().size());
+            assertEquals("vma" + RUN + "@127.0.0.1", smtp.getMessages().get(0).getEnvelopeReceiver());
+            String body = (String) smtp.getMessages().get(0).getMimeMessage().getContent();
+            String code = MemberDAOFactory.getWbmemberregDAO(OWNER).findMember(member.getWbmemberid()).getWbactivecode();
+            assertTrue(body, code.length() > 0 && body.contains(code));
+        } finally {
+            smtp.stop();
+        }
+    }
+
+    @Test
+    public void loginLogoutChangeAndRecoverPassword() throws Exception {
+        Wiser smtp = startSmtp();
+        try {
+            settings("0", "0");
+            String account = "vmb" + RUN;
+            Wbmemberreg member = register(account, "secret", new Message());
+            assertEquals(1, member.getWbaudit());
+
+            Map<String, Object> session = new HashMap<String, Object>();
+            Message msg = new Message();
+            assertTrue(msg.getMessages(), MemberMag.login(request(params(), session), null, account, "secret", OWNER, msg));
+            assertEquals(String.valueOf(member.getWbmemberid()), session.get("_memberid"));
+            assertFalse(MemberMag.login(request(params(), new HashMap<String, Object>()), null, account, "wrong", OWNER, new Message()));
+            assertTrue(MemberMag.logout(request(params(), session), null, OWNER));
+            assertNull(session.get("_memberid"));
+
+            assertFalse(MemberMag.changePassword(request(params("wbaccount", account, "oldwbpassword", "wrong",
+                    "wbpassword", "next"), session), new Message(), OWNER));
+            assertTrue(MemberMag.changePassword(request(params("wbaccount", account, "oldwbpassword", "secret",
+                    "wbpassword", "next"), session), new Message(), OWNER));
+            assertEquals("", MemberMag.getPassword(request(params("account", account, "questionname", "1", "answer",
+                    "blue", "passwdshowtype", "2"), session), new Message(), OWNER));
+            assertEquals(1, smtp.getMessages().size());
+            assertTrue(((String) smtp.getMessages().get(0).getMimeMessage().getContent()).contains("next"));
+            List logs = MemberDAOFactory.getWbmemberlogDAO(OWNER).find();
+            assertTrue("login log", logs.size() >= 2);
+        } finally {
+            smtp.stop();
+        }
+    }
+
+    @Test
+    public void adminLockGroupKindRankScore() throws Exception {
+        settings("0", "0");
+        Wbmemberreg member = register("vmc" + RUN, "secret", new Message());
+        String id = String.valueOf(member.getWbmemberid());
+        HashMap<String, Object> session = new HashMap<String, Object>();
+
+        assertTrue(MemberMag.lock(request(params("wbmemberid", id), session), new Message(), OWNER));
+        assertFalse(MemberMag.login(request(params(), session), null, "vmc" + RUN, "secret", OWNER, new Message()));
+        assertTrue(MemberMag.unlock(request(params("wbmemberid", id), session), new Message(), OWNER));
+        assertEquals(1, MemberDAOFactory.getWbmemberregDAO(OWNER).find("vmc" + RUN).getWbaudit());
+
+        Wbmembergroup group = new Group(OWNER).insertGroup(new HashMap<String, String>(params("wbname", "VIP", "wbremark", "")));
+        assertTrue(MemberMag.setGroup(request(params("memberids", id, "groupid", String.valueOf(group.getWbmembergroupid())), session), new Message(), OWNER));
+        assertEquals(group.getWbmembergroupid(), MemberSys.getMemberGroup(member.getWbmemberid(), OWNER).getWbmembergroupid());
+
+        Wbmemberkind kind = new KindMag(OWNER).insertKind(new HashMap<String, String>(params("wbname", "个人", "wbremark", "")));
+        assertTrue(MemberMag.setKind(request(params("memberids", id, "kindid", String.valueOf(kind.getWbmemberkindid())), session), new Message(), OWNER));
+        assertEquals("个人", MemberSys.getMemberType(OWNER, "vmc" + RUN).getWbname());
+
+        Wbmemberrank rank = new RankMag(OWNER).insertRank(new HashMap<String, String>(params("wbname", "金牌", "wbremark", "", "wbscore", "100", "wburl", "")));
+        assertTrue(MemberMag.setRank(request(params("memberids", id, "rankid", String.valueOf(rank.getWbmemberrankid())), session), new Message(), OWNER));
+        assertEquals(rank.getWbmemberrankid(), MemberDAOFactory.getWbmemberregDAO(OWNER).find("vmc" + RUN).getWbmemberrankid());
+
+        int before = MemberSys.getMemberTotleScore(OWNER, member.getWbmemberid());
+        assertTrue(MemberMag.setScore(request(params("memberids", id, "zjyscore", "30"), session), new Message(), OWNER));
+        assertEquals(before + 30, MemberSys.getMemberTotleScore(OWNER, member.getWbmemberid()));
+        assertFalse("no score given", MemberMag.setScore(request(params("memberids", id), session), new Message(), OWNER));
+    }
+}
