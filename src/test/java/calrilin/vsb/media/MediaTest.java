@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Vector;
 
@@ -14,15 +15,19 @@ import javax.servlet.http.HttpServletRequest;
 import org.junit.Test;
 
 import calrilin.core.db.BasePeer;
+import calrilin.core.db.Criteria;
 import calrilin.core.db.query.Record;
-import calrilin.vsb.media.db.value.Wbmediafile;
+import calrilin.vsb.media.download.business.impl.DldsoftBusiness;
+import calrilin.vsb.media.download.business.impl.DldsoftDispBusiness;
+import calrilin.vsb.media.download.vo.DldsoftVo;
 import calrilin.vsb.media.db.value.Wbmediaspecial;
 import calrilin.vsb.media.mediafile.MediaFile;
 import calrilin.vsb.media.mediaspecial.MediaSpecial;
 import calrilin.vsb.media.util.MediaPath;
 import calrilin.vsb.member.ModuleTestBase;
+import calrilin.vsb.plan.PlanManage;
 
-/** Media library: an album, a picture upload (thumbnail made) and an MP3 upload (its tags read). */
+/** Media library: an album, a picture upload (thumbnail made), an MP3 upload (its tags read), the play-count totals job, the download centre. */
 public class MediaTest extends ModuleTestBase {
 
     private static int album(String name) {
@@ -63,6 +68,71 @@ public class MediaTest extends ModuleTestBase {
         assertEquals(160, ImageIO.read(thumb).getWidth());
         Vector pic = BasePeer.executeQuery("select wbwidth from wbmediapic where wbmediapicid=" + r.getValue(1).asInt(), "vsb");
         assertEquals(640, ((Record) pic.get(0)).getValue(1).asInt());
+    }
+
+    @Test
+    public void playCountTotalsJobRunsFromThePlan() throws Exception {
+        int album = album("Hits");
+        for (int days = 1; days <= 10; days += 9) {
+            Criteria click = new Criteria("vsb");
+            click.add("wbmediatempclick.owner", Integer.parseInt(OWNER));
+            click.add("wbmediatempclick.wbmediaspecialid", album);
+            click.add("wbmediatempclick.wbmediafileid", 0);
+            click.add("wbmediatempclick.wbmediamount", days);
+            click.add("wbmediatempclick.wbmediaaddtime", new java.util.Date(System.currentTimeMillis() - days * 86400000L));
+            BasePeer.doInsert(click);
+        }
+        Criteria total = new Criteria("vsb");
+        total.add("wbmediatotalclick.owner", Integer.parseInt(OWNER));
+        total.add("wbmediatotalclick.wbmediaspecialid", album);
+        total.add("wbmediatotalclick.wbmediafileid", 0);
+        BasePeer.doInsert(total);
+
+        Calendar now = Calendar.getInstance();
+        PlanManage plan = new PlanManage();
+        plan.init(request(params("tasktype", "6", "taskname", "totals", "taskparas", "owner=" + OWNER, "selectdate", "exeonce",
+                "hour", String.valueOf(now.get(Calendar.HOUR_OF_DAY)), "minute", String.valueOf(now.get(Calendar.MINUTE))),
+                new HashMap<String, Object>()));
+        plan.setOwner(OWNER);
+        plan.saveScheduledJob();
+        String sql = "select wbmeidaweek, wbmediamonth from wbmediatotalclick where wbmediaspecialid=" + album;
+        for (int i = 0; i < 100 && ((Record) BasePeer.executeQuery(sql, "vsb").get(0)).getValue(2).asInt(0) == 0; i++)
+            Thread.sleep(200);
+        Record r = (Record) BasePeer.executeQuery(sql, "vsb").get(0);
+        assertEquals("clicks of the last 7 days", 1, r.getValue(1).asInt());
+        assertEquals("clicks of the last 30 days", 11, r.getValue(2).asInt());
+    }
+
+    @Test
+    public void downloadCentreAddsSoftwareWithFiles() throws Exception {
+        DldsoftVo soft = new DldsoftVo();
+        soft.setOwner(OWNER);
+        soft.setWbtreeid(7);
+        soft.setWbname("vm-tool");
+        soft.setWbdesc("a tool");
+        soft.setWbupdatedate(new java.util.Date());
+        soft.setWbdeveloper("calrilin");
+        soft.setWbappflatroof("win");
+        DldsoftBusiness business = new DldsoftBusiness(OWNER);
+        assertTrue(business.addDownload(soft));
+        Record row = (Record) BasePeer.executeQuery("select wbmediafileid from wbmediafile where owner=" + OWNER
+                + " and wbname='vm-tool'", "vsb").get(0);
+        int softid = row.getValue(1).asInt();
+        Vector extra = BasePeer.executeQuery("select wbdeveloper, wbtreeid from wbdldmediafiles where wbdldmediafilesid=" + softid, "vsb");
+        assertEquals("calrilin", ((Record) extra.get(0)).getValue(1).asString());
+
+        DldsoftVo file = new DldsoftVo();
+        file.setOwner(OWNER);
+        file.setWbname("vm-tool-1.0.zip");
+        file.setWbmediaspecialid(softid);
+        file.setWbfileurl("/_mediafile/tool.zip");
+        file.setWbfilesize(12);
+        assertTrue(business.addDownloadfile(file));
+        int fileid = ((Record) BasePeer.executeQuery("select wbmediafileid from wbmediafile where wbmediaspecialid=" + softid, "vsb")
+                .get(0)).getValue(1).asInt();
+        DldsoftVo fetched = new DldsoftDispBusiness(OWNER).findbyId(fileid);
+        assertEquals("/_mediafile/tool.zip", fetched.getWbfileurl());
+        assertEquals(12, fetched.getWbfilesize());
     }
 
     @Test

@@ -11,12 +11,14 @@ import javax.servlet.http.HttpServletRequest;
 import org.junit.Test;
 import org.subethamail.wiser.Wiser;
 
+import calrilin.core.db.BasePeer;
 import calrilin.core.frame.util.Message;
 import calrilin.vsb.member.config.Group;
 import calrilin.vsb.member.config.Property;
 import calrilin.vsb.member.dao.MemberDAOFactory;
 import calrilin.vsb.member.entity.Wbmembergroup;
 import calrilin.vsb.member.entity.Wbmemberkind;
+import calrilin.vsb.member.entity.Wbmembermessage;
 import calrilin.vsb.member.entity.Wbmemberrank;
 import calrilin.vsb.member.entity.Wbmemberreg;
 import calrilin.vsb.member.services.KindMag;
@@ -114,6 +116,12 @@ public class MemberTest extends ModuleTestBase {
         Wbmembergroup group = new Group(OWNER).insertGroup(new HashMap<String, String>(params("wbname", "VIP", "wbremark", "")));
         assertTrue(MemberMag.setGroup(request(params("memberids", id, "groupid", String.valueOf(group.getWbmembergroupid())), session), new Message(), OWNER));
         assertEquals(group.getWbmembergroupid(), MemberSys.getMemberGroup(member.getWbmemberid(), OWNER).getWbmembergroupid());
+        Wbmembermessage note = new Wbmembermessage();
+        note.setOwner(Integer.parseInt(OWNER));
+        note.setWbtitle("welcome VIP");
+        assertTrue(MemberMag.setMsgToGroup(OWNER, note, group.getWbmembergroupid()));
+        assertEquals("the group's member got the message", 1, BasePeer.executeQuery("select wbmembermessageid from wbmembermessage where wbreceiver="
+                + id + " and wbtitle='welcome VIP'", "vsb").size());
 
         Wbmemberkind kind = new KindMag(OWNER).insertKind(new HashMap<String, String>(params("wbname", "个人", "wbremark", "")));
         assertTrue(MemberMag.setKind(request(params("memberids", id, "kindid", String.valueOf(kind.getWbmemberkindid())), session), new Message(), OWNER));

@@ -391,13 +391,13 @@ public class WbmemberregDAO{
         List list =new ArrayList();
         try{
 
-            // Each group membership triggers one lookup through find(int), so the list holds
-            // Wbsysuser objects. If an exception occurs partway through, the items gathered so far
+            // Each group membership triggers one lookup through findMember(int), so the list holds
+            // Wbmemberreg objects. If an exception occurs partway through, the items gathered so far
             // are returned.
             List temp = MemberDAOFactory.getWbmembergroupuserDAO(owner).findByGourpid(group);
             for(int i=0;i<temp.size();i++){
                 Wbmembergroupuser groupuser = (Wbmembergroupuser)temp.get(i);
-                list.add( this.find(groupuser.getWbmemberid()));
+                list.add( this.findMember(groupuser.getWbmemberid()));
             }
             return list;
         }catch(Exception e){

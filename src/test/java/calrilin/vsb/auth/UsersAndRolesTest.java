@@ -1,0 +1,75 @@
+package calrilin.vsb.auth;
+
+import static org.junit.Assert.*;
+
+import java.util.Hashtable;
+import java.util.List;
+import java.util.Vector;
+
+import org.junit.Test;
+
+import calrilin.AppTestBase;
+import calrilin.core.db.BasePeer;
+import calrilin.vsb.VsbGlobals;
+import calrilin.vsb.VsbTests;
+import calrilin.vsb.auth.department.DepartmentDao;
+import calrilin.vsb.auth.department.DepartmentRequest;
+import calrilin.vsb.auth.department.value.Wbdepartment;
+
+/** Site users through the user manager VsbGlobals wires up, roles with their rights, departments. */
+public class UsersAndRolesTest extends AppTestBase {
+
+    @Test
+    public void usersAreCreatedFoundAndDeleted() throws Exception {
+        String owner = VsbTests.site();
+        String account = "u" + System.nanoTime();
+        Hashtable ext = new Hashtable();
+        ext.put("wbphone", "12345");
+        User u = VsbGlobals.usermanager.createUser(account, "secret", "用户甲", 0, "a@127.0.0.1",
+                Integer.parseInt(owner), ext);
+        User found = VsbGlobals.usermanager.getaUser(account);
+        assertEquals(u.getUserID(), found.getUserID());
+        assertEquals("12345", BasePeer.getOneValue("select wbphone from wbsysuser where wbaccount='" + account + "'",
+                VsbGlobals.getDBName()).asString());
+        VsbGlobals.usermanager.deleteUser(Long.parseLong(u.getUserID()));
+        assertNull(VsbGlobals.usermanager.getaUser(account));
+    }
+
+    @Test
+    public void rolesKeepUniqueNamesAndTheirRights() throws Exception {
+        String name = "编辑 " + System.nanoTime();
+        Role role = new Role(name, "edits news", "vsb");
+        String id = role.add();
+        assertFalse(id.equals(""));
+        assertEquals("a second role of that name is refused", "", new Role(name, "copy", "vsb").add());
+        String right = DBAuthority.add(id, "tree1", "column", 1, 7, 0);
+        Vector v = DBAuthority.readAuthority(id, "tree1", "column", 1);
+        assertEquals(1, v.size());
+        assertEquals(7, BasePeer.getValue(v, 0, 0).asInt());
+        DBAuthority.delete(right);
+        assertEquals(0, DBAuthority.readAuthority(id, "tree1", "column", 1).size());
+        new Role(id).delete();
+        assertEquals(0, BasePeer.executeQuery("select wbgroupid from wbgroup where wbgroupid=" + id, "vsb").size());
+    }
+
+    @Test
+    public void departmentsWithUsersAreNotDeleted() throws Exception {
+        String owner = VsbTests.site();
+        String name = "部门 " + System.nanoTime();
+        DepartmentRequest page = new DepartmentRequest(VsbTests.signedIn(owner, "owner", owner, "wbdeptname", name));
+        page.processSave("vsb");
+        assertTrue(page.getMsg().isEmpty());
+        String id = null;
+        List all = DepartmentDao.getDepartmentList(owner, "vsb");
+        for (int i = 0; i < all.size(); i++)
+            if (((Wbdepartment) all.get(i)).getWbdeptname().equals(name))
+                id = String.valueOf(((Wbdepartment) all.get(i)).getWbdepartmentid());
+        assertNotNull(id);
+        BasePeer.executeStatement("insert into wbadmin (wbadminid, wbsysuserid, wbdepartmentid, wbfirmid) values ("
+                + (900000 + Integer.parseInt(id)) + ", 1, " + id + ", " + owner + ")", "vsb");
+        assertFalse(DepartmentDao.delete(new String[] { id }, "vsb").isEmpty());
+        BasePeer.executeStatement("delete from wbadmin where wbdepartmentid=" + id, "vsb");
+        assertTrue(DepartmentDao.delete(new String[] { id }, "vsb").isEmpty());
+        assertEquals("", ((Wbdepartment) DepartmentDao.getDepartment(id, "vsb")).getWbdeptname());
+    }
+}
