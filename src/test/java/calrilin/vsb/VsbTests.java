@@ -93,6 +93,42 @@ public final class VsbTests {
         return r;
     }
 
+    /** A multipart/form-data upload of the given form fields and files (file name -> content). */
+    public static HttpServletRequest upload(String[] fields, String[] fileNames, byte[][] files) throws Exception {
+        String boundary = "----vsbdata" + System.nanoTime();
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        for (int i = 0; i + 1 < fields.length; i += 2)
+            out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + fields[i] + "\"\r\n\r\n"
+                    + fields[i + 1] + "\r\n").getBytes("UTF-8"));
+        for (int i = 0; i < files.length; i++) {
+            out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"file" + i + "\"; filename=\""
+                    + fileNames[i] + "\"\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes("UTF-8"));
+            out.write(files[i]);
+            out.write("\r\n".getBytes("UTF-8"));
+        }
+        out.write(("--" + boundary + "--\r\n").getBytes("UTF-8"));
+        final byte[] body = out.toByteArray();
+        final String type = "multipart/form-data; boundary=" + boundary;
+        final HttpServletRequest plain = request();
+        return (HttpServletRequest) Proxy.newProxyInstance(VsbTests.class.getClassLoader(),
+                new Class[] { HttpServletRequest.class }, (proxy, m, args) -> {
+                    switch (m.getName()) {
+                    case "getContentType": return type;
+                    case "getContentLength": return body.length;
+                    case "getMethod": return "POST";
+                    case "getInputStream":
+                        final java.io.InputStream in = new java.io.ByteArrayInputStream(body);
+                        return new javax.servlet.ServletInputStream() {
+                            public int read() throws java.io.IOException { return in.read(); }
+                            public boolean isFinished() { return false; }
+                            public boolean isReady() { return true; }
+                            public void setReadListener(javax.servlet.ReadListener l) { }
+                        };
+                    default: return m.invoke(plain, args);
+                    }
+                });
+    }
+
     /** A request as a page sends it: parameters given as name, value, name, value... */
     public static HttpServletRequest request(String... params) {
         final Map<String, String[]> p = new HashMap<String, String[]>();

@@ -106,6 +106,8 @@ public class SiteInfo {
 			this.firmDesc = rcrd.getValue("wbfirmdec").asString("");
 			this.outerCount = rcrd.getValue("wboutercount").asString("");
 			this.sensitiveWords = rcrd.getValue("wbsensitivewords").asString("");
+			// the site's own words join the system words read above
+			sensitiveWordArray = initSensitiveWords();
 			
 			if(activeMotherTemplates.equals("")) activeMotherTemplates="default";
 			rs = new Vector();

@@ -405,8 +405,9 @@ public class Note {
      */
     public static boolean note(HttpServletRequest request, String message,
         String tableName, String opr) {
-        // With no request, or with owner "-1", nothing is logged and false is returned.
-        if (request == null || VsbSys.getOwner(request).equals("-1")) {
+        // With no request, or with owner "-1" or none (a visitor who is not signed in), nothing is
+        // logged and false is returned.
+        if (request == null || VsbSys.getOwner(request).equals("-1") || VsbSys.getOwner(request).equals("")) {
             return false;
         }
         String dbname = VsbSys.getDbName(request);

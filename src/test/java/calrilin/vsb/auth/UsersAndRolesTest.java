@@ -10,6 +10,7 @@ import org.junit.Test;
 
 import calrilin.AppTestBase;
 import calrilin.core.db.BasePeer;
+import calrilin.core.db.Criteria;
 import calrilin.vsb.VsbGlobals;
 import calrilin.vsb.VsbTests;
 import calrilin.vsb.auth.department.DepartmentDao;
@@ -65,8 +66,11 @@ public class UsersAndRolesTest extends AppTestBase {
             if (((Wbdepartment) all.get(i)).getWbdeptname().equals(name))
                 id = String.valueOf(((Wbdepartment) all.get(i)).getWbdepartmentid());
         assertNotNull(id);
-        BasePeer.executeStatement("insert into wbadmin (wbadminid, wbsysuserid, wbdepartmentid, wbfirmid) values ("
-                + (900000 + Integer.parseInt(id)) + ", 1, " + id + ", " + owner + ")", "vsb");
+        Criteria admin = new Criteria("vsb");
+        admin.add("wbadmin.wbsysuserid", 1);
+        admin.add("wbadmin.wbdepartmentid", Integer.parseInt(id));
+        admin.add("wbadmin.wbfirmid", Integer.parseInt(owner));
+        BasePeer.doInsert(admin);
         assertFalse(DepartmentDao.delete(new String[] { id }, "vsb").isEmpty());
         BasePeer.executeStatement("delete from wbadmin where wbdepartmentid=" + id, "vsb");
         assertTrue(DepartmentDao.delete(new String[] { id }, "vsb").isEmpty());

@@ -20,7 +20,7 @@ import calrilin.vsb.chief.service.WbbustypeService;
 import calrilin.vsb.chief.util.MutiFileUpload;
 import calrilin.vsb.member.ModuleTestBase;
 
-/** Chief mail: business types and departments, a submitted item with its search code, the reply. */
+/** Chief mail: business types and departments, submitted items with their search code, a reply and a refusal. */
 public class ChiefTest extends ModuleTestBase {
     @Test
     public void submitItemAndReply() throws Exception {
@@ -63,5 +63,16 @@ public class ChiefTest extends ModuleTestBase {
         Wbbusinfo answered = ChiefDAOFactory.getWbbusinfoDAO(OWNER).find(item.getWbbusinfoid());
         assertEquals(1, answered.getWbrestate());
         assertEquals("done", answered.getWbrecontent());
+
+        assertTrue(WbbusinfoService.saveInfo(upload(params("needyzcode", "false", "selectbustypeid",
+                String.valueOf(type.getWbbustypeid()), "selectbusdeptid", String.valueOf(dept.getWbbusdeptid()),
+                "wbext1", "noise"), session, "attach", "", new byte[0]), new Message(), OWNER, 0));
+        Wbbusinfo second = (Wbbusinfo) ChiefDAOFactory.getWbbusinfoDAO(OWNER).find().get(1);
+        WbbusinfoService.replay(MutiFileUpload.getInstance(upload(params("owner", OWNER, "wbbusinfoid",
+                String.valueOf(second.getWbbusinfoid()), "wbadmissibility", "1", "wbadmiscontent", "not ours", "wbisopen1", "0"),
+                session, "wbreattach", "", new byte[0])), new Message(), true, 0);
+        Wbbusinfo refused = ChiefDAOFactory.getWbbusinfoDAO(OWNER).find(second.getWbbusinfoid());
+        assertEquals("not admitted", 2, refused.getWbstate());
+        assertEquals("not ours", refused.getWbadmiscontent());
     }
 }

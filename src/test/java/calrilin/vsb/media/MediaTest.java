@@ -47,7 +47,7 @@ public class MediaTest extends ModuleTestBase {
         mf.setRequest(req);
         mf.savamediafile();
         Vector v = BasePeer.executeQuery("select wbmediafileid, wbfileurl, wbimageurl, wbspellfirst from wbmediafile where owner="
-                + OWNER + " and wbmediaspecialid=" + album + " order by wbmediafileid desc", "vsb");
+                + OWNER + " and wbmediaspecialid=" + album + " and wbname='song " + type + "' order by wbmediafileid desc", "vsb");
         assertEquals(1, v.size());
         return (Record) v.get(0);
     }
@@ -128,7 +128,8 @@ public class MediaTest extends ModuleTestBase {
         file.setWbfileurl("/_mediafile/tool.zip");
         file.setWbfilesize(12);
         assertTrue(business.addDownloadfile(file));
-        int fileid = ((Record) BasePeer.executeQuery("select wbmediafileid from wbmediafile where wbmediaspecialid=" + softid, "vsb")
+        int fileid = ((Record) BasePeer.executeQuery("select wbmediafileid from wbmediafile where wbmediaspecialid=" + softid
+                + " and wbname='vm-tool-1.0.zip'", "vsb")
                 .get(0)).getValue(1).asInt();
         DldsoftVo fetched = new DldsoftDispBusiness(OWNER).findbyId(fileid);
         assertEquals("/_mediafile/tool.zip", fetched.getWbfileurl());
