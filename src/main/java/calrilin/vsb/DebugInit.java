@@ -8,7 +8,7 @@ public class DebugInit {
 	public static void init(String fn){
 		try{
 			// Any exception is swallowed, so callers get no sign that loading failed.
-			ConfigService.get().init(fn);
+			ConfigService.get().init(fn, new java.io.File(fn).getAbsoluteFile().getParent()); // ${appPath}: the web root holding the conf root
 		}catch(Exception e){			
 		}
 	}

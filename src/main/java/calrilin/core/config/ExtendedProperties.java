@@ -65,6 +65,14 @@ public class ExtendedProperties extends org.apache.commons.collections.ExtendedP
     pw.flush();
   }
 
+  /**
+   * Values are kept as written: the framework expands ${appPath} and ${separator} itself
+   * (GenericResources), and the library's own interpolation refuses a variable used twice.
+   */
+  protected String interpolate(String base) {
+    return base;
+  }
+
   private static String escapeComma(String s) {
     return s.replace("\\", "\\\\").replace(",", "\\,");
   }

@@ -398,9 +398,12 @@ public class VsbBackup extends BaseBackup {
 					"wboperatenote","wbstatdata", "wbtemp", "wbfilerec","wbtwins","id_table", "wbjobentry"
 				};
 			}
-			// The table list always comes from the "vsb" map, while the rows are exported from
+			// The table list comes from the "default" and "vsb" maps (the restore recreates the
+			// tables of both, e.g. the scheduler's wbjobentry), while the rows are exported from
 			// m_dbName.
-			dbMap	= PoolBrokerService.getInstance().getDatabaseMap("vsb");
+			String[] maps = { "default", "vsb" };
+			for(int m = 0; m < maps.length; m++) {
+			dbMap	= PoolBrokerService.getInstance().getDatabaseMap(maps[m]);
 			TableMap[]		tables	= dbMap.getTables();
 			for(int i = 0; tables != null && i < tables.length; i++) {
 				String tableName = tables[i].getName();
@@ -423,6 +426,7 @@ public class VsbBackup extends BaseBackup {
 				// apiece. For example, 2 means the base file plus files 1 and 2.
 				int maxNo = dtx.createXMLData(path,m_dbName);
 				zipSeparateFiles(path,"backup",maxNo);
+			}
 			}
 		} catch(Exception e) {
 			Log.error("DatabaseToXML-builddata:" + e.toString());
@@ -683,7 +687,7 @@ public class VsbBackup extends BaseBackup {
 		try {
 			// A failed config load is only printed, and the run continues with whatever
 			// configuration is loaded.
-			ConfigService.get().init(conf);
+			ConfigService.get().init(conf, new java.io.File(conf).getAbsoluteFile().getParent()); // ${appPath}: the web root holding the conf root
 		}
 		catch (Exception e) {
 			e.printStackTrace();

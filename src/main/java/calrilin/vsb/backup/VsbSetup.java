@@ -557,6 +557,10 @@ public class VsbSetup {
 
 				String idName = "";
 				TableMap tableMap = dbMap.getTable(tableName);
+				// the framework's own tables (wbjobentry) are defined in the default map
+				if (tableMap == null) {
+					tableMap = PoolBrokerService.getInstance().getDatabaseMap("default").getTable(tableName);
+				}
 				if (tableMap != null) {
 					ColumnMap[] columnMap = tableMap.getColumns();
 					for (int j = 0; j < columnMap.length; j++) {
@@ -817,7 +821,7 @@ public class VsbSetup {
 			zip = args[1];
 		}
 		try {
-			ConfigService.get().init(conf);
+			ConfigService.get().init(conf, new java.io.File(conf).getAbsoluteFile().getParent()); // ${appPath}: the web root holding the conf root
 
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -1,8 +1,10 @@
 package calrilin.vsb.tree;
 
+import java.io.File;
 import java.util.HashMap;
 
 import calrilin.core.StringTemplate;
+import calrilin.core.config.ConfigService;
 import calrilin.vsb.sys.VsbResources;
 
 /**
@@ -47,11 +49,13 @@ public class DomainManage {
 	public static String getDomainPublishPath(String ownername){
 		StringTemplate stringTempalte =new StringTemplate();
 		HashMap h=new HashMap();
-		// Only "ownername" is passed to the template, so the configured path can vary by owner
-		// alone.
+		// The setting is read unmerged, so ${appPath} and ${separator} are filled here, as in
+		// WebPublish.getPublishLocalPath, together with the owner.
 		stringTempalte.parse(VsbResources.getString("virtualhost.domain.path",false));
 		
 		h.put("ownername", ownername);
+		h.put("appPath", ConfigService.get().getAppPath());
+		h.put("separator", File.separator);
 		
 		return stringTempalte.merge(h);
 	}

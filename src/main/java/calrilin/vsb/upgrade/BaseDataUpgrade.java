@@ -252,7 +252,7 @@ public class BaseDataUpgrade {
     }
   	try
   	  {
-  			ConfigService.get().init(conf);
+  			ConfigService.get().init(conf, new java.io.File(conf).getAbsoluteFile().getParent()); // ${appPath}: the web root holding the conf root
 				System.out.println(VsbResources.getString("upgrade_contentdata"));
 				System.out.println(VsbResources.getString("template.noouttables"));
 				System.out.println(VsbResources.getString("template.nodata.notouttables"));

@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import org.junit.Test;
 
 import calrilin.AppTestBase;
+import calrilin.core.db.BasePeer;
 import calrilin.vsb.VsbTests;
 import calrilin.vsb.dao.DAOFactory;
 import calrilin.vsb.dao.WbnewsDAO;
@@ -22,6 +23,7 @@ public class BackupTest extends AppTestBase {
         n.setWbtitle("备份前的新闻 " + System.nanoTime());
         assertTrue(news.insert(n));
 
+        int jobs = BasePeer.executeQuery("select jobid from wbjobentry", "default").size();
         BackupManager backup = new BackupManager();
         backup.setOwner(owner);
         backup.init(VsbTests.request(), null);
@@ -44,6 +46,8 @@ public class BackupTest extends AppTestBase {
         restore.setOwner(owner);
         restore.init(VsbTests.request("actiontype", "setup", "filename", zip), null);
         assertEquals(n.getWbtitle(), news.getTitle(n.getWbnewsid()));
+        assertEquals("the scheduler's jobs come back too", jobs,
+                BasePeer.executeQuery("select jobid from wbjobentry", "default").size());
 
         // a name outside the backup folder restores nothing
         restore.init(VsbTests.request("actiontype", "setup", "filename", "../../" + zip), null);

@@ -33,11 +33,12 @@ public class NewsBaiDu extends BaiDu {
       String website = BaiDuConfig.getInstance(owner).getWebSite();
       for (int i = 0; i < records.size(); i++) {
         Record record = (Record) records.get(i);
-        String title = new String(record.getValue(1).asString().getBytes("UTF-8"), "GBK");
-        title=record.getValue(1).asString();
+        // a news item without title or content is written empty, not left out with all the others
+        String title = new String(record.getValue(1).asString("").getBytes("UTF-8"), "GBK");
+        title=record.getValue(1).asString("");
         String id = record.getValue(2).asString();
-        String content = new String(record.getValue(3).asString().getBytes("UTF-8"), "GBK");
-        content = record.getValue(3).asString();
+        String content = new String(record.getValue(3).asString("").getBytes("UTF-8"), "GBK");
+        content = record.getValue(3).asString("");
         Date date = record.getValue(4).asDate();
         content = Util.filterChar(content);
         title = Util.filterChar(title);

@@ -55,6 +55,7 @@ public class NewsPageTest extends WbstTestBase {
         c.add("wbnews.wbcontentid", contentId);
         c.add("wbnews.wbtop", 0);
         c.add("wbnews.wbweight", 0);
+        c.add("wbnews.wbrefnewsid", 0);
         newsId = BasePeer.doInsert(c).toString();
 
         String rows = "_cfnurowcount=100";
@@ -80,9 +81,9 @@ public class NewsPageTest extends WbstTestBase {
 
     @Test
     public void searchFindsTheTitle() throws Exception {
-        String html = preview(searchPage + "?INTEXT=" + title);
+        String html = preview(searchPage + "?entrymode=2&INTEXT=" + title);
         assertTrue(html, html.contains("<td class=\"wbtitle\">" + title));
-        assertFalse(html, preview(searchPage + "?INTEXT=nosuch" + title).contains(title + "<"));
+        assertFalse(html, preview(searchPage + "?entrymode=2&INTEXT=nosuch" + title).contains(title + "<"));
     }
 
     @Test
