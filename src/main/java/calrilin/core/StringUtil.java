@@ -33,16 +33,16 @@ public class StringUtil {
   private static final Random random = new Random();
   private static int sequence = 0;
 
-  /** Parses a trimmed int; null or non-numeric text gives 0. */
+  /** Parses a trimmed int; null or non-numeric text gives -1, which callers test as "no number". */
   public static int parseInt(String s) {
     if (s == null) {
-      return 0;
+      return -1;
     }
     try {
       return Integer.parseInt(s.trim());
     }
     catch (NumberFormatException e) {
-      return 0;
+      return -1;
     }
   }
 

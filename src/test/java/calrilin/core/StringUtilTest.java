@@ -25,7 +25,7 @@ public class StringUtilTest {
     public void splittingAndRelativeLinks() {
         assertArrayEquals(new String[] { "a", "", "b" }, StringUtil.stringToArray("a||b|", '|'));
         assertNull(StringUtil.stringToArray(null, '|'));
-        assertEquals(0, StringUtil.parseInt("x1"));
+        assertEquals(-1, StringUtil.parseInt("x1"));
         assertEquals("../c/d.gif?x=1", StringUtil.getRelateiveURL("/a/b/index.htm", "", "/a/c/d.gif?x=1"));
         assertEquals("d.gif", StringUtil.getRelateiveURL("/a/", "", "/a/d.gif"));
     }

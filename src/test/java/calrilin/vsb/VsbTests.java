@@ -16,34 +16,19 @@ import calrilin.vsb.plan.PlanManage;
 import calrilin.core.frame.db.AdapterFactory;
 import calrilin.vsb.entity.WbTree;
 import calrilin.vsb.entity.WbTreeContent;
-import calrilin.vsb.entity.Wbfirm;
+import calrilin.vsb.site.SiteTestBase;
 import calrilin.vsb.services.data.Firm;
 
-/** Shared test data of part vsb-data: one test site in the "vsb" database and page requests. */
+/** Shared test data of part vsb-data: the test site, its columns, plans and page requests. */
 public final class VsbTests {
-    public static final String SITE = "vsbdatatest";
+    public static final String SITE = SiteTestBase.ACCOUNT;
 
     private VsbTests() {
     }
 
-    /** The owner id of the test site, written to wbfirm (through the DAO layer) on first use. */
+    /** The owner id of the test site: the one site the site-count limit allows (SiteTestBase). */
     public static synchronized String site() throws Exception {
-        String owner = Firm.getInstance().getOwnerFromName(SITE, null);
-        if (owner == null) {
-            List found = BasePeer.executeQuery("select wbfirmid from wbfirm where wbaccount='" + SITE + "'", "vsb");
-            if (found.isEmpty()) {
-                Wbfirm f = new Wbfirm();
-                f.setWbaccount(SITE);
-                f.setWbname("vsb-data test site");
-                f.setWbdbname("vsb");
-                f.setWbstate(1);
-                owner = String.valueOf(AdapterFactory.createAdapter("vsb").insert(f));
-            } else {
-                owner = BasePeer.getValue((java.util.Vector) found, 0, 0).asString();
-            }
-            Firm.getInstance().refreshFirm(owner);
-        }
-        return owner;
+        return SiteTestBase.siteId();
     }
 
     /** A column of the test site with one news content node: { wbtreeid, wbtreecontentid }. */
