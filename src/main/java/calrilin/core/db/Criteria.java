@@ -105,6 +105,15 @@ public class Criteria extends Hashtable {
         return this;
     }
 
+    /** empties the criteria for another statement: values, select columns, joins and order */
+    public synchronized void clear() {
+        super.clear();
+        selectColumns.clear();
+        orderByColumns.clear();
+        joinL.clear();
+        joinR.clear();
+    }
+
     public Vector getSelectColumns() {
         return selectColumns;
     }

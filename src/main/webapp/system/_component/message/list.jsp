@@ -1,4 +1,4 @@
 <%@page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8"%><jsp:useBean id="container" scope="page" class="calrilin.wbst.com.Container"/><%
-String[] props = {"messagelist", "wbst", "2026-12-14", "calrilin", "1.0", "", "TPP_INTERACT"};
+String[] props = {"messagelist", "wbst", "2026-12-14", "calrilin", "1.0", "refermessage", "TPP_INTERACT"};
 String[] fields = {"wbmessageid", "wbtitle", "wbcontent"};
 %><%@include file="/system/_component/plain.jspf"%>

@@ -20,7 +20,7 @@ import calrilin.vsb.sys.VsbResources;
 
 /**
  * Start of the vsb module tests: the program (AppTestBase), the test site (whose rows in the
- * module tables are removed first), pages' requests and an SMTP server on 127.0.0.1.
+ * module tables are removed before each test class), pages' requests and an SMTP server on 127.0.0.1.
  */
 public abstract class ModuleTestBase extends AppTestBase {
     /** the test site: the one site the site-count limit allows (vsb-site's SiteTestBase) */
@@ -34,14 +34,15 @@ public abstract class ModuleTestBase extends AppTestBase {
     @BeforeClass
     public static void startSite() throws Exception {
         synchronized (ModuleTestBase.class) {
-            if (ready)
-                return;
-            OWNER = SiteTestBase.siteId();
+            if (!ready) {
+                OWNER = SiteTestBase.siteId();
+                java.io.File files = java.nio.file.Files.createTempDirectory("vsb-modules").toFile();
+                VsbResources.set("mediafile.root", files.getPath() + java.io.File.separator);
+                ready = true;
+            }
+            // each module test class starts with no rows of the site in the module tables, whatever ran before it
             for (int i = 0; i < TABLES.length; i++)
                 BasePeer.executeStatement("delete from " + TABLES[i] + " where owner=" + OWNER, "vsb");
-            java.io.File files = java.nio.file.Files.createTempDirectory("vsb-modules").toFile();
-            VsbResources.set("mediafile.root", files.getPath() + java.io.File.separator);
-            ready = true;
         }
     }
 

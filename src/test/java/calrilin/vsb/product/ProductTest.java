@@ -13,6 +13,7 @@ import org.junit.Test;
 
 import calrilin.core.db.BasePeer;
 import calrilin.core.db.query.Record;
+import calrilin.vsb.VsbTests;
 import calrilin.vsb.member.ModuleTestBase;
 import calrilin.vsb.product.manage.AskpriceManage;
 import calrilin.vsb.product.manage.CommentManage;
@@ -27,8 +28,10 @@ public class ProductTest extends ModuleTestBase {
     public void productPictureCommentEnquiryReveal() throws Exception {
         ByteArrayOutputStream jpg = new ByteArrayOutputStream();
         ImageIO.write(new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB), "jpg", jpg);
+        // a column of its own: the front list takes the leaves under the column it is given
+        String tree = String.valueOf(VsbTests.column(OWNER, "products")[0]);
         UploadFile upload = new UploadFile(OWNER);
-        assertNull(upload.upload(upload(params("wbname", "phone", "wbtreeid", "12", "wbprice", "99", "wbisrelease", "1",
+        assertNull(upload.upload(upload(params("wbname", "phone", "wbtreeid", tree, "wbprice", "99", "wbisrelease", "1",
                 "hostname", "127.0.0.1", "portnumber", "8080", "imgname", "front.jpg"), new HashMap<String, Object>(),
                 "selectimg", "front.jpg", jpg.toByteArray())));
         Wbproduct product = upload.getWbproduct();
@@ -57,7 +60,7 @@ public class ProductTest extends ModuleTestBase {
         ProductManage manage = new ProductManage(OWNER);
         manage.setRevealLevel(pid, ProductManage.REVEAL_TYPE_INDEX);
         assertEquals("已推荐", manage.getRevealStr(pid, ProductManage.REVEAL_TYPE_INDEX));
-        Wbproduct[] front = manage.getProRevealListByTreeid("12", String.valueOf(ProductManage.REVEAL_TYPE_INDEX));
+        Wbproduct[] front = manage.getProRevealListByTreeid(tree, String.valueOf(ProductManage.REVEAL_TYPE_INDEX));
         assertEquals(1, front.length);
         assertEquals("phone", front[0].getWbname());
     }

@@ -22,7 +22,18 @@ public class VirtualHostTest extends AppTestBase {
     @Test
     public void siteTakesItsVirtualHostAndPublishPath() throws Exception {
         String owner = VsbTests.site();
-        BasePeer.executeStatement("delete from wbvirhost where owner=" + owner, "vsb");
+        // the shared test site's own virtual host is set aside and given back afterwards
+        BasePeer.executeStatement("update wbvirhost set owner=-owner where owner=" + owner, "vsb");
+        try {
+            replaceVirtualHost(owner);
+        } finally {
+            BasePeer.executeStatement("delete from wbvirhost where owner=" + owner, "vsb");
+            BasePeer.executeStatement("update wbvirhost set owner=-owner where owner=-" + owner, "vsb");
+            Firm.getInstance().initSiteContext(owner);
+        }
+    }
+
+    private void replaceVirtualHost(String owner) throws Exception {
         Criteria c = new Criteria("vsb");
         c.add("wbvirhost.owner", Integer.parseInt(owner));
         c.add("wbvirhost.wbdomain", "www.vsbdatatest.example");

@@ -3,7 +3,6 @@ package calrilin.wbst.com;
 import java.io.File;
 import java.io.InputStream;
 import java.io.Writer;
-import java.lang.reflect.Proxy;
 import java.net.CookieHandler;
 import java.net.CookieManager;
 import java.net.HttpURLConnection;
@@ -11,10 +10,7 @@ import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.Hashtable;
 import java.util.Vector;
-
-import javax.servlet.http.HttpServletRequest;
 
 import org.eclipse.jetty.annotations.AnnotationConfiguration;
 import org.eclipse.jetty.server.Server;
@@ -32,8 +28,11 @@ import org.junit.BeforeClass;
 import calrilin.AppTestBase;
 import calrilin.core.db.BasePeer;
 import calrilin.core.db.Criteria;
+import calrilin.vsb.column.Manager;
+import calrilin.vsb.entity.WbTree;
+import calrilin.vsb.entity.WbTreeContent;
 import calrilin.vsb.services.data.Firm;
-import calrilin.vsb.site.SiteManage;
+import calrilin.vsb.site.SiteTestBase;
 import calrilin.vsb.site.file.Transform;
 
 /**
@@ -56,10 +55,12 @@ public abstract class WbstTestBase extends AppTestBase {
         synchronized (WbstTestBase.class) {
             if (server != null)
                 return;
-            owner = findOrCreateSite();
+            owner = SiteTestBase.siteId(); // the one site the site-count limit allows
+            Firm.getInstance().refreshFirm(owner);
             ownerName = Firm.getInstance().getOwnerName(owner);
             dbName = Firm.getInstance().getDbName(owner);
             pageDir = Files.createTempDirectory("wbst-pages").toFile();
+            Runtime.getRuntime().addShutdownHook(new Thread(() -> delete(pageDir)));
             CookieHandler.setDefault(new CookieManager());
 
             server = new Server(new InetSocketAddress("127.0.0.1", 0));
@@ -67,6 +68,12 @@ public abstract class WbstTestBase extends AppTestBase {
             web.setContextPath("/");
             web.setBaseResource(new ResourceCollection(new String[] { WEB_ROOT, pageDir.getPath() }));
             web.setDescriptor(WEB_ROOT + "/WEB-INF/web.xml");
+            // the container's AppInit loads the tests' conf root (and so their database)
+            File override = new File(pageDir, "override-web.xml");
+            Files.write(override.toPath(), ("<web-app xmlns=\"http://xmlns.jcp.org/xml/ns/javaee\" version=\"3.1\"><servlet>"
+                    + "<servlet-name>AppInit</servlet-name><init-param><param-name>calrilin.conf.root</param-name>"
+                    + "<param-value>" + CONF_ROOT + "</param-value></init-param></servlet></web-app>").getBytes("UTF-8"));
+            web.addOverrideDescriptor(override.getPath());
             web.setParentLoaderPriority(true);
             web.setThrowUnavailableOnStartupException(true);
             web.setConfigurations(new Configuration[] { new WebInfConfiguration(), new WebXmlConfiguration(),
@@ -80,41 +87,45 @@ public abstract class WbstTestBase extends AppTestBase {
         }
     }
 
-    /** The site limit is one: use a site that exists and loads, else register it through SiteManage. */
-    static String findOrCreateSite() throws Exception {
-        Vector rs = BasePeer.executeQuery("select wbfirmid from wbfirm order by wbfirmid", "vsb");
-        for (int i = 0; i < rs.size(); i++) {
-            String id = BasePeer.getValue(rs, i, 0).asString("");
-            Firm.getInstance().refreshFirm(id);
-            if (!Firm.getInstance().getOwnerName(id).equals("") && Firm.getInstance().getSiteContext(id) != null)
-                return id;
-        }
-        SiteManage sm = new SiteManage();
-        Hashtable params = new Hashtable();
-        params.put("wbfirmid", sm.newSeq());
-        params.put("account", "wbsttest");
-        params.put("firmname", "wbst test site");
-        params.put("status", "1");
-        params.put("level", "1");
-        params.put("singledb", "0");
-        params.put("publishmode", "1");
-        sm.init(request(params));
-        sm.add();
-        String id = (String) params.get("wbfirmid");
-        Firm.getInstance().refreshFirm(id);
-        return id;
+    static void delete(File f) {
+        File[] files = f.listFiles();
+        for (int i = 0; files != null && i < files.length; i++)
+            delete(files[i]);
+        f.delete();
     }
 
-    /** a request that answers only parameters and the remote address, as SiteManage reads them */
-    static HttpServletRequest request(final Hashtable params) {
-        return (HttpServletRequest) Proxy.newProxyInstance(WbstTestBase.class.getClassLoader(),
-                new Class[] { HttpServletRequest.class }, (p, m, a) -> {
-                    if (m.getName().equals("getParameter"))
-                        return params.get(a[0]);
-                    if (m.getName().equals("getRemoteAddr"))
-                        return "127.0.0.1";
-                    return null;
-                });
+    /** a column of the site (table wbtree), made as the back end's column editor makes it */
+    protected static int addColumn(String name, int parentId, String appType) throws Exception {
+        WbTree tree = new WbTree();
+        tree.setOwner(Integer.parseInt(owner));
+        tree.setWbtreefid(parentId);
+        tree.setWbname(name);
+        tree.setWbename("wbst" + System.nanoTime());
+        tree.setWbapptype(appType);
+        tree.setWbshowstatus(1);
+        tree.setWbtreepageid(-1);
+        return Manager.getInstance().getTreeManager(owner).addTreeNode(tree);
+    }
+
+    /** the news source (table wbtreecontent) of a news column; its id is wbnews.wbcontentid */
+    protected static int addNewsSource(int treeId) throws Exception {
+        WbTreeContent source = new WbTreeContent();
+        source.setOwner(Integer.parseInt(owner));
+        source.setWbtreeid(treeId);
+        source.setWbcontype("news");
+        source.setWbcontentname("wbst news");
+        source.setWbstatus(1);
+        return Manager.getInstance().getTreeManager(owner).getColumn(String.valueOf(treeId)).getContents()
+                .createTreeContentNode(source);
+    }
+
+    /** test data: inserts one row of <table> (pairs of column, value) and answers its key */
+    protected static String insert(String table, Object... columnValues) throws Exception {
+        Criteria c = new Criteria(dbName);
+        for (int i = 0; i < columnValues.length; i += 2)
+            c.add(table + "." + columnValues[i], columnValues[i + 1]);
+        Object key = BasePeer.doInsert(c);
+        return key == null ? null : key.toString();
     }
 
     /** registers an action class (table wbaction) once */

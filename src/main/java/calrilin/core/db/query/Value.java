@@ -116,7 +116,8 @@ public class Value {
         return d == null ? null : new Timestamp(d.getTime());
     }
 
+    /** the value as text; null for a SQL NULL (callers such as wbst UserPage test for it) */
     public String toString() {
-        return asString("");
+        return asString();
     }
 }

@@ -182,16 +182,14 @@ public class ElementSetup extends VsbSetup {
      */
 
     public ArrayList getElementList() throws Exception {
-        File file = new File(new StringBuffer().append(envir.getConfigRoot())
-                .append(File.separator).append("temp").toString());
+        File file = new File(basePath);
 
         if (!file.exists())
             BaseFileSystem.checkFatherDirExist(file.getAbsolutePath());
 
         if (!file.isDirectory()) {
             throw new Exception(new StringBuffer().append(
-                    " the path is file : ").append(envir.getConfigRoot())
-                    .toString());
+                    " the path is file : ").append(basePath).toString());
         }
 
         SiteFileFilter filefilter = new SiteFileFilter();

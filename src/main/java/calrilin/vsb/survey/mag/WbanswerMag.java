@@ -77,9 +77,8 @@ public class WbanswerMag {
 
         wbanswer.setTitle(title);
 
-        String num = StringUtil.getParameter(request, "num");
-
-        wbanswer.setNum(StringUtil.parseInt(num));
+        // A new answer that the form gives no count starts with no votes.
+        wbanswer.setNum(StringUtil.getParameterInt(request, "num", 0));
 
         String questionid = StringUtil.getParameter(request, "questionid");
 

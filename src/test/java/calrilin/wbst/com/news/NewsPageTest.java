@@ -10,9 +10,6 @@ import org.junit.Test;
 
 import calrilin.core.db.BasePeer;
 import calrilin.core.db.Criteria;
-import calrilin.vsb.column.Manager;
-import calrilin.vsb.entity.WbTree;
-import calrilin.vsb.entity.WbTreeContent;
 import calrilin.wbst.com.WbstTestBase;
 
 /** Job 1: site pages with news views (column list, latest, hot, detail, search). */
@@ -25,24 +22,8 @@ public class NewsPageTest extends WbstTestBase {
 
     @BeforeClass
     public static void makePages() throws Exception {
-        // a news column with its news source, as the back end's column editor makes them
-        WbTree tree = new WbTree();
-        tree.setOwner(Integer.parseInt(owner));
-        tree.setWbtreefid(0);
-        tree.setWbname("wbst column");
-        tree.setWbename("wbst" + System.currentTimeMillis());
-        tree.setWbapptype("news");
-        tree.setWbshowstatus(1);
-        tree.setWbtreepageid(-1);
-        treeId = Manager.getInstance().getTreeManager(owner).addTreeNode(tree);
-        WbTreeContent source = new WbTreeContent();
-        source.setOwner(Integer.parseInt(owner));
-        source.setWbtreeid(treeId);
-        source.setWbcontype("news");
-        source.setWbcontentname("wbst news");
-        source.setWbstatus(1);
-        int contentId = Manager.getInstance().getTreeManager(owner).getColumn(String.valueOf(treeId)).getContents()
-                .createTreeContentNode(source);
+        treeId = addColumn("wbst column", 0, "news");
+        int contentId = addNewsSource(treeId);
 
         Criteria c = new Criteria(dbName);
         c.add("wbnews.owner", Integer.parseInt(owner));
