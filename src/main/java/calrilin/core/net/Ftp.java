@@ -123,6 +123,19 @@ public class Ftp implements Serializable {
   }
 
   /**
+   * Deletes the file named by remoteFile (the bean's ftpDeleteFile action).
+   */
+  public void deleteFile() throws NetException {
+    checkConnected();
+    try {
+      if (!client.deleteFile(remoteFile))
+        throw refused(COMMAND_REFUSED);
+    } catch (IOException e) {
+      throw broken(e);
+    }
+  }
+
+  /**
    * Changes the remote folder, and throws when the server refuses it.
    */
   public void setRemotePath(String remotePath) throws NetException {

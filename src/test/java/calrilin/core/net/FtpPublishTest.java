@@ -71,6 +71,10 @@ public class FtpPublishTest extends AppTestBase {
             // files go in binary mode, byte for byte
             assertArrayEquals(page, FtpTestServer.contents(server, "/www/index.htm"));
             assertArrayEquals(image, FtpTestServer.contents(server, "/www/news/2007/logo.gif"));
+
+            // a page taken off the site is deleted on the target too
+            job.addDeleteFile("news" + File.separator + "2007" + File.separator + "logo.gif");
+            assertTrue(!server.getFileSystem().exists("/www/news/2007/logo.gif"));
         } finally {
             Publish.removeInstance(9301);
         }

@@ -3,6 +3,7 @@ package calrilin.vsb.site.publish;
 import java.io.File;
 import java.io.UnsupportedEncodingException;
 
+import calrilin.core.Log;
 import calrilin.core.StringUtil;
 import calrilin.core.net.Ftp;
 import calrilin.core.net.NetException;
@@ -410,10 +411,18 @@ public class FtpPublish extends    BasePublish
 }
 //_________________________________________________________________________________
     /**
-     *	The FTP bean offers no delete command, so a published file stays on the server.
+     *	Removes a published file (path relative to the local root) from the FTP target.
      */
     public void deleteFile(String strRelPath)
     {
-        System.out.println("FTP target keeps " + strRelPath + ": delete is not supported");
+        try {
+            if (!ftpclient.isConnected())
+                logon();
+            String strPath = strRelPath.replace(File.separatorChar, '/');
+            ftpclient.setRemoteFile(strHostPath + (strPath.startsWith("/") ? "" : "/") + strPath);
+            ftpclient.deleteFile();
+        } catch (Exception e) {
+            Log.error("Can't delete published file:" + strRelPath + " " + e.toString());
+        }
     }
 }
