@@ -30,8 +30,10 @@ public abstract class AppTestBase {
     /** the web root and the conf root inside it */
     public static final String WEB_ROOT = new File("src/main/webapp").getAbsolutePath();
     public static final String SHIPPED_CONF_ROOT = WEB_ROOT + File.separator + "webberconf";
-    public static final String CONF_ROOT = WEB_ROOT + File.separator + "webberconf-test";
-    public static final String TEST_DB = "calrilin_test";
+    /** the test database (-Dcalrilin.test.db gives a run a database and conf copy of its own) */
+    public static final String TEST_DB = System.getProperty("calrilin.test.db", "calrilin_test");
+    public static final String CONF_ROOT = WEB_ROOT + File.separator + "webberconf-"
+            + (TEST_DB.equals("calrilin_test") ? "test" : TEST_DB);
 
     private static boolean started = false;
 
