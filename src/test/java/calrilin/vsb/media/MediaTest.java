@@ -20,14 +20,23 @@ import calrilin.core.db.query.Record;
 import calrilin.vsb.media.download.business.impl.DldsoftBusiness;
 import calrilin.vsb.media.download.business.impl.DldsoftDispBusiness;
 import calrilin.vsb.media.download.vo.DldsoftVo;
+import calrilin.vsb.media.db.value.Wbmediacommend;
+import calrilin.vsb.media.db.value.Wbmediareview;
 import calrilin.vsb.media.db.value.Wbmediaspecial;
+import calrilin.vsb.media.mediacommend.MediaCommend;
+import calrilin.vsb.media.mediareview.MediaReview;
 import calrilin.vsb.media.mediafile.MediaFile;
 import calrilin.vsb.media.mediaspecial.MediaSpecial;
 import calrilin.vsb.media.util.MediaPath;
+import calrilin.vsb.media.util.TransactImage;
+import calrilin.vsb.media.water.WaterMark;
 import calrilin.vsb.member.ModuleTestBase;
 import calrilin.vsb.plan.PlanManage;
 
-/** Media library: an album, a picture upload (thumbnail made), an MP3 upload (its tags read), the play-count totals job, the download centre. */
+/**
+ * Media library: a picture upload (thumbnail made), a watermark drawn on an uploaded picture, an MP3 upload (its tags read),
+ * a video upload, albums, reviews, recommendations, the play-count totals job, the download centre.
+ */
 public class MediaTest extends ModuleTestBase {
 
     private static int album(String name) {
@@ -39,10 +48,17 @@ public class MediaTest extends ModuleTestBase {
         return special.getWbmediaspecialid();
     }
 
-    private static Record upload(String type, int album, String fileName, byte[] data) throws Exception {
-        HttpServletRequest req = upload(params("type", type, "id", String.valueOf(album), "name", "song " + type,
-                "wbisrelease", "1", "wbweight", "0", "wborder", "0", "wbfirst", "0"), new HashMap<String, Object>(),
-                "fileurl", fileName, data);
+    private static byte[] jpg(int width, int height) throws Exception {
+        ByteArrayOutputStream jpg = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "jpg", jpg);
+        return jpg.toByteArray();
+    }
+
+    private static Record upload(String type, int album, String fileName, byte[] data, String... extra) throws Exception {
+        java.util.Map<String, String> fields = params("type", type, "id", String.valueOf(album), "name", "song " + type,
+                "wbisrelease", "1", "wbweight", "0", "wborder", "0", "wbfirst", "0");
+        fields.putAll(params(extra));
+        HttpServletRequest req = upload(fields, new HashMap<String, Object>(), "fileurl", fileName, data);
         MediaFile mf = new MediaFile(OWNER);
         mf.setRequest(req);
         mf.savamediafile();
@@ -55,10 +71,7 @@ public class MediaTest extends ModuleTestBase {
     @Test
     public void uploadPictureMakesThumbnail() throws Exception {
         int album = album("风景");
-        BufferedImage img = new BufferedImage(640, 480, BufferedImage.TYPE_INT_RGB);
-        ByteArrayOutputStream jpg = new ByteArrayOutputStream();
-        ImageIO.write(img, "jpg", jpg);
-        Record r = upload("image", album, "a.jpg", jpg.toByteArray());
+        Record r = upload("image", album, "a.jpg", jpg(640, 480));
         assertEquals("S", r.getValue(4).asString());
         MediaPath path = new MediaPath(Integer.parseInt(OWNER));
         String name = new File(r.getValue(2).asString()).getName();
@@ -160,5 +173,121 @@ public class MediaTest extends ModuleTestBase {
         assertEquals("Blue Moon", m.getValue(2).asString());
         assertEquals("128 kbps", m.getValue(3).asString());
         assertEquals("Pop", m.getValue(4).asString());
+    }
+
+    @Test
+    public void watermarkIsDrawnOnUploadedPicture() throws Exception {
+        BufferedImage logo = new BufferedImage(40, 20, BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics g = logo.getGraphics();
+        g.setColor(java.awt.Color.WHITE);
+        g.fillRect(0, 0, 40, 20);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(logo, "png", png);
+        WaterMark wm = new WaterMark(OWNER);
+        wm.setRequest(upload(params("wbcontent", "logo", "wbplace", "3", "wbfirst", "1"), new HashMap<String, Object>(),
+                "waterfile", "logo.png", png.toByteArray()));
+        assertTrue(wm.saveWaterMark());
+        int mark = wm.getValue().getWbmediawatermarkid();
+        assertEquals("logo", wm.getFileName(new WaterMark(OWNER).getMediaWaterMark(mark).getWbcontent()));
+
+        Record r = upload("image", album("Marked"), "w.jpg", jpg(640, 480), "wbwatermark", String.valueOf(mark));
+        BufferedImage img = ImageIO.read(new File(new MediaPath(Integer.parseInt(OWNER))
+                .getImagePath(new File(r.getValue(2).asString()).getName())));
+        assertTrue("bottom right is the white mark", (img.getRGB(630, 470) & 0xff) > 200);
+        assertTrue("top left stays black", (img.getRGB(10, 10) & 0xff) < 50);
+    }
+
+    @Test
+    public void uploadAndReplaceVideo() throws Exception {
+        int album = album("Films");
+        Record r = upload("video", album, "clip.avi", new byte[3000]);
+        int id = r.getValue(1).asInt();
+        String url = r.getValue(2).asString();
+        assertTrue(url, url.contains("videofileoriginal") && url.endsWith(".avi"));
+        MediaPath path = new MediaPath(Integer.parseInt(OWNER));
+        File first = new File(path.getVideoPath(new File(url).getName()));
+        assertEquals(3000, first.length());
+        Record f = (Record) BasePeer.executeQuery("select wbfiletype, wbfilesize from wbmediafile where wbmediafileid=" + id, "vsb").get(0);
+        assertEquals(2, f.getValue(1).asInt());
+        assertEquals(2, f.getValue(2).asInt());
+        assertEquals(1, BasePeer.executeQuery("select owner from wbmediavideo where wbmediafileid=" + id, "vsb").size());
+
+        // the edit page sends a new file for the same entry: it replaces the old one where its address points
+        Record edited = upload("video", album, "new.avi", new byte[5000], "e", "edit", "id", String.valueOf(id),
+                "wbfileneturl", "");
+        assertEquals(id, edited.getValue(1).asInt());
+        assertFalse(first.exists());
+        assertEquals(5000, new File(path.getVideoPath(new File(edited.getValue(2).asString()).getName())).length());
+    }
+
+    @Test
+    public void albumWithCoverIsSavedReadAndDeleted() throws Exception {
+        MediaSpecial ms = new MediaSpecial(OWNER);
+        ms.setRequest(upload(params("type", "video", "id", "5", "wbname", "纪录片", "wbdesc", "nature", "wbweight", "0",
+                "wbfirst", "0", "wblanguage", "en", "director", "Ann Lee", "player", ""), new HashMap<String, Object>(),
+                "wbimageurl", "cover.jpg", jpg(640, 480)));
+        ms.savamediaspecial();
+        int album = ms.getValue().getWbmediaspecialid();
+        Record a = (Record) BasePeer.executeQuery("select wbimageurl, wbspellfirst, wbtreeid from wbmediaspecial where wbmediaspecialid="
+                + album, "vsb").get(0);
+        assertEquals("J", a.getValue(2).asString());
+        assertEquals(5, a.getValue(3).asInt());
+        MediaPath path = new MediaPath(Integer.parseInt(OWNER));
+        File cover = new File(path.getdelSpecialPath(a.getValue(1).asString()));
+        assertEquals(160, ImageIO.read(cover).getWidth());
+        assertEquals("Ann Lee", ms.getDirector(String.valueOf(album)));
+        assertEquals("an empty player field reads back empty", "", ms.getPlayer(String.valueOf(album)));
+
+        File clip = new File(path.getVideoPath(new File(upload("video", album, "in.avi", new byte[10]).getValue(2).asString()).getName()));
+        assertTrue(clip.isFile());
+        assertTrue(new MediaSpecial(OWNER).delete(album));
+        assertFalse(cover.exists() || clip.exists());
+        assertEquals(0, BasePeer.executeQuery("select wbmediafileid from wbmediafile where wbmediaspecialid=" + album, "vsb").size()
+                + BasePeer.executeQuery("select wbmediaspecialid from wbmediaspecial where wbmediaspecialid=" + album, "vsb").size());
+    }
+
+    @Test
+    public void reviewIsPassedAndGoesWithItsFile() throws Exception {
+        int file = upload("video", album("Reviewed"), "r.avi", new byte[10]).getValue(1).asInt();
+        Wbmediareview review = new Wbmediareview();
+        review.setOwner(Integer.parseInt(OWNER));
+        review.setWbmediafileid(file);
+        review.setWbusername("visitor");
+        review.setWbmeidareviewcontent("nice");
+        assertTrue(new MediaReview().save(review));
+
+        String waiting = "select * from wbmediareview where owner=" + OWNER + " and wbmeidareviewstate=0";
+        MediaReview admin = new MediaReview();
+        Wbmediareview got = admin.getMediaReview(waiting);
+        assertEquals("nice", got.getWbmeidareviewcontent());
+        got.setWbmeidareviewstate(1);
+        admin.update(got);
+        assertNull("no review waits any more", new MediaReview().getMediaReview(waiting));
+
+        assertTrue(new MediaFile(OWNER).delete(file));
+        assertEquals(0, BasePeer.executeQuery("select wbmediareviewid from wbmediareview where wbmediafileid=" + file, "vsb").size());
+    }
+
+    @Test
+    public void recommendationsAreShownAndGoWithFileAndAlbum() throws Exception {
+        int album = album("Recommended");
+        int file = upload("video", album, "c.avi", new byte[10]).getValue(1).asInt();
+        Wbmediacommend weekly = new Wbmediacommend();
+        weekly.setOwner(Integer.parseInt(OWNER));
+        weekly.setWbmediafileid(file);
+        weekly.setWbmediacommendtype(1);
+        assertTrue(new MediaCommend().save(weekly));
+        Wbmediacommend overall = new Wbmediacommend();
+        overall.setOwner(Integer.parseInt(OWNER));
+        overall.setWbmediaspecialid(album);
+        assertTrue(new MediaCommend().save(overall));
+        TransactImage labels = new TransactImage();
+        assertEquals("已加入 周推荐", labels.getfilecondition(String.valueOf(file)));
+        assertEquals("已加入 总推荐", labels.getspecialcondition(String.valueOf(album)));
+
+        assertTrue(new MediaFile(OWNER).delete(file));
+        assertEquals("", labels.getfilecondition(String.valueOf(file)));
+        assertTrue(new MediaSpecial(OWNER).delete(album));
+        assertEquals("", labels.getspecialcondition(String.valueOf(album)));
     }
 }

@@ -180,7 +180,7 @@ public class MediaFile {
 				BaseFileSystem.deleteFile(mediaPath.getdelMusicPath(filePre)); // 图片的缩略图
 			}
 			// 删除wbmediacommend表中对应的记录
-			String delcommend = "delete from wbmediacommend where wbmediaspecialid=-1 and wbmediafileid="
+			String delcommend = "delete from wbmediacommend where wbmediaspecialid=0 and wbmediafileid="
 					+ delid;
 			BasePeer.executeStatement(delcommend);
 
@@ -418,7 +418,7 @@ public class MediaFile {
 			if (fileUrl != null && !fileUrl.equals("")) { // 若文件上传有改变
 				mediaFile.setWbfileext(mediaPath.getTypeext(fileUrl)); // 设置文件扩展名
 				BaseFileSystem.copyFile(mediaPath.getTemp(fileUrl),
-						mediaPath.VideooriginalFileName(fileUrl));
+						mediaPath.getVideoPath(fileUrl));
 				Wbmediafile tempvalue = getMediaFile(Integer.parseInt(mediaId));// 获得原来的视频类的对象
 				// delete the old video
 				BaseFileSystem.deleteFile(mediaPath.getdelMusicPath(tempvalue

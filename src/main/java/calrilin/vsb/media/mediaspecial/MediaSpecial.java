@@ -153,7 +153,7 @@ public class MediaSpecial {
 		 if (spimg!=null&&!spimg.equals("")){
        			BaseFileSystem.deleteFile(mediaPath.getdelSpecialPath(spimg)); //删除专辑图片
        	 }
-		 String delcommend = "delete from wbmediacommend where wbmediafileid=-1 and wbmediaspecialid=" + spid;
+		 String delcommend = "delete from wbmediacommend where wbmediafileid=0 and wbmediaspecialid=" + spid;
 		 BasePeer.executeStatement( delcommend );
 		 String delreviewsql = "delete from wbmediareview where wbmeidareviewtype=1 and wbmediafileid =" + spid;
 		 BasePeer.executeStatement( delreviewsql );
@@ -177,7 +177,7 @@ public class MediaSpecial {
                   BaseFileSystem.deleteFile(mediaPath.getdelMusicPath(filePre));
                      //删除音乐预览文件
           }
-          String delcommend = "delete from wbmediacommend where wbmediaspecialid=-1 and wbmediafileid=" + delid;
+          String delcommend = "delete from wbmediacommend where wbmediaspecialid=0 and wbmediafileid=" + delid;
 		  BasePeer.executeStatement( delcommend );
 		 String delreviewfilesql = "delete from wbmediareview where wbmeidareviewtype=0 and wbmediafileid =" + delid;
 		 BasePeer.executeStatement( delreviewfilesql );
