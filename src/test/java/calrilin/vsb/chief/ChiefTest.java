@@ -8,6 +8,7 @@ import java.util.Map;
 
 import org.junit.Test;
 
+import calrilin.core.db.BasePeer;
 import calrilin.core.frame.util.Message;
 import calrilin.vsb.chief.dao.ChiefDAOFactory;
 import calrilin.vsb.chief.entity.Wbbusdept;
@@ -17,10 +18,13 @@ import calrilin.vsb.chief.entity.Wbcoldefinition;
 import calrilin.vsb.chief.service.WbbusdeptService;
 import calrilin.vsb.chief.service.WbbusinfoService;
 import calrilin.vsb.chief.service.WbbustypeService;
+import calrilin.vsb.chief.util.BusAuditUtil;
 import calrilin.vsb.chief.util.MutiFileUpload;
 import calrilin.vsb.member.ModuleTestBase;
+import calrilin.vsb.services.auditing.audit;
+import calrilin.vsb.services.auditing.detailflow;
 
-/** Chief mail: business types and departments, submitted items with their search code, a reply and a refusal. */
+/** Chief mail: business types and departments, submitted items with their search code, a reply and a refusal, the audit. */
 public class ChiefTest extends ModuleTestBase {
     @Test
     public void submitItemAndReply() throws Exception {
@@ -74,5 +78,70 @@ public class ChiefTest extends ModuleTestBase {
         Wbbusinfo refused = ChiefDAOFactory.getWbbusinfoDAO(OWNER).find(second.getWbbusinfoid());
         assertEquals("not admitted", 2, refused.getWbstate());
         assertEquals("not ours", refused.getWbadmiscontent());
+    }
+
+    private static void clean() throws Exception {
+        for (String t : new String[] { "wbbusinfo", "wbbustype", "wbbusdept", "wbcoldefinition", "wbbustypedept", "wbdepttypeflow" })
+            BasePeer.executeStatement("delete from " + t + " where owner=" + OWNER, "vsb");
+    }
+
+    private static int note(int businfoid) throws Exception {
+        return ((calrilin.core.db.query.Record) BasePeer.executeQuery("select wbauditnoteid from wbauditnote where"
+                + " wbauditresourceid=10 and wbkeyvalue=" + businfoid, "vsb").get(0)).getValue(1).asInt();
+    }
+
+    /** A pretrial admin's reply of a department/type with an audit flow goes through its two steps, or is sent back. */
+    @Test
+    public void replyPassesTheAuditFlow() throws Exception {
+        clean();
+        Map<String, Object> session = new HashMap<String, Object>();
+        String name = "审批" + System.nanoTime();
+        String typeid = WbbustypeService.doAction(request(params("wbtypename", name), session), new Message(), OWNER);
+        WbbusdeptService.doAction(request(params("wbdepname", name), session), new Message(), OWNER);
+        String deptid = String.valueOf(((Wbbusdept) ChiefDAOFactory.getWbbusdeptDAO(OWNER).find().get(0)).getWbbusdeptid());
+        try {
+            int flowid = BusAuditUtil.createAuditFlow(OWNER, deptid, typeid);
+            assertTrue(flowid > 0);
+            assertEquals(flowid, BusAuditUtil.createAuditFlow(OWNER, deptid, typeid));
+            assertEquals(flowid, WbbusdeptService.getDeptTypeAduitFlowid(Integer.parseInt(deptid), Integer.parseInt(typeid), OWNER));
+            detailflow steps = new detailflow();
+            steps.setOwner(Integer.parseInt(OWNER));
+            steps.setAuditFlowId(flowid);
+            steps.appendNode(201);
+            steps.appendNode(202);
+            Message refused = new Message();
+            WbbustypeService.delAll(request(params("wbbustypeid", typeid), session), refused, OWNER);
+            assertTrue(refused.getMessages(), refused.getMessages().contains("审核流"));
+
+            audit a = new audit();
+            a.setDbname("vsb");
+            a.setOwner(Integer.parseInt(OWNER));
+            int[] ids = new int[2];
+            for (int i = 0; i < 2; i++) {
+                WbbusinfoService.saveInfo(upload(params("needyzcode", "false", "selectbustypeid", typeid, "selectbusdeptid",
+                        deptid), session, "attach", "", new byte[0]), new Message(), OWNER, 0);
+                ids[i] = ((Wbbusinfo) ChiefDAOFactory.getWbbusinfoDAO(OWNER).find().get(i)).getWbbusinfoid();
+                WbbusinfoService.replay(MutiFileUpload.getInstance(upload(params("owner", OWNER, "wbbusinfoid",
+                        String.valueOf(ids[i]), "wbadmissibility", "0", "wbrecontent", "checked", "wbisopen2", "1"),
+                        session, "wbreattach", "", new byte[0])), new Message(), false, 300);
+                assertEquals(1, ChiefDAOFactory.getWbbusinfoDAO(OWNER).find(ids[i]).getWbstate());
+            }
+            int note = note(ids[0]);
+            assertTrue(a.getNeedAuditRecords(201).contains(String.valueOf(note)));
+            assertEquals(0, a.passAudit(note, "ok"));
+            assertTrue(a.getNeedAuditRecords(202).contains(String.valueOf(note)));
+            assertEquals(0, a.passAudit(note, "ok"));
+            Wbbusinfo done = ChiefDAOFactory.getWbbusinfoDAO(OWNER).find(ids[0]);
+            assertEquals("audited and open", audit.AUDITED, done.getWbisopen());
+            assertEquals("handled", 2, done.getWbstate());
+
+            a.returnAuditToPutuser(note(ids[1]), "again");
+            assertEquals(audit.RETURNED, ChiefDAOFactory.getWbbusinfoDAO(OWNER).find(ids[1]).getWbisopen());
+            // a news audit that ends leaves the chief item of the same id alone
+            a.passAudit(a.addIntoAuditFlow(1, ids[1], 300, 201), "");
+            assertEquals(1, ChiefDAOFactory.getWbbusinfoDAO(OWNER).find(ids[1]).getWbstate());
+        } finally {
+            clean();
+        }
     }
 }

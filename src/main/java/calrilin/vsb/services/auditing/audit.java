@@ -346,8 +346,9 @@ public class audit {
 		updateStatusByNoteId(auditnoteid,mainkeyvalue,AUDITED);
 		
 		try {
-            // Runs after the note and the resource status are updated; its failures are only
-            // printed, and endAudit always returns 0.
+            // Runs after the note and the resource status are updated, for chief mail items
+            // (resource 10) only; its failures are only printed, and endAudit always returns 0.
+            if (auditNote.getResourceId(auditnoteid) == 10)
             WbbusauditService.endAudit(mainkeyvalue,dbName);//审核完毕后的操作
 		}catch(Exception e) {
       e.printStackTrace();
