@@ -111,10 +111,6 @@ public abstract class App {
         return departments;
     }
 
-    public void setDepartments(HashMap departments) {
-        this.departments = departments;
-    }
-
     /**
      * 某個Domain中註冊到本應用的部門，key是部門ID。
      */
@@ -128,6 +124,10 @@ public abstract class App {
 
     public void setRoles(HashMap roles) {
         this.roles = roles;
+    }
+
+    public void setDepartments(HashMap departments) {
+        this.departments = departments;
     }
 
     /**

@@ -128,7 +128,7 @@ public class Site extends App{
 			}
 		}
 		//为站点设置部门
-		setRoles(depts);
+		setDepartments(depts);
 	}
 
 	/**
