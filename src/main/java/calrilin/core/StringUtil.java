@@ -326,7 +326,7 @@ public class StringUtil {
       if (agent != null && agent.indexOf("MSIE") >= 0) {
         return replace(URLEncoder.encode(fileName, "UTF-8"), "+", "%20");
       }
-      return new String(fileName.getBytes(CalrilinResources.getLocal()), "ISO-8859-1");
+      return to8859(fileName);
     }
     catch (UnsupportedEncodingException e) {
       return fileName;

@@ -36,10 +36,6 @@ public class Bak {
 		return instance;
 	}
 
-	public void setBakType(String bakType) {
-		this.bakType = bakType;
-	}
-
 	public Backups addBackups(String baksId) {
 		Backups backups = new Backups().init(baksId);
 		backups.parents = this;

@@ -7,6 +7,8 @@ import java.util.Arrays;
 import java.util.StringTokenizer;
 import java.util.Vector;
 
+import calrilin.core.CalrilinFileSystem;
+import calrilin.core.StringUtil;
 import calrilin.core.config.ConfigService;
 import calrilin.core.db.tools.DbkeyMap;
 import calrilin.core.db.tools.KeyMap;
@@ -127,15 +129,8 @@ public class Com {
     }
 
     /** 删除目录及其下所有内容。 */
-    public static boolean deleteFolder(String path) {
-        return deleteFile(new File(path));
-    }
-
-    private static boolean deleteFile(File f) {
-        File[] files = f.listFiles();
-        for (int i = 0; files != null && i < files.length; i++)
-            deleteFile(files[i]);
-        return f.delete();
+    public static void deleteFolder(String path) {
+        CalrilinFileSystem.deletePath(path);
     }
 
     // --------------------------- 字符串 ---------------------------
@@ -218,13 +213,7 @@ public class Com {
     }
 
     public static String arrayToString(String[] arr, String delim) {
-        StringBuffer sb = new StringBuffer();
-        for (int i = 0; arr != null && i < arr.length; i++) {
-            if (i > 0)
-                sb.append(delim);
-            sb.append(arr[i]);
-        }
-        return sb.toString();
+        return StringUtil.arrayToString(arr, delim);
     }
 
     // ------------------------- Vector 与数组 -------------------------
@@ -305,10 +294,7 @@ public class Com {
 
     /** 数组中含有 s。 */
     public static boolean isArrCoverStr(String[] arr, String s) {
-        for (int i = 0; arr != null && i < arr.length; i++)
-            if (arr[i] != null && arr[i].equals(s))
-                return true;
-        return false;
+        return s != null && StringUtil.contains(arr, s);
     }
 
     // ---------------------------- 类变量 ----------------------------

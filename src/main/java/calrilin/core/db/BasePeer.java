@@ -63,7 +63,7 @@ public class BasePeer {
             qds = new QueryDataSet(con, sql);
             return getSelectResults(qds, start, numberOfResults, singleRecord);
         } catch (SQLException e) {
-            throw new SQLException(e.getMessage() + " [" + sql + "]", e.getSQLState(), e.getErrorCode(), e);
+            throw withSql(e, sql);
         } finally {
             if (qds != null)
                 qds.close();
@@ -131,7 +131,7 @@ public class BasePeer {
         try {
             return stmt.executeUpdate(sql);
         } catch (SQLException e) {
-            throw new SQLException(e.getMessage() + " [" + sql + "]", e.getSQLState(), e.getErrorCode(), e);
+            throw withSql(e, sql);
         } finally {
             stmt.close();
         }
@@ -294,7 +294,7 @@ public class BasePeer {
                 qds.close();
             }
         } catch (SQLException e) {
-            throw new SQLException(e.getMessage() + " [" + sql + "]", e.getSQLState(), e.getErrorCode(), e);
+            throw withSql(e, sql);
         } finally {
             ps.close();
         }
@@ -457,10 +457,15 @@ public class BasePeer {
             bind(ps, values);
             return ps.executeUpdate();
         } catch (SQLException e) {
-            throw new SQLException(e.getMessage() + " [" + sql + "]", e.getSQLState(), e.getErrorCode(), e);
+            throw withSql(e, sql);
         } finally {
             ps.close();
         }
+    }
+
+    /** the exception with the statement that failed added to its message */
+    private static SQLException withSql(SQLException e, Object sql) {
+        return new SQLException(e.getMessage() + " [" + sql + "]", e.getSQLState(), e.getErrorCode(), e);
     }
 
     private static void bind(PreparedStatement ps, Vector values) throws SQLException {

@@ -22,6 +22,7 @@ import org.apache.commons.fileupload.FileUploadException;
 import org.apache.commons.fileupload.disk.DiskFileItemFactory;
 import org.apache.commons.fileupload.servlet.ServletFileUpload;
 
+import calrilin.core.StringUtil;
 import calrilin.core.resources.CalrilinResources;
 
 /**
@@ -243,8 +244,7 @@ public class WebUpload {
     String name = f.getName();
     response.setContentType("application/x-msdownload");
     response.setHeader("Content-Length", String.valueOf(f.length()));
-    response.setHeader("Content-Disposition", contentDisposition + " filename="
-        + new String(name.getBytes(CalrilinResources.getLocal()), "ISO-8859-1"));
+    response.setHeader("Content-Disposition", contentDisposition + " filename=" + StringUtil.to8859(name));
     InputStream in = new FileInputStream(f);
     try {
       OutputStream out = response.getOutputStream();

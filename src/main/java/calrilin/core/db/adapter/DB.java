@@ -11,14 +11,6 @@ import java.sql.Types;
  * driver class; init then gives it the URL and the account.
  */
 public abstract class DB {
-    /** no LIMIT clause; rows are skipped on the client */
-    public static final int LIMIT_STYLE_NONE = 0;
-    public static final int LIMIT_STYLE_POSTGRES = 1;
-    public static final int LIMIT_STYLE_MYSQL = 2;
-    public static final int LIMIT_STYLE_SYBASE = 3;
-    public static final int LIMIT_STYLE_ORACLE = 4;
-    public static final int LIMIT_STYLE_DB2 = 5;
-
     /** the JDBC URL given to init */
     protected String DB_CONNECTION = null;
     protected String DB_USER = null;
@@ -52,38 +44,6 @@ public abstract class DB {
     }
 
     public abstract String toUpperCase(String in);
-
-    public abstract String ignoreCase(String in);
-
-    public String ignoreCaseInOrderBy(String in) {
-        return ignoreCase(in);
-    }
-
-    public abstract char getStringDelimiter();
-
-    public abstract String getIdSqlForAutoIncrement();
-
-    public abstract String getSequenceSql(Object obj);
-
-    public abstract void lockTable(Connection con, String table) throws SQLException;
-
-    public abstract void unlockTable(Connection con, String table) throws SQLException;
-
-    public boolean supportsNativeLimit() {
-        return false;
-    }
-
-    public boolean supportsNativeOffset() {
-        return false;
-    }
-
-    public int getLimitStyle() {
-        return LIMIT_STYLE_NONE;
-    }
-
-    public boolean objectDataNeedsTrans() {
-        return false;
-    }
 
     /** the current date and time */
     public abstract String dbmsDate();

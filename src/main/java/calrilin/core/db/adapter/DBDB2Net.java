@@ -1,8 +1,5 @@
 package calrilin.core.db.adapter;
 
-import java.sql.Connection;
-import java.sql.SQLException;
-import java.sql.Statement;
 import java.sql.Types;
 
 /**
@@ -15,36 +12,6 @@ public class DBDB2Net extends DB {
 
     public String toUpperCase(String in) {
         return new StringBuilder("UPPER(").append(in).append(")").toString();
-    }
-
-    public String ignoreCase(String in) {
-        return new StringBuilder("UPPER(").append(in).append(")").toString();
-    }
-
-    public char getStringDelimiter() {
-        return '\'';
-    }
-
-    public String getIdSqlForAutoIncrement() {
-        return null;
-    }
-
-    public String getSequenceSql(Object sequenceName) {
-        return new StringBuilder("VALUES NEXTVAL FOR ").append((String) sequenceName).toString();
-    }
-
-    public void lockTable(Connection con, String table) throws SQLException {
-        Statement statement = con.createStatement();
-        statement.executeUpdate("LOCK TABLE " + table + " IN EXCLUSIVE MODE");
-        statement.close();
-    }
-
-    public void unlockTable(Connection con, String table) throws SQLException {
-        con.commit();
-    }
-
-    public int getLimitStyle() {
-        return LIMIT_STYLE_DB2;
     }
 
     public String dbmsDate() {

@@ -1,8 +1,6 @@
 package calrilin.core.db.adapter;
 
 import java.sql.Connection;
-import java.sql.SQLException;
-import java.sql.Statement;
 import java.sql.Types;
 
 import calrilin.core.db.ViewParser2;
@@ -18,46 +16,6 @@ public class DBMM extends DB {
 
     public String toUpperCase(String in) {
         return new StringBuilder("UPPER(").append(in).append(")").toString();
-    }
-
-    public String ignoreCase(String in) {
-        return new StringBuilder("UPPER(").append(in).append(")").toString();
-    }
-
-    public char getStringDelimiter() {
-        return '\'';
-    }
-
-    public String getIdSqlForAutoIncrement() {
-        return "SELECT LAST_INSERT_ID()";
-    }
-
-    public String getSequenceSql(Object obj) {
-        return null;
-    }
-
-    public void lockTable(Connection con, String table) throws SQLException {
-        Statement statement = con.createStatement();
-        statement.executeUpdate("LOCK TABLE " + table + " WRITE");
-        statement.close();
-    }
-
-    public void unlockTable(Connection con, String table) throws SQLException {
-        Statement statement = con.createStatement();
-        statement.executeUpdate("UNLOCK TABLES");
-        statement.close();
-    }
-
-    public boolean supportsNativeLimit() {
-        return true;
-    }
-
-    public boolean supportsNativeOffset() {
-        return true;
-    }
-
-    public int getLimitStyle() {
-        return LIMIT_STYLE_MYSQL;
     }
 
     public String dbmsDate() {

@@ -12,8 +12,6 @@ public class ColumnMap {
     private int size = 0;
     private boolean primaryKey = false;
     private boolean notNull = false;
-    private boolean uuid = false;
-    private String relatedDb = "";
     private String relatedTableName = "";
     private String relatedColumnName = "";
 
@@ -76,12 +74,8 @@ public class ColumnMap {
         this.notNull = nn;
     }
 
-    public boolean isUUID() {
-        return uuid;
-    }
-
+    /** the uuid column is kept by its table (TableMap.getUUIDKey) */
     public void setUUID(boolean uuid) {
-        this.uuid = uuid;
     }
 
     public boolean isForeignKey() {
@@ -92,14 +86,10 @@ public class ColumnMap {
         setForeignKey("", table, column);
     }
 
+    /** the foreign key's database is not kept: nothing reads it */
     public void setForeignKey(String db, String table, String column) {
-        this.relatedDb = db == null ? "" : db;
         this.relatedTableName = table == null ? "" : table;
         this.relatedColumnName = column == null ? "" : column;
-    }
-
-    public String getRelatedDb() {
-        return relatedDb;
     }
 
     public String getRelatedTableName() {
@@ -122,8 +112,6 @@ public class ColumnMap {
         c.size = size;
         c.primaryKey = primaryKey;
         c.notNull = notNull;
-        c.uuid = uuid;
-        c.relatedDb = relatedDb;
         c.relatedTableName = relatedTableName;
         c.relatedColumnName = relatedColumnName;
         return c;

@@ -14,7 +14,6 @@ public class DatabaseMap {
     private LinkedHashMap tables = new LinkedHashMap();
     private TableMap idTable = null;
     private Hashtable tableAtFile = new Hashtable();
-    private String version = null;
     private IDBroker idBroker = null;
 
     public DatabaseMap(String name) {
@@ -25,12 +24,8 @@ public class DatabaseMap {
         return name;
     }
 
+    /** the schema version is not kept: nothing reads it */
     public void setVersion(String version) {
-        this.version = version;
-    }
-
-    public String getVersion() {
-        return version;
     }
 
     public boolean containsTable(String table) {

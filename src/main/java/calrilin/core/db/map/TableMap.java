@@ -17,7 +17,6 @@ public class TableMap {
     private LinkedHashMap columns = new LinkedHashMap();
     private String primaryKeyMethod = "none";
     private String uuidKey = null;
-    private String version = null;
 
     public TableMap(String name, DatabaseMap dbMap) {
         this.name = name;
@@ -32,12 +31,8 @@ public class TableMap {
         return dbMap;
     }
 
+    /** the schema version is not kept: nothing reads it */
     public void setVersion(String version) {
-        this.version = version;
-    }
-
-    public String getVersion() {
-        return version;
     }
 
     public boolean containsColumn(String column) {
@@ -144,7 +139,6 @@ public class TableMap {
             t.columns.put(all[i].getColumnName(), all[i].cloneFor(t));
         t.primaryKeyMethod = primaryKeyMethod;
         t.uuidKey = uuidKey;
-        t.version = version;
         return t;
     }
 }

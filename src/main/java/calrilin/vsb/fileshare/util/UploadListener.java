@@ -15,21 +15,17 @@ public class UploadListener implements OutputStreamListener {
 
 	public void start() {
 		fileUploadStats.startTime = System.currentTimeMillis();
-		fileUploadStats.status = "start";
 	}
 
 	public void bytesRead(int count) {
 		fileUploadStats.bytesRead += count;
-		fileUploadStats.status = "reading";
 	}
 
 	public void error(String reason) {
-		fileUploadStats.status = "error: " + reason;
 	}
 
 	public void done() {
 		fileUploadStats.bytesRead = fileUploadStats.totalSize;
-		fileUploadStats.status = "done";
 	}
 
 	public FileUploadStats getFileUploadStats() {
@@ -43,7 +39,6 @@ public class UploadListener implements OutputStreamListener {
 		private long totalSize = 0;
 		private long bytesRead = 0;
 		private long startTime = System.currentTimeMillis();
-		private String status = "none";
 
 		public long getTotalSize() {
 			return totalSize;
@@ -55,10 +50,6 @@ public class UploadListener implements OutputStreamListener {
 
 		public long getElapsedTimeInSeconds() {
 			return (System.currentTimeMillis() - startTime) / 1000;
-		}
-
-		public String getStatus() {
-			return status;
 		}
 	}
 }

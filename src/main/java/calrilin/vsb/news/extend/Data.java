@@ -16,10 +16,6 @@ public class Data {
         this.name = name;
     }
 
-    public String getDatatype() {
-        return datatype;
-    }
-
     public void setDatatype(String datatype) {
         this.datatype = datatype;
     }
