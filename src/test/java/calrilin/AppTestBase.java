@@ -1,23 +1,33 @@
 package calrilin;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.Statement;
+import java.util.Collections;
 import java.util.Comparator;
+import java.util.Map;
 import java.util.stream.Stream;
 import java.lang.reflect.Proxy;
 
 import javax.servlet.ServletConfig;
 import javax.servlet.ServletContext;
+import javax.servlet.ServletInputStream;
+import javax.servlet.ReadListener;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpSession;
 
 import org.junit.BeforeClass;
 
 import calrilin.core.AppInit;
 import calrilin.core.config.ConfigService;
+import calrilin.core.db.BasePeer;
+import calrilin.core.db.Criteria;
 import calrilin.core.db.tools.torque.XMLSchemaToSQL;
 
 /**
@@ -99,5 +109,88 @@ public abstract class AppTestBase {
         AppInit app = new AppInit();
         app.init(config);
         return app;
+    }
+
+    /**
+     * The body of a multipart/form-data post: fields as name, value pairs, then files as
+     * field name, file name pairs with their contents.
+     */
+    public static byte[] multipartBody(String boundary, String[] fields, String[] files, byte[]... contents) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        for (int i = 0; i + 1 < fields.length; i += 2)
+            out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + fields[i] + "\"\r\n\r\n"
+                    + fields[i + 1] + "\r\n").getBytes("UTF-8"));
+        for (int i = 0; i + 1 < files.length; i += 2) {
+            out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + files[i] + "\"; filename=\""
+                    + files[i + 1] + "\"\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes("UTF-8"));
+            out.write(contents[i / 2]);
+            out.write("\r\n".getBytes("UTF-8"));
+        }
+        out.write(("--" + boundary + "--\r\n").getBytes("UTF-8"));
+        return out.toByteArray();
+    }
+
+    /**
+     * A page's request: its parameters, a session and request attributes kept in the given maps
+     * (one map for both shares them), and for an upload (contentType not null) a body, read
+     * through getInputStream in place of the parameters.
+     */
+    public static HttpServletRequest fakeRequest(final Map<String, String[]> params, final Map<String, Object> session,
+            final Map<String, Object> attrs, final String contextPath, final String contentType, final byte[] body) {
+        final java.io.ByteArrayInputStream in = new java.io.ByteArrayInputStream(body == null ? new byte[0] : body);
+        final ServletInputStream sin = new ServletInputStream() {
+            public int read() { return in.read(); }
+            public int read(byte[] buf, int off, int len) { return in.read(buf, off, len); }
+            public boolean isFinished() { return in.available() == 0; }
+            public boolean isReady() { return true; }
+            public void setReadListener(ReadListener l) { }
+        };
+        final HttpSession s = (HttpSession) Proxy.newProxyInstance(AppTestBase.class.getClassLoader(),
+                new Class[] { HttpSession.class }, (proxy, m, args) -> {
+                    switch (m.getName()) {
+                    case "getAttribute": return session.get(args[0]);
+                    case "setAttribute": session.put((String) args[0], args[1]); return null;
+                    case "removeAttribute": session.remove(args[0]); return null;
+                    case "getAttributeNames": return Collections.enumeration(session.keySet());
+                    case "getId": return "test-session";
+                    case "invalidate": session.clear(); return null;
+                    default: return null;
+                    }
+                });
+        return (HttpServletRequest) Proxy.newProxyInstance(AppTestBase.class.getClassLoader(),
+                new Class[] { HttpServletRequest.class }, (proxy, m, args) -> {
+                    switch (m.getName()) {
+                    case "getParameter": return contentType == null && params.containsKey(args[0]) ? params.get(args[0])[0] : null;
+                    case "getParameterValues": return params.get(args[0]);
+                    case "getParameterMap": return params;
+                    case "getParameterNames": return Collections.enumeration(params.keySet());
+                    case "getInputStream": return contentType == null ? null : sin;
+                    case "getContentType": return contentType;
+                    case "getContentLength": return body == null ? -1 : body.length;
+                    case "getCharacterEncoding": return "UTF-8";
+                    case "getMethod": return "POST";
+                    case "getSession": return s;
+                    case "getAttribute": return attrs.get(args[0]);
+                    case "setAttribute": attrs.put((String) args[0], args[1]); return null;
+                    case "getRemoteAddr": return "127.0.0.1";
+                    case "getServerName": return "127.0.0.1";
+                    case "getServerPort": return 8080;
+                    case "getScheme": return "http";
+                    case "getContextPath": return contextPath;
+                    case "getRequestURI": return contextPath + "/test.jsp";
+                    case "getRequestURL": return new StringBuffer("http://127.0.0.1:8080" + contextPath + "/test.jsp");
+                    case "getHeaderNames": return Collections.emptyEnumeration();
+                    default: return null;
+                    }
+                });
+    }
+
+    /** test data: inserts one row of <table> in database <dbName> (pairs of column, value) and answers its key */
+    public static String insertRow(String dbName, String table, Object... columnValues) throws Exception {
+        Criteria c = new Criteria(dbName);
+        for (int i = 0; i < columnValues.length; i += 2)
+            c.add(table + "." + columnValues[i], columnValues[i + 1]);
+        Object key = BasePeer.doInsert(c);
+        return key == null ? null : key.toString();
     }
 }

@@ -1,15 +1,13 @@
 package calrilin.vsb;
 
-import java.lang.reflect.Proxy;
-import java.util.Collections;
+import java.util.Calendar;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpSession;
 
-import calrilin.core.db.BasePeer;
+import calrilin.AppTestBase;
 import calrilin.core.modules.ScheduledJobLoader;
 import calrilin.core.schedule.CalrilinSchedulerService;
 import calrilin.vsb.plan.PlanManage;
@@ -17,7 +15,6 @@ import calrilin.core.frame.db.AdapterFactory;
 import calrilin.vsb.entity.WbTree;
 import calrilin.vsb.entity.WbTreeContent;
 import calrilin.vsb.site.SiteTestBase;
-import calrilin.vsb.services.data.Firm;
 
 /** Shared test data of part vsb-data: the test site, its columns, plans and page requests. */
 public final class VsbTests {
@@ -66,6 +63,17 @@ public final class VsbTests {
         ScheduledJobLoader.getInstance().exec(job, job.getTask());
     }
 
+    /** Saves a plan of a task type as the plan page posts it, run once at this minute: the scheduler runs it. */
+    public static void planNow(String owner, String taskType, String taskParas) throws Exception {
+        Calendar now = Calendar.getInstance();
+        PlanManage plans = new PlanManage();
+        plans.init(request("tasktype", taskType, "taskname", "t" + taskType, "taskparas", taskParas, "selectdate",
+                PlanManage.EXEONCE, "hour", String.valueOf(now.get(Calendar.HOUR_OF_DAY)), "minute",
+                String.valueOf(now.get(Calendar.MINUTE))));
+        plans.setOwner(owner);
+        plans.saveScheduledJob();
+    }
+
     /** A request of an administrator signed in to the site (the session values VsbSys keeps). */
     public static HttpServletRequest signedIn(String owner, String... params) {
         HttpServletRequest r = request(params);
@@ -81,77 +89,25 @@ public final class VsbTests {
     /** A multipart/form-data upload of the given form fields and files (file name -> content). */
     public static HttpServletRequest upload(String[] fields, String[] fileNames, byte[][] files) throws Exception {
         String boundary = "----vsbdata" + System.nanoTime();
-        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-        for (int i = 0; i + 1 < fields.length; i += 2)
-            out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + fields[i] + "\"\r\n\r\n"
-                    + fields[i + 1] + "\r\n").getBytes("UTF-8"));
+        String[] parts = new String[2 * files.length];
         for (int i = 0; i < files.length; i++) {
-            out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"file" + i + "\"; filename=\""
-                    + fileNames[i] + "\"\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes("UTF-8"));
-            out.write(files[i]);
-            out.write("\r\n".getBytes("UTF-8"));
+            parts[2 * i] = "file" + i;
+            parts[2 * i + 1] = fileNames[i];
         }
-        out.write(("--" + boundary + "--\r\n").getBytes("UTF-8"));
-        final byte[] body = out.toByteArray();
-        final String type = "multipart/form-data; boundary=" + boundary;
-        final HttpServletRequest plain = request();
-        return (HttpServletRequest) Proxy.newProxyInstance(VsbTests.class.getClassLoader(),
-                new Class[] { HttpServletRequest.class }, (proxy, m, args) -> {
-                    switch (m.getName()) {
-                    case "getContentType": return type;
-                    case "getContentLength": return body.length;
-                    case "getMethod": return "POST";
-                    case "getInputStream":
-                        final java.io.InputStream in = new java.io.ByteArrayInputStream(body);
-                        return new javax.servlet.ServletInputStream() {
-                            public int read() throws java.io.IOException { return in.read(); }
-                            public boolean isFinished() { return false; }
-                            public boolean isReady() { return true; }
-                            public void setReadListener(javax.servlet.ReadListener l) { }
-                        };
-                    default: return m.invoke(plain, args);
-                    }
-                });
+        Map<String, Object> attrs = new HashMap<String, Object>();
+        return AppTestBase.fakeRequest(new HashMap<String, String[]>(), attrs, attrs, "/system",
+                "multipart/form-data; boundary=" + boundary, AppTestBase.multipartBody(boundary, fields, parts, files));
     }
 
-    /** A request as a page sends it: parameters given as name, value, name, value... */
+    /**
+     * A request as a page sends it: parameters given as name, value, name, value...; its session
+     * and its attributes are one map.
+     */
     public static HttpServletRequest request(String... params) {
-        final Map<String, String[]> p = new HashMap<String, String[]>();
-        for (int i = 0; i + 1 < params.length; i += 2) {
+        Map<String, String[]> p = new HashMap<String, String[]>();
+        for (int i = 0; i + 1 < params.length; i += 2)
             p.put(params[i], new String[] { params[i + 1] });
-        }
-        final Map<String, Object> attrs = new HashMap<String, Object>();
-        final HttpSession session = (HttpSession) Proxy.newProxyInstance(VsbTests.class.getClassLoader(),
-                new Class[] { HttpSession.class }, (proxy, m, args) -> {
-                    switch (m.getName()) {
-                    case "getAttribute": return attrs.get(args[0]);
-                    case "setAttribute": attrs.put((String) args[0], args[1]); return null;
-                    case "removeAttribute": attrs.remove(args[0]); return null;
-                    case "getId": return "vsbdata-session";
-                    default: return null;
-                    }
-                });
-        return (HttpServletRequest) Proxy.newProxyInstance(VsbTests.class.getClassLoader(),
-                new Class[] { HttpServletRequest.class }, (proxy, m, args) -> {
-                    switch (m.getName()) {
-                    case "getParameter": return p.containsKey(args[0]) ? p.get(args[0])[0] : null;
-                    case "getParameterValues": return p.get(args[0]);
-                    case "getParameterMap": return p;
-                    case "getParameterNames": return Collections.enumeration(p.keySet());
-                    case "getSession": return session;
-                    case "getAttribute": return attrs.get(args[0]);
-                    case "setAttribute": attrs.put((String) args[0], args[1]); return null;
-                    case "getRemoteAddr": return "127.0.0.1";
-                    case "getServerName": return "127.0.0.1";
-                    case "getServerPort": return 8080;
-                    case "getContextPath": return "/system";
-                    case "getRequestURI": return "/system/test.jsp";
-                    case "getRequestURL": return new StringBuffer("http://127.0.0.1:8080/system/test.jsp");
-                    case "getScheme": return "http";
-                    case "getCharacterEncoding": return "UTF-8";
-                    case "getHeaderNames": return Collections.emptyEnumeration();
-                    default: return null;
-                    }
-                });
+        Map<String, Object> attrs = new HashMap<String, Object>();
+        return AppTestBase.fakeRequest(p, attrs, attrs, "/system", null, null);
     }
 }

@@ -2,16 +2,11 @@ package calrilin.core.db;
 
 import static org.junit.Assert.*;
 
-import java.lang.reflect.Proxy;
-import java.util.HashMap;
-import java.util.Map;
 import java.util.Vector;
-
-import javax.servlet.http.HttpServletRequest;
-import javax.servlet.http.HttpSession;
 
 import org.junit.After;
 import org.junit.Test;
+import org.springframework.mock.web.MockHttpServletRequest;
 
 import calrilin.AppTestBase;
 import calrilin.core.db.query.Record;
@@ -117,25 +112,9 @@ public class DataLayerTest extends AppTestBase {
     }
 
     /** a request for the given page (NOWPAGE, 1-based) with its own session */
-    static HttpServletRequest request(final String nowPage) {
-        final Map attributes = new HashMap();
-        final HttpSession session = (HttpSession) Proxy.newProxyInstance(DataLayerTest.class.getClassLoader(),
-                new Class[] { HttpSession.class }, (p, m, a) -> {
-                    if (m.getName().equals("getAttribute"))
-                        return attributes.get(a[0]);
-                    if (m.getName().equals("setAttribute"))
-                        attributes.put(a[0], a[1]);
-                    return null;
-                });
-        return (HttpServletRequest) Proxy.newProxyInstance(DataLayerTest.class.getClassLoader(),
-                new Class[] { HttpServletRequest.class }, (p, m, a) -> {
-                    if (m.getName().equals("getParameter"))
-                        return "NOWPAGE".equals(a[0]) ? nowPage : null;
-                    if (m.getName().equals("getRequestURI"))
-                        return "/system/list.jsp";
-                    if (m.getName().equals("getSession"))
-                        return session;
-                    return null;
-                });
+    static MockHttpServletRequest request(String nowPage) {
+        MockHttpServletRequest request = new MockHttpServletRequest("GET", "/system/list.jsp");
+        request.addParameter("NOWPAGE", nowPage);
+        return request;
     }
 }

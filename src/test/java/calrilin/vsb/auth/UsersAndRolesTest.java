@@ -10,7 +10,6 @@ import org.junit.Test;
 
 import calrilin.AppTestBase;
 import calrilin.core.db.BasePeer;
-import calrilin.core.db.Criteria;
 import calrilin.vsb.VsbGlobals;
 import calrilin.vsb.VsbTests;
 import calrilin.vsb.auth.department.DepartmentDao;
@@ -66,11 +65,7 @@ public class UsersAndRolesTest extends AppTestBase {
             if (((Wbdepartment) all.get(i)).getWbdeptname().equals(name))
                 id = String.valueOf(((Wbdepartment) all.get(i)).getWbdepartmentid());
         assertNotNull(id);
-        Criteria admin = new Criteria("vsb");
-        admin.add("wbadmin.wbsysuserid", 1);
-        admin.add("wbadmin.wbdepartmentid", Integer.parseInt(id));
-        admin.add("wbadmin.wbfirmid", Integer.parseInt(owner));
-        BasePeer.doInsert(admin);
+        insertRow("vsb", "wbadmin", "wbsysuserid", 1, "wbdepartmentid", Integer.parseInt(id), "wbfirmid", Integer.parseInt(owner));
         assertFalse(DepartmentDao.delete(new String[] { id }, "vsb").isEmpty());
         BasePeer.executeStatement("delete from wbadmin where wbdepartmentid=" + id, "vsb");
         assertTrue(DepartmentDao.delete(new String[] { id }, "vsb").isEmpty());

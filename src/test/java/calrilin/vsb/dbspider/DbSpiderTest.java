@@ -8,18 +8,13 @@ import org.junit.Test;
 
 import calrilin.AppTestBase;
 import calrilin.core.db.BasePeer;
-import calrilin.core.db.Criteria;
 import calrilin.vsb.VsbTests;
 
 /** The database spider copies the rows that its SQL selects from another database into news. */
 public class DbSpiderTest extends AppTestBase {
 
     private static void row(int id, String title, String body) throws Exception {
-        Criteria c = new Criteria("default");
-        c.add("vsbdata_src.srcid", id);
-        c.add("vsbdata_src.title", title);
-        c.add("vsbdata_src.body", body);
-        BasePeer.doInsert(c);
+        insertRow("default", "vsbdata_src", "srcid", id, "title", title, "body", body);
     }
 
     @Test
@@ -41,14 +36,8 @@ public class DbSpiderTest extends AppTestBase {
         f.putMarker("wbsummary", "", "", "ASSIGN_VALUE", "20");
         f.putMarker("wbhasuse", "", "", "ASSIGN_VALUE", "1");
         int content = VsbTests.column(owner, "dbspider")[1];
-        Criteria t = new Criteria("vsb");
-        t.add("wbreptiletask.owner", Integer.parseInt(owner));
-        t.add("wbreptiletask.wbsitename", "source db");
-        t.add("wbreptiletask.wbtaskpendding", 1);
-        t.add("wbreptiletask.wblistnums", -1);
-        t.add("wbreptiletask.wbcontentid", content);
-        t.add("wbreptiletask.wbfieldstring", f.toString());
-        String task = BasePeer.doInsert(t).toString();
+        String task = insertRow("vsb", "wbreptiletask", "owner", Integer.parseInt(owner), "wbsitename", "source db",
+                "wbtaskpendding", 1, "wblistnums", -1, "wbcontentid", content, "wbfieldstring", f.toString());
         String paras = "owner=" + owner + "$taskids=" + task;
 
         VsbTests.runPlan(owner, "calrilin.vsb.task.ScheduleDbCollect", paras);

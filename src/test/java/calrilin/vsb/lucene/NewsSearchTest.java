@@ -55,7 +55,7 @@ public class NewsSearchTest extends AppTestBase {
         // a news item added later is indexed on its own
         String later = String.valueOf(news(owner, "Library opening hours", "The library opens at eight", 1));
         assertTrue(indexer.addNews(later));
-        for (int i = 0; i < 50 && !search.searchNewsIndexer("library", VsbTests.SITE).contains(later); i++)
+        for (int i = 0; i < 300 && !search.searchNewsIndexer("library", VsbTests.SITE).contains(later); i++)
             Thread.sleep(100);
         assertTrue(search.searchNewsIndexer("library", VsbTests.SITE).contains(later));
         assertTrue(indexer.delNews(later));

@@ -5,7 +5,6 @@ import static org.junit.Assert.*;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Vector;
 
@@ -15,7 +14,6 @@ import javax.servlet.http.HttpServletRequest;
 import org.junit.Test;
 
 import calrilin.core.db.BasePeer;
-import calrilin.core.db.Criteria;
 import calrilin.core.db.query.Record;
 import calrilin.vsb.media.download.business.impl.DldsoftBusiness;
 import calrilin.vsb.media.download.business.impl.DldsoftDispBusiness;
@@ -30,8 +28,8 @@ import calrilin.vsb.media.mediaspecial.MediaSpecial;
 import calrilin.vsb.media.util.MediaPath;
 import calrilin.vsb.media.util.TransactImage;
 import calrilin.vsb.media.water.WaterMark;
+import calrilin.vsb.VsbTests;
 import calrilin.vsb.member.ModuleTestBase;
-import calrilin.vsb.plan.PlanManage;
 
 /**
  * Media library: a picture upload (thumbnail made), a watermark drawn on an uploaded picture, an MP3 upload (its tags read),
@@ -86,28 +84,12 @@ public class MediaTest extends ModuleTestBase {
     @Test
     public void playCountTotalsJobRunsFromThePlan() throws Exception {
         int album = album("Hits");
-        for (int days = 1; days <= 10; days += 9) {
-            Criteria click = new Criteria("vsb");
-            click.add("wbmediatempclick.owner", Integer.parseInt(OWNER));
-            click.add("wbmediatempclick.wbmediaspecialid", album);
-            click.add("wbmediatempclick.wbmediafileid", 0);
-            click.add("wbmediatempclick.wbmediamount", days);
-            click.add("wbmediatempclick.wbmediaaddtime", new java.util.Date(System.currentTimeMillis() - days * 86400000L));
-            BasePeer.doInsert(click);
-        }
-        Criteria total = new Criteria("vsb");
-        total.add("wbmediatotalclick.owner", Integer.parseInt(OWNER));
-        total.add("wbmediatotalclick.wbmediaspecialid", album);
-        total.add("wbmediatotalclick.wbmediafileid", 0);
-        BasePeer.doInsert(total);
+        for (int days = 1; days <= 10; days += 9)
+            insertRow("vsb", "wbmediatempclick", "owner", Integer.parseInt(OWNER), "wbmediaspecialid", album, "wbmediafileid", 0,
+                    "wbmediamount", days, "wbmediaaddtime", new java.util.Date(System.currentTimeMillis() - days * 86400000L));
+        insertRow("vsb", "wbmediatotalclick", "owner", Integer.parseInt(OWNER), "wbmediaspecialid", album, "wbmediafileid", 0);
 
-        Calendar now = Calendar.getInstance();
-        PlanManage plan = new PlanManage();
-        plan.init(request(params("tasktype", "6", "taskname", "totals", "taskparas", "owner=" + OWNER, "selectdate", "exeonce",
-                "hour", String.valueOf(now.get(Calendar.HOUR_OF_DAY)), "minute", String.valueOf(now.get(Calendar.MINUTE))),
-                new HashMap<String, Object>()));
-        plan.setOwner(OWNER);
-        plan.saveScheduledJob();
+        VsbTests.planNow(OWNER, "6", "owner=" + OWNER);
         String sql = "select wbmeidaweek, wbmediamonth from wbmediatotalclick where wbmediaspecialid=" + album;
         for (int i = 0; i < 100 && ((Record) BasePeer.executeQuery(sql, "vsb").get(0)).getValue(2).asInt(0) == 0; i++)
             Thread.sleep(200);

@@ -7,7 +7,6 @@ import java.util.Vector;
 import javax.servlet.http.HttpServletRequest;
 
 import org.directwebremoting.impl.DefaultWebContextBuilder;
-import org.directwebremoting.WebContextFactory;
 import org.junit.Test;
 
 import calrilin.AppTestBase;
@@ -17,6 +16,7 @@ import calrilin.vsb.basecomponent.Wbbasecomponent;
 import calrilin.vsb.dao.DAOFactory;
 import calrilin.vsb.entity.Wbnews;
 import calrilin.vsb.services.data.Firm;
+import calrilin.vsb.site.SiteTestBase;
 import calrilin.wbst.com.token.Token;
 
 /** Site information (with its sensitive words) is saved, then visitors comment on a news item through DWR. */
@@ -47,9 +47,7 @@ public class NewsCommentTest extends AppTestBase {
         String id = String.valueOf(n.getWbnewsid());
         HttpServletRequest visitor = VsbTests.request();
         visitor.getSession().setAttribute("rand", "1234");
-        DefaultWebContextBuilder dwr = new DefaultWebContextBuilder();
-        dwr.set(visitor, null, null, null, null);
-        WebContextFactory.setWebContextBuilder(dwr);
+        DefaultWebContextBuilder dwr = SiteTestBase.dwr(visitor);
         try {
             NewsRespUtil comments = new NewsRespUtil();
             assertEquals(0, comments.save(owner, "1", id, "0", "", "", "好<b>文章</b>", "1234", "true"));

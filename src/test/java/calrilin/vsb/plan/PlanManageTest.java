@@ -4,13 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
-import java.util.Calendar;
 
 import org.junit.Test;
 
 import calrilin.core.BaseFileSystem;
 import calrilin.core.db.BasePeer;
 import calrilin.core.db.query.Value;
+import calrilin.vsb.VsbTests;
 import calrilin.vsb.site.SiteTestBase;
 import calrilin.vsb.site.publish.WebPublish;
 
@@ -19,12 +19,7 @@ public class PlanManageTest extends SiteTestBase {
 
     /** saves a plan run once, now, as the plan page posts it */
     int savePlan(String tasktype, String paras) throws Exception {
-        Calendar now = Calendar.getInstance();
-        PlanManage pm = new PlanManage();
-        pm.init(request("tasktype", tasktype, "taskname", "t" + tasktype, "taskparas", paras, "selectdate", "exeonce",
-                "hour", String.valueOf(now.get(Calendar.HOUR_OF_DAY)), "minute", String.valueOf(now.get(Calendar.MINUTE))));
-        pm.setOwner(owner);
-        pm.saveScheduledJob();
+        VsbTests.planNow(owner, tasktype, paras);
         return BasePeer.getOneValue("select max(wbscheduleid) from wbschedules where owner=" + owner + " and wbtasktype='"
                 + tasktype + "'", "vsb").asInt();
     }

@@ -5,7 +5,6 @@ import static org.junit.Assert.*;
 import org.junit.Test;
 
 import calrilin.core.db.BasePeer;
-import calrilin.core.db.Criteria;
 import calrilin.core.security.Crypt;
 import calrilin.vsb.member.ModuleTestBase;
 
@@ -13,11 +12,7 @@ import calrilin.vsb.member.ModuleTestBase;
 public class SignTest extends ModuleTestBase {
     @Test
     public void signOffNews() throws Exception {
-        Criteria news = new Criteria("vsb");
-        news.add("wbnews.wbtreeid", 31);
-        news.add("wbnews.owner", Integer.parseInt(OWNER));
-        news.add("wbnews.wbtitle", "通知");
-        String newsid = BasePeer.doInsert(news).toString();
+        String newsid = insertRow("vsb", "wbnews", "wbtreeid", 31, "owner", Integer.parseInt(OWNER), "wbtitle", "通知");
         assertFalse(SignUtil.isSign(OWNER, newsid));
         SignDwr.addTreeToSign(OWNER, "31");
         SignDwr.addToSign(OWNER, newsid);

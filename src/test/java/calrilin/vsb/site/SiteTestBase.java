@@ -1,6 +1,6 @@
 package calrilin.vsb.site;
 
-import java.io.ByteArrayOutputStream;
+import javax.servlet.http.HttpServletRequest;
 
 import org.directwebremoting.WebContextFactory;
 import org.directwebremoting.impl.DefaultWebContextBuilder;
@@ -93,16 +93,7 @@ public abstract class SiteTestBase extends AppTestBase {
     /** a form posted as multipart/form-data: name/value pairs, then one file field "selectfile" */
     public static MockHttpServletRequest multipart(String fileName, byte[] file, String... kv) throws Exception {
         String b = "----vsbsiteboundary";
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        for (int i = 0; i < kv.length; i += 2)
-            out.write(("--" + b + "\r\nContent-Disposition: form-data; name=\"" + kv[i] + "\"\r\n\r\n" + kv[i + 1] + "\r\n").getBytes("UTF-8"));
-        if (fileName != null) {
-            out.write(("--" + b + "\r\nContent-Disposition: form-data; name=\"selectfile\"; filename=\"" + fileName
-                    + "\"\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes("UTF-8"));
-            out.write(file);
-            out.write("\r\n".getBytes("UTF-8"));
-        }
-        out.write(("--" + b + "--\r\n").getBytes("UTF-8"));
+        byte[] body = multipartBody(b, kv, fileName == null ? new String[0] : new String[] { "selectfile", fileName }, file);
         MockHttpServletRequest req = new MockHttpServletRequest("POST", "/system/site.jsp") {
             public String getContentType() {
                 return "multipart/form-data; boundary=" + b;
@@ -110,15 +101,16 @@ public abstract class SiteTestBase extends AppTestBase {
         };
         req.setRemoteAddr("127.0.0.1");
         req.setSession(session);
-        req.setContent(out.toByteArray());
+        req.setContent(body);
         return req;
     }
 
     /** makes the request the current DWR call's, as the DWR servlet does */
-    public static void dwr(MockHttpServletRequest req) {
+    public static DefaultWebContextBuilder dwr(HttpServletRequest req) {
         DefaultWebContextBuilder builder = new DefaultWebContextBuilder();
         builder.set(req, new MockHttpServletResponse(), new MockServletConfig(), new MockServletContext(), null);
         WebContextFactory.setWebContextBuilder(builder);
+        return builder;
     }
 
     /** a page's request with these parameters */

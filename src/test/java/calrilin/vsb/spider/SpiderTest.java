@@ -14,7 +14,6 @@ import com.sun.net.httpserver.HttpServer;
 
 import calrilin.AppTestBase;
 import calrilin.core.db.BasePeer;
-import calrilin.core.db.Criteria;
 import calrilin.vsb.VsbTests;
 
 /** The web spider collects the articles of a list page served on 127.0.0.1 into news. */
@@ -58,18 +57,10 @@ public class SpiderTest extends AppTestBase {
         fields.putMarker("content", "<div id=\"c\">", "</div>");
         fields.putMarker("siteencode", "", "", "ASSIGN_VALUE", "UTF-8");
         fields.putMarker("author", "", "", "ASSIGN_VALUE", "spider");
-        Criteria c = new Criteria("vsb");
-        c.add("wbspidertask.owner", Integer.parseInt(owner));
-        c.add("wbspidertask.wbsitename", "local");
         int content = VsbTests.column(owner, "spider")[1];
-        c.add("wbspidertask.wbcontentid", content);
-        c.add("wbspidertask.wbtaskurl", base + "/list.html");
-        c.add("wbspidertask.wbtaskpendding", 1);
-        c.add("wbspidertask.wbgetdetail", 1);
-        c.add("wbspidertask.wblistnums", -1);
-        c.add("wbspidertask.wbistext", 1);
-        c.add("wbspidertask.wbfieldstring", fields.toString());
-        String taskid = BasePeer.doInsert(c).toString();
+        String taskid = insertRow("vsb", "wbspidertask", "owner", Integer.parseInt(owner), "wbsitename", "local",
+                "wbcontentid", content, "wbtaskurl", base + "/list.html", "wbtaskpendding", 1, "wbgetdetail", 1,
+                "wblistnums", -1, "wbistext", 1, "wbfieldstring", fields.toString());
 
         VsbTests.runPlan(owner, "calrilin.vsb.task.ScheduledCollect", "owner=" + owner + "$taskids=" + taskid);
 

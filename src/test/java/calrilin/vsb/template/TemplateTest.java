@@ -9,7 +9,6 @@ import org.junit.Test;
 import calrilin.core.BaseFileSystem;
 import calrilin.core.StringUtil;
 import calrilin.core.db.BasePeer;
-import calrilin.core.db.Criteria;
 import calrilin.vsb.services.data.Firm;
 import calrilin.vsb.site.SiteTestBase;
 import calrilin.vsb.sys.VsbResources;
@@ -35,13 +34,8 @@ public class TemplateTest extends SiteTestBase {
         assertTrue(BaseFileSystem.copyFile(new File(zip), library));
 
         if (BasePeer.getOneValue("select wbfirmid from wbfirm where wbfirmid=" + OTHER, "vsb") == null) {
-            Criteria c = new Criteria("vsb");
-            c.add("wbfirm.wbfirmid", Integer.parseInt(OTHER));
-            c.add("wbfirm.wbaccount", OTHER_NAME);
-            c.add("wbfirm.wbname", "template target");
-            c.add("wbfirm.wbdbname", "vsb");
-            c.add("wbfirm.wbstate", 1);
-            BasePeer.doInsert(c);
+            insertRow("vsb", "wbfirm", "wbfirmid", Integer.parseInt(OTHER), "wbaccount", OTHER_NAME, "wbname",
+                    "template target", "wbdbname", "vsb", "wbstate", 1);
             Firm.getInstance().initFirms();
         }
         TemplateImport ti = new TemplateImport("vsbseries", name, "vsb", OTHER, OTHER_NAME, sys.getUserID(), true);

@@ -8,7 +8,6 @@ import java.nio.file.Files;
 import org.junit.Test;
 
 import calrilin.AppTestBase;
-import calrilin.core.db.Criteria;
 import calrilin.core.db.BasePeer;
 import calrilin.vsb.VsbTests;
 import calrilin.vsb.apache.Mod_evasive;
@@ -34,12 +33,8 @@ public class VirtualHostTest extends AppTestBase {
     }
 
     private void replaceVirtualHost(String owner) throws Exception {
-        Criteria c = new Criteria("vsb");
-        c.add("wbvirhost.owner", Integer.parseInt(owner));
-        c.add("wbvirhost.wbdomain", "www.vsbdatatest.example");
-        c.add("wbvirhost.wbpublishmanner", 1);
-        c.add("wbvirhost.wbpublishmode", SiteContext.PUBLISH_STATIC);
-        BasePeer.doInsert(c);
+        insertRow("vsb", "wbvirhost", "owner", Integer.parseInt(owner), "wbdomain", "www.vsbdatatest.example",
+                "wbpublishmanner", 1, "wbpublishmode", SiteContext.PUBLISH_STATIC);
         Firm.getInstance().initSiteContext(owner);
         SiteContext site = Firm.getInstance().getSiteContext(owner);
         assertEquals("www.vsbdatatest.example", site.getDomainName());

@@ -12,19 +12,14 @@ import org.junit.Test;
 
 import calrilin.AppTestBase;
 import calrilin.core.db.BasePeer;
-import calrilin.core.db.Criteria;
 import calrilin.core.db.tools.DatabaseToXml;
 
 /** A style data package is imported: a changed system style gets back its packaged value. */
 public class DataUpgradeTest extends AppTestBase {
 
     private static void style(String name, int type, String value) throws Exception {
-        Criteria c = new Criteria("vsb");
-        c.add("wbstylesys.wbstylename", name);
-        c.add("wbstylesys.wbactionclass", "calrilin.wbst.com.news.NewsList");
-        c.add("wbstylesys.wbtype", type);
-        c.add("wbstylesys.wbstylevalue", value);
-        BasePeer.doInsert(c);
+        insertRow("vsb", "wbstylesys", "wbstylename", name, "wbactionclass", "calrilin.wbst.com.news.NewsList", "wbtype", type,
+                "wbstylevalue", value);
     }
 
     private static String value(String name, int type) throws Exception {

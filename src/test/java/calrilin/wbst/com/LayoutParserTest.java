@@ -9,7 +9,6 @@ import java.util.Vector;
 import org.junit.Test;
 
 import calrilin.core.db.BasePeer;
-import calrilin.core.db.Criteria;
 
 /** Job 8: the editor reads a layout from the running site and records which actions fit it. */
 public class LayoutParserTest extends WbstTestBase {
@@ -21,23 +20,14 @@ public class LayoutParserTest extends WbstTestBase {
         LayoutParser parser = new LayoutParser();
         parser.initLayoutParser(null, "http://127.0.0.1:" + port + layoutUrl);
         BasePeer.executeStatement("delete from wblayout where wblayouturl='" + layoutUrl + "'", "vsb");
-        Criteria c = new Criteria("vsb");
-        c.add("wblayout.wblayouturl", layoutUrl);
-        c.add("wblayout.wblayoutname", parser.getName());
-        c.add("wblayout.wbinpara", parser.getInpara());
-        c.add("wblayout.wbelementid", elementId);
-        c.add("wblayout.wbtype", parser.getIntType());
-        BasePeer.doInsert(c);
+        insertRow("vsb", "wblayout", "wblayouturl", layoutUrl, "wblayoutname", parser.getName(), "wbinpara", parser.getInpara(),
+                "wbelementid", elementId, "wbtype", parser.getIntType());
         return parser;
     }
 
     static void addAction(String actionClass, int elementId) throws Exception {
         BasePeer.executeStatement("delete from wbaction where wbactionclass='" + actionClass + "'", "vsb");
-        Criteria c = new Criteria("vsb");
-        c.add("wbaction.wbactionclass", actionClass);
-        c.add("wbaction.wbelementid", elementId);
-        c.add("wbaction.wbeditable", 0);
-        BasePeer.doInsert(c);
+        insertRow("vsb", "wbaction", "wbactionclass", actionClass, "wbelementid", elementId, "wbeditable", 0);
     }
 
     static Vector pairs(String column, String value) throws Exception {

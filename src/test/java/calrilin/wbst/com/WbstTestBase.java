@@ -27,7 +27,6 @@ import org.junit.BeforeClass;
 
 import calrilin.AppTestBase;
 import calrilin.core.db.BasePeer;
-import calrilin.core.db.Criteria;
 import calrilin.vsb.column.Manager;
 import calrilin.vsb.entity.WbTree;
 import calrilin.vsb.entity.WbTreeContent;
@@ -107,13 +106,13 @@ public abstract class WbstTestBase extends AppTestBase {
         return Manager.getInstance().getTreeManager(owner).addTreeNode(tree);
     }
 
-    /** the news source (table wbtreecontent) of a news column; its id is wbnews.wbcontentid */
-    protected static int addNewsSource(int treeId) throws Exception {
+    /** a content source (table wbtreecontent) of a column, e.g. "news"; its id is wbnews.wbcontentid */
+    protected static int addSource(int treeId, String type) throws Exception {
         WbTreeContent source = new WbTreeContent();
         source.setOwner(Integer.parseInt(owner));
         source.setWbtreeid(treeId);
-        source.setWbcontype("news");
-        source.setWbcontentname("wbst news");
+        source.setWbcontype(type);
+        source.setWbcontentname("wbst " + type);
         source.setWbstatus(1);
         return Manager.getInstance().getTreeManager(owner).getColumn(String.valueOf(treeId)).getContents()
                 .createTreeContentNode(source);
@@ -121,11 +120,7 @@ public abstract class WbstTestBase extends AppTestBase {
 
     /** test data: inserts one row of <table> (pairs of column, value) and answers its key */
     protected static String insert(String table, Object... columnValues) throws Exception {
-        Criteria c = new Criteria(dbName);
-        for (int i = 0; i < columnValues.length; i += 2)
-            c.add(table + "." + columnValues[i], columnValues[i + 1]);
-        Object key = BasePeer.doInsert(c);
-        return key == null ? null : key.toString();
+        return insertRow(dbName, table, columnValues);
     }
 
     /** registers an action class (table wbaction) once */
@@ -133,29 +128,16 @@ public abstract class WbstTestBase extends AppTestBase {
         Vector rs = BasePeer.executeQuery("select wbactionid from wbaction where wbactionclass='" + actionClass + "'", "vsb");
         if (rs.size() > 0)
             return;
-        Criteria c = new Criteria("vsb");
-        c.add("wbaction.wbactionclass", actionClass);
-        c.add("wbaction.wbactionname", actionClass.substring(actionClass.lastIndexOf('.') + 1));
-        c.add("wbaction.wbelementid", 0);
-        c.add("wbaction.wbeditable", 0);
-        BasePeer.doInsert(c);
+        insertRow("vsb", "wbaction", "wbactionclass", actionClass, "wbactionname",
+                actionClass.substring(actionClass.lastIndexOf('.') + 1), "wbelementid", 0, "wbeditable", 0);
     }
 
     /** a view (table wbview) of the site: the action class, its public layout and its config */
     protected static String addView(String actionClass, String layoutUrl, String config) throws Exception {
         addAction(actionClass);
-        Criteria c = new Criteria(dbName);
-        c.add("wbview.owner", Integer.parseInt(owner));
-        c.add("wbview.wbactionclass", actionClass);
-        c.add("wbview.wblayouturl", layoutUrl);
-        c.add("wbview.wbtrueurl", layoutUrl);
-        c.add("wbview.wblayoutid", -1);
-        c.add("wbview.wbelementid", 0);
-        c.add("wbview.wbtreeid", 0);
-        c.add("wbview.wbviewname", actionClass.substring(actionClass.lastIndexOf('.') + 1));
-        c.add("wbview.wbcontype", "");
-        c.add("wbview.wbconfig", config == null ? "" : config);
-        return BasePeer.doInsert(c).toString();
+        return insert("wbview", "owner", Integer.parseInt(owner), "wbactionclass", actionClass, "wblayouturl", layoutUrl,
+                "wbtrueurl", layoutUrl, "wblayoutid", -1, "wbelementid", 0, "wbtreeid", 0, "wbviewname",
+                actionClass.substring(actionClass.lastIndexOf('.') + 1), "wbcontype", "", "wbconfig", config == null ? "" : config);
     }
 
     /**
@@ -169,12 +151,8 @@ public abstract class WbstTestBase extends AppTestBase {
         for (int i = 0; i < viewIds.length; i++) {
             html.append("<!--#begineditable viewid=\"").append(viewIds[i]).append("\" name=\"v").append(i)
                     .append("\"--><!--#endeditable-->\r\n");
-            Criteria c = new Criteria(dbName);
-            c.add("wbpageview.owner", Integer.parseInt(owner));
-            c.add("wbpageview.wbpagename", "/" + name);
-            c.add("wbpageview.wbviewid", Integer.parseInt(viewIds[i]));
-            c.add("wbpageview.wborder", i);
-            BasePeer.doInsert(c);
+            insert("wbpageview", "owner", Integer.parseInt(owner), "wbpagename", "/" + name, "wbviewid",
+                    Integer.parseInt(viewIds[i]), "wborder", i);
         }
         html.append("</body></html>\r\n");
         try (Writer w = Files.newBufferedWriter(tpp.toPath(), StandardCharsets.UTF_8)) {

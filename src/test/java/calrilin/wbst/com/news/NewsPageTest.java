@@ -9,7 +9,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import calrilin.core.db.BasePeer;
-import calrilin.core.db.Criteria;
 import calrilin.wbst.com.WbstTestBase;
 
 /** Job 1: site pages with news views (column list, latest, hot, detail, search). */
@@ -23,21 +22,11 @@ public class NewsPageTest extends WbstTestBase {
     @BeforeClass
     public static void makePages() throws Exception {
         treeId = addColumn("wbst column", 0, "news");
-        int contentId = addNewsSource(treeId);
+        int contentId = addSource(treeId, "news");
 
-        Criteria c = new Criteria(dbName);
-        c.add("wbnews.owner", Integer.parseInt(owner));
-        c.add("wbnews.wbtitle", title);
-        c.add("wbnews.wbcontent", "body of " + title);
-        c.add("wbnews.wbauditing", 1);
-        c.add("wbnews.wbdate", new Date(System.currentTimeMillis() - 1000L));
-        c.add("wbnews.wbshowtimes", 5);
-        c.add("wbnews.wbtreeid", treeId);
-        c.add("wbnews.wbcontentid", contentId);
-        c.add("wbnews.wbtop", 0);
-        c.add("wbnews.wbweight", 0);
-        c.add("wbnews.wbrefnewsid", 0);
-        newsId = BasePeer.doInsert(c).toString();
+        newsId = insert("wbnews", "owner", Integer.parseInt(owner), "wbtitle", title, "wbcontent", "body of " + title,
+                "wbauditing", 1, "wbdate", new Date(System.currentTimeMillis() - 1000L), "wbshowtimes", 5, "wbtreeid", treeId,
+                "wbcontentid", contentId, "wbtop", 0, "wbweight", 0, "wbrefnewsid", 0);
 
         String rows = "_cfnurowcount=100";
         String column = addView("calrilin.wbst.com.news.ColumnNews", "/system/_component/news/list.jsp", null);

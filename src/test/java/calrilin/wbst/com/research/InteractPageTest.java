@@ -9,7 +9,6 @@ import org.junit.Test;
 
 import calrilin.core.db.BasePeer;
 import calrilin.vsb.column.Manager;
-import calrilin.vsb.entity.WbTreeContent;
 import calrilin.vsb.entity.WbViewContent;
 import calrilin.wbst.com.WbstTestBase;
 
@@ -62,14 +61,7 @@ public class InteractPageTest extends WbstTestBase {
         // announcements of a column's announcement source that the view shows
         int column = addColumn("wbst notices", 0, "anno");
         String annos = addView("calrilin.wbst.com.anno.ColumnAnno", "/system/_component/anno/list.jsp", null);
-        WbTreeContent source = new WbTreeContent();
-        source.setOwner(OWNER().intValue());
-        source.setWbtreeid(column);
-        source.setWbcontype("anno");
-        source.setWbcontentname("wbst anno");
-        source.setWbstatus(1);
-        int content = Manager.getInstance().getTreeManager(owner).getColumn(String.valueOf(column)).getContents()
-                .createTreeContentNode(source);
+        int content = addSource(column, "anno");
         WbViewContent shown = new WbViewContent();
         shown.setOwner(OWNER().intValue());
         shown.setWbtreeid(column);
