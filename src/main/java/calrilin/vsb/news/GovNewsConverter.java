@@ -12,7 +12,7 @@ import calrilin.vsb.services.data.Firm;
  * <p>Title: Transformer,主要是将源系统的源数据转换为目标系统的能够接受入库的数据</p>
  */
 public class GovNewsConverter extends Converter {
-  public void NEWSID_convert(HashMap sourceData,HashMap targetData)
+  public void NEWSID_Convert(HashMap sourceData,HashMap targetData)
       throws Exception {
     String owner = transformContext.getImporterParam("owner");
     String dbName = Firm.getInstance().getDbName(owner);
