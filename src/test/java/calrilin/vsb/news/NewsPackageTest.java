@@ -1,0 +1,61 @@
+package calrilin.vsb.news;
+
+import static org.junit.Assert.assertEquals;
+
+import java.util.HashMap;
+
+import org.junit.Test;
+import org.springframework.mock.web.MockHttpServletResponse;
+
+import calrilin.core.db.BasePeer;
+import calrilin.vsb.column.Manager;
+import calrilin.vsb.column.TreeManager;
+import calrilin.vsb.site.SiteTestBase;
+import calrilin.vsb.sys.VsbSys;
+
+/** A column's news (one with its open-government record) exported into a package and imported again through the news package page, twice. */
+public class NewsPackageTest extends SiteTestBase {
+
+    /** the column's news as title:document number, with the news rows that name the tree */
+    String rows(int tree) throws Exception {
+        return BasePeer.getOneValue("select group_concat(concat(wbtitle,':',ifnull(wbdocnum,'')) order by wbtitle) from wbnews"
+                + " left join wbgovpubnewsex g on g.wbnewsid=wbnews.wbnewsid where wbtreeid=" + tree, "vsb").asString();
+    }
+
+    @Test
+    public void packageImportsAndReimportUpdates() throws Exception {
+        VsbSys sys = login();
+        TreeManager tm = Manager.getInstance().getTreeManager(owner);
+        int tree = tm.addTreeNode(request("owner", owner, "wbname", "包", "wbename", "p" + System.currentTimeMillis(),
+                "wbapptype", "news", "wbtreefid", "0"));
+        String content = String.valueOf(tm.getColumn(String.valueOf(tree)).getContents().createTreeContentNode(
+                request("owner", owner, "wbtreeid", String.valueOf(tree), "wbcontentname", "文章", "wbcontype", "news")));
+        for (String title : new String[] { "One", "Two" }) {
+            News news = new News(sys);
+            news.setTreeid(String.valueOf(tree));
+            int id = news.save(multipart(null, null, "wbtitle", title, "wbcontent", "<p>" + title + "</p>", "wbcontentid", content,
+                    "doaction", "publish")).getWbnewsid();
+            if (title.equals("One"))
+                insertRow("vsb", "wbgovpubnewsex", "wbnewsid", id, "owner", Integer.parseInt(owner), "wbdocnum", "D1");
+        }
+        NewsBackupManager m = new NewsBackupManager();
+        m.setOwnername(sys.getOwnerName());
+        String name = m.outNewsPackage(new HashMap(), "vsb");
+        String news = "select wbnewsid from wbnews where wbtreeid=" + tree;
+        BasePeer.executeStatement("delete from wbgovpubnewsex where wbnewsid in (" + news + ")", "vsb");
+        BasePeer.executeStatement("delete from wbnews where wbtreeid=" + tree, "vsb");
+
+        m.init(request("actiontype", "import", "filename", name), new MockHttpServletResponse());
+        assertEquals("One:D1,Two:", rows(tree));
+
+        BasePeer.executeStatement("update wbnews set wbtitle='Changed' where wbtitle='One' and wbtreeid=" + tree, "vsb");
+        BasePeer.executeStatement("update wbgovpubnewsex set wbdocnum='D2' where wbnewsid in (" + news + ")", "vsb");
+        m.init(request("actiontype", "import", "filename", name), new MockHttpServletResponse());
+        assertEquals("One:D1,Two:", rows(tree));
+
+        m.delete(name);
+        BasePeer.executeStatement("delete from wbgovpubnewsex where wbnewsid in (" + news + ")", "vsb");
+        BasePeer.executeStatement("delete from wbnews where wbtreeid=" + tree, "vsb");
+        tm.delTree(String.valueOf(tree));
+    }
+}
