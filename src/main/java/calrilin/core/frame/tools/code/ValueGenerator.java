@@ -266,7 +266,7 @@ public class ValueGenerator {
 	/**
 	 * The checks are independent ifs, so a class that matches none of them yields an empty string.
 	 */
-	private static String typeName( ColumnMap c ) {
+	public static String typeName( ColumnMap c ) {
 		StringBuffer type = new StringBuffer();
 		// Compares the runtime class of the value returned by getType, so only an instance
 		// matches, e.g. a String value maps to String.
@@ -299,7 +299,7 @@ public class ValueGenerator {
 	/**
 	 * Recognises the same classes as typeName, so each declared type gets a matching initialiser.
 	 */
-	private static String defaultValue( ColumnMap c ) {
+	public static String defaultValue( ColumnMap c ) {
 		StringBuffer defaultValue = new StringBuffer();
 		Class typeClass = c.getType().getClass();
 		if( typeClass.equals( arrayOfStringClass == null  ? (arrayOfStringClass = classForName("[Ljava.lang.String;")) : arrayOfStringClass ) ) {

@@ -49,7 +49,7 @@ public class Column {
 		// the empty string.
 		Object typeValue = map.getType();
 		if (typeValue instanceof String) {
-			if ("longvarchar".equals(this.type)) {
+			if ("longvarchar".equals(typeValue)) {
 				this.type = "LONGVARCHAR";
 			} else {
 				this.type = "VARCHAR";
@@ -65,7 +65,7 @@ public class Column {
 			this.type = "DECIMAL";
 		}
 		if (typeValue instanceof Long) {
-			this.type = "LONG";
+			this.type = "BIGINT";
 		}
 		if (typeValue instanceof Float) {
 			this.type = "FLOAT";
