@@ -21,8 +21,8 @@ import calrilin.vsb.sys.VsbResources;
  * calls it (upload, getElementList, setup, deleteZip).
  */
 public class ElementSetupTest extends SiteTestBase {
-    /** "files" go to the folder that holds the web root, so this lands in its gitignored temp */
-    static final String FILE = new File(WEB_ROOT).getName() + "/WEB-INF/temp/elementtest/readme.txt";
+    /** "files" go to the web root, so this lands in its gitignored temp */
+    static final String FILE = "WEB-INF/temp/elementtest/readme.txt";
 
     static byte[] zip(String... nameText) throws Exception {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -66,7 +66,7 @@ public class ElementSetupTest extends SiteTestBase {
         // the "db" folder goes to webberconf.path, which is the shipped conf root: point it at the test's
         String shipped = VsbResources.getConfig().getString("webberconf.path");
         VsbResources.getConfig().setString("webberconf.path", CONF_ROOT);
-        File file = new File(new File(WEB_ROOT).getParentFile(), FILE);
+        File file = new File(WEB_ROOT, FILE);
         try {
             ElementSetup setup = new ElementSetup();
             assertTrue(setup.upload(multipart("elementtest.zip", element)));
