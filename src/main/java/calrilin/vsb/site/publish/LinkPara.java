@@ -86,7 +86,8 @@ public class LinkPara {
     	// '/' is changed to the platform separator so the path can be used for local file access.
     	srcPath = StringUtil.replace(srcPath,"/",String.valueOf(File.separatorChar));
     	pageInfo = TppManager.getPageInfo(owner,urlPath);
-    	systemUrlPath = siteContext.getSystemWebprj() + absoluteUrl;
+    	// A system page (e.g. the default content page /system/content/content.jsp) is served at its own URL.
+    	systemUrlPath = absoluteUrl.startsWith("/system/") ? absoluteUrl : siteContext.getSystemWebprj() + absoluteUrl;
     	// Lowercased so that isHtml and isJsp match any case.
     	fileExt = WebPublish.getExtension(srcPath).toLowerCase();
 		

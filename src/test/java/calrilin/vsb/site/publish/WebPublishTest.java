@@ -17,7 +17,8 @@ import calrilin.wbst.com.WbstTestBase;
 /**
  * Publishing a site as static pages to a local folder: the site's pages are rendered by the
  * running web app (WbstTestBase's Jetty on the web root) at the program's own URLs
- * (/system/_owners/<site>/_webprj/...), their links rewritten, and the site copied to the target folder.
+ * (/system/_owners/<site>/_webprj/...) and the news pages through the default content page
+ * (/system/content/content.jsp), their links rewritten, and the site copied to the target folder.
  */
 public class WebPublishTest extends WbstTestBase {
 
@@ -26,7 +27,7 @@ public class WebPublishTest extends WbstTestBase {
         SiteContext context = Firm.getInstance().getSiteContext(owner);
         String dir = "p" + System.currentTimeMillis(), title = "news of " + dir;
         int treeId = addColumn("publish column", 0, "news");
-        insert("wbnews", "owner", Integer.parseInt(owner), "wbtitle", title, "wbcontent", "body of " + title,
+        String newsId = insert("wbnews", "owner", Integer.parseInt(owner), "wbtitle", title, "wbcontent", "body of " + title,
                 "wbauditing", 1, "wbdate", new Date(System.currentTimeMillis() - 1000L), "wbtreeid", treeId,
                 "wbcontentid", addSource(treeId, "news"), "wbtop", 0, "wbweight", 0, "wbrefnewsid", 0);
         String view = addView("calrilin.wbst.com.news.LatestNews", "/system/_component/news/list.jsp", "_cfnurowcount=100");
@@ -50,5 +51,8 @@ public class WebPublishTest extends WbstTestBase {
         assertTrue(page, page.contains("text of " + dir) && page.contains("<td class=\"wbtitle\">" + title));
         assertTrue(page, page.contains("href=\"logo.css\""));
         assertEquals(target, new File(VsbResources.getString("virtualhost.default.path")));
+        // the news item's page, through the default content page of a column without one of its own
+        String news = BaseFileSystem.readFile(new File(target, "info/news/system/content/content/" + newsId + ".htm").getPath());
+        assertTrue(news, news.contains("<td class=\"wbcontent\">body of " + title) && news.contains("<title>" + title));
     }
 }
