@@ -46,10 +46,6 @@ public class JobEntry extends BaseObject implements Comparable {
         return task;
     }
 
-    public void setTask(String task) {
-        this.task = task;
-    }
-
     public String getDescription() {
         return description;
     }

@@ -7,6 +7,7 @@ import java.awt.geom.Rectangle2D;
 import java.awt.image.BufferedImage;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
 import java.util.Vector;
 
 import javax.servlet.ServletException;
@@ -25,6 +26,9 @@ import calrilin.core.resources.CalrilinResources;
 
 public class ChartBean {
 
+    private int maxLegendWidth; // Maximum width of legend string
+    private int legendColumns; // Number of legend entries per row
+    
     public String type;
     public String title;
     public String[] legend;
@@ -171,6 +175,30 @@ public class ChartBean {
                 colors2[itemnum] = col;
                 colors1[itemnum] = toHtmlFormat(col.getRed(), col.getGreen(), col.getBlue());
             }
+        }
+        // Calculate the number of columns for legend
+        if (legend != null) {
+            maxLegendWidth = 0;
+            for (i = 0; i < legend.length; i++) {
+                if (legend[i] != null) {
+                    byte[] bytes = null;
+                    // Width is counted in GBK bytes, so each Chinese character counts as two.
+                    // Without GBK the default charset is used.
+                    try {
+                        bytes = legend[i].getBytes("GBK");
+                    } catch (UnsupportedEncodingException exception) {
+                        bytes = legend[i].getBytes();
+                    }
+                    if (bytes.length > maxLegendWidth) {
+                        maxLegendWidth = bytes.length;
+                    }
+                }
+            }
+            // imgwidth 400 gives 64. A longest legend of 11 bytes plus 5 padding gives 16, so 4
+            // columns. Integer division can give 0, which Draw raises to 1.
+            int myparam = (imgwidth * 48 / 300);
+            maxLegendWidth += 5;
+            legendColumns = myparam / maxLegendWidth;
         }
         
         // A configured font wins. Otherwise a zh locale gets a Chinese font and any other locale

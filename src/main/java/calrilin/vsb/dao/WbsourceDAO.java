@@ -120,7 +120,7 @@ public class WbsourceDAO {
                 try {
 						Log.debug(this,"查找所有记录开始!");
                         String sql = new StringBuffer().append(
-                                "select * from wbsource where owner=?")
+                                "select * from Wbsource where owner=?")
                                 .toString();
 						Object[]	obj={new Integer(owner)};
 						list = adapter.find(Wbsource.class, sql,obj);
@@ -138,7 +138,7 @@ public class WbsourceDAO {
         public boolean find(String name, String dbname, String owner) {
                 String sql =
                         new StringBuffer().append(
-                                "select * from wbsource where owner=").append(Integer.parseInt(owner))
+                                "select * from Wbsource where owner=").append(Integer.parseInt(owner))
                                 .append(" and wbdesc='")
                                 .append(name == null ? null : StringUtil.replace(name, "'", "''"))
                                 .append("'")

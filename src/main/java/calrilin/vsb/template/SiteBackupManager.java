@@ -333,8 +333,6 @@ public class SiteBackupManager {
 				setup();
 			} else if (actiontype.equals("export")) {
 				doExport();
-			} else if (actiontype.equals("backup")) {
-				doBackup();
 			} else if (actiontype.equals("exportall")) {
 				doExportAll();
 			} else if (actiontype.equals("exportSiteTemplate")) {
@@ -575,11 +573,7 @@ public class SiteBackupManager {
 		}
 	}
 
-	/**
-	 * 备份网站：整个站点(数据、文件及多媒体文件)导出为备份目录下的压缩包。
-	 */
 	protected void doBackup() {
-		doExportAll();
 	}
 
 	public String getErrorMessage() {

@@ -65,9 +65,9 @@ public class FileTransmitter extends Transmitter {
 					outPrint(out,",n");
 					packageSize+=2;
 				}else {
-					// Control characters become spaces and commas are doubled; the returned
-					// character count adds to packageSize.
-					packageSize+=validUnicodeString(out,value);
+					// Control characters become spaces; the returned character count adds to
+					// packageSize.
+					packageSize+=validUnicodeString(out,StringUtil.replace(value,",",",,"));
 				}
 				if (i!=fields.length) {
 					outPrint(out,", ");

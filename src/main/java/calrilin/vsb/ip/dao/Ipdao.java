@@ -21,7 +21,7 @@ public class Ipdao {
 
     public static List getIpList(String wbtype) {
         List list = adapter.find(Wbiplimit.class,
-                         " select * from wbiplimit where wbiplimitid <> 0 and wbtype=" + toNumber(wbtype),
+                         " select * from Wbiplimit where wbiplimitid <> 0 and wbtype=" + toNumber(wbtype),
                          null);
         return list;
     }
@@ -80,7 +80,7 @@ public class Ipdao {
 
     public static Value getIprule(String wbipruleid) {
         List list = adapter.find(Wbiprule.class,
-                     "select * from wbiprule where wbipruleid=" + toNumber(wbipruleid), null);
+                     "select * from Wbiprule where wbipruleid=" + toNumber(wbipruleid), null);
         if (list.size() == 0) {
             return new Wbiplimit();
         } else
@@ -89,7 +89,7 @@ public class Ipdao {
 
     public static List getIpruleList(String owner) {
         return adapter.find(Wbiprule.class,
-                            "select * from wbiprule where owner=" + toNumber(owner), null);
+                            "select * from Wbiprule where owner=" + toNumber(owner), null);
     }
 
     /**
