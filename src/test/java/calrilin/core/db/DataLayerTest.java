@@ -17,7 +17,7 @@ public class DataLayerTest extends AppTestBase {
 
     @After
     public void cleanUp() throws Exception {
-        BasePeer.executeStatement("delete from wbjobentry where task like '" + TASK + "%'", "default");
+        sqlUpdate("default", "delete from wbjobentry where task like ?", TASK + "%");
     }
 
     private Object insert(String task, int hour) throws Exception {
@@ -49,15 +49,15 @@ public class DataLayerTest extends AppTestBase {
         upd.add("wbjobentry.jobid", Integer.parseInt(key.toString()));
         upd.add("wbjobentry.hour", 7);
         BasePeer.doUpdate(upd);
-        assertEquals(7, BasePeer.getOneValue("select hour from wbjobentry where jobid=" + key, "default").asInt());
+        assertEquals(7, sqlValue("default", "select hour from wbjobentry where jobid=?", key).asInt());
         // the other row is untouched
-        assertEquals(4, BasePeer.getOneValue("select hour from wbjobentry where jobid=" + key2, "default").asInt());
+        assertEquals(4, sqlValue("default", "select hour from wbjobentry where jobid=?", key2).asInt());
 
         Criteria del = new Criteria("default");
         del.add("wbjobentry.jobid", Integer.parseInt(key.toString()));
         BasePeer.doDelete(del);
-        assertNull(BasePeer.getOneValue("select hour from wbjobentry where jobid=" + key, "default"));
-        assertNotNull(BasePeer.getOneValue("select hour from wbjobentry where jobid=" + key2, "default"));
+        assertNull(sqlValue("default", "select hour from wbjobentry where jobid=?", key));
+        assertNotNull(sqlValue("default", "select hour from wbjobentry where jobid=?", key2));
     }
 
     @Test
@@ -83,7 +83,7 @@ public class DataLayerTest extends AppTestBase {
         } catch (Exception e) {
             assertTrue(e.getMessage().contains("primary key"));
         }
-        assertEquals(1, BasePeer.getOneValue("select hour from wbjobentry where task='" + TASK + "'", "default").asInt());
+        assertEquals(1, sqlValue("default", "select hour from wbjobentry where task=?", TASK).asInt());
     }
 
     @Test
@@ -102,7 +102,7 @@ public class DataLayerTest extends AppTestBase {
             insert(TASK + i, i);
         BaseList list = new BaseList();
         list.setDbName("default");
-        list.InitList(request("2"), "select task, hour from wbjobentry where task like '" + TASK + "%'", 2);
+        list.InitList(request("2"), "select task, hour from wbjobentry where task like 'test.DataLayerTest%'", 2);
         assertEquals(5, list.getRowCount());
         assertEquals(2, list.size());
         assertEquals(2, list.getNowRow());

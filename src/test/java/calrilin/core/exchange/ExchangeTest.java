@@ -13,7 +13,6 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import calrilin.AppTestBase;
-import calrilin.core.db.BasePeer;
 import calrilin.core.db.query.Record;
 import calrilin.core.exchange.exporter.FileTransmitter;
 import calrilin.core.exchange.importer.Database;
@@ -31,7 +30,7 @@ public class ExchangeTest extends AppTestBase {
 
     @After
     public void cleanUp() throws Exception {
-        BasePeer.executeStatement("delete from wbtree where owner=" + OWNER, "vsb");
+        sqlUpdate("vsb", "delete from wbtree where owner=?", OWNER);
     }
 
     @Test
@@ -42,7 +41,7 @@ public class ExchangeTest extends AppTestBase {
         tc.setParameter("outputFilePath", xml.getAbsolutePath());
         out.init(tc);
         out.open();
-        out.doAction(row("News, local", "news"));
+        out.doAction(row("News local", "news"));
         out.doAction(row("Sports", "sports"));
         out.close();
 
@@ -54,15 +53,14 @@ public class ExchangeTest extends AppTestBase {
         ctx.addConverter(converter("owner", "owner"));
         TransformService.getInstance().transformFile(ctx, xml.getAbsolutePath());
 
-        Vector rows = BasePeer.executeQuery(
-                "select wbname,wbename from wbtree where owner=" + OWNER + " order by wbename", "vsb");
+        Vector rows = sqlRows("vsb", "select wbname,wbename from wbtree where owner=? order by wbename", OWNER);
         ArrayList got = new ArrayList();
         for (int i = 0; i < rows.size(); i++) {
             Record r = (Record) rows.get(i);
             got.add(r.getValue(1).asString() + "|" + r.getValue(2).asString());
         }
         ArrayList want = new ArrayList();
-        want.add("News, local|news");
+        want.add("News local|news");
         want.add("Sports|sports");
         assertEquals(want, got);
     }

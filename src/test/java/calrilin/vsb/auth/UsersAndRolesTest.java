@@ -29,8 +29,7 @@ public class UsersAndRolesTest extends AppTestBase {
                 Integer.parseInt(owner), ext);
         User found = VsbGlobals.usermanager.getaUser(account);
         assertEquals(u.getUserID(), found.getUserID());
-        assertEquals("12345", BasePeer.getOneValue("select wbphone from wbsysuser where wbaccount='" + account + "'",
-                VsbGlobals.getDBName()).asString());
+        assertEquals("12345", sqlValue(VsbGlobals.getDBName(), "select wbphone from wbsysuser where wbaccount=?", account).asString());
         VsbGlobals.usermanager.deleteUser(Long.parseLong(u.getUserID()));
         assertNull(VsbGlobals.usermanager.getaUser(account));
     }
@@ -49,7 +48,7 @@ public class UsersAndRolesTest extends AppTestBase {
         DBAuthority.delete(right);
         assertEquals(0, DBAuthority.readAuthority(id, "tree1", "column", 1).size());
         new Role(id).delete();
-        assertEquals(0, BasePeer.executeQuery("select wbgroupid from wbgroup where wbgroupid=" + id, "vsb").size());
+        assertEquals(0, sqlRows("vsb", "select wbgroupid from wbgroup where wbgroupid=?", id).size());
     }
 
     @Test
@@ -67,7 +66,7 @@ public class UsersAndRolesTest extends AppTestBase {
         assertNotNull(id);
         insertRow("vsb", "wbadmin", "wbsysuserid", 1, "wbdepartmentid", Integer.parseInt(id), "wbfirmid", Integer.parseInt(owner));
         assertFalse(DepartmentDao.delete(new String[] { id }, "vsb").isEmpty());
-        BasePeer.executeStatement("delete from wbadmin where wbdepartmentid=" + id, "vsb");
+        sqlUpdate("vsb", "delete from wbadmin where wbdepartmentid=?", id);
         assertTrue(DepartmentDao.delete(new String[] { id }, "vsb").isEmpty());
         assertEquals("", ((Wbdepartment) DepartmentDao.getDepartment(id, "vsb")).getWbdeptname());
     }

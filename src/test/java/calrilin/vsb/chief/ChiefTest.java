@@ -8,7 +8,6 @@ import java.util.Map;
 
 import org.junit.Test;
 
-import calrilin.core.db.BasePeer;
 import calrilin.core.frame.util.Message;
 import calrilin.vsb.chief.dao.ChiefDAOFactory;
 import calrilin.vsb.chief.entity.Wbbusdept;
@@ -82,12 +81,12 @@ public class ChiefTest extends ModuleTestBase {
 
     private static void clean() throws Exception {
         for (String t : new String[] { "wbbusinfo", "wbbustype", "wbbusdept", "wbcoldefinition", "wbbustypedept", "wbdepttypeflow" })
-            BasePeer.executeStatement("delete from " + t + " where owner=" + OWNER, "vsb");
+            sqlUpdate("vsb", "delete from " + t + " where owner=?", OWNER);
     }
 
     private static int note(int businfoid) throws Exception {
-        return ((calrilin.core.db.query.Record) BasePeer.executeQuery("select wbauditnoteid from wbauditnote where"
-                + " wbauditresourceid=10 and wbkeyvalue=" + businfoid, "vsb").get(0)).getValue(1).asInt();
+        return ((calrilin.core.db.query.Record) sqlRows("vsb", "select wbauditnoteid from wbauditnote where"
+                + " wbauditresourceid=10 and wbkeyvalue=?", businfoid).get(0)).getValue(1).asInt();
     }
 
     /** A pretrial admin's reply of a department/type with an audit flow goes through its two steps, or is sent back. */

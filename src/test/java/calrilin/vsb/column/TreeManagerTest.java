@@ -8,7 +8,6 @@ import static org.junit.Assert.fail;
 
 import org.junit.Test;
 
-import calrilin.core.db.BasePeer;
 import calrilin.vsb.column.treepage.TreePageManager;
 import calrilin.vsb.site.SiteTestBase;
 
@@ -48,11 +47,11 @@ public class TreeManagerTest extends SiteTestBase {
         assertEquals(1, tm.getColumn(news).getSonIds().size());
 
         tm.copyTree(String.valueOf(home), "0");
-        assertEquals(2, BasePeer.getOneValue("select count(*) from wbtree where owner=" + owner + " and wbename='home'", "vsb").asInt());
+        assertEquals(2, sqlValue("vsb", "select count(*) from wbtree where owner=? and wbename='home'", owner).asInt());
 
         assertFalse("a column with sons is not deleted", tm.delTree(new String[] { String.valueOf(news) }).equals(""));
         assertEquals("", tm.delTree(new String[] { String.valueOf(world), String.valueOf(home), String.valueOf(news) }));
         assertNull(tm.getTreeNode(String.valueOf(news)));
-        assertTrue(BasePeer.getOneValue("select count(*) from wbtreepage where wbtreeid=" + home, "vsb").asInt() == 0);
+        assertTrue(sqlValue("vsb", "select count(*) from wbtreepage where wbtreeid=?", home).asInt() == 0);
     }
 }

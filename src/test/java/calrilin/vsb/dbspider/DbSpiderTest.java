@@ -41,8 +41,8 @@ public class DbSpiderTest extends AppTestBase {
         String paras = "owner=" + owner + "$taskids=" + task;
 
         VsbTests.runPlan(owner, "calrilin.vsb.task.ScheduleDbCollect", paras);
-        Vector rs = BasePeer.executeQuery("select wbtitle, wbcontent, wbauthor, wbauditing from wbnews where wbcontentid="
-                + content + " order by wbnewsid", "vsb");
+        Vector rs = sqlRows("vsb", "select wbtitle, wbcontent, wbauthor, wbauditing from wbnews where wbcontentid=?"
+                + " order by wbnewsid", content);
         assertEquals(2, rs.size());
         assertEquals("数据库采集一", BasePeer.getValue(rs, 0, 0).asString());
         assertEquals("来源库正文一", BasePeer.getValue(rs, 0, 1).asString());
@@ -52,7 +52,7 @@ public class DbSpiderTest extends AppTestBase {
         // a second run copies only the new row
         row(3, "db row three", "source body three");
         VsbTests.runPlan(owner, "calrilin.vsb.task.ScheduleDbCollect", paras);
-        assertEquals(3, BasePeer.executeQuery("select wbnewsid from wbnews where wbcontentid=" + content, "vsb").size());
+        assertEquals(3, sqlRows("vsb", "select wbnewsid from wbnews where wbcontentid=?", content).size());
         BasePeer.executeStatement("drop table vsbdata_src", "default");
     }
 }

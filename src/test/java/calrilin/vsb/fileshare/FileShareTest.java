@@ -8,7 +8,6 @@ import java.util.Vector;
 
 import org.junit.Test;
 
-import calrilin.core.db.BasePeer;
 import calrilin.core.db.query.Record;
 import calrilin.vsb.fileshare.manage.FSPermissionManage;
 import calrilin.vsb.fileshare.manage.FileShareLogManage;
@@ -59,7 +58,7 @@ public class FileShareTest extends ModuleTestBase {
         assertEquals(0, perms.getPermission(year, 7)[0]);
 
         FileShareLogManage.Note("127.0.0.1", "upload notes.txt", OWNER, FileShareLogManage.INSERT_DOCUMENT, "wbfileshare");
-        Vector log = BasePeer.executeQuery("select wbcontent from wbfilesharelog where owner=" + OWNER + " order by wbfilesharelogid", "vsb");
+        Vector log = sqlRows("vsb", "select wbcontent from wbfilesharelog where owner=? order by wbfilesharelogid", OWNER);
         assertTrue("the upload was logged", ((Record) log.get(0)).getValue(1).asString().endsWith("notes.txt"));
         assertEquals("upload notes.txt", ((Record) log.get(log.size() - 1)).getValue(1).asString());
     }

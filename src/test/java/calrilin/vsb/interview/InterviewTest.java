@@ -8,7 +8,6 @@ import java.util.Vector;
 
 import org.junit.Test;
 
-import calrilin.core.db.BasePeer;
 import calrilin.core.db.query.Record;
 import calrilin.core.frame.util.Message;
 import calrilin.vsb.interview.cmd.WbinterviewCMD;
@@ -51,7 +50,7 @@ public class InterviewTest extends ModuleTestBase {
         Message msg = new Message();
         WbwordsCMD.createNews(OWNER, "4", String.valueOf(id), String.valueOf(content.getWbtreecontentid()), "访谈实录", "1", msg);
         assertTrue(msg.getMessages(), msg.getMessages().contains("保存成功"));
-        Vector news = BasePeer.executeQuery("select wbcontent, wbtreeid from wbnews where owner=" + OWNER + " and wbtitle='访谈实录' order by wbnewsid desc", "vsb");
+        Vector news = sqlRows("vsb", "select wbcontent, wbtreeid from wbnews where owner=? and wbtitle='访谈实录' order by wbnewsid desc", OWNER);
         Record r = (Record) news.get(0);
         assertTrue(r.getValue(1).asString(), r.getValue(1).asString().contains("no ******* here"));
         assertEquals(5, r.getValue(2).asInt());

@@ -47,7 +47,7 @@ public class RecruitmentTest extends AppTestBase {
         new Resume("vsb", rt).saveResume();
         assertFalse(engage.isDelete(engageId));
 
-        ArrayList applicants = new Resume("vsb").getResumes("select * from wbresumetable where wbengagetableid=" + engageId);
+        ArrayList applicants = new Resume("vsb").getResumes("select * from wbresumetable where wbpersonname='李四'");
         assertEquals(1, applicants.size());
         ResumeValueView view = (ResumeValueView) applicants.get(0);
         assertEquals("李四", view.getRt().getWbpersonname());

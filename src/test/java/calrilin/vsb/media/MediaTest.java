@@ -13,7 +13,6 @@ import javax.servlet.http.HttpServletRequest;
 
 import org.junit.Test;
 
-import calrilin.core.db.BasePeer;
 import calrilin.core.db.query.Record;
 import calrilin.vsb.media.download.business.impl.DldsoftBusiness;
 import calrilin.vsb.media.download.business.impl.DldsoftDispBusiness;
@@ -60,8 +59,8 @@ public class MediaTest extends ModuleTestBase {
         MediaFile mf = new MediaFile(OWNER);
         mf.setRequest(req);
         mf.savamediafile();
-        Vector v = BasePeer.executeQuery("select wbmediafileid, wbfileurl, wbimageurl, wbspellfirst from wbmediafile where owner="
-                + OWNER + " and wbmediaspecialid=" + album + " and wbname='song " + type + "' order by wbmediafileid desc", "vsb");
+        Vector v = sqlRows("vsb", "select wbmediafileid, wbfileurl, wbimageurl, wbspellfirst from wbmediafile where owner=?"
+                + " and wbmediaspecialid=? and wbname=? order by wbmediafileid desc", OWNER, album, "song " + type);
         assertEquals(1, v.size());
         return (Record) v.get(0);
     }
@@ -77,7 +76,7 @@ public class MediaTest extends ModuleTestBase {
         File thumb = new File(path.getImagePrePath(name));
         assertTrue(thumb.getPath(), thumb.isFile());
         assertEquals(160, ImageIO.read(thumb).getWidth());
-        Vector pic = BasePeer.executeQuery("select wbwidth from wbmediapic where wbmediapicid=" + r.getValue(1).asInt(), "vsb");
+        Vector pic = sqlRows("vsb", "select wbwidth from wbmediapic where wbmediapicid=?", r.getValue(1).asInt());
         assertEquals(640, ((Record) pic.get(0)).getValue(1).asInt());
     }
 
@@ -90,10 +89,10 @@ public class MediaTest extends ModuleTestBase {
         insertRow("vsb", "wbmediatotalclick", "owner", Integer.parseInt(OWNER), "wbmediaspecialid", album, "wbmediafileid", 0);
 
         VsbTests.planNow(OWNER, "6", "owner=" + OWNER);
-        String sql = "select wbmeidaweek, wbmediamonth from wbmediatotalclick where wbmediaspecialid=" + album;
-        for (int i = 0; i < 100 && ((Record) BasePeer.executeQuery(sql, "vsb").get(0)).getValue(2).asInt(0) == 0; i++)
+        String sql = "select wbmeidaweek, wbmediamonth from wbmediatotalclick where wbmediaspecialid=?";
+        for (int i = 0; i < 100 && ((Record) sqlRows("vsb", sql, album).get(0)).getValue(2).asInt(0) == 0; i++)
             Thread.sleep(200);
-        Record r = (Record) BasePeer.executeQuery(sql, "vsb").get(0);
+        Record r = (Record) sqlRows("vsb", sql, album).get(0);
         assertEquals("clicks of the last 7 days", 1, r.getValue(1).asInt());
         assertEquals("clicks of the last 30 days", 11, r.getValue(2).asInt());
     }
@@ -110,10 +109,9 @@ public class MediaTest extends ModuleTestBase {
         soft.setWbappflatroof("win");
         DldsoftBusiness business = new DldsoftBusiness(OWNER);
         assertTrue(business.addDownload(soft));
-        Record row = (Record) BasePeer.executeQuery("select wbmediafileid from wbmediafile where owner=" + OWNER
-                + " and wbname='vm-tool'", "vsb").get(0);
+        Record row = (Record) sqlRows("vsb", "select wbmediafileid from wbmediafile where owner=? and wbname='vm-tool'", OWNER).get(0);
         int softid = row.getValue(1).asInt();
-        Vector extra = BasePeer.executeQuery("select wbdeveloper, wbtreeid from wbdldmediafiles where wbdldmediafilesid=" + softid, "vsb");
+        Vector extra = sqlRows("vsb", "select wbdeveloper, wbtreeid from wbdldmediafiles where wbdldmediafilesid=?", softid);
         assertEquals("calrilin", ((Record) extra.get(0)).getValue(1).asString());
 
         DldsoftVo file = new DldsoftVo();
@@ -123,8 +121,8 @@ public class MediaTest extends ModuleTestBase {
         file.setWbfileurl("/_mediafile/tool.zip");
         file.setWbfilesize(12);
         assertTrue(business.addDownloadfile(file));
-        int fileid = ((Record) BasePeer.executeQuery("select wbmediafileid from wbmediafile where wbmediaspecialid=" + softid
-                + " and wbname='vm-tool-1.0.zip'", "vsb")
+        int fileid = ((Record) sqlRows("vsb", "select wbmediafileid from wbmediafile where wbmediaspecialid=?"
+                + " and wbname='vm-tool-1.0.zip'", softid)
                 .get(0)).getValue(1).asInt();
         DldsoftVo fetched = new DldsoftDispBusiness(OWNER).findbyId(fileid);
         assertEquals("/_mediafile/tool.zip", fetched.getWbfileurl());
@@ -148,8 +146,8 @@ public class MediaTest extends ModuleTestBase {
         tag[127] = 13;
         mp3.write(tag);
         Record r = upload("music", album, "b.mp3", mp3.toByteArray());
-        Vector v = BasePeer.executeQuery("select wbartist, wbtitle, wbbitrange, wbgenre from wbmediamusic where wbmediamusicid="
-                + r.getValue(1).asInt(), "vsb");
+        Vector v = sqlRows("vsb", "select wbartist, wbtitle, wbbitrange, wbgenre from wbmediamusic where wbmediamusicid=?",
+                r.getValue(1).asInt());
         Record m = (Record) v.get(0);
         assertEquals("Jane Doe", m.getValue(1).asString());
         assertEquals("Blue Moon", m.getValue(2).asString());
@@ -189,10 +187,10 @@ public class MediaTest extends ModuleTestBase {
         MediaPath path = new MediaPath(Integer.parseInt(OWNER));
         File first = new File(path.getVideoPath(new File(url).getName()));
         assertEquals(3000, first.length());
-        Record f = (Record) BasePeer.executeQuery("select wbfiletype, wbfilesize from wbmediafile where wbmediafileid=" + id, "vsb").get(0);
+        Record f = (Record) sqlRows("vsb", "select wbfiletype, wbfilesize from wbmediafile where wbmediafileid=?", id).get(0);
         assertEquals(2, f.getValue(1).asInt());
         assertEquals(2, f.getValue(2).asInt());
-        assertEquals(1, BasePeer.executeQuery("select owner from wbmediavideo where wbmediafileid=" + id, "vsb").size());
+        assertEquals(1, sqlRows("vsb", "select owner from wbmediavideo where wbmediafileid=?", id).size());
 
         // the edit page sends a new file for the same entry: it replaces the old one where its address points
         Record edited = upload("video", album, "new.avi", new byte[5000], "e", "edit", "id", String.valueOf(id),
@@ -210,8 +208,8 @@ public class MediaTest extends ModuleTestBase {
                 "wbimageurl", "cover.jpg", jpg(640, 480)));
         ms.savamediaspecial();
         int album = ms.getValue().getWbmediaspecialid();
-        Record a = (Record) BasePeer.executeQuery("select wbimageurl, wbspellfirst, wbtreeid from wbmediaspecial where wbmediaspecialid="
-                + album, "vsb").get(0);
+        Record a = (Record) sqlRows("vsb", "select wbimageurl, wbspellfirst, wbtreeid from wbmediaspecial where wbmediaspecialid=?",
+                album).get(0);
         assertEquals("J", a.getValue(2).asString());
         assertEquals(5, a.getValue(3).asInt());
         MediaPath path = new MediaPath(Integer.parseInt(OWNER));
@@ -224,8 +222,8 @@ public class MediaTest extends ModuleTestBase {
         assertTrue(clip.isFile());
         assertTrue(new MediaSpecial(OWNER).delete(album));
         assertFalse(cover.exists() || clip.exists());
-        assertEquals(0, BasePeer.executeQuery("select wbmediafileid from wbmediafile where wbmediaspecialid=" + album, "vsb").size()
-                + BasePeer.executeQuery("select wbmediaspecialid from wbmediaspecial where wbmediaspecialid=" + album, "vsb").size());
+        assertEquals(0, sqlRows("vsb", "select wbmediafileid from wbmediafile where wbmediaspecialid=?", album).size()
+                + sqlRows("vsb", "select wbmediaspecialid from wbmediaspecial where wbmediaspecialid=?", album).size());
     }
 
     @Test
@@ -238,7 +236,7 @@ public class MediaTest extends ModuleTestBase {
         review.setWbmeidareviewcontent("nice");
         assertTrue(new MediaReview().save(review));
 
-        String waiting = "select * from wbmediareview where owner=" + OWNER + " and wbmeidareviewstate=0";
+        String waiting = "select * from wbmediareview where wbmeidareviewstate=0";
         MediaReview admin = new MediaReview();
         Wbmediareview got = admin.getMediaReview(waiting);
         assertEquals("nice", got.getWbmeidareviewcontent());
@@ -247,7 +245,7 @@ public class MediaTest extends ModuleTestBase {
         assertNull("no review waits any more", new MediaReview().getMediaReview(waiting));
 
         assertTrue(new MediaFile(OWNER).delete(file));
-        assertEquals(0, BasePeer.executeQuery("select wbmediareviewid from wbmediareview where wbmediafileid=" + file, "vsb").size());
+        assertEquals(0, sqlRows("vsb", "select wbmediareviewid from wbmediareview where wbmediafileid=?", file).size());
     }
 
     @Test

@@ -11,7 +11,6 @@ import javax.servlet.http.HttpServletRequest;
 import org.junit.Test;
 import org.subethamail.wiser.Wiser;
 
-import calrilin.core.db.BasePeer;
 import calrilin.core.frame.util.Message;
 import calrilin.vsb.member.config.Group;
 import calrilin.vsb.member.config.Property;
@@ -120,8 +119,8 @@ public class MemberTest extends ModuleTestBase {
         note.setOwner(Integer.parseInt(OWNER));
         note.setWbtitle("welcome VIP");
         assertTrue(MemberMag.setMsgToGroup(OWNER, note, group.getWbmembergroupid()));
-        assertEquals("the group's member got the message", 1, BasePeer.executeQuery("select wbmembermessageid from wbmembermessage where wbreceiver="
-                + id + " and wbtitle='welcome VIP'", "vsb").size());
+        assertEquals("the group's member got the message", 1, sqlRows("vsb", "select wbmembermessageid from wbmembermessage where wbreceiver=?"
+                + " and wbtitle='welcome VIP'", id).size());
 
         Wbmemberkind kind = new KindMag(OWNER).insertKind(new HashMap<String, String>(params("wbname", "个人", "wbremark", "")));
         assertTrue(MemberMag.setKind(request(params("memberids", id, "kindid", String.valueOf(kind.getWbmemberkindid())), session), new Message(), OWNER));

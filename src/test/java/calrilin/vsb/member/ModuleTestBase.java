@@ -10,7 +10,6 @@ import org.junit.BeforeClass;
 import org.subethamail.wiser.Wiser;
 
 import calrilin.AppTestBase;
-import calrilin.core.db.BasePeer;
 import calrilin.vsb.site.SiteTestBase;
 import calrilin.vsb.sys.VsbResources;
 
@@ -38,13 +37,13 @@ public abstract class ModuleTestBase extends AppTestBase {
             }
             // each module test class starts with no rows of the site in the module tables, whatever ran before it
             for (int i = 0; i < TABLES.length; i++)
-                BasePeer.executeStatement("delete from " + TABLES[i] + " where owner=" + OWNER, "vsb");
+                sqlUpdate("vsb", "delete from " + TABLES[i] + " where owner=?", OWNER);
         }
     }
 
     /** A back-end user (wbsysuser) of this site; returns its id. */
     public static int sysuser(String account) throws Exception {
-        BasePeer.executeStatement("delete from wbsysuser where wbaccount='" + account + "'", "vsb");
+        sqlUpdate("vsb", "delete from wbsysuser where wbaccount=?", account);
         return Integer.parseInt(insertRow("vsb", "wbsysuser", "wbaccount", account, "wbname", account, "owner", Integer.parseInt(OWNER)));
     }
 

@@ -53,8 +53,7 @@ public class NewsCommentTest extends AppTestBase {
             assertEquals(0, comments.save(owner, "1", id, "0", "", "", "好<b>文章</b>", "1234", "true"));
             assertEquals(-4, comments.save(owner, "1", id, "0", "", "", "wrong code", "9999", "true"));
             assertEquals(-12, comments.save(owner, "1", id, "0", "", "", "buy SPAM here", "1234", "true"));
-            Vector saved = BasePeer.executeQuery("select wbrespcontent, wbflag from wbresp where wbnewsid=" + id
-                    + " order by wbrespid", "vsb");
+            Vector saved = sqlRows("vsb", "select wbrespcontent, wbflag from wbresp where wbnewsid=? order by wbrespid", id);
             assertEquals(2, saved.size());
             assertEquals("好&lt;b&gt;文章&lt;/b&gt;", BasePeer.getValue(saved, 0, 0).asString());
             assertEquals("held back, not shown", "0", BasePeer.getValue(saved, 1, 1).asString());

@@ -13,7 +13,6 @@ import org.junit.Test;
 
 import com.sun.net.httpserver.HttpServer;
 
-import calrilin.core.db.BasePeer;
 import calrilin.vsb.column.Manager;
 import calrilin.vsb.column.TreeManager;
 import calrilin.vsb.dao.DAOFactory;
@@ -28,7 +27,7 @@ import calrilin.vsb.sys.VsbSys;
 public class NewsTest extends SiteTestBase {
 
     int status(int id) throws Exception {
-        return BasePeer.getOneValue("select wbauditing from wbnews where wbnewsid=" + id, "vsb").asInt();
+        return sqlValue("vsb", "select wbauditing from wbnews where wbnewsid=?", id).asInt();
     }
 
     @Test
@@ -82,7 +81,7 @@ public class NewsTest extends SiteTestBase {
         mood.setWbname(happy);
         mood.setWbdate(new Date());
         NewsmoodDao.saveMood(mood);
-        int moodid = BasePeer.getOneValue("select max(wbnewsmoodid) from wbnewsmood where owner=" + owner, "vsb").asInt();
+        int moodid = sqlValue("vsb", "select max(wbnewsmoodid) from wbnewsmood where owner=?", owner).asInt();
         NewsMoodDwr dwr = new NewsMoodDwr();
         dwr(request());
         assertEquals(-2, dwr.saveMoodVote(id, 0, Integer.parseInt(owner), false, 1));
@@ -98,7 +97,7 @@ public class NewsTest extends SiteTestBase {
         NewsmoodDao.delNewsmoodById(moodid);
 
         NewsManage.deltetNewsById(String.valueOf(id), owner, sys.getOwnerName());
-        assertNull(BasePeer.getOneValue("select wbnewsid from wbnews where wbnewsid=" + id, "vsb"));
+        assertNull(sqlValue("vsb", "select wbnewsid from wbnews where wbnewsid=?", id));
         assertTrue(!file.exists());
         tm.delTree(String.valueOf(tree));
     }

@@ -20,8 +20,8 @@ import jxl.write.WritableWorkbook;
 public class NewsImportTest extends AppTestBase {
 
     private static Vector imported(int content) throws Exception {
-        return BasePeer.executeQuery("select wbtitle, wbauthor, wbcontent, wbauditing from wbnews where wbcontentid="
-                + content + " order by wbnewsid", "vsb");
+        return sqlRows("vsb", "select wbtitle, wbauthor, wbcontent, wbauditing from wbnews where wbcontentid=?"
+                + " order by wbnewsid", content);
     }
 
     @Test

@@ -8,7 +8,6 @@ import java.io.File;
 import org.junit.Test;
 
 import calrilin.core.BaseFileSystem;
-import calrilin.core.db.BasePeer;
 import calrilin.core.db.query.Value;
 import calrilin.vsb.VsbTests;
 import calrilin.vsb.site.SiteTestBase;
@@ -20,13 +19,12 @@ public class PlanManageTest extends SiteTestBase {
     /** saves a plan run once, now, as the plan page posts it */
     int savePlan(String tasktype, String paras) throws Exception {
         VsbTests.planNow(owner, tasktype, paras);
-        return BasePeer.getOneValue("select max(wbscheduleid) from wbschedules where owner=" + owner + " and wbtasktype='"
-                + tasktype + "'", "vsb").asInt();
+        return sqlValue("vsb", "select max(wbscheduleid) from wbschedules where owner=? and wbtasktype=?", owner, tasktype).asInt();
     }
 
     boolean gone(int id) throws Exception {
         for (int i = 0; i < 100; i++) {
-            if (BasePeer.getOneValue("select wbscheduleid from wbschedules where wbscheduleid=" + id, "vsb") == null)
+            if (sqlValue("vsb", "select wbscheduleid from wbschedules where wbscheduleid=?", id) == null)
                 return true;
             Thread.sleep(200);
         }
@@ -35,18 +33,18 @@ public class PlanManageTest extends SiteTestBase {
 
     @Test
     public void scheduledStatisticAndPublish() throws Exception {
-        BasePeer.executeStatement("update wbstatdata set wbflag='0' where owner=" + owner + " and wbstatdataid=(select * from (select max(wbstatdataid) from wbstatdata where owner=" + owner + ") m)", "vsb");
+        sqlUpdate("vsb", "update wbstatdata set wbflag='0' where owner=? and wbstatdataid=(select * from (select max(wbstatdataid) from wbstatdata where owner=?) m)", owner, owner);
         int stat = savePlan("2", "owner=" + owner);
-        assertEquals("calrilin.vsb.task.ScheduledStatistic", BasePeer.getOneValue("select task from wbjobentry where jobid=" + stat, "vsb").asString());
+        assertEquals("calrilin.vsb.task.ScheduledStatistic", sqlValue("vsb", "select task from wbjobentry where jobid=?", stat).asString());
         assertTrue("the one-time plan ran and was removed", gone(stat));
-        Value left = BasePeer.getOneValue("select count(*) from wbstatdata where owner=" + owner + " and wbflag='0'", "vsb");
+        Value left = sqlValue("vsb", "select count(*) from wbstatdata where owner=? and wbflag='0'", owner);
         assertEquals(0, left.asInt());
 
         String dir = "s" + System.currentTimeMillis();
         new File(context().getWebprjRoot(), dir).mkdirs();
         BaseFileSystem.writeFile(context().getWebprjRoot() + "/" + dir + "/a.css", "a{}");
         int pub = savePlan("1", "owner=" + owner + "$content=8$publishpath=/" + dir + "$hostname=127.0.0.1$portnumber=1");
-        assertEquals("calrilin.vsb.site.task.ScheduledPublish", BasePeer.getOneValue("select task from wbjobentry where jobid=" + pub, "vsb").asString());
+        assertEquals("calrilin.vsb.site.task.ScheduledPublish", sqlValue("vsb", "select task from wbjobentry where jobid=?", pub).asString());
         assertTrue(gone(pub));
         File target = new File(WebPublish.getPublishLocalPath(context().getOwnerName(), "0"), dir + "/a.css");
         for (int i = 0; i < 50 && !target.isFile(); i++)

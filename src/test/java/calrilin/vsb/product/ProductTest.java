@@ -11,7 +11,6 @@ import javax.imageio.ImageIO;
 
 import org.junit.Test;
 
-import calrilin.core.db.BasePeer;
 import calrilin.core.db.query.Record;
 import calrilin.vsb.VsbTests;
 import calrilin.vsb.member.ModuleTestBase;
@@ -48,7 +47,7 @@ public class ProductTest extends ModuleTestBase {
         assertEquals("内容不能为空", comments.getErrcode());
         assertTrue(comments.saveComment(new HashMap(params("wbproductid", pid, "wbperson", "li", "wbcontent", "good"))));
         assertEquals("waits for approval", 0, comments.getCommentList(pid).size());
-        String commentid = ((Record) BasePeer.executeQuery("select wbcommentid from wbcomment where wbproductid=" + pid, "vsb")
+        String commentid = ((Record) sqlRows("vsb", "select wbcommentid from wbcomment where wbproductid=?", pid)
                 .get(0)).getValue(1).asString();
         assertTrue(comments.setShowState(commentid, "1"));
         assertEquals(1, comments.getCommentList(pid).size());

@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 
 import org.junit.Test;
 
-import calrilin.core.db.BasePeer;
 import calrilin.core.security.Crypt;
 import calrilin.vsb.member.ModuleTestBase;
 
@@ -20,7 +19,7 @@ public class SignTest extends ModuleTestBase {
         assertTrue(SignDwr.getSignString(OWNER, newsid, "link").contains("签收"));
 
         int user = sysuser("vmsigner");
-        BasePeer.executeStatement("update wbsysuser set wbpassword='" + Crypt.encode("pw") + "' where wbsysuserid=" + user, "vsb");
+        sqlUpdate("vsb", "update wbsysuser set wbpassword=? where wbsysuserid=?", Crypt.encode("pw"), user);
         assertEquals("密码错误！", SignUtil.loginSign("vmsigner", "bad", OWNER)[0]);
         String[] login = SignUtil.loginSign("vmsigner", "pw", OWNER);
         assertEquals(String.valueOf(user), login[1]);

@@ -24,12 +24,12 @@ public class SiteManageTest extends SiteTestBase {
             assertEquals(0, sm.getSiteNums());
             assertTrue(createSite());
         }
-        String account = BasePeer.getOneValue("select wbaccount from wbfirm where wbfirmid=" + owner, "vsb").asString();
+        String account = sqlValue("vsb", "select wbaccount from wbfirm where wbfirmid=?", owner).asString();
         File root = new File(sm.getLocate(account));
         for (String dir : new String[] { "_element", "_webprj/images", "_webprj/_attach", "_webinfo/style", "_download" })
             assertTrue(dir, new File(root, dir).isDirectory());
         assertTrue(new File(root, "_webinfo/images/_catalog.inf").isFile());
-        assertNotNull(BasePeer.getOneValue("select wbvirhostid from wbvirhost where owner=" + owner, "vsb"));
+        assertNotNull(sqlValue("vsb", "select wbvirhostid from wbvirhost where owner=?", owner));
         assertNotNull(Manager.getInstance().getSiteAppTypeManager(owner).getSiteAppType("news"));
         assertEquals(2, context().getPublishMode());
     }

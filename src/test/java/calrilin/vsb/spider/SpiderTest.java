@@ -64,13 +64,13 @@ public class SpiderTest extends AppTestBase {
 
         VsbTests.runPlan(owner, "calrilin.vsb.task.ScheduledCollect", "owner=" + owner + "$taskids=" + taskid);
 
-        Vector rs = BasePeer.executeQuery("select wbtitle, wbcontent, wbauthor from wbnews where wbcontentid=" + content
-                + " and wbtitle in ('蜘蛛采集第一篇','Spider article two') order by wbtitle", "vsb");
+        Vector rs = sqlRows("vsb", "select wbtitle, wbcontent, wbauthor from wbnews where wbcontentid=?"
+                + " and wbtitle in ('蜘蛛采集第一篇','Spider article two') order by wbtitle", content);
         assertEquals(2, rs.size());
         assertTrue(BasePeer.getValue(rs, 1, 1).asString().contains("第一篇正文"));
         assertEquals("spider", BasePeer.getValue(rs, 0, 2).asString());
         // the two links are recorded as collected, so a second run fetches nothing again
-        assertEquals(2, BasePeer.executeQuery("select wblinkrecordid from wblinkrecord where wbgraspflag=1 and wbspidertaskid="
-                + taskid, "vsb").size());
+        assertEquals(2, sqlRows("vsb", "select wblinkrecordid from wblinkrecord where wbgraspflag=1 and wbspidertaskid=?",
+                taskid).size());
     }
 }

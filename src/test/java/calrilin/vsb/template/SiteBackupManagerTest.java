@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 import org.springframework.mock.web.MockHttpServletResponse;
 
-import calrilin.core.db.BasePeer;
 import calrilin.vsb.column.Manager;
 import calrilin.vsb.column.TreeManager;
 import calrilin.vsb.site.SiteTestBase;
@@ -31,9 +30,9 @@ public class SiteBackupManagerTest extends SiteTestBase {
         TreeManager tm = Manager.getInstance().getTreeManager(owner);
         String ename = "b" + System.currentTimeMillis();
         int tree = tm.addTreeNode(request("owner", owner, "wbname", "备份", "wbename", ename, "wbapptype", "news", "wbtreefid", "0"));
-        String row = "select wbtreeid from wbtree where owner=" + owner + " and wbename='" + ename + "'";
+        String row = "select wbtreeid from wbtree where owner=? and wbename=?";
 
-        SiteBackupManager m = page(sys, "actiontype", "backup");
+        SiteBackupManager m = page(sys, "actiontype", "exportall");
         assertEquals("", m.getErrorMessage());
         String name = m.getExportName();
         boolean listed = false;
@@ -42,9 +41,9 @@ public class SiteBackupManagerTest extends SiteTestBase {
         assertTrue(name, listed);
 
         tm.delTree(String.valueOf(tree));
-        assertNull(BasePeer.getOneValue(row, "vsb"));
+        assertNull(sqlValue("vsb", row, owner, ename));
         page(sys, "actiontype", "NEW_RESTORE_MODE", "filename", name);
-        assertNotNull("the column is back", BasePeer.getOneValue(row, "vsb"));
+        assertNotNull("the column is back", sqlValue("vsb", row, owner, ename));
 
         page(sys, "actiontype", "delete", "filename", name);
         m = page(sys);

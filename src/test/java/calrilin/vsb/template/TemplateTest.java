@@ -8,7 +8,6 @@ import org.junit.Test;
 
 import calrilin.core.BaseFileSystem;
 import calrilin.core.StringUtil;
-import calrilin.core.db.BasePeer;
 import calrilin.vsb.services.data.Firm;
 import calrilin.vsb.site.SiteTestBase;
 import calrilin.vsb.sys.VsbResources;
@@ -33,7 +32,7 @@ public class TemplateTest extends SiteTestBase {
         library.getParentFile().mkdirs();
         assertTrue(BaseFileSystem.copyFile(new File(zip), library));
 
-        if (BasePeer.getOneValue("select wbfirmid from wbfirm where wbfirmid=" + OTHER, "vsb") == null) {
+        if (sqlValue("vsb", "select wbfirmid from wbfirm where wbfirmid=?", OTHER) == null) {
             insertRow("vsb", "wbfirm", "wbfirmid", Integer.parseInt(OTHER), "wbaccount", OTHER_NAME, "wbname",
                     "template target", "wbdbname", "vsb", "wbstate", 1);
             Firm.getInstance().initFirms();

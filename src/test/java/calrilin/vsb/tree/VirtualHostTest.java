@@ -8,7 +8,6 @@ import java.nio.file.Files;
 import org.junit.Test;
 
 import calrilin.AppTestBase;
-import calrilin.core.db.BasePeer;
 import calrilin.vsb.VsbTests;
 import calrilin.vsb.apache.Mod_evasive;
 import calrilin.vsb.services.data.Firm;
@@ -22,12 +21,12 @@ public class VirtualHostTest extends AppTestBase {
     public void siteTakesItsVirtualHostAndPublishPath() throws Exception {
         String owner = VsbTests.site();
         // the shared test site's own virtual host is set aside and given back afterwards
-        BasePeer.executeStatement("update wbvirhost set owner=-owner where owner=" + owner, "vsb");
+        sqlUpdate("vsb", "update wbvirhost set owner=-owner where owner=?", owner);
         try {
             replaceVirtualHost(owner);
         } finally {
-            BasePeer.executeStatement("delete from wbvirhost where owner=" + owner, "vsb");
-            BasePeer.executeStatement("update wbvirhost set owner=-owner where owner=-" + owner, "vsb");
+            sqlUpdate("vsb", "delete from wbvirhost where owner=?", owner);
+            sqlUpdate("vsb", "update wbvirhost set owner=-owner where owner=-?", owner);
             Firm.getInstance().initSiteContext(owner);
         }
     }

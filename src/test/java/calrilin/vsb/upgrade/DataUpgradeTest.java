@@ -11,7 +11,6 @@ import java.util.zip.ZipOutputStream;
 import org.junit.Test;
 
 import calrilin.AppTestBase;
-import calrilin.core.db.BasePeer;
 import calrilin.core.db.tools.DatabaseToXml;
 
 /** A style data package is imported: a changed system style gets back its packaged value. */
@@ -23,8 +22,7 @@ public class DataUpgradeTest extends AppTestBase {
     }
 
     private static String value(String name, int type) throws Exception {
-        return BasePeer.getOneValue("select wbstylevalue from wbstylesys where wbtype=" + type
-                + " and wbstylename='" + name + "'", "vsb").asString();
+        return sqlValue("vsb", "select wbstylevalue from wbstylesys where wbtype=? and wbstylename=?", type, name).asString();
     }
 
     @Test
@@ -43,11 +41,11 @@ public class DataUpgradeTest extends AppTestBase {
             out.write(Files.readAllBytes(xml.toPath()));
             out.closeEntry();
         }
-        BasePeer.executeStatement("update wbstylesys set wbstylevalue='changed' where wbstylename like '" + name + "%'", "vsb");
+        sqlUpdate("vsb", "update wbstylesys set wbstylevalue='changed' where wbstylename like ?", name + "%");
 
         new BaseDataUpgrade(zip.getPath()).Upgrade(BaseDataUpgrade.UPGRADE_STYLE_DATA);
         assertEquals("color:red", value(name, 0));
         assertEquals("only system styles (type 0) are imported", "changed", value(name + "u", 1));
-        assertEquals(1, BasePeer.executeQuery("select wbstylesysid from wbstylesys where wbstylename='" + name + "'", "vsb").size());
+        assertEquals(1, sqlRows("vsb", "select wbstylesysid from wbstylesys where wbstylename=?", name).size());
     }
 }

@@ -19,20 +19,19 @@ public class LayoutParserTest extends WbstTestBase {
     static LayoutParser register(String layoutUrl, int elementId) throws Exception {
         LayoutParser parser = new LayoutParser();
         parser.initLayoutParser(null, "http://127.0.0.1:" + port + layoutUrl);
-        BasePeer.executeStatement("delete from wblayout where wblayouturl='" + layoutUrl + "'", "vsb");
+        sqlUpdate("vsb", "delete from wblayout where wblayouturl=?", layoutUrl);
         insertRow("vsb", "wblayout", "wblayouturl", layoutUrl, "wblayoutname", parser.getName(), "wbinpara", parser.getInpara(),
                 "wbelementid", elementId, "wbtype", parser.getIntType());
         return parser;
     }
 
     static void addAction(String actionClass, int elementId) throws Exception {
-        BasePeer.executeStatement("delete from wbaction where wbactionclass='" + actionClass + "'", "vsb");
+        sqlUpdate("vsb", "delete from wbaction where wbactionclass=?", actionClass);
         insertRow("vsb", "wbaction", "wbactionclass", actionClass, "wbelementid", elementId, "wbeditable", 0);
     }
 
     static Vector pairs(String column, String value) throws Exception {
-        return BasePeer.executeQuery("select wbactionclass, wblayouturl from wbactionlayout where " + column + "='"
-                + value + "'", "vsb");
+        return sqlRows("vsb", "select wbactionclass, wblayouturl from wbactionlayout where " + column + "=?", value);
     }
 
     @Test

@@ -26,7 +26,6 @@ import org.eclipse.jetty.webapp.WebXmlConfiguration;
 import org.junit.BeforeClass;
 
 import calrilin.AppTestBase;
-import calrilin.core.db.BasePeer;
 import calrilin.vsb.column.Manager;
 import calrilin.vsb.entity.WbTree;
 import calrilin.vsb.entity.WbTreeContent;
@@ -125,7 +124,7 @@ public abstract class WbstTestBase extends AppTestBase {
 
     /** registers an action class (table wbaction) once */
     protected static void addAction(String actionClass) throws Exception {
-        Vector rs = BasePeer.executeQuery("select wbactionid from wbaction where wbactionclass='" + actionClass + "'", "vsb");
+        Vector rs = sqlRows("vsb", "select wbactionid from wbaction where wbactionclass=?", actionClass);
         if (rs.size() > 0)
             return;
         insertRow("vsb", "wbaction", "wbactionclass", actionClass, "wbactionname",

@@ -25,7 +25,7 @@ public class DbToolsTest extends AppTestBase {
 
     @After
     public void cleanUp() throws Exception {
-        BasePeer.executeStatement("delete from wbjobentry where task='" + TASK + "'", "default");
+        sqlUpdate("default", "delete from wbjobentry where task=?", TASK);
         BasePeer.executeStatement("drop table if exists dbtools_test", "default");
         BasePeer.executeStatement("delete from id_table where table_name='dbtools_test'", "default");
     }
@@ -42,19 +42,19 @@ public class DbToolsTest extends AppTestBase {
         DatabaseToXml dtx = new DatabaseToXml();
         dtx.setTables("wbjobentry");
         Hashtable cond = new Hashtable();
-        cond.put("wbjobentry", "task='" + TASK + "'");
+        cond.put("wbjobentry", "task='test.DbToolsTest'");
         dtx.setConditions(cond);
         dtx.createXMLData(xml.getAbsolutePath(), "default");
         assertTrue(new String(Files.readAllBytes(xml.toPath()), "UTF-8").contains(TASK));
 
-        BasePeer.executeStatement("delete from wbjobentry where task='" + TASK + "'", "default");
+        sqlUpdate("default", "delete from wbjobentry where task=?", TASK);
         XMLToDatabase x2d = new XMLToDatabase();
         x2d.setDbName("default");
         x2d.setXmlPath(xml.getAbsolutePath());
         assertTrue(x2d.execute());
-        assertEquals(6, BasePeer.getOneValue("select hour from wbjobentry where task='" + TASK + "'", "default").asInt());
+        assertEquals(6, sqlValue("default", "select hour from wbjobentry where task=?", TASK).asInt());
         assertEquals("2024-01-02 03:04:05",
-                BasePeer.getOneValue("select startdate from wbjobentry where jobid=" + id, "default").asString());
+                sqlValue("default", "select startdate from wbjobentry where jobid=?", id).asString());
     }
 
     @Test

@@ -8,7 +8,6 @@ import org.junit.After;
 import org.junit.Test;
 
 import calrilin.AppTestBase;
-import calrilin.core.db.BasePeer;
 
 /** The DAO base on a value class of wbjobentry: insert, getById, find, update, delete. */
 public class AdapterTest extends AppTestBase {
@@ -16,7 +15,7 @@ public class AdapterTest extends AppTestBase {
 
     @After
     public void cleanUp() throws Exception {
-        BasePeer.executeStatement("delete from wbjobentry where task='" + TASK + "'", "default");
+        sqlUpdate("default", "delete from wbjobentry where task=?", TASK);
     }
 
     @Test

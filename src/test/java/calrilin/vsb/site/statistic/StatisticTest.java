@@ -5,15 +5,14 @@ import static org.junit.Assert.assertEquals;
 import org.junit.Test;
 import org.springframework.mock.web.MockHttpServletRequest;
 
-import calrilin.core.db.BasePeer;
 import calrilin.vsb.site.SiteTestBase;
 import calrilin.vsb.site.statistic.column.PageCounterCache;
 
 /** Visit statistics: visits recorded by the counter page, counted by day, IP, referrer and browser. */
 public class StatisticTest extends SiteTestBase {
 
-    int count(String sql) throws Exception {
-        return BasePeer.getOneValue(sql, "vsb").asInt(0);
+    int count(String sql, Object... params) throws Exception {
+        return sqlValue("vsb", sql, params).asInt(0);
     }
 
     void visit(String ip, String refer) {
@@ -42,8 +41,8 @@ public class StatisticTest extends SiteTestBase {
         Statistic statistic = new Statistic();
         statistic.init(owner);
         statistic.doAction();
-        assertEquals(0, count("select count(*) from wbstatdata where owner=" + owner + " and wbflag='0'"));
-        assertEquals(3, count("select sum(wbcount) from wbrefergross where owner=" + owner + " and wbrefer='" + host + "'"));
-        assertEquals(1, count("select count(*) from wbbrowsergross where owner=" + owner + " and wbscreen='1024x768' and wbcount>=3"));
+        assertEquals(0, count("select count(*) from wbstatdata where owner=? and wbflag='0'", owner));
+        assertEquals(3, count("select sum(wbcount) from wbrefergross where owner=? and wbrefer=?", owner, host));
+        assertEquals(1, count("select count(*) from wbbrowsergross where owner=? and wbscreen='1024x768' and wbcount>=3", owner));
     }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-import calrilin.core.db.BasePeer;
 import calrilin.wbst.com.WbstTestBase;
 
 /** Job 7: a custom form on a site page keeps the visitor's entry and checks its rules. */
@@ -19,7 +18,6 @@ public class CustomFormTest extends WbstTestBase {
         assertTrue(preview(url + "&var1=" + value + "&var2=abc").contains("formerror"));
         assertTrue(preview(url + "&var2=12").contains("formerror"));
         assertTrue(preview(url + "&var1=" + value + "&var2=12").contains("<span class=\"saved\">"));
-        assertEquals("12", BasePeer.getOneValue("select wbvar2 from wbcustom where wbviewid=" + view + " and wbvar1='" + value
-                + "'", dbName).asString());
+        assertEquals("12", sqlValue(dbName, "select wbvar2 from wbcustom where wbviewid=? and wbvar1=?", view, value).asString());
     }
 }

@@ -9,7 +9,6 @@ import java.util.Date;
 
 import org.junit.Test;
 
-import calrilin.core.db.BasePeer;
 import calrilin.vsb.services.data.Firm;
 import calrilin.wbst.com.WbstTestBase;
 
@@ -70,7 +69,7 @@ public class MediaPageTest extends WbstTestBase {
             assertTrue(html, html.contains("<td class=\"wbalias\">" + alias + "</td>"));
 
             assertEquals("file body", get("/system/_content/download.jsp?owner=" + owner + "&wbfileid=" + id));
-            assertEquals(1, BasePeer.getOneValue("select wbtimes from wbfiles where wbfileid=" + id, dbName).asInt());
+            assertEquals(1, sqlValue(dbName, "select wbtimes from wbfiles where wbfileid=?", id).asInt());
             assertTrue(get("/system/_content/download.jsp?owner=" + owner + "&wbfileid=x").contains("404"));
         } finally {
             stored.delete();

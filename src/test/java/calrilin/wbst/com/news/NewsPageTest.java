@@ -8,7 +8,6 @@ import java.util.Date;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import calrilin.core.db.BasePeer;
 import calrilin.wbst.com.WbstTestBase;
 
 /** Job 1: site pages with news views (column list, latest, hot, detail, search). */
@@ -30,7 +29,7 @@ public class NewsPageTest extends WbstTestBase {
 
         String rows = "_cfnurowcount=100";
         String column = addView("calrilin.wbst.com.news.ColumnNews", "/system/_component/news/list.jsp", null);
-        BasePeer.executeStatement("update wbview set wbcontype='news' where wbviewid=" + column, dbName);
+        sqlUpdate(dbName, "update wbview set wbcontype='news' where wbviewid=?", column);
         newsPage = page("news.jsp", 2, column,
                 addView("calrilin.wbst.com.news.LatestNews", "/system/_component/news/list.jsp", rows),
                 addView("calrilin.wbst.com.news.HotNews", "/system/_component/news/list.jsp", rows),

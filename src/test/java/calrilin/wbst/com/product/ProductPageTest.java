@@ -8,7 +8,6 @@ import java.util.Date;
 
 import org.junit.Test;
 
-import calrilin.core.db.BasePeer;
 import calrilin.wbst.com.WbstTestBase;
 
 /** Job 5: products of a column, product search, detail and a visitor's comment. */
@@ -27,7 +26,7 @@ public class ProductPageTest extends WbstTestBase {
         String[] views = preview(url + "?wbtreeid=" + column + "&wbproductid=" + id).split("#begineditable");
         assertTrue(views[1], views[1].contains("<td class=\"wbname\">" + name + "</td><td class=\"wbprice\">12</td>"));
         assertTrue(views[2], views[2].contains("desc of " + name));
-        assertEquals(1, BasePeer.getOneValue("select wbbrowsenums from wbproduct where wbproductid=" + id, dbName).asInt());
+        assertEquals(1, sqlValue(dbName, "select wbbrowsenums from wbproduct where wbproductid=?", id).asInt());
         assertTrue(preview(url + "?wbproductname=" + name.substring(0, name.length() - 2)).contains(name));
 
         String missing = preview(url + "?wbproductid=" + id + "&wbperson=&wbcontent=nice");
@@ -36,6 +35,6 @@ public class ProductPageTest extends WbstTestBase {
         assertTrue(saved, saved.contains("<span class=\"saved\">"));
         // a new comment waits for the editor's audit before it is listed
         assertFalse(saved, saved.contains("<td class=\"wbperson\">visitor</td>"));
-        assertEquals(-1, BasePeer.getOneValue("select wbstate from wbcomment where wbproductid=" + id, dbName).asInt());
+        assertEquals(-1, sqlValue(dbName, "select wbstate from wbcomment where wbproductid=?", id).asInt());
     }
 }

@@ -7,7 +7,6 @@ import java.util.Date;
 
 import org.junit.Test;
 
-import calrilin.core.db.BasePeer;
 import calrilin.vsb.column.Manager;
 import calrilin.vsb.entity.WbViewContent;
 import calrilin.wbst.com.WbstTestBase;
@@ -39,7 +38,7 @@ public class InteractPageTest extends WbstTestBase {
         assertTrue(voted, voted.contains("<td class=\"haspurview\">true</td>"));
         assertTrue(preview(url + "?wbsearchthemeid=" + themeId + "&look=false&wbsearchanswerid=" + yes)
                 .contains("<td class=\"haspurview\">false</td>"));
-        assertEquals(1, BasePeer.getOneValue("select wbnum from wbsearchanswer where wbsearchanswerid=" + yes, dbName).asInt());
+        assertEquals(1, sqlValue(dbName, "select wbnum from wbsearchanswer where wbsearchanswerid=?", yes).asInt());
     }
 
     @Test
@@ -81,7 +80,6 @@ public class InteractPageTest extends WbstTestBase {
         assertTrue(views[3], views[3].contains("<td class=\"wbjobname\">job" + stamp + "</td>"));
         assertTrue(views[4], views[4].contains("<td class=\"wbtitle\">anno" + stamp + "</td>"));
         assertTrue(views[5], views[5].contains("<td class=\"wbguestname\">guest" + stamp + "</td>"));
-        assertEquals("hello", BasePeer.getOneValue("select wbguestbookcontent from wbguestbook where wbguestname='guest" + stamp
-                + "'", dbName).asString());
+        assertEquals("hello", sqlValue(dbName, "select wbguestbookcontent from wbguestbook where wbguestname=?", "guest" + stamp).asString());
     }
 }
