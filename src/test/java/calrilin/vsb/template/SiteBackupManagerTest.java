@@ -6,9 +6,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
+
 import org.junit.Test;
 import org.springframework.mock.web.MockHttpServletResponse;
 
+import calrilin.core.BaseFileSystem;
 import calrilin.core.db.BasePeer;
 import calrilin.vsb.column.Manager;
 import calrilin.vsb.column.TreeManager;
@@ -50,5 +53,20 @@ public class SiteBackupManagerTest extends SiteTestBase {
         m = page(sys);
         for (int i = 0; i < m.length(); i++)
             assertFalse(m.getFileName(i).equals(name));
+    }
+
+    @Test
+    public void restoredPackageBringsBackPageFile() throws Exception {
+        VsbSys sys = login();
+        File page = new File(context().getWebprjRoot(), "r" + System.currentTimeMillis() + "/plain.jsp");
+        page.getParentFile().mkdirs();
+        BaseFileSystem.writeFile(page.getPath(), "<html><body>plain</body></html>");
+        String name = page(sys, "actiontype", "exportall").getExportName();
+        page.delete();
+
+        page(sys, "actiontype", "NEW_RESTORE_MODE", "filename", name);
+        assertTrue("the page file is back", page.isFile());
+        assertEquals("<html><body>plain</body></html>", BaseFileSystem.readFile(page.getPath()));
+        page(sys, "actiontype", "delete", "filename", name);
     }
 }
