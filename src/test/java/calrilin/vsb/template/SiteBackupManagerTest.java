@@ -6,9 +6,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
+
 import org.junit.Test;
 import org.springframework.mock.web.MockHttpServletResponse;
 
+import calrilin.core.BaseFileSystem;
 import calrilin.vsb.column.Manager;
 import calrilin.vsb.column.TreeManager;
 import calrilin.vsb.site.SiteTestBase;
@@ -31,6 +34,9 @@ public class SiteBackupManagerTest extends SiteTestBase {
         String ename = "b" + System.currentTimeMillis();
         int tree = tm.addTreeNode(request("owner", owner, "wbname", "备份", "wbename", ename, "wbapptype", "news", "wbtreefid", "0"));
         String row = "select wbtreeid from wbtree where owner=? and wbename=?";
+        File file = new File(context().getWebprjRoot(), ename + "/plain.jsp");
+        file.getParentFile().mkdirs();
+        BaseFileSystem.writeFile(file.getPath(), "<html><body>plain</body></html>");
 
         SiteBackupManager m = page(sys, "actiontype", "exportall");
         assertEquals("", m.getErrorMessage());
@@ -41,9 +47,11 @@ public class SiteBackupManagerTest extends SiteTestBase {
         assertTrue(name, listed);
 
         tm.delTree(String.valueOf(tree));
+        file.delete();
         assertNull(sqlValue("vsb", row, owner, ename));
         page(sys, "actiontype", "NEW_RESTORE_MODE", "filename", name);
         assertNotNull("the column is back", sqlValue("vsb", row, owner, ename));
+        assertEquals("the page file is back", "<html><body>plain</body></html>", BaseFileSystem.readFile(file.getPath()));
 
         page(sys, "actiontype", "delete", "filename", name);
         m = page(sys);
