@@ -7,7 +7,6 @@ import java.util.HashMap;
 import org.junit.Test;
 import org.springframework.mock.web.MockHttpServletResponse;
 
-import calrilin.core.db.BasePeer;
 import calrilin.vsb.column.Manager;
 import calrilin.vsb.column.TreeManager;
 import calrilin.vsb.site.SiteTestBase;
@@ -18,8 +17,13 @@ public class NewsPackageTest extends SiteTestBase {
 
     /** the column's news as title:document number, with the news rows that name the tree */
     String rows(int tree) throws Exception {
-        return BasePeer.getOneValue("select group_concat(concat(wbtitle,':',ifnull(wbdocnum,'')) order by wbtitle) from wbnews"
-                + " left join wbgovpubnewsex g on g.wbnewsid=wbnews.wbnewsid where wbtreeid=" + tree, "vsb").asString();
+        return sqlValue("vsb", "select group_concat(concat(wbtitle,':',ifnull(wbdocnum,'')) order by wbtitle) from wbnews"
+                + " left join wbgovpubnewsex g on g.wbnewsid=wbnews.wbnewsid where wbtreeid=?", tree).asString();
+    }
+
+    void deleteNews(int tree) throws Exception {
+        sqlUpdate("vsb", "delete from wbgovpubnewsex where wbnewsid in (select wbnewsid from wbnews where wbtreeid=?)", tree);
+        sqlUpdate("vsb", "delete from wbnews where wbtreeid=?", tree);
     }
 
     @Test
@@ -41,21 +45,18 @@ public class NewsPackageTest extends SiteTestBase {
         NewsBackupManager m = new NewsBackupManager();
         m.setOwnername(sys.getOwnerName());
         String name = m.outNewsPackage(new HashMap(), "vsb");
-        String news = "select wbnewsid from wbnews where wbtreeid=" + tree;
-        BasePeer.executeStatement("delete from wbgovpubnewsex where wbnewsid in (" + news + ")", "vsb");
-        BasePeer.executeStatement("delete from wbnews where wbtreeid=" + tree, "vsb");
+        deleteNews(tree);
 
         m.init(request("actiontype", "import", "filename", name), new MockHttpServletResponse());
         assertEquals("One:D1,Two:", rows(tree));
 
-        BasePeer.executeStatement("update wbnews set wbtitle='Changed' where wbtitle='One' and wbtreeid=" + tree, "vsb");
-        BasePeer.executeStatement("update wbgovpubnewsex set wbdocnum='D2' where wbnewsid in (" + news + ")", "vsb");
+        sqlUpdate("vsb", "update wbnews set wbtitle='Changed' where wbtitle='One' and wbtreeid=?", tree);
+        sqlUpdate("vsb", "update wbgovpubnewsex set wbdocnum='D2' where wbnewsid in (select wbnewsid from wbnews where wbtreeid=?)", tree);
         m.init(request("actiontype", "import", "filename", name), new MockHttpServletResponse());
         assertEquals("One:D1,Two:", rows(tree));
 
         m.delete(name);
-        BasePeer.executeStatement("delete from wbgovpubnewsex where wbnewsid in (" + news + ")", "vsb");
-        BasePeer.executeStatement("delete from wbnews where wbtreeid=" + tree, "vsb");
+        deleteNews(tree);
         tm.delTree(String.valueOf(tree));
     }
 }
