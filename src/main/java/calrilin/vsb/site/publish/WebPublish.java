@@ -16,6 +16,8 @@ import calrilin.core.StringUtil;
 import calrilin.core.CalrilinFileSystem;
 import calrilin.core.config.ConfigService;
 import calrilin.core.db.BasePeer;
+import calrilin.core.db.Criteria;
+import calrilin.core.db.query.Record;
 import calrilin.core.html.HtmlNode;
 import calrilin.vsb.column.Manager;
 import calrilin.vsb.lucene.NewsIndexer;
@@ -123,7 +125,10 @@ public class WebPublish {
 			publish.setActionStatus("传输文件");
 			publish.publish(StringUtil.localPath(path), true);
 			publish.waitFinished();
+			publishElements();
 			System.out.println("WebPublish " + ownerName + ": " + publish.getPublishMethod().getTransStatus());
+		} catch (Exception e) {
+			calrilin.core.Log.error("WebPublish " + ownerName + ": " + e.toString());
 		} finally {
 			Publish.removeInstance(Integer.parseInt(owner));
 			publishing.remove(owner);
@@ -226,13 +231,27 @@ public class WebPublish {
 
 
 	/**
-	 * 发布网站的页面组件资源(_element目录)到发布目标的 /_element 下。
+	 * 发布网站的页面组件版式到发布目标的 /_element 下，运行的页面(模式8、10)从那里引入版式：
+	 * 网站专属版式(_element目录)为 /_element/版式名，网站组件用到的公共版式为 /_element + 版式url。
 	 * @exception Exception
 	 */
 	public synchronized void publishElements() throws Exception{
+		int id = -Integer.parseInt(owner) - 1000000;
+		Publish layouts = new Publish(id - 1, systemRootPath, getPublishTargetUrlPath() + "/_element/system", true, false);
+		Criteria criteria = new Criteria(Firm.getInstance().getDbName(owner));
+		criteria.addSelectColumn("wbview.wblayouturl");
+		criteria.add("wbview.owner", Integer.parseInt(owner));
+		criteria.add("wbview.wblayoutid", -1);
+		Vector rs = BasePeer.doSelect(criteria);
+		for (int i = 0; i < rs.size(); i++) {
+			String url = ((Record) rs.elementAt(i)).getValue(1).asString("");
+			if (url.startsWith("/system/")) layouts.publish(StringUtil.localPath(url.substring(7)), false);
+		}
+		layouts.publish(null, true);
+		layouts.waitFinished();
+		Publish.removeInstance(id - 1);
 		File root = CalrilinFileSystem.newFile(siteContext.getElementRoot());
 		if (!root.exists()) return;
-		int id = -Integer.parseInt(owner) - 1000000;
 		Publish publish = new Publish(id, root.getPath(), getPublishTargetUrlPath() + "/_element",
 				m_pubContent == CONTENT_ALL, true);
 		if (publish.getPublishMethod() == null)

@@ -1,0 +1,59 @@
+package calrilin.wbst.com;
+
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+
+import org.junit.Test;
+
+import calrilin.core.BaseFileSystem;
+import calrilin.vsb.services.data.Firm;
+import calrilin.vsb.services.site.SiteContext;
+import calrilin.vsb.site.publish.WebPublish;
+import calrilin.vsb.sys.VsbResources;
+
+/**
+ * A site page published by the site's publish, requested as a visitor does (no _scode_): the run
+ * page includes its layouts from /_element (a public layout and the site's own), which the publish
+ * put there. The default publish folder is the test server's served folder, as jetty:run serves it.
+ */
+public class PublishedPageTest extends WbstTestBase {
+
+    @Test
+    public void publishedPageShowsItsElements() throws Exception {
+        String dir = "w" + System.nanoTime(), top = "wbstpub" + System.nanoTime(), own = dir + ".jsp";
+        int column = addColumn(top, 0, "news");
+        String nav = addView("calrilin.wbst.com.nav.MenuAction", "/system/_component/sitenav/vnav.jsp", null);
+        String mine = addView("calrilin.wbst.com.nav.MenuAction", "/system/_component/sitenav/vnav.jsp", null);
+        // the site's own layout of the second view, in the site's element folder
+        sqlUpdate(dbName, "update wbview set wblayoutid=1, wbtrueurl=? where wbviewid=?", own, Integer.valueOf(mine));
+        SiteContext site = Firm.getInstance().getSiteContext(owner);
+        BaseFileSystem.writeFile(site.getElementRoot() + "/" + own,
+                BaseFileSystem.readFile(WEB_ROOT + "/system/_component/sitenav/vnav.jsp") + "own layout");
+        // the page as the site's page editor leaves it: its template in _webinfo, its JSP in _webprj
+        String webinfo = site.getWebinfoRoot() + "/" + dir + "/page.jsp", webprj = site.getWebprjRoot() + "/" + dir;
+        new File(webinfo).mkdirs();
+        new File(webprj).mkdirs();
+        BaseFileSystem.writeFile(webinfo + "/_jsp.tpp", "<html><body><!--#begineditable viewid=\"" + nav
+                + "\" name=\"v0\"--><!--#endeditable--><!--#begineditable viewid=\"" + mine + "\" name=\"v1\"--><!--#endeditable--></body></html>");
+        BaseFileSystem.writeFile(webinfo + "/_jsp.inf", "attribute=TPP_GENERAL\n");
+        BaseFileSystem.writeFile(webprj + "/page.jsp", "");
+        String[] views = { nav, mine };
+        for (int i = 0; i < views.length; i++)
+            insert("wbpageview", "owner", Integer.parseInt(owner), "wbpagename", "/" + dir + "/page.jsp", "wbviewid",
+                    Integer.parseInt(views[i]), "wborder", i);
+
+        String shipped = VsbResources.getConfig().getString("virtualhost.default.path");
+        VsbResources.getConfig().setString("virtualhost.default.path", pageDir.getPath());
+        try {
+            WebPublish publish = new WebPublish();
+            publish.setPublishParam("127.0.0.1", port, owner, "8");
+            publish.publishSite("/" + dir);
+        } finally {
+            VsbResources.getConfig().setString("virtualhost.default.path", shipped);
+        }
+        views = get("/" + dir + "/page.jsp?wbtreeid=" + column).split("#begineditable");
+        assertTrue(views[1], views[1].contains(top));
+        assertTrue(views[2], views[2].contains(top) && views[2].contains("own layout"));
+    }
+}
