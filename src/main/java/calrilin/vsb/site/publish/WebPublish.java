@@ -125,10 +125,12 @@ public class WebPublish {
 			publish.setActionStatus("传输文件");
 			publish.publish(StringUtil.localPath(path), true);
 			publish.waitFinished();
-			publishElements();
+			try {
+				publishElements();
+			} catch (Exception e) {
+				calrilin.core.Log.error("WebPublish " + ownerName + ": " + e.toString());
+			}
 			System.out.println("WebPublish " + ownerName + ": " + publish.getPublishMethod().getTransStatus());
-		} catch (Exception e) {
-			calrilin.core.Log.error("WebPublish " + ownerName + ": " + e.toString());
 		} finally {
 			Publish.removeInstance(Integer.parseInt(owner));
 			publishing.remove(owner);
