@@ -104,7 +104,10 @@ public class CalrilinSchedulerService extends CalrilinBaseService {
 
     private void schedule(JobEntry job) {
         synchronized (lock) {
-            job.calcRunTime(System.currentTimeMillis());
+            long now = System.currentTimeMillis();
+            job.calcRunTime(now);
+            // a job due at once waits a moment: the plan page saves its plan (wbschedules) right after addJob
+            job.notBefore(now + 2000);
             jobs.put(Integer.valueOf(job.getId()), job);
             lock.notifyAll();
         }

@@ -148,6 +148,12 @@ public class JobEntry extends BaseObject implements Comparable {
         }
     }
 
+    /** puts the next run no sooner than the given time */
+    public void notBefore(long time) {
+        if (runtime != NEVER && runtime < time)
+            runtime = time;
+    }
+
     /** after a run: the next time after the given one; a one-off job does not run again */
     public void calcNextRunTime(long after) {
         if (hour < 0 && minute <= 0)
