@@ -15,11 +15,11 @@ public class Task {
     public static final String TASK_CLASS_PUBLISH =
         "calrilin.vsb.site.task.ScheduledPublish";    
     public static final String TASK_CLASS_STATISTIC =
-        "calrilin.vsb.task.ScheduledStatistic";
+        "calrilin.vsb.site.task.ScheduledStatistic";
     public static final String TASK_CLASS_BACKUP =
-        "calrilin.vsb.task.ScheduledBackup";
+        "calrilin.vsb.site.task.ScheduledBackup";
     public static final String TASK_CLASS_COLLECT =
-        "calrilin.vsb.task.ScheduledCollect";
+        "calrilin.vsb.site.task.ScheduledCollect";
     
     /**
      * Keys are the ids as decimal strings, so lookups must use String.valueOf.

@@ -675,23 +675,8 @@ public abstract class BasePublish implements PublishInterFace
         this.allFinished = allFinished;
     }
 
-    /**
-     * Stops the worker after the item in progress and saves the record of what was copied.
-     */
-    public void abort()
+    public synchronized void abort()
     {
-        Thread t = worker;
-        if ( t != null )
-        {
-            t.interrupt();
-        }
-        synchronized ( this )
-        {
-            items.setSize( nStartIndex < items.size() ? nStartIndex : items.size() );
-            bLast = true;
-            strTransStatus = "已中止";
-            saveRecord();
-        }
     }
 
     public synchronized boolean isRunning()

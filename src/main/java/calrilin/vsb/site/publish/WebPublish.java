@@ -116,13 +116,11 @@ public class WebPublish {
 			Publish publish = new Publish(Integer.parseInt(owner), siteContext.getPublishTargetPath(),
 					getPublishTargetUrlPath(), m_pubContent == CONTENT_ALL, true);
 			if (publish.getPublishMethod() == null) return;
-			publish.getPublishMethod().setPublishOwner(Integer.parseInt(owner));
 			publish.setRealPath(systemRootPath);
 			PublishManager manager = new PublishManager(owner, publishHost, portNumber, publish);
 			manager.publishStaticFiles(CalrilinFileSystem.newFile(siteContext.getWebprjRoot() + path),
 					publish, path, 0);
 			manager.publishStatic(publish, null, m_pubContent);
-			publish.setActionStatus("传输文件");
 			publish.publish(StringUtil.localPath(path), true);
 			publish.waitFinished();
 			try {
@@ -145,12 +143,12 @@ public class WebPublish {
 	public static void publishFileToRemote(String owner, String localPath, String urlPath) {
 		SiteContext context = Firm.getInstance().getSiteContext(owner);
 		if (context == null || localPath == null || urlPath == null) return;
-		String url = StringUtil.fixUrl(urlPath.replace('\\', '/'));
+		String url = StringUtil.fixUrl(urlPath);
 		int pos = url.lastIndexOf('/');
 		String dir = pos > 0 ? url.substring(0, pos) : "";
 		String target = getPublishTargetUrlPath(context,
 				getPublishLocalPath(context.getOwnerName(), String.valueOf(context.getPublishManner())));
-		transfer(Integer.parseInt(owner), CalrilinFileSystem.newFile(localPath), target + dir);
+		transfer(CalrilinFileSystem.newFile(localPath), target + dir);
 	}
 
 	/**
@@ -160,12 +158,12 @@ public class WebPublish {
 	public static void publishMediaFileToRemote(String urlPath) {
 		String remoteRoot = VsbResources.getString("mediafile.remote.root", "");
 		if (remoteRoot.equals("") || urlPath == null) return;
-		String url = StringUtil.fixUrl(urlPath.replace('\\', '/'));
+		String url = StringUtil.fixUrl(urlPath);
 		if (url.startsWith("/_mediafile")) url = url.substring("/_mediafile".length());
 		int pos = url.lastIndexOf('/');
 		String dir = pos > 0 ? url.substring(0, pos) : "";
 		File file = CalrilinFileSystem.newFile(StringUtil.localPath(VsbResources.getString("mediafile.root") + url));
-		transfer(-1, file, remoteRoot + dir);
+		transfer(file, remoteRoot + dir);
 	}
 
 	/**
@@ -173,29 +171,33 @@ public class WebPublish {
 	 * @param forcePublish 是否强制发布媒体文件(不比较发布记录)
 	 */
 	public void publishMediaFilesToRemote(boolean forcePublish) {
-		String remoteRoot = VsbResources.getString("mediafile.remote.root", "");
-		if (remoteRoot.equals("") || siteContext == null) return;
+		if (siteContext == null || siteContext.getMediaRemoteRoot().equals("")) return;
 		File root = CalrilinFileSystem.newFile(siteContext.getMediaRoot());
 		if (!root.exists()) return;
-		Publish publish = new Publish(-Integer.parseInt(owner) - 1, root.getPath(),
-				remoteRoot + "/" + ownerName, forcePublish, true);
-		publish.publish("", true);
-		publish.waitFinished();
-		Publish.removeInstance(-Integer.parseInt(owner) - 1);
+		transfer(-Integer.parseInt(owner) - 1, root.getPath(), siteContext.getMediaRemoteRoot() + "/" + ownerName,
+				"", forcePublish, true);
 	}
 
 	/**
 	 * 传输一个文件到目标目录(URL：file:///...或ftp://...)。
 	 */
-	private static void transfer(int publishOwner, File file, String targetUrl) {
-		if (!file.isFile()) return;
-		int id = file.getPath().hashCode();
-		Publish publish = new Publish(id, file.getParent(), targetUrl, true, false);
-		if (publish.getPublishMethod() == null) return;
-		publish.getPublishMethod().setPublishOwner(publishOwner);
-		publish.publish(file.getName(), true);
+	private static void transfer(File file, String targetUrl) {
+		if (file.isFile())
+			transfer(file.getPath().hashCode(), file.getParent(), targetUrl, file.getName(), true, false);
+	}
+
+	/**
+	 * 把本地目录 localRoot 下的 relPath(""为整个目录)传到目标目录并等传完；
+	 * 目标不是支持的发布位置时返回 false。
+	 */
+	private static boolean transfer(int id, String localRoot, String targetUrl, String relPath, boolean force,
+			boolean saveRecord) {
+		Publish publish = new Publish(id, localRoot, targetUrl, force, saveRecord);
+		if (publish.getPublishMethod() == null) return false;
+		publish.publish(relPath, true);
 		publish.waitFinished();
 		Publish.removeInstance(id);
+		return true;
 	}
 
 	public synchronized void publishNews(int pubNewsId) {
@@ -211,24 +213,8 @@ public class WebPublish {
 
  
 
-	/**
-	 * 发布文件列表
-	 * @param files 网站内路径(String，如 /news/a.htm)或文件(File)的列表
-	 */
 	public synchronized void publishFileList(Publish publish, ArrayList files){
-		for (int i = 0; files != null && i < files.size(); i++) {
-			Object f = files.get(i);
-			String path;
-			if (f instanceof File) {
-				path = ((File) f).getPath();
-				String root = siteContext.getPublishTargetPath();
-				if (path.startsWith(root)) path = path.substring(root.length());
-			} else {
-				path = StringUtil.localPath(String.valueOf(f));
-			}
-			publish.setActionStatus("发布文件:" + path);
-			publish.publish(path, false);
-		}
+		
 	}
 
 
@@ -254,14 +240,8 @@ public class WebPublish {
 		Publish.removeInstance(id - 1);
 		File root = CalrilinFileSystem.newFile(siteContext.getElementRoot());
 		if (!root.exists()) return;
-		Publish publish = new Publish(id, root.getPath(), getPublishTargetUrlPath() + "/_element",
-				m_pubContent == CONTENT_ALL, true);
-		if (publish.getPublishMethod() == null)
+		if (!transfer(id, root.getPath(), getPublishTargetUrlPath() + "/_element", "", m_pubContent == CONTENT_ALL, true))
 			throw new Exception("不支持的发布位置:" + getPublishTargetUrlPath());
-		publish.getPublishMethod().setPublishOwner(Integer.parseInt(owner));
-		publish.publish("", true);
-		publish.waitFinished();
-		Publish.removeInstance(id);
 	}
 
 	
