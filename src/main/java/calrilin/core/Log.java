@@ -1,6 +1,5 @@
 package calrilin.core;
 
-import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
@@ -9,12 +8,8 @@ import java.util.Date;
  */
 public class Log {
 
-  private static String now() {
-    return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-  }
-
   private static void print(String level, String message, Throwable t) {
-    String line = "[" + now() + " " + level + "] " + message;
+    String line = "[" + StringUtil.formateDate(new Date()) + " " + level + "] " + message;
     if (level.equals("ERROR")) {
       System.err.println(line);
     }

@@ -469,20 +469,7 @@ public class StringUtil {
 
   /** Splits at c; null gives null, "" an empty array, a trailing c adds no empty element. */
   public static String[] stringToArray(String s, char c) {
-    if (s == null) {
-      return null;
-    }
-    Vector v = new Vector();
-    int last = 0;
-    int pos;
-    while ((pos = s.indexOf(c, last)) >= 0) {
-      v.add(s.substring(last, pos));
-      last = pos + 1;
-    }
-    if (last < s.length()) {
-      v.add(s.substring(last));
-    }
-    return (String[]) v.toArray(new String[v.size()]);
+    return stringToArray(s, String.valueOf(c));
   }
 
   /** Splits at the string token; null gives null. */

@@ -1,7 +1,6 @@
 package calrilin.core.backup;
 
 import java.io.File;
-import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.Arrays;
 import java.util.StringTokenizer;
@@ -350,8 +349,6 @@ public class Com {
             Object classInstance = cls.getDeclaredConstructor().newInstance();
             Method mt = cls.getMethod(methodName, parasType);
             return mt.invoke(classInstance, parasValue);
-        } catch (InvocationTargetException e) {
-            return null;
         } catch (Exception e) {
             return null;
         }

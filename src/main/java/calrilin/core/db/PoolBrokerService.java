@@ -54,7 +54,6 @@ public class PoolBrokerService {
         ConnectionPool pool = getPool(dbName);
         DBConnection con = pool.getConnection(key(dbName, "driver").trim(), key(dbName, "url").trim(),
                 key(dbName, "username"), key(dbName, "password"));
-        con.initConnectionParams();
         return con;
     }
 

@@ -150,10 +150,9 @@ public class CalrilinSchedulerService extends CalrilinBaseService {
                     long now = System.currentTimeMillis();
                     if (job != null && job.getNextRuntime() <= now) {
                         due = job;
-                        job.calcNextRunTime(Math.max(now, job.getNextRuntime()) + 1000);
+                        job.calcNextRunTime(now + 1000);
                     } else {
-                        long wait = job == null || job.getNextRuntime() == JobEntry.NEVER ? 60000
-                                : Math.min(60000, job.getNextRuntime() - now);
+                        long wait = job == null ? 60000 : Math.min(60000, job.getNextRuntime() - now);
                         try {
                             lock.wait(Math.max(wait, 1));
                         } catch (InterruptedException e) {

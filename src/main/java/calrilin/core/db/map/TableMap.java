@@ -1,7 +1,5 @@
 package calrilin.core.db.map;
 
-import java.util.Date;
-import java.util.Hashtable;
 import java.util.LinkedHashMap;
 import java.util.Vector;
 
@@ -67,22 +65,6 @@ public class TableMap {
         ColumnMap c = new ColumnMap(column, this);
         c.setType(type);
         columns.put(column, c);
-    }
-
-    public void addColumn(String column, String type) {
-        addColumn(column, (Object) type);
-    }
-
-    public void addColumn(String column, Integer type) {
-        addColumn(column, (Object) type);
-    }
-
-    public void addColumn(String column, Date type) {
-        addColumn(column, (Object) type);
-    }
-
-    public void addColumn(String column, Hashtable type) {
-        addColumn(column, (Object) type);
     }
 
     public void addPrimaryKey(String column, Object type) {
