@@ -11,7 +11,6 @@ import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.Statement;
 import java.util.Collections;
-import java.util.Comparator;
 import java.util.Map;
 import java.util.Vector;
 import java.util.stream.Stream;
@@ -27,6 +26,7 @@ import javax.servlet.http.HttpSession;
 import org.junit.BeforeClass;
 
 import calrilin.core.AppInit;
+import calrilin.core.BaseFileSystem;
 import calrilin.core.config.ConfigService;
 import calrilin.core.db.BasePeer;
 import calrilin.core.db.Criteria;
@@ -71,10 +71,7 @@ public abstract class AppTestBase {
     /** The shipped conf root, copied afresh, on an emptied test database. */
     private static void copyConfRoot() throws Exception {
         Path from = Paths.get(SHIPPED_CONF_ROOT), to = Paths.get(CONF_ROOT);
-        if (Files.exists(to))
-            try (Stream<Path> old = Files.walk(to)) {
-                old.sorted(Comparator.reverseOrder()).forEach(p -> p.toFile().delete());
-            }
+        BaseFileSystem.deletePath(to.toFile());
         try (Stream<Path> files = Files.walk(from)) {
             for (Path p : (Iterable<Path>) files::iterator) {
                 Path q = to.resolve(from.relativize(p).toString());

@@ -1,6 +1,5 @@
 package calrilin.core.net;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 
 import org.mockftpserver.fake.FakeFtpServer;
@@ -27,10 +26,8 @@ public class FtpTestServer {
 
     /** The bytes of a file on the server. */
     public static byte[] contents(FakeFtpServer server, String path) throws Exception {
-        InputStream in = ((FileEntry) server.getFileSystem().getEntry(path)).createInputStream();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        for (int c; (c = in.read()) >= 0;)
-            out.write(c);
-        return out.toByteArray();
+        try (InputStream in = ((FileEntry) server.getFileSystem().getEntry(path)).createInputStream()) {
+            return in.readAllBytes();
+        }
     }
 }

@@ -18,15 +18,15 @@ public class DocumentLibraryTest extends ModuleTestBase {
     @Test
     public void folderDocumentSearch() throws Exception {
         DocumentLibraryManage manage = new DocumentLibraryManage(OWNER);
-        assertTrue(manage.getErrCode(), manage.saveSort(new HashMap(params("wbname", "法规", "wbdesc", "laws"))));
+        assertTrue(manage.getErrCode(), manage.saveSort(params("wbname", "法规", "wbdesc", "laws")));
         Wbdocumentlibrary folder = manage.getSons("0", "0")[0];
         String fid = String.valueOf(folder.getWbdocumentlibraryid());
 
-        assertFalse(manage.saveDocumentLibrary(new HashMap(params("wbdocumentlibraryid", "0", "wbfid", fid, "wbname", "规定"))));
+        assertFalse(manage.saveDocumentLibrary(params("wbdocumentlibraryid", "0", "wbfid", fid, "wbname", "规定")));
         assertEquals("发文号不能为空", manage.getErrCode());
-        assertTrue(manage.getErrCode(), manage.saveDocumentLibrary(new HashMap(params("wbdocumentlibraryid", "0", "wbfid", fid, "wbname", "公路管理规定",
+        assertTrue(manage.getErrCode(), manage.saveDocumentLibrary(params("wbdocumentlibraryid", "0", "wbfid", fid, "wbname", "公路管理规定",
                 "wbreferencenum", "2026-7", "wbreferenceunit", "交通局", "wbpublishdate", "2026-01-01",
-                "wbimplementdate", "2026-02-01", "wbcontent", "第一条", "wbkeyword", "公路"))));
+                "wbimplementdate", "2026-02-01", "wbcontent", "第一条", "wbkeyword", "公路")));
         Wbdocumentlibrary[] docs = manage.getSons(fid, "1");
         assertEquals(1, docs.length);
 

@@ -22,11 +22,11 @@ public class FileShareTest extends ModuleTestBase {
     @Test
     public void foldersUploadPermissionsLog() throws Exception {
         FileShareManage manage = new FileShareManage(OWNER);
-        assertFalse(manage.saveSort(new HashMap(params("wbname", "docs", "wbdesc", ""))));
+        assertFalse(manage.saveSort(params("wbname", "docs", "wbdesc", "")));
         assertEquals("简介不能为空", manage.getErrCode());
-        assertTrue(manage.saveSort(new HashMap(params("wbname", "docs", "wbdesc", "shared docs"))));
+        assertTrue(manage.saveSort(params("wbname", "docs", "wbdesc", "shared docs")));
         int docs = manage.getValue().getWbfileshareid();
-        assertTrue(manage.saveSort(new HashMap(params("wbfileshareid", String.valueOf(docs), "wbname", "2026", "wbdesc", "this year"))));
+        assertTrue(manage.saveSort(params("wbfileshareid", String.valueOf(docs), "wbname", "2026", "wbdesc", "this year")));
         int year = manage.getValue().getWbfileshareid();
         assertEquals(docs, manage.getById(String.valueOf(year)).getWbfid());
 

@@ -45,12 +45,6 @@ public class MediaTest extends ModuleTestBase {
         return special.getWbmediaspecialid();
     }
 
-    private static byte[] jpg(int width, int height) throws Exception {
-        ByteArrayOutputStream jpg = new ByteArrayOutputStream();
-        ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "jpg", jpg);
-        return jpg.toByteArray();
-    }
-
     private static Record upload(String type, int album, String fileName, byte[] data, String... extra) throws Exception {
         java.util.Map<String, String> fields = params("type", type, "id", String.valueOf(album), "name", "song " + type,
                 "wbisrelease", "1", "wbweight", "0", "wborder", "0", "wbfirst", "0");

@@ -30,9 +30,9 @@ public class MemberTest extends ModuleTestBase {
     static final String RUN = String.valueOf(System.currentTimeMillis() % 1000000);
 
     private static void settings(String isaudit, String activationtype) {
-        new Property(OWNER).saveProperty(new HashMap<String, String>(params("wbmemberpropertyid",
+        new Property(OWNER).saveProperty(params("wbmemberpropertyid",
                 String.valueOf(Property.getMemberProperty(OWNER).getWbmemberpropertyid()), "wbisaudit", isaudit,
-                "wbactivationtype", activationtype, "wbadminemail", "admin@127.0.0.1", "wbholdaccount", "admin;")));
+                "wbactivationtype", activationtype, "wbadminemail", "admin@127.0.0.1", "wbholdaccount", "admin;"));
     }
 
     private static Wbmemberreg register(String account, String password, Message msg) {
@@ -112,7 +112,7 @@ public class MemberTest extends ModuleTestBase {
         assertTrue(MemberMag.unlock(request(params("wbmemberid", id), session), new Message(), OWNER));
         assertEquals(1, MemberDAOFactory.getWbmemberregDAO(OWNER).find("vmc" + RUN).getWbaudit());
 
-        Wbmembergroup group = new Group(OWNER).insertGroup(new HashMap<String, String>(params("wbname", "VIP", "wbremark", "")));
+        Wbmembergroup group = new Group(OWNER).insertGroup(params("wbname", "VIP", "wbremark", ""));
         assertTrue(MemberMag.setGroup(request(params("memberids", id, "groupid", String.valueOf(group.getWbmembergroupid())), session), new Message(), OWNER));
         assertEquals(group.getWbmembergroupid(), MemberSys.getMemberGroup(member.getWbmemberid(), OWNER).getWbmembergroupid());
         Wbmembermessage note = new Wbmembermessage();
@@ -122,11 +122,11 @@ public class MemberTest extends ModuleTestBase {
         assertEquals("the group's member got the message", 1, sqlRows("vsb", "select wbmembermessageid from wbmembermessage where wbreceiver=?"
                 + " and wbtitle='welcome VIP'", id).size());
 
-        Wbmemberkind kind = new KindMag(OWNER).insertKind(new HashMap<String, String>(params("wbname", "个人", "wbremark", "")));
+        Wbmemberkind kind = new KindMag(OWNER).insertKind(params("wbname", "个人", "wbremark", ""));
         assertTrue(MemberMag.setKind(request(params("memberids", id, "kindid", String.valueOf(kind.getWbmemberkindid())), session), new Message(), OWNER));
         assertEquals("个人", MemberSys.getMemberType(OWNER, "vmc" + RUN).getWbname());
 
-        Wbmemberrank rank = new RankMag(OWNER).insertRank(new HashMap<String, String>(params("wbname", "金牌", "wbremark", "", "wbscore", "100", "wburl", "")));
+        Wbmemberrank rank = new RankMag(OWNER).insertRank(params("wbname", "金牌", "wbremark", "", "wbscore", "100", "wburl", ""));
         assertTrue(MemberMag.setRank(request(params("memberids", id, "rankid", String.valueOf(rank.getWbmemberrankid())), session), new Message(), OWNER));
         assertEquals(rank.getWbmemberrankid(), MemberDAOFactory.getWbmemberregDAO(OWNER).find("vmc" + RUN).getWbmemberrankid());
 

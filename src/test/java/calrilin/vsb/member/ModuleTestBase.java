@@ -1,9 +1,12 @@
 package calrilin.vsb.member;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.net.InetAddress;
 import java.util.HashMap;
 import java.util.Map;
 
+import javax.imageio.ImageIO;
 import javax.servlet.http.HttpServletRequest;
 
 import org.junit.BeforeClass;
@@ -59,8 +62,15 @@ public abstract class ModuleTestBase extends AppTestBase {
         return wiser;
     }
 
-    public static Map<String, String> params(String... kv) {
-        Map<String, String> m = new HashMap<String, String>();
+    /** a blank JPEG picture of that size */
+    public static byte[] jpg(int width, int height) throws Exception {
+        ByteArrayOutputStream jpg = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "jpg", jpg);
+        return jpg.toByteArray();
+    }
+
+    public static HashMap<String, String> params(String... kv) {
+        HashMap<String, String> m = new HashMap<String, String>();
         for (int i = 0; i < kv.length; i += 2)
             m.put(kv[i], kv[i + 1]);
         return m;

@@ -2,8 +2,6 @@ package calrilin.vsb.product;
 
 import static org.junit.Assert.*;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.HashMap;
 
@@ -25,14 +23,12 @@ import calrilin.vsb.sys.VsbResources;
 public class ProductTest extends ModuleTestBase {
     @Test
     public void productPictureCommentEnquiryReveal() throws Exception {
-        ByteArrayOutputStream jpg = new ByteArrayOutputStream();
-        ImageIO.write(new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB), "jpg", jpg);
         // a column of its own: the front list takes the leaves under the column it is given
         String tree = String.valueOf(VsbTests.column(OWNER, "products")[0]);
         UploadFile upload = new UploadFile(OWNER);
         assertNull(upload.upload(upload(params("wbname", "phone", "wbtreeid", tree, "wbprice", "99", "wbisrelease", "1",
                 "hostname", "127.0.0.1", "portnumber", "8080", "imgname", "front.jpg"), new HashMap<String, Object>(),
-                "selectimg", "front.jpg", jpg.toByteArray())));
+                "selectimg", "front.jpg", jpg(400, 300))));
         Wbproduct product = upload.getWbproduct();
         String image = product.getWbimage();
         assertTrue(image, image.endsWith(":front.jpg"));
@@ -43,9 +39,9 @@ public class ProductTest extends ModuleTestBase {
 
         String pid = String.valueOf(product.getWbproductid());
         CommentManage comments = new CommentManage(OWNER);
-        assertFalse(comments.saveComment(new HashMap(params("wbproductid", pid, "wbperson", "li"))));
+        assertFalse(comments.saveComment(params("wbproductid", pid, "wbperson", "li")));
         assertEquals("内容不能为空", comments.getErrcode());
-        assertTrue(comments.saveComment(new HashMap(params("wbproductid", pid, "wbperson", "li", "wbcontent", "good"))));
+        assertTrue(comments.saveComment(params("wbproductid", pid, "wbperson", "li", "wbcontent", "good")));
         assertEquals("waits for approval", 0, comments.getCommentList(pid).size());
         String commentid = ((Record) sqlRows("vsb", "select wbcommentid from wbcomment where wbproductid=?", pid)
                 .get(0)).getValue(1).asString();
@@ -53,8 +49,8 @@ public class ProductTest extends ModuleTestBase {
         assertEquals(1, comments.getCommentList(pid).size());
 
         AskpriceManage ask = new AskpriceManage(OWNER);
-        assertTrue(ask.saveAskprice(new HashMap(params("wbproductid", pid, "wbtitle", "price?", "wbname", "wang",
-                "wbcontent", "how much for 10", "wbcontact", "0571-1234", "wbemail", "w@127.0.0.1"))));
+        assertTrue(ask.saveAskprice(params("wbproductid", pid, "wbtitle", "price?", "wbname", "wang",
+                "wbcontent", "how much for 10", "wbcontact", "0571-1234", "wbemail", "w@127.0.0.1")));
 
         ProductManage manage = new ProductManage(OWNER);
         manage.setRevealLevel(pid, ProductManage.REVEAL_TYPE_INDEX);

@@ -2,7 +2,6 @@ package calrilin.wbst.com;
 
 import static org.junit.Assert.assertTrue;
 
-import java.io.File;
 
 import org.junit.Test;
 
@@ -30,14 +29,8 @@ public class PublishedPageTest extends WbstTestBase {
         SiteContext site = Firm.getInstance().getSiteContext(owner);
         BaseFileSystem.writeFile(site.getElementRoot() + "/" + own,
                 BaseFileSystem.readFile(WEB_ROOT + "/system/_component/sitenav/vnav.jsp") + "own layout");
-        // the page as the site's page editor leaves it: its template in _webinfo, its JSP in _webprj
-        String webinfo = site.getWebinfoRoot() + "/" + dir + "/page.jsp", webprj = site.getWebprjRoot() + "/" + dir;
-        new File(webinfo).mkdirs();
-        new File(webprj).mkdirs();
-        BaseFileSystem.writeFile(webinfo + "/_jsp.tpp", "<html><body><!--#begineditable viewid=\"" + nav
+        editorPage(site, dir, "<html><body><!--#begineditable viewid=\"" + nav
                 + "\" name=\"v0\"--><!--#endeditable--><!--#begineditable viewid=\"" + mine + "\" name=\"v1\"--><!--#endeditable--></body></html>");
-        BaseFileSystem.writeFile(webinfo + "/_jsp.inf", "attribute=TPP_GENERAL\n");
-        BaseFileSystem.writeFile(webprj + "/page.jsp", "");
         String[] views = { nav, mine };
         for (int i = 0; i < views.length; i++)
             insert("wbpageview", "owner", Integer.parseInt(owner), "wbpagename", "/" + dir + "/page.jsp", "wbviewid",

@@ -26,10 +26,12 @@ import org.eclipse.jetty.webapp.WebXmlConfiguration;
 import org.junit.BeforeClass;
 
 import calrilin.AppTestBase;
+import calrilin.core.BaseFileSystem;
 import calrilin.vsb.column.Manager;
 import calrilin.vsb.entity.WbTree;
 import calrilin.vsb.entity.WbTreeContent;
 import calrilin.vsb.services.data.Firm;
+import calrilin.vsb.services.site.SiteContext;
 import calrilin.vsb.site.SiteTestBase;
 import calrilin.vsb.site.file.Transform;
 
@@ -58,7 +60,7 @@ public abstract class WbstTestBase extends AppTestBase {
             ownerName = Firm.getInstance().getOwnerName(owner);
             dbName = Firm.getInstance().getDbName(owner);
             pageDir = Files.createTempDirectory("wbst-pages").toFile();
-            Runtime.getRuntime().addShutdownHook(new Thread(() -> delete(pageDir)));
+            Runtime.getRuntime().addShutdownHook(new Thread(() -> BaseFileSystem.deletePath(pageDir)));
             CookieHandler.setDefault(new CookieManager());
 
             server = new Server(new InetSocketAddress("127.0.0.1", 0));
@@ -83,13 +85,6 @@ public abstract class WbstTestBase extends AppTestBase {
             server.start();
             port = ((ServerConnector) server.getConnectors()[0]).getLocalPort();
         }
-    }
-
-    static void delete(File f) {
-        File[] files = f.listFiles();
-        for (int i = 0; files != null && i < files.length; i++)
-            delete(files[i]);
-        f.delete();
     }
 
     /** a column of the site (table wbtree), made as the back end's column editor makes it */
@@ -129,6 +124,20 @@ public abstract class WbstTestBase extends AppTestBase {
             return;
         insertRow("vsb", "wbaction", "wbactionclass", actionClass, "wbactionname",
                 actionClass.substring(actionClass.lastIndexOf('.') + 1), "wbelementid", 0, "wbeditable", 0);
+    }
+
+    /**
+     * a page dir/page.jsp as the site's page editor leaves it: its template (tpp) in _webinfo, its
+     * empty JSP in _webprj; gives the page's _webprj folder
+     */
+    protected static String editorPage(SiteContext site, String dir, String tpp) throws Exception {
+        String webinfo = site.getWebinfoRoot() + "/" + dir + "/page.jsp", webprj = site.getWebprjRoot() + "/" + dir;
+        new File(webinfo).mkdirs();
+        new File(webprj).mkdirs();
+        BaseFileSystem.writeFile(webinfo + "/_jsp.tpp", tpp);
+        BaseFileSystem.writeFile(webinfo + "/_jsp.inf", "attribute=TPP_GENERAL\n");
+        BaseFileSystem.writeFile(webprj + "/page.jsp", "");
+        return webprj;
     }
 
     /** a view (table wbview) of the site: the action class, its public layout and its config */

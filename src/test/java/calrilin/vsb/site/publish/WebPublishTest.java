@@ -31,14 +31,8 @@ public class WebPublishTest extends WbstTestBase {
                 "wbauditing", 1, "wbdate", new Date(System.currentTimeMillis() - 1000L), "wbtreeid", treeId,
                 "wbcontentid", addSource(treeId, "news"), "wbtop", 0, "wbweight", 0, "wbrefnewsid", 0);
         String view = addView("calrilin.wbst.com.news.LatestNews", "/system/_component/news/list.jsp", "_cfnurowcount=100");
-        // the page as the site's page editor leaves it: its template in _webinfo, its JSP in _webprj
-        String webinfo = context.getWebinfoRoot() + "/" + dir + "/page.jsp", webprj = context.getWebprjRoot() + "/" + dir;
-        new File(webinfo).mkdirs();
-        new File(webprj).mkdirs();
-        BaseFileSystem.writeFile(webinfo + "/_jsp.tpp", "<html><head><title>t</title><link href=\"logo.css\" rel=\"stylesheet\"></head>"
+        String webprj = editorPage(context, dir, "<html><head><title>t</title><link href=\"logo.css\" rel=\"stylesheet\"></head>"
                 + "<body>text of " + dir + "<!--#begineditable viewid=\"" + view + "\" name=\"v\"--><!--#endeditable--></body></html>");
-        BaseFileSystem.writeFile(webinfo + "/_jsp.inf", "attribute=TPP_GENERAL\n");
-        BaseFileSystem.writeFile(webprj + "/page.jsp", "");
         BaseFileSystem.writeFile(webprj + "/logo.css", "body{}");
 
         WebPublish publish = new WebPublish();
