@@ -9,6 +9,7 @@ import jxl.Cell;
 import jxl.Sheet;
 import jxl.Workbook;
 
+import calrilin.core.GenerateUUID;
 import calrilin.core.config.ConfigService;
 import calrilin.core.frame.db.Adapter;
 import calrilin.core.frame.db.AdapterFactory;
@@ -41,6 +42,7 @@ public class ExeclTransmit {
             for (int i = 1; i < shrowsize; i++) {
                 int shcloumnsize = sh.getColumns(); // 获取列数
                 Wbnews wbnews = new Wbnews();
+                wbnews.setWbuuid(GenerateUUID.nextRawUUID());
                 for (int j = 0; j < shcloumnsize; j++) {
                     wbnews.setWbtreeid(wbnewsVo.getWbtreeid());
                     wbnews.setWbcontentid(wbnewsVo.getWbcontentid());

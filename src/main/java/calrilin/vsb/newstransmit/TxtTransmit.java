@@ -4,6 +4,7 @@ import java.io.BufferedReader;
 import java.io.FileReader;
 import java.util.Date;
 
+import calrilin.core.GenerateUUID;
 import calrilin.core.config.ConfigService;
 import calrilin.core.frame.db.Adapter;
 import calrilin.core.frame.db.AdapterFactory;
@@ -99,6 +100,7 @@ public class TxtTransmit {
                 Date wbdate = new Date();
                 Wbnews wbnews = new Wbnews();
                 wbnews.setOwner(owner);
+                wbnews.setWbuuid(GenerateUUID.nextRawUUID());
                 wbnews.setWbtitle(wbtitle);
                 wbnews.setWbauthor(wbauthor);
                 wbnews.setWbcontent(wbcontent);

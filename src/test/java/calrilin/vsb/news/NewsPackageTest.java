@@ -7,12 +7,15 @@ import java.util.HashMap;
 import org.junit.Test;
 import org.springframework.mock.web.MockHttpServletResponse;
 
+import calrilin.vsb.VsbTests;
 import calrilin.vsb.column.Manager;
 import calrilin.vsb.column.TreeManager;
+import calrilin.vsb.newstransmit.UploadTransmitFile;
+import calrilin.vsb.newstransmit.vo.WbnewsVo;
 import calrilin.vsb.site.SiteTestBase;
 import calrilin.vsb.sys.VsbSys;
 
-/** A column's news (one with its open-government record) exported into a package and imported again through the news package page, twice. */
+/** A column's news (one with its open-government record, two imported from a text file) exported into a package and imported again through the news package page, twice. */
 public class NewsPackageTest extends SiteTestBase {
 
     /** the column's news as title:document number, with the news rows that name the tree */
@@ -42,18 +45,27 @@ public class NewsPackageTest extends SiteTestBase {
             if (title.equals("One"))
                 insertRow("vsb", "wbgovpubnewsex", "wbnewsid", id, "owner", Integer.parseInt(owner), "wbdocnum", "D1");
         }
+        WbnewsVo vo = new WbnewsVo();
+        vo.setOwner(Integer.parseInt(owner));
+        vo.setWbtreeid(tree);
+        vo.setWbcontentid(Integer.parseInt(content));
+        UploadTransmitFile upload = new UploadTransmitFile();
+        upload.initialize(owner, VsbTests.SITE);
+        upload.setSfType("txt");
+        upload.uploadtxt(VsbTests.upload(new String[] { "filename", "news.txt", "bdfiledesc", "package" }, new String[] { "", "news.txt" },
+                new byte[][] { new byte[0], "Three\nA\nc\n#\nFour\nB\nc\n#\n".getBytes() }), "vsb", vo);
         NewsBackupManager m = new NewsBackupManager();
         m.setOwnername(sys.getOwnerName());
         String name = m.outNewsPackage(new HashMap(), "vsb");
         deleteNews(tree);
 
         m.init(request("actiontype", "import", "filename", name), new MockHttpServletResponse());
-        assertEquals("One:D1,Two:", rows(tree));
+        assertEquals("Four:,One:D1,Three:,Two:", rows(tree));
 
         sqlUpdate("vsb", "update wbnews set wbtitle='Changed' where wbtitle='One' and wbtreeid=?", tree);
         sqlUpdate("vsb", "update wbgovpubnewsex set wbdocnum='D2' where wbnewsid in (select wbnewsid from wbnews where wbtreeid=?)", tree);
         m.init(request("actiontype", "import", "filename", name), new MockHttpServletResponse());
-        assertEquals("One:D1,Two:", rows(tree));
+        assertEquals("Four:,One:D1,Three:,Two:", rows(tree));
 
         m.delete(name);
         deleteNews(tree);
