@@ -118,17 +118,23 @@ public class WebPublish {
 			if (publish.getPublishMethod() == null) return;
 			publish.setRealPath(systemRootPath);
 			PublishManager manager = new PublishManager(owner, publishHost, portNumber, publish);
+			// the applications' pages (news, column lists) are made first, so the site folders queued
+			// after them find them sent already: a page made again in this run is not sent in its old form too
+			manager.publishStatic(publish, null, m_pubContent);
 			manager.publishStaticFiles(CalrilinFileSystem.newFile(siteContext.getWebprjRoot() + path),
 					publish, path, 0);
-			manager.publishStatic(publish, null, m_pubContent);
-			publish.publish(StringUtil.localPath(path), true);
+			// the pages were queued as they were made: only a single file is queued here, then the end marked
+			publish.publish(CalrilinFileSystem.newFile(siteContext.getWebprjRoot() + path).isFile()
+					? StringUtil.localPath(path) : null, true);
 			publish.waitFinished();
+			String status = publish.getPublishMethod().getTransStatus();
 			try {
 				publishElements();
 			} catch (Exception e) {
 				calrilin.core.Log.error("WebPublish " + ownerName + ": " + e.toString());
+				status += "; " + e.getMessage();
 			}
-			System.out.println("WebPublish " + ownerName + ": " + publish.getPublishMethod().getTransStatus());
+			System.out.println("WebPublish " + ownerName + ": " + status);
 		} finally {
 			Publish.removeInstance(Integer.parseInt(owner));
 			publishing.remove(owner);
@@ -225,7 +231,12 @@ public class WebPublish {
 	 */
 	public synchronized void publishElements() throws Exception{
 		int id = -Integer.parseInt(owner) - 1000000;
-		Publish layouts = new Publish(id - 1, systemRootPath, getPublishTargetUrlPath() + "/_element/system", true, false);
+		// the public layouts by their URLs below the web root (the system folder's parent) to /_element; that
+		// folder is queued first, as the FTP side makes a file's folders only below an existing one
+		File webRoot = CalrilinFileSystem.newFile(systemRootPath).getParentFile();
+		Publish layouts = new Publish(id - 1, webRoot.getPath(), getPublishTargetUrlPath() + "/_element", true, false);
+		PublishInterFace job = layouts.getPublishMethod();
+		((BasePublish) job).items.add(new PublishItem(webRoot));
 		Criteria criteria = new Criteria(Firm.getInstance().getDbName(owner));
 		criteria.addSelectColumn("wbview.wblayouturl");
 		criteria.add("wbview.owner", Integer.parseInt(owner));
@@ -233,15 +244,15 @@ public class WebPublish {
 		Vector rs = BasePeer.doSelect(criteria);
 		for (int i = 0; i < rs.size(); i++) {
 			String url = ((Record) rs.elementAt(i)).getValue(1).asString("");
-			if (url.startsWith("/system/")) layouts.publish(StringUtil.localPath(url.substring(7)), false);
+			if (url.startsWith("/system/")) layouts.publish(StringUtil.localPath(url), false);
 		}
 		layouts.publish(null, true);
 		layouts.waitFinished();
 		Publish.removeInstance(id - 1);
 		File root = CalrilinFileSystem.newFile(siteContext.getElementRoot());
-		if (!root.exists()) return;
-		if (!transfer(id, root.getPath(), getPublishTargetUrlPath() + "/_element", "", m_pubContent == CONTENT_ALL, true))
+		if (root.exists() && !transfer(id, root.getPath(), getPublishTargetUrlPath() + "/_element", "", m_pubContent == CONTENT_ALL, true))
 			throw new Exception("不支持的发布位置:" + getPublishTargetUrlPath());
+		if (job.getErrorNums() > 0) throw new Exception("版式: " + job.getTransStatus());
 	}
 
 	

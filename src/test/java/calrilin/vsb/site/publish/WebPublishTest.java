@@ -1,14 +1,29 @@
 package calrilin.vsb.site.publish;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
+import java.util.HashSet;
+import java.util.List;
 
 import org.junit.Test;
+import org.mockftpserver.core.command.Command;
+import org.mockftpserver.core.command.CommandNames;
+import org.mockftpserver.core.session.Session;
+import org.mockftpserver.fake.FakeFtpServer;
+import org.mockftpserver.fake.command.StorCommandHandler;
+import org.mockftpserver.fake.filesystem.DirectoryEntry;
 
 import calrilin.core.BaseFileSystem;
+import calrilin.core.net.FtpTestServer;
 import calrilin.vsb.services.data.Firm;
 import calrilin.vsb.services.site.SiteContext;
 import calrilin.vsb.sys.VsbResources;
@@ -48,5 +63,45 @@ public class WebPublishTest extends WbstTestBase {
         // the news item's page, through the default content page of a column without one of its own
         String news = BaseFileSystem.readFile(new File(target, "info/news/system/content/content/" + newsId + ".htm").getPath());
         assertTrue(news, news.contains("<td class=\"wbcontent\">body of " + title) && news.contains("<title>" + title));
+
+        // to an FTP target (its folder on the server): the public layout of the page's element goes
+        // under /_element/system and the status counts what was sent; then the whole site, whose
+        // news page from the earlier runs is made again, with each file sent once
+        FakeFtpServer ftp = FtpTestServer.start();
+        List<String> sent = Collections.synchronizedList(new ArrayList<String>());
+        ftp.setCommandHandler(CommandNames.STOR, new StorCommandHandler() {
+            protected void handle(Command command, Session session) {
+                sent.add(getRealPath(session, command.getRequiredParameter(0)));
+                super.handle(command, session);
+            }
+        });
+        ftp.getFileSystem().add(new DirectoryEntry("/www"));
+        sqlUpdate("vsb", "update wbvirhost set wbdocroot=? where owner=?",
+                "ftp://user:secret@127.0.0.1:" + ftp.getServerControlPort() + "/www", owner);
+        PrintStream out = System.out;
+        ByteArrayOutputStream buf = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(buf, true, "UTF-8"));
+        String status;
+        long pages;
+        try {
+            context.initSitePublishParam();
+            publish.publishSite("/" + dir);
+            status = buf.toString("UTF-8");
+            // the site's pages (the layouts go in a transfer of their own)
+            pages = sent.stream().filter(path -> !path.startsWith("/www/_element/")).count();
+            sent.clear();
+            publish.publishSite("");
+        } finally {
+            System.setOut(out);
+            sqlUpdate("vsb", "update wbvirhost set wbdocroot=null where owner=?", owner);
+            context.initSitePublishParam();
+            ftp.stop();
+        }
+        assertArrayEquals(Files.readAllBytes(new File(WEB_ROOT, "system/_component/news/list.jsp").toPath()),
+                FtpTestServer.contents(ftp, "/www/_element/system/_component/news/list.jsp"));
+        status = status.substring(status.lastIndexOf("WebPublish " + ownerName));
+        assertTrue(status, status.startsWith("WebPublish " + ownerName + ": 需传输文件" + pages + "个"));
+        assertEquals(1, Collections.frequency(sent, "/www/info/news/system/content/content/" + newsId + ".htm"));
+        assertEquals(sent.toString(), new HashSet<String>(sent).size(), sent.size());
     }
 }
