@@ -65,6 +65,24 @@ public abstract class DB {
 
     public abstract String dbmsToLower(String fieldName);
 
+    /**
+     * dbmsNotNULL through the dialect's two-argument null function (COALESCE, IFNULL): the column
+     * differs from a fallback of its type (-1, 1900-01-01 00:01:00 or an unlikely string)
+     */
+    protected String notNullWith(String function, String fieldName, int fieldType) {
+        StringBuilder ret = new StringBuilder(" ").append(function).append("(").append(fieldName).append(",");
+        if (fieldType == Types.INTEGER || fieldType == Types.DOUBLE || fieldType == Types.FLOAT
+                || fieldType == Types.DECIMAL || fieldType == Types.TINYINT || fieldType == Types.SMALLINT
+                || fieldType == Types.NUMERIC || fieldType == Types.REAL || fieldType == Types.BIGINT) {
+            ret.append("-1)<>-1");
+        } else if (fieldType == Types.DATE || fieldType == Types.TIME || fieldType == Types.TIMESTAMP) {
+            ret.append(dbmsToDate("1900-01-01 00:01:00")).append(")<>").append(dbmsToDate("1900-01-01 00:01:00"));
+        } else {
+            ret.append("'{=]>D!F')<>'{=]>D!F'");
+        }
+        return ret.append(" ").toString();
+    }
+
     /** a condition true when the column holds a non-empty string */
     public String dbmsNotEmptyString(String fieldName) {
         return new StringBuilder(" ").append(dbmsNotNULL(fieldName, Types.VARCHAR)).append(" AND ")

@@ -1,7 +1,6 @@
 package calrilin.core.db.adapter;
 
 import java.sql.Connection;
-import java.sql.Types;
 
 import calrilin.core.db.ViewParser2;
 
@@ -40,17 +39,7 @@ public class DBMM extends DB {
     }
 
     public String dbmsNotNULL(String fieldName, int fieldType) {
-        StringBuilder ret = new StringBuilder(" IFNULL(").append(fieldName).append(",");
-        if (fieldType == Types.INTEGER || fieldType == Types.DOUBLE || fieldType == Types.FLOAT
-                || fieldType == Types.DECIMAL || fieldType == Types.TINYINT || fieldType == Types.SMALLINT
-                || fieldType == Types.NUMERIC || fieldType == Types.REAL || fieldType == Types.BIGINT) {
-            ret.append("-1)<>-1");
-        } else if (fieldType == Types.DATE || fieldType == Types.TIME || fieldType == Types.TIMESTAMP) {
-            ret.append(dbmsToDate("1900-01-01 00:01:00")).append(")<>").append(dbmsToDate("1900-01-01 00:01:00"));
-        } else {
-            ret.append("'{=]>D!F')<>'{=]>D!F'");
-        }
-        return ret.append(" ").toString();
+        return notNullWith("IFNULL", fieldName, fieldType);
     }
 
     public String dbmsToLower(String fieldName) {
