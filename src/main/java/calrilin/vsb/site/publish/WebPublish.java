@@ -121,11 +121,10 @@ public class WebPublish {
 			// the applications' pages (news, column lists) are made first, so the site folders queued
 			// after them find them sent already: a page made again in this run is not sent in its old form too
 			manager.publishStatic(publish, null, m_pubContent);
-			manager.publishStaticFiles(CalrilinFileSystem.newFile(siteContext.getWebprjRoot() + path),
-					publish, path, 0);
+			File source = CalrilinFileSystem.newFile(siteContext.getWebprjRoot() + path);
+			manager.publishStaticFiles(source, publish, path, 0);
 			// the pages were queued as they were made: only a single file is queued here, then the end marked
-			publish.publish(CalrilinFileSystem.newFile(siteContext.getWebprjRoot() + path).isFile()
-					? StringUtil.localPath(path) : null, true);
+			publish.publish(source.isFile() ? StringUtil.localPath(path) : null, true);
 			publish.waitFinished();
 			String status = publish.getPublishMethod().getTransStatus();
 			try {
