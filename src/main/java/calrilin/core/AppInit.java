@@ -35,9 +35,9 @@ public class AppInit extends HttpServlet {
      * reload servlet
      */
     public void doGet(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException{
-        // A GET request re-runs the whole startup using only the "calrilin.conf.root" system
-        // property, never the servlet init parameter.
-        load(null);
+        // A GET request re-runs the whole startup, reading the conf root the same way init does.
+        String confRoot = getInitParameter("calrilin.conf.root");
+        load(confRoot == null ? null : confRoot.replace('%', '$'));
     }
 
     /**

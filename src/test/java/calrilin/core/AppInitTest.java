@@ -49,4 +49,11 @@ public class AppInitTest extends AppTestBase {
         System.clearProperty("calrilin.conf.root");
         new AppInit().load(null);
     }
+
+    @Test
+    public void reloadReadsTheConfRootFromTheInitParameter() throws Exception {
+        System.clearProperty("calrilin.conf.root");
+        newAppInit().doGet(null, null);
+        assertNotNull(ConfigService.get().getConf("default/calrilin"));
+    }
 }
