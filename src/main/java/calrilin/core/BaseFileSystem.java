@@ -728,8 +728,13 @@ public class BaseFileSystem {
 					// charset=UTF-8". Moving start past the inserted name keeps the same spot from
 					// matching again.
 					while ( (index1 = buf.indexOf("charset=", start)) != -1) {
-						index2 = buf.indexOf("\"", index1 + 8);
-						index3 = buf.indexOf("'", index1 + 8);
+						int valueStart = index1 + 8;
+						if (valueStart < buf.length() && (buf.charAt(valueStart) == '"' ||
+								buf.charAt(valueStart) == '\'')) {
+							valueStart++;
+						}
+						index2 = buf.indexOf("\"", valueStart);
+						index3 = buf.indexOf("'", valueStart);
 						if (index2 == -1 && index3 == -1) {
 							break;
 						}
@@ -739,8 +744,8 @@ public class BaseFileSystem {
 						else if (index3 != -1 && index2 > index3) {
 							index2 = index3;
 						}
-						buf.replace(index1 + 8, index2, targetcharset);
-						start = index1 + 8 + targetcharset.length();
+						buf.replace(valueStart, index2, targetcharset);
+						start = valueStart + targetcharset.length();
 						charsetcount++;
 					}
 				}
