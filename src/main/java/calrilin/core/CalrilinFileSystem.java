@@ -712,6 +712,7 @@ public class CalrilinFileSystem
 			vec.add(parentFile);
 			while(vec.size()>0)
 			{
+				vec.remove(0);
 			}
 		}
 		return f;
