@@ -521,7 +521,9 @@ public final class AuthManager {
         // A failed match leaves the logged-in map unchanged.
         if (passwordMatches(user.getPassword(), password)) {
             // A second login for the same ID only overwrites the existing entry.
-            this.getUsers().put(userID, "");
+            synchronized (this) {
+                this.getUsers().put(userID, "");
+            }
             return true;
         }
         else {
@@ -561,7 +563,9 @@ public final class AuthManager {
      * @param userID String
      */
     public void logOut(String userID) {
-        this.getUsers().remove(userID);
+        synchronized (this) {
+            this.getUsers().remove(userID);
+        }
     }
 
     /**
@@ -673,11 +677,11 @@ public final class AuthManager {
      */
     public void reset() {
 
-        // Every cache, the domains and the logged-in users are replaced with empty maps. The
-        // applications map is not replaced, so registered applications survive a reset.
+        // Every cache and the logged-in users are replaced with empty maps. The domains map,
+        // shared with the domain manager, and the applications map are not replaced, so
+        // registered domains and applications survive a reset.
         this.deptAuthorityCaches = new HashMap();
 
-        this.domains = new HashMap();
         this.nodeCaches = new HashMap();
         this.personalAuthorityCaches = new HashMap();
         this.roleAuthorityCaches = new HashMap();
