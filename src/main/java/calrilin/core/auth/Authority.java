@@ -96,10 +96,11 @@ public class Authority  {
 		int[] auths = new int[authLen];
 		int location = 0;
 		int temp = 0;
-		while (location > 0) {
+		while (location >= 0) {
 			location = auth.indexOf("1", location);
-			if (location > 0) {
-				auths[temp] = (int)Math.pow(2, authLen - location + 1);
+			if (location >= 0) {
+				auths[temp++] = 1 << (authLen - location - 1);
+				location++;
 			}
 		}
 		return auths;
