@@ -115,6 +115,7 @@ abstract public class PersonalAuthority implements BaseAuthority{
 	 */
 	public void updateForbiddenAuthority(String nodeID,String nodeType,int authList)throws AuthorityNotFoundException{
 		Authority auth=this.getAuthority(nodeID, nodeType);
+		auth.delForbiddenAuthority(auth.getForbiddenAuthority());
 		auth.addForbiddenAuthority(authList);
 		this.updateForbiddenAuth(auth);
 	}
