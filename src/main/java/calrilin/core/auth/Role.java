@@ -115,7 +115,7 @@ abstract public class Role {
 	public void regUser(User user,String appName)throws RepeatObjectException{
 		String userID=user.getUserID();
 		HashMap users=this.getUsers();
-		if(users.containsKey(userID)&&users.containsValue(appName)){
+		if(users.containsKey(userID)&&(appName==null?users.get(userID)==null:appName.equals(users.get(userID)))){
 			throw new RepeatObjectException("The user named "+userID+" of application "+appName+" has been registered in the Role "+this.getRoleID()+" "+this.getDomainName());
 		}else{
 			users.put(userID, appName);
