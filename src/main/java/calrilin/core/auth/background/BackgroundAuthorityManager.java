@@ -26,7 +26,7 @@ public class BackgroundAuthorityManager {
 	/**
 	 * 定义单一instance
 	 */
-	private static BackgroundAuthorityManager instance = null;
+	private static volatile BackgroundAuthorityManager instance = null;
 	/**
 	 * 授权继承模式
 	 */
@@ -106,8 +106,9 @@ public class BackgroundAuthorityManager {
 			}
 			synchronized (c) {
 				if (instance == null) {
-					instance = new BackgroundAuthorityManager();
-					instance.init();
+					BackgroundAuthorityManager m = new BackgroundAuthorityManager();
+					m.init();
+					instance = m;
 				}
 			}
 		}
@@ -333,8 +334,8 @@ public class BackgroundAuthorityManager {
 				return authority;
 			}
 		}
-		while (resNode!=null&&authority == 0) {
-			resNode=this.getParent(resType,resNode);
+		resNode=this.getParent(resType,resNode);
+		if (resNode!=null) {
 			authority = getGroupAuthority(resType, resNode, groupid,fullpopedom);
 		}
 		return authority;
@@ -462,24 +463,24 @@ public class BackgroundAuthorityManager {
 		 //3.执行这个方法
 		  return mt.invoke(classInstance,parasValue);
 		} catch (IllegalAccessException iae) {
-		  return null;
+		  throw new RuntimeException(iae);
 		} catch (IllegalArgumentException iae) {
-		  return null;
+		  throw new RuntimeException(iae);
 		} catch (InvocationTargetException iae) {
-		  return null;
+		  throw new RuntimeException(iae.getTargetException());
 		}
 		} catch (NoSuchMethodException nsme) {
-		 return null;
+		 throw new RuntimeException(nsme);
 	    } catch (SecurityException se) {
-	     return null;
+	     throw new RuntimeException(se);
 	    }
 	   } catch (InstantiationException InsE ) {
-		return null;
+		throw new RuntimeException(InsE);
 	   } catch (IllegalAccessException  IAE) {
-		return null;
+		throw new RuntimeException(IAE);
 	   }
 	  } catch (ClassNotFoundException cnfE) {
-	   return null;
+	   throw new RuntimeException(cnfE);
 	  }
 	}
 

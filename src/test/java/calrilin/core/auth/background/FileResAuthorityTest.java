@@ -50,4 +50,12 @@ public class FileResAuthorityTest extends AppTestBase {
         } catch (resNodeAlreadyExistsException e) {
         }
     }
+
+    @Test
+    public void groupWithoutRightsOnTheNodeGetsNone() throws Exception {
+        BackgroundAuthorityManager am = BackgroundAuthorityManager.getInstance();
+        // the plain resource class: no stored rights and no parent
+        am.addType("testPlainRes", ResAuthority.class.getName());
+        assertEquals(0L, am.getGroupAuthority("testPlainRes", "page1", 987656L, 0L));
+    }
 }
