@@ -229,6 +229,8 @@ public class FileAuthority extends ConfigurationsRepository {
     //尝试加载配置文件。
     try{
       fis = new FileInputStream(fileName);
+      //清除已有内容，避免与重新读取的值合并
+      clear();
       load(fis);
     }
     //若出现IO异常，则结束操作。
