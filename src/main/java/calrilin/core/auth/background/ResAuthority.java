@@ -230,7 +230,7 @@ public class ResAuthority implements Cacheable{
     long oldauthority=getAuthority(id,isgroup);
     long newauthority=AuthorityValue;
     if(AuthorityValue==oldauthority)return oldauthority;
-    if(oldauthority==-1) { //未找到相应的权限记录，则添加
+    if(!(isgroup?groupAuthorized:userAuthorized).containsKey(new Long(""+id))) { //未找到相应的权限记录，则添加
       try{ //添加
         this.addResUser(id,newauthority,isgroup);
       }catch(Exception e) {
