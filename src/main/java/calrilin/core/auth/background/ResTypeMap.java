@@ -26,7 +26,7 @@ public class ResTypeMap {
    */
   private static long defaultFailTime = 6*1000*3600;
   private static boolean debug=false;
-  private static ResTypeMap instance = null;
+  private static volatile ResTypeMap instance = null;
   private Hashtable typeMap;
   protected ResTypeMap() {
 
@@ -43,9 +43,8 @@ public class ResTypeMap {
     if(ResTypeMap.instance == null) {
       synchronized(ResTypeMap.class) {
         if(ResTypeMap.instance == null) {
-          ResTypeMap.instance = new ResTypeMap();
           // The map is initialised inside the lock before other callers can see the instance.
-          ResTypeMap.instance.init();
+          ResTypeMap.instance = new ResTypeMap().init();
         }
       }
     }
