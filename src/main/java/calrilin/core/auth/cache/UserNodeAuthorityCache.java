@@ -107,9 +107,9 @@ public class UserNodeAuthorityCache implements Cache {
         for(int i=0;i<keys.length;i++)
         {
           name = (String)keys[i];
-          // The index must be positive. The segment never starts a key, because the domain comes
-          // first.
-          if(name.indexOf(nodeType+":"+nodeID)>0)
+          // The key must start with this cache's domain and app, followed by the node type and
+          // node ID.
+          if(name.startsWith(getDomainName()+":"+getAppName()+":"+nodeType+":"+nodeID+":"))
           {
             user = (UserNodeAuthority)values[i];
             users.add(user);
