@@ -20,7 +20,7 @@ import calrilin.core.user.UserNotFoundException;
  */
 public class AuthorityManager {
     private static boolean debug = false;
-    private static AuthorityManager instance = null;
+    private static volatile AuthorityManager instance = null;
     private static boolean authpierce = true;
     /**
      * When true, a node that has any user or group entry stops the walk up to its parent, even if
@@ -70,8 +70,9 @@ public class AuthorityManager {
             }
             synchronized (authorityClass) {
                 if (instance == null) {
-                    instance = new AuthorityManager();
-                    instance.init();
+                    AuthorityManager created = new AuthorityManager();
+                    created.init();
+                    instance = created;
                 }
             }
         }
@@ -226,7 +227,9 @@ public class AuthorityManager {
         }
         while ((resNode != null) && (authority == 0)) {
             resNode = getParent(resType, resNode);
-            authority = getGroupAuthority(resType, resNode, groupid, fullpopedom);
+            if (resNode != null) {
+                authority = getGroupAuthority(resType, resNode, groupid, fullpopedom);
+            }
         }
         return authority;
     }
