@@ -282,7 +282,7 @@ public class ResAuthority implements Cacheable {
 		if (authorityValue == oldAuthority) { // 已有，则不需再做操作
 			return oldAuthority;
 		} else {
-			if (oldAuthority == -1L) {// 原来没设定，则使用默认的值。
+			if (!(isGroup ? groupAuthorized : userAuthorized).containsKey(new Long(userid+""))) {// 原来没设定，则使用默认的值。
 
 				try {
 					addResUser(userid, newAuthority, isGroup);
