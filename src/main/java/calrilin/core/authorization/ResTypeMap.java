@@ -28,7 +28,7 @@ public class ResTypeMap {
 	private static boolean debug = false;
 
 	// 单例
-	private static ResTypeMap instance = null;
+	private static volatile ResTypeMap instance = null;
 
 	/**
 	 * 定义不同类型的资源权限Cache的地址映射表，<br>
@@ -68,8 +68,7 @@ public class ResTypeMap {
 			        "calrilin.core.authorization.ResTypeMap"));
 			synchronized (cls) {
 				if (instance == null) {
-					instance = new ResTypeMap();
-					instance.init();
+					instance = new ResTypeMap().init();
 				}
 			}
 		}
