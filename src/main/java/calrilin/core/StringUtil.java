@@ -369,6 +369,18 @@ public class StringUtil {
     return sb.toString();
   }
 
+  /**
+   * Puts a blank between adjacent commas and before a leading comma, so that a StringTokenizer on
+   * "," still yields a (blank) token for an empty column.
+   */
+  public static String keepEmptyColumns(String s) {
+    if (s.startsWith(","))
+      s = " " + s;
+    while (s.indexOf(",,") >= 0)
+      s = s.replace(",,", ", ,");
+    return s;
+  }
+
   /** Replaces '<' and '>' by their entities; null gives "". */
   public static String escapeHTMLTags(String s) {
     if (s == null) {

@@ -14,6 +14,7 @@ import java.util.Enumeration;
 import java.util.StringTokenizer;
 import java.util.Vector;
 
+import calrilin.core.StringUtil;
 import calrilin.core.config.ConfigurationsRepository;
 
 /**
@@ -127,8 +128,7 @@ public class FileAuthority extends ConfigurationsRepository {
      * @param text
      */
     public PropertiesTokenizer(String text) {
-      // StringTokenizer skips empty fields, so ",7,x" yields "7" first and is read as group 7.
-      super(text, ",");
+      super(StringUtil.keepEmptyColumns(text), ",");
     }
 
     public boolean hasMoreTokens() {

@@ -13,6 +13,7 @@ import java.util.Enumeration;
 import java.util.StringTokenizer;
 import java.util.Vector;
 
+import calrilin.core.StringUtil;
 import calrilin.core.config.ConfigurationsRepository;
 
 /**
@@ -89,7 +90,7 @@ public class FileAuthority extends ConfigurationsRepository {
     class PropertiesTokenizer extends StringTokenizer {
 
           public PropertiesTokenizer(String s) {
-                super(s, ",");
+                super(StringUtil.keepEmptyColumns(s), ",");
           }
 
           public boolean hasMoreTokens() {
@@ -180,6 +181,7 @@ public class FileAuthority extends ConfigurationsRepository {
                 FileInputStream in = null;
                 try {
                         in = new FileInputStream(filePath);
+                        this.clear();
                         this.load(in);
                 } //try
                 finally { // Release resources
