@@ -645,6 +645,8 @@ public class Backup {
 						tarName = this.tarcatalog + ".xml";
 					}
 				}
+			} else {
+				tarName = this.tarcatalog;
 			}
 		} else {
 			tarName = this.tarcatalog + ".xml";

@@ -68,4 +68,20 @@ public class FolderBackupTest extends AppTestBase {
         });
         return map;
     }
+
+    @Test
+    public void tableDataGoesToTheNamedXmlFile() throws Exception {
+        File tar = tmp.newFolder("data");
+        File xml = new File(tar, "jobs.xml");
+        String def = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<backupdef>\n"
+                + "<backups id=\"8\" name=\"data\" srcroot=\"default\" tarroot=\"" + tar.getAbsolutePath() + "\">\n"
+                + "<backup id=\"1\" name=\"jobs\" baktype=\"5\" tarcatalog=\"" + xml.getAbsolutePath() + "\">\n"
+                + "<bakfiles><bfile name=\"wbjobentry\"/></bakfiles>\n"
+                + "</backup>\n</backups>\n</backupdef>\n";
+        BackupXMLParser parser = new BackupXMLParser();
+        parser.setDocument(new ByteArrayInputStream(def.getBytes(StandardCharsets.UTF_8)));
+        parser.getbak().dobackup("8.1");
+
+        assertTrue(xml.isFile());
+    }
 }
