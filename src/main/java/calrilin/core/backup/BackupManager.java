@@ -98,9 +98,9 @@ public class BackupManager {
 	if (isBeyond(index))
 	    return 0;
 	String size = ((Hashtable) fileList.get(index)).get(FILE_SIZE).toString();
-	// Sizes are stored as text. An archive larger than Integer.MAX_VALUE bytes makes parseInt
-	// throw.
-	return Integer.parseInt(size);
+	// Sizes are stored as text. An archive larger than Integer.MAX_VALUE bytes reports
+	// Integer.MAX_VALUE.
+	return (int) Math.min(Long.parseLong(size), Integer.MAX_VALUE);
     }
 
     protected boolean isZipFile(String filePath) {

@@ -116,7 +116,7 @@ public class ElementManager {
       return 0;
     }
     String size = ( (Hashtable) fileList.get(index)).get(FILE_SIZE).toString();
-    return Integer.parseInt(size);
+    return (int) Math.min(Long.parseLong(size), Integer.MAX_VALUE);
   }
 
   public String getFilePath(int index) {
