@@ -274,7 +274,7 @@ public class BackupXMLParser
 	    //------------------启动元素处理--------------------------------
 	    public boolean classesParser()
 		{
-		    if (!creationInProcess)
+		    if (clasAttr == null)
 		    {
 			creationInProcess = true;
 		    }
@@ -322,7 +322,7 @@ public class BackupXMLParser
 			claAttr.put("init",initPoint);
 
 			domethodPoint  = new Hashtable();
-			bakAttr.put("domethod",domethodPoint);
+			claAttr.put("domethod",domethodPoint);
 
 			return true;
 		}
