@@ -72,6 +72,7 @@ public class Bakcom{
 		    // A path that is not relative is only resolved, never joined to path.
 		    if ( Com.isClass(name) ){
 		        name = exeClass(name, linkClassId );
+		        if ( name == null ) return "";
 			    // 递规调用一次
 			    if ( Com.isClass(name)){
 			        name = getRealPath( name, path, linkClassId );
@@ -85,7 +86,7 @@ public class Bakcom{
 		        name = exeClass(name, linkClassId );
 			    // 递规调用一次
 			    if ( Com.isClass(name)){
-			        name = getRealPath( "(" + name.trim() +")", path, linkClassId );
+			        return getRealPath( "(" + name.trim() +")", path, linkClassId );
 			    }
 			}
 			
@@ -263,7 +264,7 @@ public class Bakcom{
 	                if (Com.isClass(tmpS)){
                         String classId = Com.getClassId(tmpS);
                         // 为String型class，替代原来的methodName定义
-                        if ( doMethod(classId).getClass().getName().equals(strClass)){
+                        if ( doMethod(classId) instanceof String ){
                             Object tmpObj = doMethod(classId);
                             String tmpO = "";
                             if (tmpObj == null || !tmpObj.getClass().getName().equalsIgnoreCase("java.lang.String")) {
