@@ -63,7 +63,7 @@ public class DoSwitch {
     public DoCase getCase(){
 		// An empty switch value selects the DoCase made in init. Any other value that matches no
 		// case gives null.
-		if ( doswitch == null || doswitch.trim() == "") 
+		if ( doswitch == null || doswitch.trim().equals("")) 
 	        return docase; 
         else
            return (DoCase)cases.get(doswitch);
@@ -85,7 +85,7 @@ public class DoSwitch {
 	
 	public Vector getexe(){
 		Vector doexes= new Vector();
-		if  (! (doswitch == null || doswitch.trim() ==   "" ) ){
+		if  (! (doswitch == null || doswitch.trim().equals("") ) ){
 		    doexes = getexe(doswitch);				
 		} 
 		return doexes;
