@@ -325,7 +325,7 @@ public class BarPlotter extends Plotter {
 						if(eventChart)
 						{
 							txt = b.doubleToString(new Double(XValue - tmpbarsBase));
-							if(XValue - tmpbarsBase == (int)XValue - tmpbarsBase) txt = new Integer((int)(XValue - tmpbarsBase)).toString();
+							if(XValue - tmpbarsBase == (int)(XValue - tmpbarsBase)) txt = new Integer((int)(XValue - tmpbarsBase)).toString();
 						}
 						else
 							if(XValue == (int)XValue) txt= new Integer((int)XValue).toString();	
