@@ -101,7 +101,7 @@ public class BarPlotter3D extends Plotter
 						// arguments.
 						d=d2;
 						b=(BarDataSerie) Series.elementAt(d2);
-						if(b.yData.size()<i) continue;
+						if(b.yData.size()<=i) continue;
 			            if(d==0) firstSerie=true;
 			            // Cumulative mode stacks every series in one slot: one bar per group,
 			            // offset 0, no inter-bar space.
@@ -308,13 +308,10 @@ public class BarPlotter3D extends Plotter
 				            g.setColor(b.valueColor); g.setFont(b.valueFont);
 				            int toCenterValue=0;
 				            double labelValue=partialYValue;
-				            // The summed label is the total of series 0 through the current one at
-				            // this point, which is the height of the stack so far.
+				            // The summed label is the total of the same-sign values of series 0 through
+				            // the current one at this point, which is the height of the stack so far.
 				            if(summedLabels && cumulative) {
-				            	labelValue=0;
-				        		for(int d3=d2;d3>=0;d3--) {
-				        		    labelValue+=(Double)((BarDataSerie) Series.elementAt(d3)).getElementY(i);
-				        		}
+				            	labelValue=partialYValue>=0?cumulativeValue:cumulativeValueMinus;
 				        	}
 				            if(verticalBars) {
 					            String txt=b.doubleToString(new Double(labelValue));
