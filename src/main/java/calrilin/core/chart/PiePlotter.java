@@ -269,6 +269,7 @@ public class PiePlotter extends Plotter
 					if (pie.itemsTogether.size()>i)
 						keepTogether= ((Boolean)pie.itemsTogether.elementAt(i)).booleanValue();
 
+					LineStyle border=this.border;
 					if (!keepTogether) border=null; // more calculation but a bit smaller
 							int movedX=0;
 							int movedY=0;
