@@ -291,7 +291,7 @@ public class Plotter extends ChartComponent
 			return;
 
 		// take the last preferred value that is not above the value
-		for (int j=s.preferred_MaxMin_values.length-1;j>0;j--)
+		for (int j=s.preferred_MaxMin_values.length-1;j>=0;j--)
 		{
 			if (s.preferred_MaxMin_values[j]<=value)
 			{
