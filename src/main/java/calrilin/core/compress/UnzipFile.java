@@ -307,8 +307,9 @@ public class UnzipFile {
           physicalPath = StringUtil.decodeEntryName(entry.getName());
         } catch (Exception e) {
           Log.error("UnzipFile-unzipFiles:" + e.toString() +
-              "-entry name is:" + entry.getName());
+              "-entry name is:" + (entry == null ? "" : entry.getName()));
           ret = false;
+          break;
         }
 
         if (pattern != null) {
@@ -332,6 +333,7 @@ public class UnzipFile {
         zin.closeEntry();
       } catch (Exception e1) {}
       Log.error("UnzipFile-unzipFilesWithPattern:" + e.toString());
+      ret = false;
 
     }
 
@@ -368,8 +370,9 @@ public class UnzipFile {
           physicalPath = StringUtil.decodeEntryName(entry.getName());
         } catch (Exception e) {
           Log.error("UnzipFile-unzipFiles:" + e.toString() +
-              "-entry name is:" + entry.getName());
+              "-entry name is:" + (entry == null ? "" : entry.getName()));
           ret = false;
+          break;
         }
 
         // A null or empty filter extracts everything.
@@ -393,6 +396,7 @@ public class UnzipFile {
         zin.closeEntry();
       } catch (Exception e1) {}
       Log.error("UnzipFile-unzipFiles:" + e.toString());
+      ret = false;
 
     }
 

@@ -6,9 +6,13 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.TreeMap;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -67,6 +71,23 @@ public class FolderBackupTest extends AppTestBase {
             }
         });
         return map;
+    }
+
+    @Test
+    public void cutOffZipIsNotReportedAsUnpacked() throws Exception {
+        File zip = tmp.newFile("cut.zip");
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+            out.putNextEntry(new ZipEntry("a.txt"));
+            out.write("first".getBytes(StandardCharsets.UTF_8));
+            out.putNextEntry(new ZipEntry("second.txt"));
+            out.write("second".getBytes(StandardCharsets.UTF_8));
+        }
+        byte[] bytes = Files.readAllBytes(zip.toPath());
+        // the archive ends inside the name of its second entry
+        int second = new String(bytes, StandardCharsets.ISO_8859_1).indexOf("PK\3\4", 4);
+        Files.write(zip.toPath(), Arrays.copyOf(bytes, second + 32));
+
+        assertFalse(new UnzipFile().unzipFiles(zip.getAbsolutePath(), tmp.newFolder("cut").getAbsolutePath()));
     }
 
     @Test
