@@ -28,6 +28,8 @@ public class ZipFile
 	static final int BUF_SIZE = 4096 - 96;
     // 提供是否校验
     private boolean needCheck = false;
+    // 最近一次添加文件是否出错
+    private boolean addFailed = false;
 	// zip文件的版本
 	int version = 1;
 	
@@ -286,6 +288,7 @@ public class ZipFile
 		catch (Exception e)
 		{
 			System.out.println("Can't added the file " + inputFile + " to zip");
+			addFailed = true;
 		}
 		return false;
 	}
@@ -313,6 +316,7 @@ public class ZipFile
 		try
 		{
 			String absPath;
+			boolean ok = true;
 			File f = CalrilinFileSystem.newFile(path);
 
 			if (zp == null)
@@ -336,7 +340,8 @@ public class ZipFile
 	        	String files[] = f.list();
 	        	for (int i = 0; i < files.length; i++)
 				{
-					ZipFiles(absPath + File.separator + files[i], zp,forceWriteToFirst);
+					if (!ZipFiles(absPath + File.separator + files[i], zp,forceWriteToFirst))
+						ok = false;
 				}
 	        	
 	        	//如果是空文件夹
@@ -350,10 +355,12 @@ public class ZipFile
 	        }
 	        else
 	        {
+	        	addFailed = false;
 	        	ZipFile(path,zp,forceWriteToFirst);
+	        	ok = !addFailed;
 	        }
 	        
-        	return true;
+        	return ok;
 		}
 		catch (Exception e)
 		{
