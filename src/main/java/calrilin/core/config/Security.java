@@ -24,19 +24,25 @@ public class Security {
         this.request = request;
         this.response = response;
 
+        boolean remoteAllowed = isRemoteAccessAllowed();
         try {
             //判断IP是否合法
 
-            if (!isRemoteAccessAllowed()) {
+            if (!remoteAllowed) {
                 //跳转提示页面
                 response.sendRedirect("/system/warning.jsp");
             }
         }
         catch (Exception e) {}
+        if (!remoteAllowed) {
+            throw new SecurityException("Remote access denied");
+        }
         session = request.getSession();
         //判断登录是否成功
         if(check){
-            if (!isLoggedIn()) {}
+            if (!isLoggedIn()) {
+                throw new SecurityException("User not logged in");
+            }
         }
     }
     

@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import org.junit.Test;
 import org.springframework.mock.web.MockHttpServletRequest;
+import org.springframework.mock.web.MockHttpServletResponse;
 
 import calrilin.AppTestBase;
 import calrilin.core.resources.CalrilinResources;
@@ -31,6 +33,18 @@ public class SecurityTest extends AppTestBase {
             assertEquals("true", request.getSession().getAttribute("_syslogsuccess"));
         } finally {
             CalrilinResources.set("config.password", saved);
+        }
+    }
+
+    @Test
+    public void checkedInitStopsAUserWhoIsNotLoggedIn() {
+        MockHttpServletRequest request = new MockHttpServletRequest();
+        MockHttpServletResponse response = new MockHttpServletResponse();
+        try {
+            new Security().init(request, response, true);
+            fail("the page went on for a user who is not logged in");
+        } catch (SecurityException e) {
+            assertEquals("/system/platform/login.jsp", response.getRedirectedUrl());
         }
     }
 }
