@@ -146,7 +146,7 @@ public class ComplexQuery extends Node {
     }
 
     private void buildTextField(Hashtable field) {
-        String html = "<input type='text' name='" + field.get("name") +
+        String html = "<input type='text' name='" + StringUtil.escapeForValue((String) field.get("name")) +
             "' size='20'" + "  maxlength=50 > ";
         dispNames.add(nums, field.get("dispname"));
         fieldNames.add(nums, "likeflag" + field.get("name"));
@@ -169,12 +169,12 @@ public class ComplexQuery extends Node {
 
     private void buildDateField(Hashtable field) {
         String html = "";
-        html = "<input type=text class=kuang readonly name=" +
-            field.get("name");
+        html = "<input type=text class=kuang readonly name='" +
+            StringUtil.escapeForValue((String) field.get("name")) + "'";
         html += " >";
 
         html += "\n<input type=\"button\" class=\"funButton\" value=\">\"  onclick=\"popFrame.fPopCalendar(" +
-            field.get("name") + "," + field.get("name") +
+            StringUtil.escapeForValue((String) field.get("name")) + "," + StringUtil.escapeForValue((String) field.get("name")) +
             ",popCal);return false\">";
 
         dispNames.add(nums, field.get("dispname"));
@@ -186,7 +186,7 @@ public class ComplexQuery extends Node {
 
     // type 为现成的 <option> 代码段，直接放入 <select> 中
     private void buildOptionField(Hashtable field) {
-        String html = " <select name='" + field.get("name") +
+        String html = " <select name='" + StringUtil.escapeForValue((String) field.get("name")) +
             "' > \n" + field.get("type") + " \n </select>";
 
         dispNames.add(nums, field.get("dispname"));
@@ -204,7 +204,7 @@ public class ComplexQuery extends Node {
             return;
         }
 
-        String html = "<select name='" + field.get("name") + "'>";
+        String html = "<select name='" + StringUtil.escapeForValue((String) field.get("name")) + "'>";
 
         for (int i = 0; i < list.Nums; i++) {
             html = html + " <option value='" + list.getValue(i, 0) + "'>" +
