@@ -74,7 +74,7 @@ public class InsertPaser extends Node {
         this.primaryKey = primaryKey;
         String tableName = getParamValue(request,"tablename");
         String sql = "select * from " + tableName + " where " + primaryKey +
-            " = " + recordID;
+            " = " + Integer.parseInt(recordID);
 
         uplist.executeStatement(sql, dbName);
 
@@ -92,7 +92,7 @@ public class InsertPaser extends Node {
       this.primaryKey = primaryKey;
       String tableName = getParamValue(request,"tablename");
       String sql = "select * from " + tableName + " where " + primaryKey +
-          " = " + recordID + " orderBy";
+          " = " + Integer.parseInt(recordID) + " order by " + orderBy;
 
       uplist.executeStatement(sql, dbName);
 
@@ -203,7 +203,7 @@ public class InsertPaser extends Node {
         }
 
         html = " <textarea class=botton2  name=" + ht.get("name") +
-            " cols=70 class=botton2_a " + " rows=5> " + value + "</textarea>";
+            " cols=70 class=botton2_a " + " rows=5> " + StringUtil.escapeForValue(value) + "</textarea>";
 
         if (ht.containsKey("length"))
             addLengthValidation( (String) ht.get("name"),
@@ -222,7 +222,7 @@ public class InsertPaser extends Node {
         }
 
         html = "<input type=text class=kuang readonly name=" +
-            ht.get("name") + " value= " + value;
+            ht.get("name") + " value=\"" + StringUtil.escapeForValue(value) + "\"";
         html += " >";
 
         if (ht.containsKey("ischecked"))
