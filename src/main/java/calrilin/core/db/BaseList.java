@@ -860,7 +860,7 @@ public class  BaseList                        //效率待测试
         RetVal.append(getHidden());
 
         String width = "";
-        if (DispName != null || DispWidth != null) {
+        if (DispName != null) {
             if (DispWidth != null)width = " width=\"" +
                     DispWidth[i] + "\" ";
             if (DispName[0].equals("")) {
@@ -1086,7 +1086,7 @@ public class  BaseList                        //效率待测试
         }
         if (nowPage * Count >= this.rowCount) {
             nowPage = this.rowCount / Count;
-            if (this.rowCount % Count == 0) {
+            if (this.rowCount % Count == 0 && nowPage > 0) {
                 nowPage--;
             }
         }

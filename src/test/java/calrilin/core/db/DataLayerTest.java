@@ -117,4 +117,14 @@ public class DataLayerTest extends AppTestBase {
         request.addParameter("NOWPAGE", nowPage);
         return request;
     }
+
+    @Test
+    public void baseListOfNoRowsStartsAtTheFirstRow() throws Exception {
+        BaseList list = new BaseList();
+        list.setDbName("default");
+        list.InitList(request("1"), "select task, hour from wbjobentry where task like 'test.DataLayerTest%'", 2);
+        assertEquals(0, list.getRowCount());
+        assertEquals(0, list.size());
+        assertEquals(0, list.getNowRow());
+    }
 }
