@@ -52,14 +52,14 @@ public class Util
 		DB db = getDB(dbName);
 		// A null Date likewise yields the current-date expression.
 		if(db!=null&&d1!=null)
-			return db.dbmsToDate(formatter.format(d1));
+			return db.dbmsToDate(toDate(d1));
 		else
 			return db.dbmsDate();
     }
 	
 	public static String toDate(Date d1)
     {
-		return formatter.format(d1);
+		synchronized(formatter) { return formatter.format(d1); }
     }
 	
 	public static String notEmptyString(String dbName,String field)
