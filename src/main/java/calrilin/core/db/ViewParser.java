@@ -61,7 +61,7 @@ public class ViewParser
      */
     static String getSQLPiece(String querystring,String[] StaticPiece)
     {
-    	int len,wordlen=0,i=0,state = 0;
+    	int len,wordlen=0,i=0,state = 0,depth = 0;
     	String tempstr = querystring,piece = "",close = "",word = "";
 
     	len = querystring.length();
@@ -95,6 +95,8 @@ public class ViewParser
 					else if (word.trim().equals(",")) break;
 					else {piece = piece + word;break;}
 				case 2:
+					if (close.equals(")") && word.equals("(")) {piece=piece+word;depth++;break;}
+					if (word.equals(close) && depth>0) {piece=piece+close;depth--;break;}
  					if(word.equals(close)) {piece=piece+close;state=1;break;}
 					else if (word.trim().equals("")) {piece=piece+" ";break;}
 					else {piece = piece + word;break;} 
