@@ -172,9 +172,9 @@ public class ViewParser2 {
                     kuohao++;
                     state = 1;
                 }
-                else if (StringUtil.contains(keyword, word)) {
+                else if (StringUtil.contains(keyword, trimWord(word))) {
                     check = false;
-                    piece.append(word);
+                    piece.append(trimWord(word));
                     break;
                 }
                 else {
