@@ -138,7 +138,7 @@ public class DBAccess extends DB{
 		case Types.DECIMAL:
 		case Types.REAL:
 		case Types.NUMERIC:
-			ret = ret + fieldName + ",-1)<>-1";
+			ret = ret + "-1," + fieldName + ")<>-1";
 			break;
 
 		case Types.DATE:
@@ -146,13 +146,13 @@ public class DBAccess extends DB{
 		case Types.TIMESTAMP:
 			// The date replacement is built through dbmsToDate, so it follows this adapter's date
 			// syntax.
-			ret = ret + fieldName + "," + dbmsToDate("1900-01-01 00:01:00")
+			ret = ret + dbmsToDate("1900-01-01 00:01:00") + "," + fieldName
 			+ ")<>"+ dbmsToDate("1900-01-01 00:01:00");
 			break;
 
 		// Any other type, character types included, is compared against a fixed string literal.
 		default:
-			ret = ret + fieldName + ",'{=]>D!F')<>'{=]>D!F'";
+			ret = ret + "'{=]>D!F'," + fieldName + ")<>'{=]>D!F'";
 
 		}
 
