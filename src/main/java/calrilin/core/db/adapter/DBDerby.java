@@ -83,9 +83,9 @@ public class DBDerby extends DB{
 	 * @return String 实际的DBMS语句
 	 */
 	public String dbmsDayDiff(String dateField1, String dateField2){
-		// Subtracts DAY() of dateField1 from DAY() of dateField2, second minus first, as in the
-		// other adapters.
-		String ret = "(DAY("+dateField2+")-DAY("+dateField1+"))";
+		// Counts the whole days from the date of dateField1 to the date of dateField2, second minus
+		// first, as in the other adapters.
+		String ret = "{fn TIMESTAMPDIFF(SQL_TSI_DAY, DATE("+dateField1+"), DATE("+dateField2+"))}";
 		return ret;
 	}
 	/**
