@@ -175,7 +175,7 @@ public class DBFoxpro extends DB{
 		case Types.DECIMAL:
 		case Types.REAL:
 		case Types.NUMERIC:
-			ret = ret + "-1)<>-1";
+			ret = ret + "-1"+rpl+")<>-1";
 			break;
 
 		case Types.DATE:
@@ -183,12 +183,12 @@ public class DBFoxpro extends DB{
 		case Types.TIMESTAMP:
 			// The replacement datetime comes from dbmsToDate, so it is written as datetime(...)
 			// rather than a quoted string.
-			ret = ret + dbmsToDate("1900-01-01 00:01:00")
+			ret = ret + dbmsToDate("1900-01-01 00:01:00") + rpl
 			+ ")<>"+ dbmsToDate("1900-01-01 00:01:00");
 			break;
 
 		default:
-			ret = ret + "'{=]>D!F')<>'{=]>D!F'";
+			ret = ret + "'{=]>D!F'"+rpl+")<>'{=]>D!F'";
 
 		}
 		return ret+" ";
