@@ -58,7 +58,7 @@ public class DBInterbase extends DB{
 				.append("RESERVING ")
 				.append(table)
 				.append(" FOR PROTECTED WRITE");
-		statement.executeQuery(stmt.toString());
+		statement.execute(stmt.toString());
 	}
 	public void unlockTable(Connection con, String table) throws SQLException {
 		// Commits all pending work on the connection, not only the work done under the lock.
