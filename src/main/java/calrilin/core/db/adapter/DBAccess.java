@@ -132,6 +132,7 @@ public class DBAccess extends DB{
 		switch (fieldType) {
 		case Types.INTEGER:
 		case Types.SMALLINT:
+		case Types.BIGINT:
 		case Types.TINYINT:
 		case Types.DOUBLE:
 		case Types.FLOAT:

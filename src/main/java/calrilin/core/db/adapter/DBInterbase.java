@@ -120,6 +120,7 @@ public class DBInterbase extends DB{
 		switch (fieldType) {
 		case Types.INTEGER:
 		case Types.SMALLINT:
+		case Types.BIGINT:
 		case Types.TINYINT:
 		case Types.DOUBLE:
 		case Types.FLOAT:

@@ -50,9 +50,13 @@ public class DBOracle extends DB {
      */
     public void lockTable(Connection con, String table) throws SQLException {
         Statement statement = con.createStatement();
-        StringBuilder stmt = new StringBuilder();
-        stmt.append("SELECT next_id FROM ").append(table).append(" FOR UPDATE");
-        statement.executeQuery(stmt.toString());
+        try {
+            StringBuilder stmt = new StringBuilder();
+            stmt.append("SELECT next_id FROM ").append(table).append(" FOR UPDATE");
+            statement.executeQuery(stmt.toString());
+        } finally {
+            statement.close();
+        }
     }
 
     public void unlockTable(Connection con, String table) throws SQLException {
@@ -107,7 +111,7 @@ public class DBOracle extends DB {
 		ret = new StringBuilder().append(" NVL(").append(fieldName).append(",").toString();
 		// Numbers fall back to -1. " NVL(col,-1)<>-1 " is true only for a non-null value other
 		// than -1, so a stored -1 also counts as empty.
-		if (fieldType==Types.INTEGER || fieldType==Types.DOUBLE || fieldType==Types.FLOAT|| fieldType==Types.DECIMAL|| fieldType==Types.TINYINT|| fieldType==Types.SMALLINT|| fieldType==Types.NUMERIC|| fieldType==Types.REAL) {
+		if (fieldType==Types.INTEGER || fieldType==Types.BIGINT || fieldType==Types.DOUBLE || fieldType==Types.FLOAT|| fieldType==Types.DECIMAL|| fieldType==Types.TINYINT|| fieldType==Types.SMALLINT|| fieldType==Types.NUMERIC|| fieldType==Types.REAL) {
 			ret = new StringBuilder().append(ret).append("-1)<>-1").toString();
 		}else if (fieldType==Types.DATE|| fieldType==Types.TIME|| fieldType==Types.TIMESTAMP){
 			// A column holding exactly 1900-01-01 00:01:00 also counts as empty.
@@ -129,7 +133,7 @@ public class DBOracle extends DB {
 	public String dbmsMinuteDiff(String dateField1, String dateField2) {
 		// This is whole days times 1440, plus the hour and minute differences, and seconds are
 		// ignored. For example, 2006-06-12 12:12:12 to 2006-06-13 13:20:00 gives 1440+60+8 = 1508.
-		String minuteDiffTemplate="(floor(${dateField2}-${dateField1})*24*60+(EXTRACT(HOUR FROM TIMESTAMP ${dateField2})-EXTRACT(HOUR FROM TIMESTAMP ${dateField1}))*60+EXTRACT(MINUTE FROM TIMESTAMP ${dateField2})-EXTRACT(MINUTE FROM TIMESTAMP ${dateField1}))";
+		String minuteDiffTemplate="((trunc(${dateField2})-trunc(${dateField1}))*24*60+(EXTRACT(HOUR FROM TIMESTAMP ${dateField2})-EXTRACT(HOUR FROM TIMESTAMP ${dateField1}))*60+EXTRACT(MINUTE FROM TIMESTAMP ${dateField2})-EXTRACT(MINUTE FROM TIMESTAMP ${dateField1}))";
 		StringTemplate stringtempalte = new StringTemplate();
 		stringtempalte.parse(minuteDiffTemplate);
 		HashMap h=new HashMap();
