@@ -123,8 +123,10 @@ public class DBPostgres extends DB {
 		// BIGINT takes the -1 fallback too, so a stored -1 reads as empty.
 		if (fieldType==Types.INTEGER || fieldType==Types.DOUBLE || fieldType==Types.FLOAT|| fieldType==Types.DECIMAL|| fieldType==Types.TINYINT|| fieldType==Types.SMALLINT|| fieldType==Types.NUMERIC|| fieldType==Types.REAL || fieldType== Types.BIGINT) {
 			ret = new StringBuilder().append(ret).append("-1)<>-1").toString();
-		}else if (fieldType==Types.DATE|| fieldType==Types.TIME|| fieldType==Types.TIMESTAMP){
+		}else if (fieldType==Types.DATE|| fieldType==Types.TIMESTAMP){
 			ret = new StringBuilder().append(ret).append(dbmsToDate("1900-01-01 00:01:00")).append(")<>").append(dbmsToDate("1900-01-01 00:01:00")).toString();
+		}else if (fieldType==Types.TIME){
+			ret = new StringBuilder().append(ret).append(dbmsToDate("1900-01-01 00:01:00")).append("::time)<>").append(dbmsToDate("1900-01-01 00:01:00")).append("::time").toString();
 		}else{
 			//其他字段默认为非空字符串
 			ret = new StringBuilder().append(ret).append("'{=]>D!F')<>'{=]>D!F'").toString();
