@@ -9,7 +9,10 @@ import org.junit.Test;
 import org.springframework.mock.web.MockHttpServletRequest;
 
 import calrilin.AppTestBase;
+import calrilin.core.db.pool.ConnectionPool;
+import calrilin.core.db.pool.DBConnection;
 import calrilin.core.db.query.Record;
+import calrilin.core.resources.CalrilinResources;
 
 /** Criteria/BasePeer on the framework table wbjobentry (keys from id_table) and db/BaseList paging. */
 public class DataLayerTest extends AppTestBase {
@@ -126,5 +129,25 @@ public class DataLayerTest extends AppTestBase {
         assertEquals(0, list.getRowCount());
         assertEquals(0, list.size());
         assertEquals(0, list.getNowRow());
+    }
+
+    @Test
+    public void releasedExpiredConnectionWakesAWaiter() throws Exception {
+        String driver = CalrilinResources.getString("database.default.driver", "").trim();
+        String url = CalrilinResources.getString("database.default.url", "").trim();
+        String user = CalrilinResources.getString("database.default.username", "");
+        String password = CalrilinResources.getString("database.default.password", "");
+        // one connection at most, expired after 50 ms
+        final ConnectionPool pool = new ConnectionPool(1, 50);
+        final DBConnection held = pool.getConnection(driver, url, user, password);
+        Thread.sleep(100);
+        new Thread(() -> {
+            try { Thread.sleep(300); pool.releaseConnection(held); } catch (Exception e) { }
+        }).start();
+        long start = System.currentTimeMillis();
+        DBConnection next = pool.getConnection(driver, url, user, password);
+        assertTrue(System.currentTimeMillis() - start < 5000);
+        pool.releaseConnection(next);
+        pool.shutdown();
     }
 }

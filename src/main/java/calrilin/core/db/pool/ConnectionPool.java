@@ -132,6 +132,9 @@ public class ConnectionPool {
               } catch (InterruptedException ex) {
               }
               if (connections.empty()) {
+                  if (connectionCount < maxConnections) {
+                      return getNewConnection(driver, url, username, password);
+                  }
                   throw new ConnectionWaitTimeoutException(url);
               }
               con = popConnection(driver,
@@ -172,6 +175,7 @@ public class ConnectionPool {
         } else {
             connection.close();
             connectionCount--;
+            notify();
         }
     }
 
