@@ -95,21 +95,21 @@ public class DBConnection
    }
 
   /**
-   * SQL errors are printed, not thrown, so callers get no failure signal. The same holds for
-   * rollback and setAutoCommit.
+   * SQL errors are rethrown unchecked, so callers get a failure signal. The same holds for
+   * rollback; setAutoCommit only prints them.
    */
   public void commit() {
      try {
          connection.commit();
      }catch(SQLException e) {
-          e.printStackTrace();
+          throw new RuntimeException(e);
      }
   }
   public void rollback() {
      try {
          connection.rollback();
      }catch(SQLException e) {
-          e.printStackTrace();
+          throw new RuntimeException(e);
      }
   }
   public void setAutoCommit(boolean b) {
