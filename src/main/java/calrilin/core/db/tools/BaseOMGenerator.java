@@ -4,6 +4,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
 import java.io.FileWriter;
+import java.io.IOException;
 import java.io.PrintWriter;
 import java.util.Date;
 import java.util.StringTokenizer;
@@ -271,7 +272,7 @@ public abstract class BaseOMGenerator
     */
     private String asMethodName( Object obj )
     {
-        String type = "string";
+        String type = "asString()";
         if      ( obj instanceof String ) type = "asString()";
         else if ( obj instanceof Integer ) type = "asInt()";
         else if ( obj instanceof Date ) type = "asDate()";
@@ -351,6 +352,7 @@ public abstract class BaseOMGenerator
     private void writeMapClass( TableMap tmap )
     {
         PrintWriter pw = null;
+        String fullpath = null;
         try
         {
             // this is our category name IN THE DB.
@@ -360,7 +362,7 @@ public abstract class BaseOMGenerator
             String className = shortTableName + suffix;
 
 
-            String fullpath = rootDir + packagePath() + "map" + File.separator + className + ".java";
+            fullpath = rootDir + packagePath() + "map" + File.separator + className + ".java";
             System.out.println( "Generating "+fullpath+"..." );
 
             // Autoflush is on, so every println reaches the file as it is written.
@@ -504,12 +506,17 @@ public abstract class BaseOMGenerator
             pw.println( "    }" );
             pw.println( "" );
             pw.println( "}" );
+            if ( pw.checkError() )
+                throw new IOException( "Could not write " + fullpath );
         }
         catch( Exception e )
         {
-            // Errors are dropped here; the finally block still closes the writer, so whatever was
-            // printed before the failure remains in the file.
-            return;
+            // Errors stop the run; the partly written file is removed before the error is passed on.
+            if ( pw != null )
+                pw.close();
+            if ( fullpath != null )
+                new File( fullpath ).delete();
+            throw new BuildException( e );
         }
         finally
         {
@@ -524,9 +531,9 @@ public abstract class BaseOMGenerator
             String realTableName = tmap.getName();
             String tableClassname = toClassName( realTableName );
             String peerclassName = tableClassname+"Peer";
-            // The peer refers to the map class as table name plus "MapBuilder", not plus suffix,
-            // so it only matches the file from writeMapClass when suffix is "MapBuilder".
-            String mapclassName = tableClassname+"MapBuilder";
+            // The peer refers to the map class as table name plus suffix, matching the file from
+            // writeMapClass.
+            String mapclassName = tableClassname+getSuffix();
             String subPackage = getPackage()+".peer";
 
             // used to determine the primary key
@@ -714,12 +721,16 @@ public abstract class BaseOMGenerator
 
             pw.println( "" );
             pw.println( "}" );
+            if ( pw.checkError() )
+                throw new IOException( "Could not write " + fullpath );
         }
         catch( Exception e )
         {
-            // The Exception declared by this method never leaves it, because every failure inside
-            // the try is caught here.
-            return;
+            // Failures remove the partly written file and are passed on to the caller.
+            if ( pw != null )
+                pw.close();
+            new File( fullpath ).delete();
+            throw e;
         }
         finally
         {
@@ -808,10 +819,15 @@ public abstract class BaseOMGenerator
             }
 
             pw.println( "}" );
+            if ( pw.checkError() )
+                throw new IOException( "Could not write " + fullpath );
         }
         catch( Exception e )
         {
-            return;
+            if ( pw != null )
+                pw.close();
+            new File( fullpath ).delete();
+            throw new BuildException( e );
         }
         finally
         {

@@ -4,6 +4,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
 import java.io.FileWriter;
+import java.io.IOException;
 import java.io.PrintWriter;
 import java.util.Date;
 import java.util.Properties;
@@ -285,13 +286,14 @@ public class XMLSchemaToObjectModel
     private void writeMapClass( TableMap tmap ) 
     {
         PrintWriter pw = null;
+        String fullpath = null;
 
         try
         {
             String realTableName = tmap.getName();
             String shortTableName = toCamelCase ( realTableName );
             String className = shortTableName + suffix;
-            String fullpath = rootdir + packagePath() + "map" + File.separator + className + ".java";
+            fullpath = rootdir + packagePath() + "map" + File.separator + className + ".java";
                 
             System.out.println ( "Generating " + fullpath + "..." );
 
@@ -424,12 +426,17 @@ public class XMLSchemaToObjectModel
             pw.println( "    }" );
             pw.println( "" );
             pw.println( "}" );
+            if ( pw.checkError() )
+                throw new IOException( "Could not write " + fullpath );
         }
         catch ( Exception e )
         {
-            // Any failure abandons this file, which may be partly written, and generation
-            // continues with the next class. The finally block still closes the writer.
-            return;
+            // Errors stop the run; the partly written file is removed before the error is passed on.
+            if ( pw != null )
+                pw.close();
+            if ( fullpath != null )
+                new File( fullpath ).delete();
+            throw new RuntimeException( e );
         }
         finally
         {
@@ -626,10 +633,15 @@ public class XMLSchemaToObjectModel
             pw.println( "    }" );
             pw.println( "" );
             pw.println( "}" );
+            if ( pw.checkError() )
+                throw new IOException( "Could not write " + fullpath );
         }
         catch ( Exception e )
         {
-            return;
+            if ( pw != null )
+                pw.close();
+            new File( fullpath ).delete();
+            throw e;
         }
         finally
         {
@@ -720,10 +732,15 @@ public class XMLSchemaToObjectModel
             }
 
             pw.println( "}" );
+            if ( pw.checkError() )
+                throw new IOException( "Could not write " + fullpath );
         }
         catch ( Exception e )
         {
-            return;
+            if ( pw != null )
+                pw.close();
+            new File( fullpath ).delete();
+            throw new RuntimeException( e );
         }
         finally
         {
