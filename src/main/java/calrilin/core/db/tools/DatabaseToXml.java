@@ -404,6 +404,7 @@ public class DatabaseToXml {
             // The highest file index opened for this query. For example, count 2500 with maxCount
             // 1000 gives 2. An exact multiple such as 2000 gives 1, because the last file opened
             // then holds no rows. In the paged format, count is already a file count.
+            if (version.startsWith("2") || version.startsWith("3")) return count;
             maxNo =  count/maxCount;
             if(count > 0 && count%maxCount == 0) maxNo--;
             return maxNo;
@@ -480,7 +481,7 @@ public class DatabaseToXml {
                 else outPrint(out, "type=\"" + colType + "\" ");
                 // Size is written only for string columns.
                 if (col.isString()) {
-                    outPrint(out, "size=\"" + col.length() + "\"");
+                    outPrint(out, "size=\"" + col.length() + "\" ");
                 }
                 String[] fk = new String[2];
                 if (isForeignKey(dbname, tableName, col.name(), fk)) {
@@ -1001,6 +1002,7 @@ public class DatabaseToXml {
         }
         } catch (Exception e) {
             Log.error("createxmldata error:"+e.toString());
+            throw e;
         }
     }
 
@@ -1018,14 +1020,16 @@ public class DatabaseToXml {
     //get the column titles of the table metadata
     public static String[] getDBMetaModel(String dbname){
         String[] colTitle = null;
+        DBConnection db = null;
+        ResultSet results = null;
         try{
             String dbName = dbname;
-            DBConnection db = PoolBrokerService.getInstance().getConnection(dbName);
+            db = PoolBrokerService.getInstance().getConnection(dbName);
             Connection con=db.getConnection();
 
             DatabaseMetaData dma=con.getMetaData();
 
-            ResultSet results = dma.getTables(null, null, "%", null );
+            results = dma.getTables(null, null, "%", null );
 
             ResultSetMetaData rsmd = results.getMetaData();
             int numCols = rsmd.getColumnCount();
@@ -1040,6 +1044,13 @@ public class DatabaseToXml {
          }
          catch (Exception ex)
          {
+         }
+         finally {
+             try {
+                 if (results != null) results.close();
+                 if (db != null) PoolBrokerService.getInstance().releaseConnection(db);
+             } catch (Exception e) {
+             }
          }
          return colTitle;
     }
@@ -1180,7 +1191,7 @@ public class DatabaseToXml {
         keysNum = strArray.length;
 
         for(int m = 0; m < keysNum; m++){
-            if(strArray[m].trim().toLowerCase().equalsIgnoreCase(str.trim().toLowerCase())){
+            if(strArray[m] != null && strArray[m].trim().toLowerCase().equalsIgnoreCase(str.trim().toLowerCase())){
                 add = m;
                 return add;
             }
@@ -1255,11 +1266,13 @@ public class DatabaseToXml {
         String[] fk_name      = null;
         String[] pk_name      = null;
         int[] deferrability   = null;
+        DBConnection db = null;
+        ResultSet rst = null;
 
         try{
 
-            DBConnection db = PoolBrokerService.getInstance().getConnection(dbname);
-            ResultSet rst = getTabRelation(db,tableName,1);
+            db = PoolBrokerService.getInstance().getConnection(dbname);
+            rst = getTabRelation(db,tableName,1);
             ResultSetMetaData rsm = null;
             if (rst == null) return false;
 
@@ -1309,7 +1322,15 @@ public class DatabaseToXml {
                    i++;
                    mm = rst.next();
             }
-            rst.close();
+        }
+        catch (Exception ex)
+         {
+         }
+        finally {
+            try {
+                if (rst != null) rst.close();
+            } catch(Exception e) {
+            }
 
             // release connection
             try {
@@ -1318,11 +1339,7 @@ public class DatabaseToXml {
             } catch(Exception e) {
                 e.printStackTrace();
             }
-
         }
-        catch (Exception ex)
-         {
-         }
 
         boolean isfk = false;
         // Matching trims and ignores case.
@@ -1458,13 +1475,15 @@ public class DatabaseToXml {
     public static int getIndexType(String dbname,String tableName,String colName){
         String[] column_name  = null;
         int[] non_unique      = null;
+        DBConnection db = null;
+        ResultSet rst = null;
 
         try{
-            DBConnection db = PoolBrokerService.getInstance().getConnection(dbname);
+            db = PoolBrokerService.getInstance().getConnection(dbname);
             Connection con=db.getConnection();
 
             DatabaseMetaData dma=con.getMetaData();
-            ResultSet rst = dma.getIndexInfo(null,null,tableName,false,false);
+            rst = dma.getIndexInfo(null,null,tableName,false,false);
             ResultSetMetaData rsm = null;
             if (rst == null) return -1;
 
@@ -1473,8 +1492,8 @@ public class DatabaseToXml {
             rst.last();
             int rows = rst.getRow();
 
-            column_name      = new String[rows -1];
-            non_unique       = new int[rows -1];
+            column_name      = new String[rows];
+            non_unique       = new int[rows];
 
             Com.println("");
             for ( int m=1; m<=cols; m++ ) {
@@ -1509,7 +1528,15 @@ public class DatabaseToXml {
             }
 
 
-            rst.close();
+        }
+        catch (Exception ex)
+         {
+         }
+        finally {
+            try {
+                if (rst != null) rst.close();
+            } catch(Exception e) {
+            }
 
             // release connection
             try {
@@ -1518,11 +1545,7 @@ public class DatabaseToXml {
             } catch(Exception e) {
                 e.printStackTrace();
             }
-
         }
-        catch (Exception ex)
-         {
-         }
 
         int no = findstr(column_name,colName);
         boolean isIndex = false;
@@ -1538,9 +1561,11 @@ public class DatabaseToXml {
     //get the primary key columns of one table
     public static String[] getPrimaryKeys(String dbname,String tableName){
         String[] primaryKeys = null;
+        DBConnection db = null;
+        ResultSet rst = null;
         try{
-            DBConnection db = PoolBrokerService.getInstance().getConnection(dbname);
-            ResultSet rst = getTabRelation(db,tableName,0);
+            db = PoolBrokerService.getInstance().getConnection(dbname);
+            rst = getTabRelation(db,tableName,0);
             ResultSetMetaData rsm = null;
             if (rst == null) return null;
 
@@ -1574,7 +1599,17 @@ public class DatabaseToXml {
                    mm = rst.next();
             }
 
-            rst.close();
+        }
+        catch (Exception ex)
+         {
+             System.out.print("ERROR:"+ex.getMessage());
+             ex.printStackTrace();
+         }
+        finally {
+            try {
+                if (rst != null) rst.close();
+            } catch(Exception e) {
+            }
 
             // release connection
             try {
@@ -1583,13 +1618,7 @@ public class DatabaseToXml {
             } catch(Exception e) {
                 e.printStackTrace();
             }
-
         }
-        catch (Exception ex)
-         {
-             System.out.print("ERROR:"+ex.getMessage());
-             ex.printStackTrace();
-         }
         return primaryKeys;
     }
 

@@ -83,4 +83,23 @@ public class DbToolsTest extends AppTestBase {
         // the autoIncrement key is handed out from id_table
         assertEquals(1, BasePeer.getOneValue("select next_id from id_table where table_name='dbtools_test'", "default").asInt());
     }
+
+    @Test
+    public void schemaExportOfStringForeignKeyIsWellFormed() throws Exception {
+        BasePeer.executeStatement("create table dbtools_parent (code varchar(20) primary key) engine=InnoDB", "default");
+        BasePeer.executeStatement("create table dbtools_child (id int primary key, parent varchar(20),"
+                + " foreign key (parent) references dbtools_parent(code)) engine=InnoDB", "default");
+        try {
+            File xml = new File(tmp.getRoot(), "schema.xml");
+            DatabaseToXml dtx = new DatabaseToXml();
+            dtx.setTables("dbtools_child");
+            dtx.createXMLCol(xml.getAbsolutePath(), "default");
+            org.w3c.dom.NodeList cols = javax.xml.parsers.DocumentBuilderFactory.newInstance().newDocumentBuilder()
+                    .parse(xml).getElementsByTagName("column");
+            assertEquals("dbtools_parent", ((org.w3c.dom.Element) cols.item(1)).getAttribute("foreignKeyTable"));
+        } finally {
+            BasePeer.executeStatement("drop table if exists dbtools_child", "default");
+            BasePeer.executeStatement("drop table if exists dbtools_parent", "default");
+        }
+    }
 }
