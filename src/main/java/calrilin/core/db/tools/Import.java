@@ -274,10 +274,9 @@ public class Import {
                 for(int m=0;m<vxfn.size();m++){
                     String xmlName = (String)vxfn.elementAt(m);    //得到实际xmlfilename
 
-                    // A file marked "0" may be entered once more and becomes "1", after which it
-                    // is blocked. A file in a cycle is therefore imported inside the cycle and
-                    // again at its outer level.
-                    if((Com.isArrCoverStr(alltables,xmlName))&&(null == callStack.get(xmlName) || ((String)callStack.get(xmlName)).equals("0")) && (null == importedtables.get(xmlName))){
+                    // A file already on the current chain is not entered again, so a file in a
+                    // cycle is imported only once, at its outer level.
+                    if((Com.isArrCoverStr(alltables,xmlName))&&(null == callStack.get(xmlName)) && (null == importedtables.get(xmlName))){
                         boolean b = importTable(importtable,xmlName);
                         if(null == callStack.get(xmlName))   //调用栈中已无此文件时 才添加到已导入表中
                             importedtables.put(xmlName, "");
