@@ -68,6 +68,8 @@ public class JDBCSchemaToDatabaseMap
       // is requested; an unknown name throws ClassNotFoundException.
       Class.forName(getDbDriver());
       Connection con = DriverManager.getConnection(getDbUrl(), getDbUser(), getDbPassword());
+      try
+      {
 
       DatabaseMetaData dbMetaData = con.getMetaData();
       DatabaseMap dbMap = new DatabaseMap(mapName);
@@ -129,9 +131,9 @@ public class JDBCSchemaToDatabaseMap
          for (int l = 0; l < forgnKeys.size(); l++ )
          {
             Vector fkInfo = (Vector)forgnKeys.elementAt(l);
-            // Element 1 is the referenced table's key column name, so a column is marked only when
-            // this table has a column with that same name.
-            ColumnMap clMap = tblMap.getColumn( (String)fkInfo.elementAt(1));
+            // Element 2 is this table's foreign-key column name; elements 0 and 1 name the
+            // referenced table and key column.
+            ColumnMap clMap = tblMap.getColumn( (String)fkInfo.elementAt(2));
             if (clMap != null)
             {
                clMap.setForeignKey( (String)fkInfo.elementAt(0), (String)fkInfo.elementAt(1));
@@ -139,6 +141,11 @@ public class JDBCSchemaToDatabaseMap
          }//end foreign keys
       }
       return dbMap;
+      }
+      finally
+      {
+         con.close();
+      }
    }
 
 
@@ -220,12 +227,13 @@ public class JDBCSchemaToDatabaseMap
          while (foreignKeys.next())
          {
             // Columns 3 and 4 are PKTABLE_NAME and PKCOLUMN_NAME, the table and column being
-            // referenced.
+            // referenced; column 8 is FKCOLUMN_NAME, the referring column in this table.
             String table = foreignKeys.getString(3);
             String column = foreignKeys.getString(4);
             Vector v = new Vector();
             v.addElement(table);
             v.addElement(column);
+            v.addElement(foreignKeys.getString(8));
             keys.addElement(v);
          }
       }
