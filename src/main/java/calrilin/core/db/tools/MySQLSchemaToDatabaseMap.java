@@ -40,22 +40,25 @@ public class MySQLSchemaToDatabaseMap {
                 continue;
             }
 
-            // A line starting with ")" is dropped before the ";" test, so a closing line such as
-            // ") TYPE=MyISAM;" never ends a table; the next line holding ";" does.
+            // A line starting with ")" is dropped unless it holds ";", so a closing line such as
+            // ") TYPE=MyISAM;" ends the table.
             if( line.startsWith("#") ||
                 line.startsWith("//") ||
-                line.startsWith(")") ||
+                (line.startsWith(")") && line.indexOf(";") == -1) ||
                 line.startsWith("--"))
             {
                 //ignore comment lines
                 continue;
             }
 
-            // Runs for every line holding ";", inside a CREATE or not, using the last table name
-            // seen. The ";" line itself is not kept as column data.
+            // A line holding ";" ends a CREATE block, using the last table name seen; outside a
+            // CREATE it is skipped. The ";" line itself is not kept as column data.
             if( line.indexOf(";") != -1)
             {
-                processTable( dbMap, tableName, columndata);
+                if( inCreate )
+                {
+                    processTable( dbMap, tableName, columndata);
+                }
                 columndata = new Vector();
                 inCreate = false;
                 continue;
@@ -119,12 +122,15 @@ public class MySQLSchemaToDatabaseMap {
                 }
                    
                 
-                // A FOREIGN KEY line only stores its column list; the next REFERENCES line applies
-                // it and clears it. A REFERENCES line with nothing pending is skipped.
+                // A FOREIGN KEY line stores its column list; a REFERENCES clause on the same or a
+                // later line applies it and clears it. A REFERENCES line with nothing pending is skipped.
                 if( line.indexOf("FOREIGN KEY") != -1 )
                 {
                     fkeyLines =  parsePrimaryKey(line);
-                    continue;
+                    if( line.indexOf("REFERENCES ") == -1 )
+                    {
+                        continue;
+                    }
                 }
 
                 if( line.indexOf("REFERENCES ") != -1)
@@ -134,13 +140,14 @@ public class MySQLSchemaToDatabaseMap {
                         continue;
                     }
 
+                    String[] refCols = parsePrimaryKey( line.substring( line.indexOf("REFERENCES ") ) );
                     for( int i =0; i < fkeyLines.length; i++ )
                     {
                         ColumnMap cmap = tmap.getColumn(fkeyLines[i]);
                         if( cmap != null )
                         {
                             String tblName = parseReferencesGetTableName(line);
-                            cmap.setForeignKey(tblName, fkeyLines[i] );
+                            cmap.setForeignKey(tblName, refCols[i] );
                         }
                     }
                     fkeyLines = null;
@@ -197,7 +204,8 @@ public class MySQLSchemaToDatabaseMap {
     final static String parseReferencesGetTableName( String refline )
     {
         // "REFERENCES USERS(ID)" gives "USERS"; a space before "(" stays on the name.
-        return refline.substring( refline.indexOf("REFERENCES")+"REFERENCES ".length(), refline.indexOf("(") );
+        int start = refline.indexOf("REFERENCES")+"REFERENCES ".length();
+        return refline.substring( start, refline.indexOf("(", start) );
     }
 
     final static String getForeignKeyColumnName( String fkeyline )

@@ -72,7 +72,9 @@ public class SQLToDatabaseMap {
 	    }
 
 	    if (line.indexOf(";") != -1) {
-		buildTable(dbMap, tableName, columndata);
+		if (inCreate) {
+		    buildTable(dbMap, tableName, columndata);
+		}
 		// Collected lines are reset after each build so they never carry over into the next table.
 		columndata = new Vector();
 		inCreate = false;
