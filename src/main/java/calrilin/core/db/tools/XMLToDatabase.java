@@ -114,6 +114,8 @@ public class XMLToDatabase
 				throw new Exception("the xml data not set.");
 			parser.setDocument(xmlData2);
 			parser.parse();
+			if (parser.insertFailed)
+				return false;
 		}
 		catch (FileNotFoundException e)
 		{
@@ -156,6 +158,7 @@ public class XMLToDatabase
 		String tableName;
 		DBConnection dbCon;
 		boolean tableCreationInProcess;
+		boolean insertFailed;
 
 		public Parser()
 		{
@@ -171,7 +174,7 @@ public class XMLToDatabase
 		
 		/**
 		 * Each table element first inserts the columns collected for the previous table, then
-		 * starts a new one. The first table has nothing to flush. Insert failures are only logged,
+		 * starts a new one. The first table has nothing to flush. Insert failures are logged and noted,
 		 * and the collected columns are cleared either way.
 		 */
 		public boolean tableParser()
@@ -189,10 +192,12 @@ public class XMLToDatabase
 				}
 				catch (NullPointerException e)
 				{
+					insertFailed = true;
 					Log.error("XMLToDatabase-tableParser:" + e.toString());
 				}
 				catch (Exception e)
 				{
+					insertFailed = true;
 					Log.error("XMLToDatabase-tableParser:" + e.toString());
 				}
 				finally
