@@ -215,8 +215,8 @@ public class MySQLSchemaToDatabaseMap {
 
 
     /**
-     * Returns the last token other than "TABLE", minus a trailing "(": "CREATE TABLE users(" gives
-     * "users", but "CREATE TABLE users (" gives "".
+     * Returns the last token other than "TABLE" or "(", minus a trailing "(": "CREATE TABLE users(" and
+     * "CREATE TABLE users (" both give "users".
      */
     final static String getTableName( String line )
     {
@@ -227,7 +227,7 @@ public class MySQLSchemaToDatabaseMap {
         {
             String token = st.nextToken();
 
-            if( token.equalsIgnoreCase("TABLE") )
+            if( token.equalsIgnoreCase("TABLE") || token.equals("(") )
             {
                 continue;
             }

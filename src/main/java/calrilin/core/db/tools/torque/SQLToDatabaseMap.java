@@ -63,11 +63,11 @@ public class SQLToDatabaseMap {
 
 	while ((line = br.readLine()) != null) {
 
-	    // Empty lines, comment lines and lines starting with ")" are dropped before any other
-	    // test, so they are never collected and never end a statement.
+	    // Empty lines, comment lines and lines starting with ")" without ";" are dropped before
+	    // any other test, so they are never collected and never end a statement.
 	    if (line == null || line.length() == 0 ||
 		line.startsWith("#") || line.startsWith("//") ||
-		line.startsWith(")") || line.startsWith("--")) {
+		(line.startsWith(")") && line.indexOf(";") == -1) || line.startsWith("--")) {
 		continue;
 	    }
 
@@ -108,7 +108,8 @@ public class SQLToDatabaseMap {
 	    // column lines become columns, primary and foreign keys
 	    // are marked on them; anything else is ignored
 	    line = line.toUpperCase();
-	    if (line.indexOf("PRIMARY KEY") == -1 &&
+	    boolean inlineKey = line.indexOf("PRIMARY KEY") != -1 && line.indexOf("(", line.indexOf("PRIMARY KEY")) == -1;
+	    if ((line.indexOf("PRIMARY KEY") == -1 || inlineKey) &&
 		line.indexOf("FOREIGN KEY") == -1 &&
 		line.indexOf("REFERENCES ") == -1) {
 
@@ -130,10 +131,13 @@ public class SQLToDatabaseMap {
 		// The not-null argument is always empty here, so every column from a script gets
 		// setNotNull(false).
 		columnMaker(tmap, columnName.trim(), columnType.trim(), "");
+		if (inlineKey) {
+		    tmap.getColumn(columnName.trim()).setPrimaryKey(true);
+		}
 
 	    } else if (line.indexOf("PRIMARY KEY") != -1) {
 
-		// Names are looked up exactly as split, without trimming. A name with no matching column
+		// Names are looked up as split, with surrounding spaces trimmed. A name with no matching column
 		// is skipped.
 		String[] keys = parsePrimaryKey(line);
 		for (int i = 0; i < keys.length; i++) {
@@ -143,19 +147,23 @@ public class SQLToDatabaseMap {
 		    }
 		}
 
-	    } else if (line.indexOf("FOREIGN KEY") != -1) {
-		// A line with both FOREIGN KEY and REFERENCES lands here. Only the columns are recorded,
-		// and a later REFERENCES line applies them.
+	    } else if (line.indexOf("FOREIGN KEY") != -1 && line.indexOf("REFERENCES ") == -1) {
+		// Only the columns are recorded, and a later REFERENCES line applies them.
 		fkeyLines = parsePrimaryKey(line);
-	    } else if (line.indexOf("REFERENCES ") != -1 &&
-		       fkeyLines != null && fkeyLines.length > 0) {
+	    } else if (line.indexOf("REFERENCES ") != -1) {
+		// A line with both FOREIGN KEY and REFERENCES records its columns and applies them.
+		if (line.indexOf("FOREIGN KEY") != -1) {
+		    fkeyLines = parsePrimaryKey(line);
+		}
+		String refLine = line.substring(line.indexOf("REFERENCES "));
 
-		for (int i = 0; i < fkeyLines.length; i++) {
+		for (int i = 0; fkeyLines != null && i < fkeyLines.length; i++) {
 		    ColumnMap cmap = tmap.getColumn(fkeyLines[i]);
 
 		    if (cmap != null) {
-			String tblName = parseReferencesGetTableName(line);
-			cmap.setForeignKey(tblName, fkeyLines[i]);
+			String tblName = parseReferencesGetTableName(refLine);
+			String[] refCols = parsePrimaryKey(refLine);
+			cmap.setForeignKey(tblName, i < refCols.length ? refCols[i] : fkeyLines[i]);
 		    }
 		}
 		// Cleared so that one REFERENCES line applies to one FOREIGN KEY line.
@@ -174,7 +182,7 @@ public class SQLToDatabaseMap {
 	String[] tokens = new String[st.countTokens()];
 
 	for (int counter = 0; st.hasMoreTokens();counter++) {
-	    tokens[counter] = st.nextToken();
+	    tokens[counter] = st.nextToken().trim();
 	}
 
 	return tokens;
@@ -201,7 +209,7 @@ public class SQLToDatabaseMap {
 
 	while (st.hasMoreTokens()) {
 	    String token = st.nextToken();
-	    if (!token.equalsIgnoreCase("TABLE")) {
+	    if (!token.equalsIgnoreCase("TABLE") && !token.equals("(")) {
 		if (token.endsWith("(")) {
 		    tmp = token.substring(0, token.length() - 1);
 		} else {
@@ -232,7 +240,7 @@ public class SQLToDatabaseMap {
 	    tm.addColumn(name, new Hashtable(1));
 	} else if (type.equalsIgnoreCase(INTEGER) || type.indexOf("INTEGER") != -1 || type.indexOf("NUMBER") != -1) {
 	    tm.addColumn(name, new Integer(0));
-	} else if (type.equals(DATE) || type.indexOf("TIMESTAMP") != -1 || type.indexOf("DATETIME") != -1) {
+	} else if (type.equalsIgnoreCase(DATE) || type.indexOf("TIMESTAMP") != -1 || type.indexOf("DATETIME") != -1) {
 	    tm.addColumn(name, new Date());	
 	} else {
 	    tm.addColumn(name, "");
