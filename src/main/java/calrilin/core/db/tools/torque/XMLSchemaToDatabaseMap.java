@@ -58,7 +58,10 @@ public class XMLSchemaToDatabaseMap {
 	    tables = new Vector(20);
 	    String url = this.fs.getUrlPath(xmlFileName);
 	    parser = getParser();
-	    parser.setDocument(url);
+	    if (!parser.setDocument(url)) {
+		Log.error("parserXmlDefine error: cannot load " + url);
+		return false;
+	    }
 	    parser.parse();
 	    this.tableAtFile.put(url, tables);
 	    return true;
