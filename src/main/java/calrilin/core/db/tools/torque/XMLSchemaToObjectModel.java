@@ -389,7 +389,7 @@ public class XMLSchemaToObjectModel
                 ColumnMap cmap = columns[ j ];
 
                 String type = getTypeKeyword( cmap.getType() );
-                String realColumnName = cmap.getColumnName();
+                String realColumnName = stripQualifier( cmap.getColumnName() );
                 String shortColumnName = toCamelCase( realColumnName );
 
                 // Get the parts out
@@ -454,10 +454,9 @@ public class XMLSchemaToObjectModel
         String realTableName = tmap.getName();
         String tableClassname = toCamelCase( realTableName );
         String peerclassName = tableClassname + "Peer";
-        // The peer refers to the map class as table name plus "MapBuilder", while writeMapClass
-        // names it table name plus the configured suffix. The generated peer only compiles when
-        // the suffix is "MapBuilder".
-        String mapclassName = tableClassname + "MapBuilder";
+        // The peer refers to the map class as table name plus the configured suffix, the same
+        // name writeMapClass gives it.
+        String mapclassName = tableClassname + suffix;
         String subPackage = getPackage() + ".peer";
         // This stays "?" when the table has no primary key column. With several key columns, the
         // last one wins; the value is emitted into doUpdate.
