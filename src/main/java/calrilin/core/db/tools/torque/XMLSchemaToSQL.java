@@ -637,7 +637,7 @@ public class XMLSchemaToSQL {
                         // For mysql the view is stored as a row in myview, with single quotes
                         // doubled, so "it's" becomes "it''s". The delete and the insert are
                         // separated by ";" so createDatabase runs them as two statements.
-                        script = "delete myview where vwname='" + viewName + "';\r\n"
+                        script = "delete from myview where vwname='" + viewName + "';\r\n"
                                 + "insert into myview(vwname, vwtext) values('" + viewName + "','"
                                 + Utils.replace(script, "'", "''") + "')";
                     } else {
