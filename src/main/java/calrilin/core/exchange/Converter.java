@@ -256,6 +256,16 @@ public class Converter
     }
 
     /**
+     * 将数据值中的单引号转义，以便作为SQL字符串常量使用
+     * @param value String 数据值
+     * @return String 转义后的值
+     */
+    private static String escapeSqlValue(String value)
+    {
+        return value == null ? null : value.replace("'", "''");
+    }
+
+    /**
      * DBMAPPING转换处理, 支持定义参数sqlTemplate和dbName
      * 从数据库中获取的新的值，SQL模板中的标签可取源数据、目标数据、导入器参数或转换参数的值
      * @param sourceData HashMap 原始字段数据
@@ -286,15 +296,15 @@ public class Converter
                 String tag = (String) tags.get(i);
                 if (tag.startsWith("source("))
                 {
-                    sourceValue = (String)
+                    sourceValue = escapeSqlValue((String)
                         sourceData.
-                        get(parseParamName(tag));
+                        get(parseParamName(tag)));
                 }
                 else if(tag.startsWith("target("))
                 {
-                    sourceValue = (String)
+                    sourceValue = escapeSqlValue((String)
                         targetData.
-                        get(parseParamName(tag));
+                        get(parseParamName(tag)));
                 }
                 else if(tag.startsWith("importParam("))
                 {
