@@ -71,6 +71,9 @@ public class TransformService
             }
             catch (FileNotFoundException ex)
             {
+                throw (RuntimeException) (new RuntimeException(
+                    "Transform configuration not found: " + importerName)).
+                    initCause(ex);
             }
             pools.put(importerName, dc);
         }
