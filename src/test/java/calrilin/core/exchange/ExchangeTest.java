@@ -78,4 +78,26 @@ public class ExchangeTest extends AppTestBase {
         c.init(src, target, Converter.EQUAL_CONVERT);
         return c;
     }
+
+    @Test
+    public void aCommaInAValueComesBackAsItWas() throws Exception {
+        File xml = new File(tmp.getRoot(), "comma.xml");
+        FileTransmitter out = new FileTransmitter();
+        TransmitContext tc = new TransmitContext("wbtree", out);
+        tc.setParameter("outputFilePath", xml.getAbsolutePath());
+        out.init(tc);
+        out.open();
+        out.doAction(row("News, local", "news"));
+        out.close();
+
+        TransformContext ctx = new TransformContext("wbtree", new Database());
+        ctx.setImporterParam("dbName", "vsb");
+        ctx.setImporterParam("tableName", "wbtree");
+        ctx.addConverter(converter("wbname", "wbname"));
+        ctx.addConverter(converter("wbename", "wbename"));
+        ctx.addConverter(converter("owner", "owner"));
+        TransformService.getInstance().transformFile(ctx, xml.getAbsolutePath());
+
+        assertEquals("News, local", sqlValue("vsb", "select wbname from wbtree where owner=?", OWNER).asString());
+    }
 }

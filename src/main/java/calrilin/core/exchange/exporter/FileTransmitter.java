@@ -67,7 +67,7 @@ public class FileTransmitter extends Transmitter {
 				}else {
 					// Control characters become spaces; the returned character count adds to
 					// packageSize.
-					packageSize+=validUnicodeString(out,StringUtil.replace(value,",",",,"));
+					packageSize+=validUnicodeString(out,value);
 				}
 				if (i!=fields.length) {
 					outPrint(out,", ");
@@ -89,6 +89,7 @@ public class FileTransmitter extends Transmitter {
 				createScheme();
 			}
 		}catch(Exception ex) {			
+			return false;
 		}					
 		return true;
 	}
