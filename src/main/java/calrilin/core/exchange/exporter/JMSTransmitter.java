@@ -28,13 +28,14 @@ public class JMSTransmitter extends Transmitter{
 	}
 	
 	public boolean doAction(HashMap srcData){
+		Connection connection = null;
 		try{
 			String importerName = transmitContext.getParameter("importerName");
 	
 			InitialContext initCtx = new InitialContext();
 			Context envContext = (Context)initCtx.lookup("java:comp/env");		
 		    ConnectionFactory connectionFactory = (ConnectionFactory) envContext.lookup("jms/NormalConnectionFactory");
-		    Connection connection = connectionFactory.createConnection();		    
+		    connection = connectionFactory.createConnection();		    
 		    Session jmsSession = connection.createSession(false, Session.AUTO_ACKNOWLEDGE);
 		    
 		    // This changes the caller's map, so the importer name travels inside the record
@@ -52,6 +53,14 @@ public class JMSTransmitter extends Transmitter{
 			System.out.println("发送消息到 Importer:"+importerName);
 		}catch(Exception ex){		
 			ex.printStackTrace();
+		}finally{
+			if(connection != null){
+				try{
+					connection.close();
+				}catch(Exception ex){
+					ex.printStackTrace();
+				}
+			}
 		}
 		return true;
 	}
