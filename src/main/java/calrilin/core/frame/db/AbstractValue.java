@@ -56,7 +56,7 @@ public class AbstractValue implements Value {
          // "u.username" for prefix "u" and field userName.
          sb.append("document[\"").append(formName).append("\"][\"")
            .append((StringHelper.isEmpty(prefix) ? "" : (prefix + ".")) + f.getName().toLowerCase()).append("\"].value=\"")
-           .append(escapeJs(StringHelper.fix(String.valueOf(value)))).append("\";\n");
+           .append(escapeJs(StringHelper.fix(value == null ? null : String.valueOf(value)))).append("\";\n");
 
          f = null;
          m = null;
