@@ -178,6 +178,7 @@ public class Adapter {
     catch (Exception e) {
       Log.err(this,
               "update was interrupted because of the engagment of unknown exception", e);
+      throw new RuntimeException(e);
     }
     return id;
   }
@@ -194,6 +195,7 @@ public class Adapter {
     catch (Exception e) {
       Log.err(this,
               "update was interrupted because of the engagment of unknown exception", e);
+      throw new RuntimeException(e);
     }
   }
 
@@ -224,6 +226,7 @@ public class Adapter {
       Log.err(this,
               new StringBuffer().append("Exception engaged when executing the sql statement[").
               append(sql.toString()).append("]").toString(), e);
+      throw new RuntimeException(e);
     }
   }
 
@@ -431,6 +434,7 @@ public class Adapter {
       Log.err(this,
               new StringBuffer().append("statement:[ ").append(sql).append(
           " ] run error,").append(ex.toString()).toString());
+      throw new RuntimeException(ex);
     }
   }
 
@@ -444,6 +448,7 @@ public class Adapter {
       Log.err(this,
               new StringBuffer().append("statement:[ ").append(sql).append(
           " ] run error,").append(ex.toString()).toString());
+      throw new RuntimeException(ex);
     }
   }
 
@@ -561,6 +566,7 @@ public class Adapter {
       Log.warn(this,
                new StringBuffer().append("Error engaged when loading value ").append(
           valueClass).toString(), ex);
+      throw new RuntimeException(ex);
     }
     return values;
   }

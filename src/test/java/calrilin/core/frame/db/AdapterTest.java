@@ -45,4 +45,18 @@ public class AdapterTest extends AppTestBase {
         assertEquals(0, dao.find(Wbjobentry.class, "select * from wbjobentry where jobid=?",
                 new Object[] { Integer.valueOf(id) }).size());
     }
+
+    @Test
+    public void aFailedInsertIsReported() {
+        Adapter dao = AdapterFactory.createAdapter("default");
+        Wbjobentry v = new Wbjobentry();
+        v.setTask(TASK);
+        v.setHour(5);
+        dao.insert(v);
+        try {
+            dao.insert(v, true);
+            fail("a second row with the same key was reported stored");
+        } catch (RuntimeException expected) {
+        }
+    }
 }
