@@ -15,7 +15,7 @@ public abstract class IteratorProvider implements Iterator {
 
 	public IteratorProvider(List list, int start, int offset) {
 		// TODO check the validity of start & offset
-		int startIndex = start < 0 ? 0 : start;
+		int startIndex = start < 0 ? 0 : Math.min(start, list.size());
 		int endIndex = list.size();
 		if (offset != -1) {
 			// offset is a row count, not an end index: start 20 with offset 10 gives end 30,
