@@ -7,8 +7,8 @@ import java.util.List;
 import java.util.ListIterator;
 
 /**
- * List over a ListProvider. Size always comes from the provider, while added elements go into a
- * local cache that takes over reads once it is non-empty.
+ * List over a ListProvider. Added elements go into a local cache that takes over size and reads
+ * once it is non-empty.
  */
 public class LazyList implements List {
 	private ListProvider provider = null;
@@ -20,7 +20,7 @@ public class LazyList implements List {
 	}
 
 	public int size() {
-		return provider.size();
+		return cache.size() != 0 ? cache.size() : provider.size();
 	}
 
 	public void clear() {
