@@ -422,7 +422,7 @@ public class SimpleList {
 
 	/**
 	 * Offers 5 to 40 in steps of 5 and submits the form on change. A page size outside that set
-	 * shows no selected option.
+	 * is offered as an extra selected option.
 	 */
 	private String countInPageSelect(int cip) {
 		StringBuffer sb = new StringBuffer();
@@ -430,6 +430,9 @@ public class SimpleList {
 				+ this.formName + ".submit()"
 				+ "' " + "name='" + this.countInPageParam
 				+ "' style='height:18px;'>\n");
+		if (this.countInPage < 5 || this.countInPage > 40 || this.countInPage % 5 != 0)
+			sb.append("<OPTION value='" + this.countInPage + "' selected >")
+					.append(this.countInPage + "</OPTION>\n");
 		for (int i = 5; i <= 40; i += 5) {
 			String selected = "";
 			if (i == this.countInPage)
