@@ -318,7 +318,7 @@ public class ValueGenerator {
 			defaultValue.append( "new java.util.Date()" );
 		}
 		if( typeClass.equals( sqlDateClass == null  ? (sqlDateClass = classForName("java.sql.Date")) : sqlDateClass ) ) {
-			defaultValue.append( "new java.sql.Date( new java.util.Date() )" );
+			defaultValue.append( "new java.sql.Date( new java.util.Date().getTime() )" );
 		}
 		if( typeClass.equals( floatClass == null  ? (floatClass = classForName("java.lang.Float")) : floatClass ) ||
 			typeClass.equals( Float.TYPE )
