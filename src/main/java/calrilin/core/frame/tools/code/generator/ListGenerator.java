@@ -150,7 +150,7 @@ public class ListGenerator implements CodeGenerator {
                 "    filter.setOffset( title.getOffset() );\n").append(
                         "    filter.setStart( title.getStart() );\n").append(
                         new StringBuffer().append(
-                                "    result = adapter.find( \"select id from ").
+                                "    result = adapter.find( \"select ").append(this.pkName).append(" from ").
                         append(className.toLowerCase()).
                         append("\",null );\n").toString()).append(
                                 "    Iterator it = new IteratorProvider( result,filter.getStart(),filter.getOffset() ) {\n").
@@ -160,7 +160,8 @@ public class ListGenerator implements CodeGenerator {
                                className).
                        append(".class,\n").toString()).
                 append("                StringHelper.parseInt(String.valueOf(\n").
-                append("                ((HashMap)object).get(\"id\"))) );\n").
+                append(new StringBuffer().append("                ((HashMap)object).get(\"").
+                       append(this.pkName).append("\"))) );\n").toString()).
                 append("        }\n").
                 append("    };\n").
                 append("%>").append(buildScript()).append(new StringBuffer().
