@@ -30,6 +30,16 @@ public class FormUtil
                 }
             }
 
+            cb = whereAreThey.getCbForeignKeyColumn();
+            for (int i = 0; i < cb.getItemCount(); i++)
+            {
+                if (cb.getItemAt(i).equals(c.getForeignKeyColumn()))
+                {
+                    cb.setSelectedIndex(i);
+                    break;
+                }
+            }
+
             cb = whereAreThey.getCbType();
             for (int i = 0; i < cb.getItemCount(); i++)
             {
