@@ -50,7 +50,9 @@ public class DateHelper {
 		} else {
 			df = dateformatter;
 		}
-		return df.format(date);
+		synchronized (df) {
+			return df.format(date);
+		}
 	}
 
 	/**
@@ -77,7 +79,9 @@ public class DateHelper {
 			myDate += " 00:00:00";
 		}
 		try {
-			return datetimeformatter.parse(myDate);
+			synchronized (datetimeformatter) {
+				return datetimeformatter.parse(myDate);
+			}
 		} catch (Exception e) {
 			Log.err(DateHelper.class, "parseJavaDate(" + date + ") failed ", e);
 			if (replacenullDate) {
