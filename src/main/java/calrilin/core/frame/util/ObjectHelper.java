@@ -272,7 +272,7 @@ public class ObjectHelper {
             // Values are stored as they are, so String[] values stay arrays in the target map.
             to.put( key, value );
             Log.debug( ObjectHelper.class, mName +
-            "key[" + key.getClass() + ";" + String.valueOf( key ) + "]" + "value[" + value.getClass() + ";" + String.valueOf( value ) + "]" );
+            "key[" + key.getClass() + ";" + String.valueOf( key ) + "]" + "value[" + ( value == null ? null : value.getClass() ) + ";" + String.valueOf( value ) + "]" );
         }
     }
 
