@@ -215,10 +215,18 @@ public class ValueHelper {
 					.parseLong(_stringValue)) });
 		}
 		if (type.equals(Class.forName("java.math.BigDecimal"))) {
-			// Built from a double, so "0.1" carries the binary expansion of 0.1. Unparsable text
-			// gives negative infinity, which BigDecimal rejects with NumberFormatException.
-			setter.invoke(invoker, new BigDecimal[] { new BigDecimal(
-					StringHelper.parseDouble(_stringValue)) });
+			// Built from the text itself, so "0.1" stays exactly 0.1. Missing or unparsable text
+			// leaves the field null.
+			BigDecimal _decimalValue = null;
+			try {
+				_decimalValue = new BigDecimal(_stringValue.trim());
+			} catch (NumberFormatException e) {
+				double _doubleValue = StringHelper.parseDouble(_stringValue);
+				if (!Double.isInfinite(_doubleValue) && !Double.isNaN(_doubleValue)) {
+					_decimalValue = new BigDecimal(_doubleValue);
+				}
+			}
+			setter.invoke(invoker, new BigDecimal[] { _decimalValue });
 		}
 	}
 
