@@ -62,8 +62,8 @@ public class Week {
         Calendar c = Calendar.getInstance();
         c.setTime(week.getStart());
 
-        // Days are filled from the last index down, so index 0 holds the last day and the last
-        // index holds the week start.
+        // Days are filled from index 0 up, so index 0 holds the week start and the last
+        // index holds the last day.
         while (days > 0) {
             // Milliseconds are not reset, so every day start and end keeps the millisecond field
             // of the week start.
@@ -76,7 +76,7 @@ public class Week {
             c.set(Calendar.SECOND, 59);
             Date dayEnd = c.getTime();
             days--;
-            dayRanges[days] = new DateRange(dayStart, dayEnd);
+            dayRanges[dayRanges.length - 1 - days] = new DateRange(dayStart, dayEnd);
             c.add(Calendar.DATE, 1);
         }
         return dayRanges;
