@@ -46,7 +46,10 @@ public class DownloadService{
             // 1800000 ms is 30 minutes. It is set on the client's shared params, so it also
             // applies to later requests through the same client.
             client.getParams().setSoTimeout(1800000);
-            client.executeMethod(method);
+            int status = client.executeMethod(method);
+            if (status < 200 || status >= 300) {
+                throw new IOException("HTTP status " + status + " for " + url);
+            }
             is = method.getResponseBodyAsStream();
             fsrc = new BufferedInputStream(is);
             // The parent directory is checked before the file is opened for writing.
@@ -58,6 +61,7 @@ public class DownloadService{
             while ( (size = fsrc.read(b, 0, BUF_SIZE)) != -1) {
                 fdesc.write(b, 0, size);
             }
+            fdesc.flush();
         } finally {
             // Each close has its own try so a failure on one stream does not skip the others. The
             // connection is released last.

@@ -319,13 +319,15 @@ public class DownloadService {
         FileOutputStream fos = null;
         BufferedOutputStream fdesc = null;
 
-        // This overload runs the request itself and always releases the connection in finally. The
-        // body is saved whatever the status code.
+        // This overload runs the request itself and always releases the connection in finally.
         try {
             url = escapeUrl(url, encode);
             method = new GetMethod(url);
             client.getParams().setSoTimeout(1000 * 60 * 30);
-            client.executeMethod(method);
+            int status = client.executeMethod(method);
+            if (status < 200 || status >= 300) {
+                throw new IOException("HTTP status " + status + " for " + url);
+            }
 
             is = method.getResponseBodyAsStream();
             fsrc = new BufferedInputStream(is);
@@ -337,6 +339,7 @@ public class DownloadService {
             for (int size; (size = fsrc.read(b, 0, BUF_SIZE)) != -1; ) {
                 fdesc.write(b, 0, size);
             }
+            fdesc.flush();
         } finally {
             try {
                 if (fsrc != null) {
