@@ -96,6 +96,7 @@ public class HtmlTree {
       load(dis);
     } catch (Exception e) {
       Log.error("HtmlTree-loadUrl:" + e.toString());
+      size = -1;
     } finally {
 
       try {
