@@ -239,6 +239,11 @@ public class MyImage {
     }
     int w2 = image2.getWidth(frame);
     int h2 = image2.getHeight(frame);
+    if (w2 < 0 || h2 < 0)
+    {
+    	frame.removeNotify();
+    	return;
+    }
 
     int w = (w1 >= (x+w2)) ? w1 : (x+w2);
     int h = (h1 >= (y+h2)) ? h1 : (y+h2);
@@ -1295,7 +1300,7 @@ public class MyImage {
         graphics.drawImage(midimage, 0, 0, frame);
         graphics.setFont(font);
         graphics.setColor(color);
-        graphics.drawString(str, 0, 0);
+        graphics.drawString(str, 0, graphics.getFontMetrics().getAscent());
 
         baseImage = image;
 
