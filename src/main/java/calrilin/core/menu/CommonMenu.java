@@ -472,8 +472,8 @@ public class CommonMenu extends SmartMenu
          if(!title.equalsIgnoreCase("-") && !title.equalsIgnoreCase("_"))
          {
             // The right flag is taken from the first node of the run only. Later "!" captions in
-            // the same run keep the "!" in their option text, and separator captions become
-            // options too.
+            // the same run have the "!" removed from their option text, and separator captions
+            // become options too.
             if(level == 2)
             {
                String uniqueId = GenerateUniqueId.getIdentifier();
@@ -496,6 +496,8 @@ public class CommonMenu extends SmartMenu
                   MenuNode tempNode = (MenuNode) nodes.elementAt(i);
                   level = tempNode.level;
                   title = tempNode.caption;
+                  if( title != null && title.startsWith("!") )
+                     title = title.substring(1);
                   href = tempNode.lnk;
                   target = tempNode.target;
                   iconstr = tempNode.icon;
