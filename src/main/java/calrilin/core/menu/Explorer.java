@@ -160,7 +160,7 @@ public class Explorer extends SmartMenu {
 		String title  = getTitle(e,m_titleTag);
 		String href   = getHrefValue(e,m_hrefTag);
 		String target = getTargetValue(e,m_targetTag);
-		String icon   = getTargetValue(e,m_iconTag);
+		String icon   = getTarget(e,m_iconTag);
 
 		boolean iconIsSet = false;
 		if( icon!=null&&!icon.equals("") )iconIsSet = true;
