@@ -70,7 +70,7 @@ public class Explorer1 extends SmartMenu {
 
       if (treefatherid.equals("0")){
           String sql="select wbtreeid,wbtreefid,wbname from "+
-              " wbtree where owner = "+owner+" order by wborder,wbtreeid";
+              " wbtree where owner = "+Long.parseLong(owner.trim())+" order by wborder,wbtreeid";
 
           try{
            Vector tempData = BasePeer.executeQuery(sql,DbName);
