@@ -1,7 +1,6 @@
 package calrilin.core.menu;
 
 import java.io.IOException;
-import java.io.PrintWriter;
 import java.util.Vector;
 
 import calrilin.core.GenerateUniqueId;
@@ -616,10 +615,9 @@ public class CommonMenu extends SmartMenu
       }
       catch (Exception e)
       {
-         // Output buffered so far is discarded, and the stack trace is printed to the page in
-         // place of the menu.
+         // Output buffered so far is discarded, and the stack trace goes to the server log.
          m_outJsp.clear();
-         e.printStackTrace(new PrintWriter(m_outJsp));
+         e.printStackTrace();
       }
    }
 

@@ -1,6 +1,5 @@
 package calrilin.core.menu;
 
-import java.io.PrintWriter;
 import java.net.URLEncoder;
 
 import org.w3c.dom.Element;
@@ -142,7 +141,7 @@ public class PopupMenu extends SmartMenu {
             writePopup();
         } catch (Exception e) {
             m_outJsp.clear();
-            e.printStackTrace(new PrintWriter(m_outJsp));
+            e.printStackTrace();
         }
     }
 }
