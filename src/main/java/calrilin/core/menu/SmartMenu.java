@@ -272,12 +272,12 @@ public abstract class SmartMenu {
     if (! (e instanceof Element)) {
       return null;
     }
-    // Whitespace text between items is a Text node, so null is returned in that case.
-    if ( (e.getNextSibling() != null) &&
-        (e.getNextSibling() instanceof Element)) {
-      return (Element) e.getNextSibling();
+    // Whitespace text and other non-element nodes between items are skipped.
+    Node n = e.getNextSibling();
+    while ( (n != null) && ! (n instanceof Element)) {
+      n = n.getNextSibling();
     }
-    return null;
+    return (Element) n;
   }
 
   /**
@@ -341,9 +341,7 @@ public abstract class SmartMenu {
     if (! (e instanceof Element)) {
       return false;
     }
-    // Counts any following node, whitespace text included, so this can be true while
-    // getNextSibling returns null.
-    if (e.getNextSibling() == null) {
+    if (getNextSibling(e) == null) {
       return false;
     }
     return true;

@@ -57,4 +57,21 @@ public class MenuTreeTest extends AppTestBase {
         assertTrue(html, html.contains("Columns") && html.contains("Sports") && html.contains("Weather"));
         assertTrue(html, html.contains("/images/tree/join.gif") && html.contains("/images/tree/joinbottom.gif"));
     }
+
+    @Test
+    public void indentedXmlPopupMenuListsAllItsItems() throws Exception {
+        File xml = tmp.newFile("popup.xml");
+        Files.write(xml.toPath(), ("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
+                + "<TREE><TITLE>Site</TITLE><HREF></HREF><TARGET></TARGET><ICON></ICON>\n"
+                + "<ITEM><TITLE>Menu</TITLE><HREF></HREF><TARGET></TARGET><ICON></ICON>\n"
+                + "  <ITEM><TITLE>News</TITLE><HREF>/news.jsp</HREF><TARGET>main</TARGET><ICON></ICON></ITEM>\n"
+                + "  <ITEM><TITLE>Sports</TITLE><HREF>/sports.jsp</HREF><TARGET>main</TARGET><ICON></ICON></ITEM>\n"
+                + "</ITEM></TREE>\n").getBytes(StandardCharsets.UTF_8));
+        PopupMenu menu = new PopupMenu();
+        menu.initialize();
+        menu.setXMLSource(xml.getAbsolutePath(), SmartMenu.PHYSICAL);
+        menu.show();
+        String html = menu.getOutString();
+        assertTrue(html, html.contains("/news.jsp") && html.contains("/sports.jsp") && !html.contains("menuLinkto(''"));
+    }
 }
