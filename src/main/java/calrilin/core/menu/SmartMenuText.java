@@ -221,7 +221,6 @@ public class SmartMenuText
     {
         String dtdStr = "";
 
-        dtdStr += "<?xml version=\"1.0\" encoding=\"" + CalrilinResources.getLocal() + "\" ?>\r\n";
         // The root and the items share one content model: the four fields in order, then any
         // number of child items. buildTree keeps this by adding an entry's fields before any of
         // its children.
@@ -388,7 +387,7 @@ public class SmartMenuText
         OutputStreamWriter osw = null;
         try {
             fos = new FileOutputStream (fileOutputName);
-            osw = new OutputStreamWriter(fos);
+            osw = new OutputStreamWriter(fos, encoding);
             doc.write(osw, encoding);
         } finally {
             try {

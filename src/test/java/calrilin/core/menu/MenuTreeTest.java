@@ -1,14 +1,19 @@
 package calrilin.core.menu;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
+import javax.xml.parsers.DocumentBuilderFactory;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.w3c.dom.Document;
 
 import calrilin.AppTestBase;
 import calrilin.core.tree.ActiveTree;
@@ -56,6 +61,16 @@ public class MenuTreeTest extends AppTestBase {
         String html = tree.show();
         assertTrue(html, html.contains("Columns") && html.contains("Sports") && html.contains("Weather"));
         assertTrue(html, html.contains("/images/tree/join.gif") && html.contains("/images/tree/joinbottom.gif"));
+    }
+
+    @Test
+    public void textMenuIsWrittenAsXmlThatParses() throws Exception {
+        SmartMenuText text = new SmartMenuText();
+        text.generate(new ByteArrayInputStream("0;Site;;;;\n1;News;/news.jsp;main;;\n".getBytes(StandardCharsets.UTF_8)), ";");
+        File xml = tmp.newFile("written.xml");
+        text.write(xml.getAbsolutePath(), "UTF-8");
+        Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(xml);
+        assertEquals("News", doc.getElementsByTagName("TITLE").item(1).getTextContent());
     }
 
     @Test
