@@ -112,9 +112,12 @@ public class ScheduledJobLoader extends GenericLoader {
 	public void exec(JobEntry job, String name) throws Exception {
 		// Only the caller that recorded the id runs the job and later removes the id.
 		if (markJobRunning(job)) {
-			ScheduledJob sjob = this.getInstance(name);
-			sjob.run(job);
-			this.removeRunningJob(job);
+			try {
+				ScheduledJob sjob = this.getInstance(name);
+				sjob.run(job);
+			} finally {
+				this.removeRunningJob(job);
+			}
 		}
 	}
 

@@ -11,6 +11,7 @@ import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 
 import calrilin.AppTestBase;
+import calrilin.core.modules.ScheduledJobLoader;
 
 public class SchedulerTest extends AppTestBase {
 
@@ -60,5 +61,20 @@ public class SchedulerTest extends AppTestBase {
         assertEquals(now, once.getNextRuntime());
         once.calcNextRunTime(now + 1000);
         assertEquals(JobEntry.NEVER, once.getNextRuntime());
+    }
+
+    @Test
+    public void aJobWhoseRunFailedRunsAgain() throws Exception {
+        JobEntry job = new JobEntry(-1, -1, -1, -1, "", TestJob.class.getName());
+        job.setId(Integer.MAX_VALUE);
+        TestJob.ran = null; // run() fails on it
+        try {
+            ScheduledJobLoader.getInstance().exec(job, job.getTask());
+            fail("the run did not fail");
+        } catch (NullPointerException expected) {
+        }
+        TestJob.ran = new CountDownLatch(1);
+        ScheduledJobLoader.getInstance().exec(job, job.getTask());
+        assertEquals("the job was skipped after its failed run", 0, TestJob.ran.getCount());
     }
 }
