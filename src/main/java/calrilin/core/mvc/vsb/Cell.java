@@ -70,7 +70,7 @@ public class Cell {
   public Cell(Date value) {
     if (value == null) {
       // Null is replaced by a fixed non-null date, so isNull is false for such a cell.
-      value = new Date(1970, 1, 1);
+      value = Date.valueOf("1970-01-01");
     }
     this.value = (Object) value;
 
