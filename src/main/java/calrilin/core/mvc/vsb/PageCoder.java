@@ -84,7 +84,7 @@ public class PageCoder extends BaseCoder {
     // StringBuffer().toString().
     StringBuffer ret = new StringBuffer("new StringBuffer()");
     try{
-      BufferedReader ios = new BufferedReader(new InputStreamReader(new ByteArrayInputStream(value.getBytes(CalrilinResources.getLocal()))));
+      BufferedReader ios = new BufferedReader(new InputStreamReader(new ByteArrayInputStream(value.getBytes(CalrilinResources.getLocal())), CalrilinResources.getLocal()));
       String s = null;
       while((s=ios.readLine())!=null){
         ret.append("\n        .append(\"").append(s).append("\")");
@@ -100,15 +100,15 @@ public class PageCoder extends BaseCoder {
 
   protected String getCode(Param param){
     StringBuffer ret = new StringBuffer();
-    // Quotes are escaped first so they stay inside the generated literal.
+    // Backslashes and quotes are escaped first so they stay inside the generated literal.
     if(param.getType().equals("request")){
       ret.append("request.setAttribute(\"").append(param.getName()).
         append("\",").
-        append(filterValue(StringUtil.replace(param.getValue(),"\"","\\\""))).append(")");
+        append(filterValue(StringUtil.replace(StringUtil.replace(param.getValue(),"\\","\\\\"),"\"","\\\""))).append(")");
     }else if(param.getType().equals("session")){
       ret.append("session.setAttribute(\"").append(param.getName()).
         append("\",").
-        append(filterValue(StringUtil.replace(param.getValue(),"\"","\\\""))).append(")");
+        append(filterValue(StringUtil.replace(StringUtil.replace(param.getValue(),"\\","\\\\"),"\"","\\\""))).append(")");
     }
     return ret.toString();
   }
