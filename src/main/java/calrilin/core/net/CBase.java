@@ -61,7 +61,8 @@ class CBase {
 			throw new NetException(600);
 		}
 
-		eventQueue = null;
+		if (!processAWTEvents)
+			eventQueue = null;
 	}
 
 	/**
