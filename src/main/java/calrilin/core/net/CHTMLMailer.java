@@ -151,7 +151,7 @@ class CHTMLMailer extends CSMTP {
 	    if (messageText.length() > 0) {
 	    	char test = messageText.charAt(messageText.length() - 1);
 	    	if (test != ' ' && test != '\n')
-		    	messageText.setCharAt(messageText.length() - 1, ' ');
+		    	messageText.append(' ');
 	    }
 	    messageHTML.append(ch);
 	}
