@@ -383,6 +383,7 @@ class CIPDaemon {
 					throw new NetException(105);
 				try {
 					listenerThread = new CListenerThread();
+					listening = true;
 					listenerThread.start();
 				} catch (IOException e) {
 					throw new NetException(127);
