@@ -194,6 +194,7 @@ class CIPInfo {
 	 * passes.
 	 */
 	private void startRequest(String host, int type) throws NetException{
+		CResolverThread thread;
 		synchronized (syncObj) {
 			if (pendingRequests == MAX_REQUESTS) throw new NetException(131);
 			// find the next free slot, wrapping around
@@ -205,11 +206,12 @@ class CIPInfo {
 			}
 			currentRequestId = tmpRequestId;
 			pendingRequests++;
-			request[currentRequestId] = new CResolverThread(host, type,currentRequestId);
+			thread = new CResolverThread(host, type,currentRequestId);
+			request[currentRequestId] = thread;
 		}
 		// The thread starts after syncObj is released. Its results are published only under
 		// syncObj.
-		request[currentRequestId].start();
+		thread.start();
 	}
 
 	void setHostAddress(String host) throws NetException {
