@@ -593,7 +593,7 @@ private void handleSocks5Reply(byte[] dataIn, boolean eol)
 {
     // In the reply step the data holds only the rest of the bound address and port, not a version
     // byte, so the version check is skipped there.
-    if (dataIn[0] != 5 &&
+    if (dataIn[0] != (socksStep == SOCKS_STEP_AUTH ? 1 : 5) &&
         socksStep != SOCKS_STEP_REPLY)
     {
         // invalid or no SOCKS5 reply
@@ -709,14 +709,14 @@ private void handleHttpReply(byte[] dataIn, boolean eol)
             try
             {
                 // Index 9 is the first digit of the status in a reply line such as "HTTP/1.0 200
-                // Connection established". A 2xx status establishes the tunnel and a 4xx status
+                // Connection established". A 2xx status establishes the tunnel and any other status
                 // fails it. A line too short to hold a status is reported as 508.
                 if (firstLine.charAt(9) == '2')
                 {
                     state = STATE_CONNECTED;
                     onProxyEstablished();
                 }
-                else if (firstLine.charAt(9) == '4')
+                else
                 {
                     throw new NetException(118, firstLine);
                 }
@@ -993,7 +993,7 @@ private void sendSocks5Auth()
     byte userLen = (byte)firewallUser.length();
     byte pswLen = (byte)firewallPassword.length();
     byte[] dataToSend = new byte[3+userLen+pswLen];
-    dataToSend[0] = 5;
+    dataToSend[0] = 1;
     dataToSend[1] = userLen;
     System.arraycopy(firewallUser.getBytes(), 0, dataToSend, 2, userLen);
     dataToSend[2+userLen] = pswLen;
