@@ -936,6 +936,7 @@ class CIPPortNoFirewall extends CBase {
       sendMode = MODE_IDLE;  // unlock
       // record only errorless buffers-sent
       if (!sendRejected) bytesSent = sent;
+      syncObj.notifyAll();  // release a setConnected waiting for the cancel to finish
     }
   }
 
