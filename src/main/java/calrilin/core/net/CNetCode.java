@@ -167,7 +167,7 @@ class CNetCode {
 		int count = 0;
 		for (int i = 0; i < parts.size(); i++) {
 			byte[] data = (byte[]) parts.get(i);
-			File file = format == FMT_UUENCODE ? new File(dir, names[i]) : new File(target);
+			File file = format == FMT_UUENCODE ? new File(dir, new File(names[i]).getName()) : new File(target);
 			int size = maxFileSize > 0 ? maxFileSize : Math.max(data.length, 1);
 			for (int pos = 0, piece = 1; pos < data.length || pos == 0; pos += size, piece++) {
 				File out = piece == 1 ? file : new File(file.getPath() + "." + piece);
