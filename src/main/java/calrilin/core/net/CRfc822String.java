@@ -12,7 +12,7 @@ class CRfc822String {
             i = 1;
         }
         int j;
-        while ((j = s.indexOf("\n.", i)) > 0) {
+        while ((j = s.indexOf("\n.", i)) >= 0) {
             stringbuffer.append(s.substring(i, j)).append("\n..");
             i = j + 2;
         }
