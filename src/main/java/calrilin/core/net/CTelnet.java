@@ -68,10 +68,12 @@ class CTelnet extends CIPPMsg {
 	}
 
 	void fireDataIn(byte[] data, boolean lineModeFlag) {
-		// Positions and the pending buffer start fresh for each buffer, but state carries over, so
-		// a sequence split across two reads is finished in the next call.
+		// Positions start fresh for each buffer, but state and an unfinished sub-option carry over,
+		// so a sequence split across two reads is finished in the next call.
 		count = start = 0;
-		subOption = null;
+		if (state != STATE_SUB && state != STATE_SUB_IAC) {
+			subOption = null;
+		}
 		this.data = data;
 		for (int i = 0; i < data.length; i++) {
 			// This is checked before every byte, so switching to transparent mode while a buffer
@@ -118,10 +120,14 @@ class CTelnet extends CIPPMsg {
 					break;
 				} else if (b == SB) {
 					state = STATE_SUB;
+					start = i+1;
+					count = 0;
 					break;
 				}
 				// Any other byte after IAC is a one-byte command.
 				fireCommand(b);
+				start = i+1;
+				count = 0;
 				state = STATE_DATA;
 				break;
 			case STATE_SUB:
@@ -136,6 +142,8 @@ class CTelnet extends CIPPMsg {
 					collectPending(1);
 					subOption[subOption.length-1] = IAC; // IAC IAC ... -> IAC ... inside a sub-option (within IAC SB .... IAC SE)
 					state = STATE_SUB;
+					start = i+1;
+					count = 0;
 					break;
 				} else if (b == SE) {
 					collectPending(0);
@@ -180,8 +188,13 @@ class CTelnet extends CIPPMsg {
 				break;
 			}
 		}
-		// Trailing data goes out now; an unfinished command waits in state for the next buffer.
-		flushPending(); // data
+		// Trailing data goes out now; an unfinished command waits in state, and unfinished
+		// sub-option bytes wait in the pending buffer, for the next buffer.
+		if (state == STATE_SUB || state == STATE_SUB_IAC) {
+			collectPending(0);
+		} else {
+			flushPending(); // data
+		}
 	}
 
 	void fireDisconnected(NetException exception) {
