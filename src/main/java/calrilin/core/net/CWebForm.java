@@ -204,8 +204,15 @@ class CWebForm extends CHTTP {
 			}
 
 			if(Action == webformReset) {
-				setFormVarCount(0);
-				super.setAction(4);
+				try {
+					setFormVarCount(0);
+					super.setAction(4);
+				}
+				finally {
+					synchronized(syncObj) {
+						action = webformIdle;
+					}
+				}
 			}
 			else { //formsubmit
 				try {
@@ -257,7 +264,8 @@ class CWebForm extends CHTTP {
 
 					case enc_QueryString: //query string
 						//first build the URL with the query string
-						databuf = new StringBuffer(getURL());
+						String baseURL = getURL();
+						databuf = new StringBuffer(baseURL);
 						databuf.append('?');
 						for(counter=0; counter<getFormVarCount();
 							counter++) {
@@ -271,7 +279,12 @@ class CWebForm extends CHTTP {
 							}
 						}
 						setURL(databuf.toString());
-						super.setAction(1);
+						try {
+							super.setAction(1);
+						}
+						finally {
+							setURL(baseURL);
+						}
 						break;
 					}
 				}
