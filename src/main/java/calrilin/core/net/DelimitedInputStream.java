@@ -2,6 +2,7 @@ package calrilin.core.net;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 
 /**
  * Reads an InputStream as parts split by a delimiter. read returns -2 at each delimiter and -1 at
@@ -49,9 +50,9 @@ class DelimitedInputStream extends InputStream {
 		// of the buffer could start at byte 97 or later.
 		safeLimit = count-delimiter.length()+1;
 
-		// String offsets equal byte offsets only when the default charset maps each byte to one
+		// String offsets equal byte offsets because ISO-8859-1 maps each byte to one
 		// char.
-		s = new String(buffer, pos, count-pos);
+		s = new String(buffer, pos, count-pos, StandardCharsets.ISO_8859_1);
 		i = s.indexOf(delimiter);
 		delimiterPos = (i == -1) ? count+1 : pos+i;
 	}
@@ -73,7 +74,7 @@ class DelimitedInputStream extends InputStream {
 		// If more is false, then just return the remaining bytes 
 		// in the buffer, ignoring delimiters.
 		if(!more) {
-			return pos >= count ? -1 : buffer[pos++];
+			return pos >= count ? -1 : buffer[pos++] & 0xFF;
 		}
 
 		// At the delimiter: skip it and signal the end of the part.
@@ -86,7 +87,7 @@ class DelimitedInputStream extends InputStream {
 		}
 
 		// At the safe limit: refill the buffer first.
-		if(pos == safeLimit) {
+		if(pos >= safeLimit) {
 			fill();
 			updateDelimiterPosition();
 			return read();
@@ -94,7 +95,7 @@ class DelimitedInputStream extends InputStream {
 		else {
 			// The most general case: just read the next byte, advance 
 			// pointer.
-			return buffer[pos++];
+			return buffer[pos++] & 0xFF;
 		}
 	}
 
