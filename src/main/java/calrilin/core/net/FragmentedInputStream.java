@@ -38,8 +38,18 @@ class FragmentedInputStream extends InputStream {
     FragmentedInputStream(InputStream in, long offset, long length) {
         this.in = in;
         try {
-            // A short skip counts as failure even if more input may follow.
-            if (in.skip(offset) != offset)
+            // Skipping stops short only at end of input, which counts as failure.
+            long toSkip = offset;
+            while (toSkip > 0) {
+                long n = in.skip(toSkip);
+                if (n <= 0) {
+                    if (in.read() == -1)
+                        break;
+                    n = 1;
+                }
+                toSkip -= n;
+            }
+            if (toSkip != 0)
                 exception = new IOException();
         }
         catch (IOException ex) {
