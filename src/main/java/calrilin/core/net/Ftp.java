@@ -3,6 +3,7 @@ package calrilin.core.net;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 
 import org.apache.commons.net.ftp.FTP;
@@ -39,6 +40,12 @@ public class Ftp implements Serializable {
   public Ftp() {
     // Names go on the wire in the platform encoding, as the byte-based components of this
     // package send their strings.
+    client.setControlEncoding(System.getProperty("file.encoding"));
+  }
+
+  private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+    in.defaultReadObject();
+    client = new FTPClient();
     client.setControlEncoding(System.getProperty("file.encoding"));
   }
 
