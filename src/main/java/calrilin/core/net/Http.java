@@ -91,6 +91,10 @@ public class Http implements Serializable {
 
   public Http(String aURL){
 	  this();
+	  try {
+	    client.setURL(aURL);
+	  } catch (NetException e) {
+	  }
   }
   
   public void addCookie(String name, String value) throws NetException {
