@@ -96,7 +96,11 @@ class ImapTokenizer {
               }
             case QUOTE:
               {
-                position = input.indexOf(QUOTE, position) + 1;
+                int quoteEnd = input.indexOf(QUOTE, position);
+                if (quoteEnd < 0) {
+                  throw new IndexOutOfBoundsException();
+                }
+                position = quoteEnd + 1;
                 break;
               }
           }
