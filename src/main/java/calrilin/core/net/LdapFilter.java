@@ -146,10 +146,11 @@ class LdapFilter {
 	// not treated as operators.
 	byte		b = filter[pos++];
 	if (b == STAR) {
+	  if (asnTag == TAG_PRESENT && filter[pos] == CLOSE_PAREN) continue;
 	  if (asnTag == TAG_EQUALITY || asnTag == TAG_PRESENT) {
 	    asnTag = TAG_SUBSTRINGS;
 	    substrAsn = new CAsn();
-	    substrAsn.appendStr(o.toByteArray(), SUBSTRING_INITIAL);
+	    if (o.size() > 0) substrAsn.appendStr(o.toByteArray(), SUBSTRING_INITIAL);
 	  } else if (asnTag == TAG_SUBSTRINGS) {
 	    substrAsn.appendStr(o.toByteArray(), SUBSTRING_ANY);
 	  } else
