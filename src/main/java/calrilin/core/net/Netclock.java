@@ -40,6 +40,10 @@ public class Netclock implements Serializable
 
    public Netclock (String host) {
     this ();
+    try {
+      if (netClock != null) netClock.setTimeServer(host);
+    }
+    catch (NetException ex) {}
    }
 
 
