@@ -47,6 +47,10 @@ public class Webform implements java.io.Serializable {
 
 	public Webform(String agent) {
 		this();
+		try {
+			this.form.setUserAgent(agent);
+		}
+		catch (NetException err) { }
 	}
 
 	//
