@@ -217,6 +217,8 @@ public class PageCreator {
 
 		this.skin = appContext.getSkin();
 
+		this.title = null;
+
 		this.coderClass = appContext.getCoderClass();
 		if (coderClass == null) {
 			throw new TempletException("Not found coderClass, please see your"
