@@ -98,7 +98,12 @@ public abstract class AbstractStringEncryption {
                 throw new IllegalArgumentException("inputData should be of length > 0");
             }
 
-            return new String(decrypt(inputData));
+            byte[] decrypted = decrypt(inputData);
+            try {
+                return new String(decrypted, CalrilinResources.getLocal());
+            } catch (UnsupportedEncodingException ex) {
+                return new String(decrypted);
+            }
         } catch (Exception e) {
             Log.error(CLASS_NAME+".decryptString(byte)", e);
             return "";

@@ -2,6 +2,7 @@ package calrilin.core.security;
 
 import calrilin.core.Log;
 import calrilin.core.StringUtil;
+import calrilin.core.resources.CalrilinResources;
 import calrilin.core.security.weakencryption.StringEncryption;
 
 public class Crypt {
@@ -24,7 +25,11 @@ public class Crypt {
             StringEncryption se = new StringEncryption();
             byte[] code = StringUtil.toByte(str);
             byte[] decode = se.decrypt(code);
-            ret = new String(decode);
+            try {
+                ret = new String(decode, CalrilinResources.getLocal());
+            } catch (java.io.UnsupportedEncodingException ex) {
+                ret = new String(decode);
+            }
         } catch (ChainedException e) {
 						Log.error("Crypt-deCrypt:"+e.toString());
         }
