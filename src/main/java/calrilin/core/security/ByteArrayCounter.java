@@ -41,7 +41,7 @@ public class ByteArrayCounter {
         byte carry;
         carry = 0;
         for (int i = bytes.length-1; i >= 0; i--) {
-            if ((bytes[i] == 0x7F) || ((bytes[i] == 0x7E) && (carry == 1))) {
+            if (bytes[i] == 0x7F) {
                 if (i == 0) {
                     for (int j = 0; j < bytes.length; j++) {
                         bytes[j] = 0;
