@@ -35,6 +35,7 @@ public abstract class SyncDataInstance implements SyncData {
 			  BasePeer.doInsert(cri);         
 			} catch (Exception e) {
 			  e.printStackTrace();
+			  throw new RuntimeException(e);
 			}
 
 		 }
@@ -55,6 +56,7 @@ public abstract class SyncDataInstance implements SyncData {
 			  BasePeer.executeStatement(sql.toString(),sourceID);         
 			} catch (Exception e) {
 			  e.printStackTrace();
+			  throw new RuntimeException(e);
 			}
 		 }
 		 
