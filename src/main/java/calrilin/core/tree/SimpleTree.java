@@ -38,7 +38,9 @@ public class SimpleTree extends ActiveTree{
       father = (DataNode) levelID.get(String.valueOf(level));
     }
     else {
-      levelID.put(String.valueOf(level), father);
+      for (int l = lastLevel + 1; l <= level; l++) {
+        levelID.put(String.valueOf(l), father);
+      }
     }
     Vector temp = (Vector) allData.get(String.valueOf(father.id));
     if (temp == null){
