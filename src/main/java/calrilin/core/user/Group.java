@@ -304,6 +304,7 @@ public class Group implements Cacheable {
 				(int) groupId);
 		// Deleting a row that does not exist changes nothing, so a non-member needs no check.
 		BasePeer.doDelete(criteria);
+		adminUserId = -1;
 		//更新离开用户的缓存
 		GroupManager.getInstance().reloadUserGroup(userid);
 	}
