@@ -20,6 +20,8 @@ public class GroupManager {
   private GroupCache groupCache = new GroupCache(this,new LongCache(256 * 1024, 6 * 60*60*1000L),new LongCache(768 * 1024, 6 * 60 * 60 * 1000L));
   //组名字
   private Vector groupSelectCache = null;
+  //groupSelectCache所属的所有者
+  private long groupSelectOwner = 0;
   // 用户所属的所有组
   public static final long ALLUSER_GROUP = 0;
   //实例
@@ -380,9 +382,10 @@ public class GroupManager {
     }
 
     //仅仅是初始化
-    if (groupSelectCache == null) {
+    if (groupSelectCache == null || groupSelectOwner != owner) {
       try {
         groupSelectCache = new Vector(20, 20);
+        groupSelectOwner = owner;
         buildGroupOptions(groupSelectCache, -1, 0, "",owner);
       }
       catch (Exception pe) {
@@ -408,9 +411,10 @@ public class GroupManager {
     GroupInfo groupinfo = null;
 
     //仅仅是初始化
-    if (groupSelectCache == null) {
+    if (groupSelectCache == null || groupSelectOwner != owner) {
       try {
         groupSelectCache = new Vector(20, 20);
+        groupSelectOwner = owner;
         buildGroupOptions(groupSelectCache, -1, 0, "",owner);
       }
       catch (Exception pe) {
