@@ -222,6 +222,7 @@ public class User implements Cacheable{
 	
 	public void setValue(String colname,Object colValue,boolean bSave) throws Exception {
 		Value value=new Value(colValue);
+		if(extendInfo==null) extendInfo=new Hashtable();
 		extendInfo.put(colname,value);
 		if (bSave) saveToDb();
 	}
@@ -242,6 +243,7 @@ public class User implements Cacheable{
 		}
 		else if(username!=null && username.length()!=0) {
 			criteria.add(tableName,userManager.getUserNameCol(),username,"=");
+			if(owner!=-1) criteria.add(tableName+"."+userManager.getOwnerCol(), owner, "=");
 		}    
 		else {
 			throw new UserNotFoundException();
@@ -388,7 +390,7 @@ public class User implements Cacheable{
 		Vector vec=userManager.gerExtendInfo();
 		for (int j = 0; j < vec.size(); j++) {
 			String colname=(String)vec.get(j);
-			Value value=(Value)extendInfo.get(colname);			
+			Value value=extendInfo==null ? null : (Value)extendInfo.get(colname);			
 			if (value!=null && value.getValue()!=null)
 			    criteria.add(tableName+"."+colname,value.getValue().toString());		
 		}
@@ -428,7 +430,7 @@ public class User implements Cacheable{
 		try {
 			saveToDb();
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 	
