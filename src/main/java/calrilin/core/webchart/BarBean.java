@@ -87,6 +87,7 @@ public class BarBean {
 		gm.write();
 		g.dispose();
 		Diagram.flush();
+		testFrame.dispose();
 		// Closing the stream ends the response body, so nothing more can be written.
 		out.close();
 
