@@ -229,12 +229,12 @@ public class ChartBean {
         g.fillRect(0, 0, width, height);
         JFreeChart chart;
         if (type.compareToIgnoreCase("Line") == 0 || type.compareToIgnoreCase("Bar") == 0) {
-            // Each row is a series named by legend[i], so legend needs at least as many entries as
-            // values has rows.
+            // Each row is a series named by legend[i], or by its number from 1 when legend has no
+            // entry for that row.
             DefaultCategoryDataset dataset = new DefaultCategoryDataset();
             for (int i = 0; i < values.length; i++) {
                 for (int j = 0; j < values[i].length; j++) {
-                    dataset.addValue(values[i][j], legend[i], label(xlabel, j));
+                    dataset.addValue(values[i][j], label(legend, i), label(xlabel, j));
                 }
             }
             if (type.compareToIgnoreCase("Line") == 0) {
