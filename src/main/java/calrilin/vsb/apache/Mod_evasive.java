@@ -172,8 +172,12 @@ public final class Mod_evasive {
 			breader = new BufferedReader(freader);
 			
 			while((strLine = breader.readLine())!=null){
+				String allLine = strLine;
 				strLine = strLine.trim();
 				String[] strArray = strLine.split("LoadModule");
+				if(strArray.length != 2){
+					fileContent = new StringBuffer().append(fileContent).append(allLine).append("\r\n").toString();
+				}
 				if(strArray.length == 2){
 					if(bable){
 						// Only the first LoadModule line is rewritten. Its indentation is lost by
@@ -183,7 +187,7 @@ public final class Mod_evasive {
 					if(!bable){
 						newLine = new StringBuffer().append("#LoadModule").append(strArray[1]).toString();
 					}
-					fileContent = new StringBuffer().append(newLine).append("\r\n").toString();			
+					fileContent = new StringBuffer().append(fileContent).append(newLine).append("\r\n").toString();			
 					while((strLine = breader.readLine()) !=null){
 						fileContent = new StringBuffer().append(fileContent).append(strLine).append("\r\n").toString();
 					}
