@@ -101,6 +101,7 @@ public class Application extends App {
       }
       catch(Exception ex) {
        ex.printStackTrace();
+       return null;
       }
       return site.buildNode(nodeID,nodeType);
     }
