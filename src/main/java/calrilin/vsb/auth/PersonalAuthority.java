@@ -29,7 +29,7 @@ public class PersonalAuthority extends calrilin.core.auth.PersonalAuthority{
 	}
 
 	public void addForbiddenAuth(String nodeID,String nodeType,int authList){
-		DBAuthority.add(getAdminID(super.getUserID()),nodeID,nodeType,0,0,authList);
+		DBAuthority.add(getAdminID(super.getUserID()),nodeID,nodeType,2,0,authList);
 	}
 
 	/**
@@ -39,7 +39,7 @@ public class PersonalAuthority extends calrilin.core.auth.PersonalAuthority{
 	 * @param authList int
 	 */
 	public void addPermittedAuth(String nodeID, String nodeType, int authList) {
-		DBAuthority.add(getAdminID(super.getUserID()),nodeID,nodeType,0,authList,0);
+		DBAuthority.add(getAdminID(super.getUserID()),nodeID,nodeType,2,authList,0);
 	}
 
 	/**

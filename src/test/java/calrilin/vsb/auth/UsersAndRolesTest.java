@@ -70,4 +70,17 @@ public class UsersAndRolesTest extends AppTestBase {
         assertTrue(DepartmentDao.delete(new String[] { id }, "vsb").isEmpty());
         assertEquals("", ((Wbdepartment) DepartmentDao.getDepartment(id, "vsb")).getWbdeptname());
     }
+
+    @Test
+    public void personalGrantsAreStoredAsPersonal() throws Exception {
+        String owner = VsbTests.site();
+        User u = VsbGlobals.usermanager.createUser("p" + System.nanoTime(), "secret", "用户丁", 0, "p@127.0.0.1",
+                Integer.parseInt(owner), new Hashtable());
+        String admin = insertRow("vsb", "wbadmin", "wbsysuserid", Integer.parseInt(u.getUserID()), "wbfirmid", Integer.parseInt(owner));
+        new PersonalAuthority(u.getUserID(), "domainvsb2006", "vsb", owner).addPermittedAuth("tree2", "column", 7);
+        assertEquals(1, DBAuthority.readAuthority(admin, "tree2", "column", 2).size());
+        sqlUpdate("vsb", "delete from wbauthority where wbuserid=?", admin);
+        sqlUpdate("vsb", "delete from wbadmin where wbadminid=?", admin);
+        VsbGlobals.usermanager.deleteUser(Long.parseLong(u.getUserID()));
+    }
 }
