@@ -74,7 +74,8 @@ public class UserManager extends calrilin.core.auth.UserManager {
         }
 
         //查询结果转换到Hashmap中
-        Record r = (Record) results.elementAt(0);
+        for (int i = 0; i < results.size(); i++) {
+        Record r = (Record) results.elementAt(i);
 
         try {
             User u =
@@ -87,6 +88,7 @@ public class UserManager extends calrilin.core.auth.UserManager {
 
         } catch (DataSetException e1) {
             e1.printStackTrace();
+        }
         }
 
         return userHash;

@@ -72,6 +72,21 @@ public class UsersAndRolesTest extends AppTestBase {
     }
 
     @Test
+    public void allUsersAreListed() throws Exception {
+        String owner = VsbTests.site();
+        long t = System.nanoTime();
+        User a = VsbGlobals.usermanager.createUser("a" + t, "secret", "用户乙", 0, "a@127.0.0.1",
+                Integer.parseInt(owner), new Hashtable());
+        User b = VsbGlobals.usermanager.createUser("b" + t, "secret", "用户丙", 0, "b@127.0.0.1",
+                Integer.parseInt(owner), new Hashtable());
+        java.util.HashMap all = VsbGlobals.usermanager.getAllUser();
+        assertTrue(all.containsKey(a.getUserID()));
+        assertTrue(all.containsKey(b.getUserID()));
+        VsbGlobals.usermanager.deleteUser(Long.parseLong(a.getUserID()));
+        VsbGlobals.usermanager.deleteUser(Long.parseLong(b.getUserID()));
+    }
+
+    @Test
     public void personalGrantsAreStoredAsPersonal() throws Exception {
         String owner = VsbTests.site();
         User u = VsbGlobals.usermanager.createUser("p" + System.nanoTime(), "secret", "用户丁", 0, "p@127.0.0.1",
