@@ -27,17 +27,17 @@ public class DepartmentCount {
                 " and wbnews.wbsysuserid=wbadmin.wbsysuserid" +
                 " and wbnews.owner="+owner;
         if (year!=0&&month!=0){
-            year=year-1900;
-            CountSql+=   " and wbnews.wbdate>'"+ DateHelper.parseString(new Date(year,month-1,0),true)+"'"+
-                         " and wbnews.wbdate<'"+ DateHelper.parseString(new Date(year,month,0),true)+"'";
+            int y=year-1900;
+            CountSql+=   " and wbnews.wbdate>='"+ DateHelper.parseString(new Date(y,month-1,1),true)+"'"+
+                         " and wbnews.wbdate<'"+ DateHelper.parseString(new Date(y,month,1),true)+"'";
         }else if (year!=0) {
-            year=year-1900;
-            CountSql+=   " and wbnews.wbdate>'"+ DateHelper.parseString(new Date(year,0,0),true)+"'"+
-                         " and wbnews.wbdate<'"+DateHelper.parseString(new Date(year+1,0,0),true)+"'";
+            int y=year-1900;
+            CountSql+=   " and wbnews.wbdate>='"+ DateHelper.parseString(new Date(y,0,1),true)+"'"+
+                         " and wbnews.wbdate<'"+DateHelper.parseString(new Date(y+1,0,1),true)+"'";
         }else if (month!=0) {
             int now=new Date().getYear();
-            CountSql+=   " and wbnews.wbdate>'"+ DateHelper.parseString(new Date(now,month-1,0),true)+"'"+
-                         " and wbnews.wbdate<'"+ DateHelper.parseString(new Date(now,month,0),true)+"'";
+            CountSql+=   " and wbnews.wbdate>='"+ DateHelper.parseString(new Date(now,month-1,1),true)+"'"+
+                         " and wbnews.wbdate<'"+ DateHelper.parseString(new Date(now,month,1),true)+"'";
         }
             CountSql +=" group by wbdeptname order by countid desc";
             list.executeQuery(CountSql,"vsb",-1);
