@@ -3,6 +3,7 @@ package calrilin.vsb.auth.department;
 import java.util.List;
 import java.util.Vector;
 
+import calrilin.core.StringUtil;
 import calrilin.core.db.BasePeer;
 import calrilin.core.db.query.Record;
 import calrilin.vsb.auth.department.value.Wbdepartment;
@@ -187,7 +188,7 @@ public class UserGroup{
 	      Wbdepartment dept = (Wbdepartment) list.get(i);
 	      sb.append("<option value=\'").append(dept.getWbdepartmentid()).append("\' ").
 	        append(dept.getWbdepartmentid() == departmentid?"selected>":">").
-				  append(dept.getWbdeptname()).
+				  append(StringUtil.escapeForValue(dept.getWbdeptname())).
 				  append("</option>\n");
 		}
 		sb.append("</select>");
@@ -200,7 +201,7 @@ public class UserGroup{
 	   * @param departmentid String 部门ID
 	   * @param owner String 操作用户
 	   * @param dbname String 数据库名
-	   * @return boolean 分组已满时为false，否则为true
+	   * @return boolean 分组已满或更新失败时为false，否则为true
 	   */
 	  public static boolean updateUserGroup(String wbsysuserids, String departmentid, String owner,String dbname) {
 			if (!UserGroup.isInsertUser(departmentid, owner,dbname)) {
@@ -213,6 +214,8 @@ public class UserGroup{
 			  BasePeer.executeStatement(sql, dbname);
 			}
 			catch (Exception ex) {
+				ex.printStackTrace();
+				return false;
 			}
 			return true;
 	}
@@ -228,6 +231,8 @@ public class UserGroup{
 		  BasePeer.executeStatement(sql, dbname);
 		}
 		catch (Exception ex) {
+			ex.printStackTrace();
+			return false;
 		}
 		return true;
 	}
