@@ -40,18 +40,21 @@ public class SysSingleVisit {
 				useraccount = "_systemadmin";
 			}
 
+			HttpSession oldsession = null;
+			synchronized (userSessions) {
 			if (userSessions.containsKey(useraccount)) {
 				String sessionid = userSessions.get(useraccount).toString();
 
-				HttpSession oldsession = SessionManager.getSession(sessionid);
-
-				if (oldsession != null && oldsession.getAttribute("sys") != null) {
-					VsbSys mysys = (VsbSys) oldsession.getAttribute("sys");
-					mysys.logout(oldsession);
-				}
+				oldsession = SessionManager.getSession(sessionid);
 			}
 
 			userSessions.put(useraccount, session.getId());
+			}
+
+			if (oldsession != null && oldsession.getAttribute("sys") != null) {
+				VsbSys mysys = (VsbSys) oldsession.getAttribute("sys");
+				mysys.logout(oldsession);
+			}
 		}catch (Exception e){
 
 		}
@@ -67,11 +70,13 @@ public class SysSingleVisit {
 				useraccount = "_systemadmin";
 			}
 
+			synchronized (userSessions) {
 			String oldsid = (String) userSessions.get(useraccount);
 
 			if (oldsid != null && session != null &&
 				session.getId().equals(oldsid)) {
 				userSessions.remove(useraccount);
+			}
 			}
 		}catch (Exception e){
 
