@@ -161,7 +161,7 @@ public class XmlResAuthority extends ResAuthority {
     
     public String setXmlPath(String xmlpath)
     {
-        if(null==sysmenuNode||xmlPath.equalsIgnoreCase(xmlpath)){
+        if(null==sysmenuNode||!xmlPath.equalsIgnoreCase(xmlpath)){
             // A new map is installed before parsing, so entries from an earlier parse are dropped.
             sysmenuNode=new Hashtable();
             parseSysmenu(xmlpath);
@@ -198,10 +198,10 @@ public class XmlResAuthority extends ResAuthority {
      */
     protected ItemNode getParentObj(){
         resNodeName=(String)getResNode();
-        ItemNode itNode=(ItemNode)sysmenuNode.get(resNodeName);
+        Object itNode=sysmenuNode.get(resNodeName);
         ItemNode parentNode=null;
-        if(null!=itNode) {
-            parentNode=itNode.getParent();
+        if(itNode instanceof ItemNode) {
+            parentNode=(ItemNode)itNode;
         }
         return(parentNode);
     }
