@@ -441,6 +441,7 @@ public class ElementSetup {
             wait(1000);
 		   }
 		} catch (Exception e) {
+			Log.error("Setup-createOneDbData:" + e.toString());
 		} finally {
 			try {
 				if (ios!=null) ios.close();
@@ -513,7 +514,7 @@ public class ElementSetup {
 	 * @param appName
 	 */
 	private void writeIniEntries(String appName) throws FileNotFoundException, IOException {
-		String iPath=configPath+"\\vsb\\vsb.ini";
+		String iPath=configPath+File.separator+"vsb"+File.separator+"vsb.ini";
 		File file = new File(iPath);
 		
 		RandomAccessFile rf=new RandomAccessFile(file,"rw");
@@ -564,7 +565,7 @@ public class ElementSetup {
 		 * 加载已经存在的元素。
 		 */
 		private void loadElementTemplates() {
-		 String iPath=this.configPath+"\\vsb\\template\\element.xml";
+		 String iPath=this.configPath+File.separator+"vsb"+File.separator+"template"+File.separator+"element.xml";
         ElementTemplate element=new  ElementTemplate();
 	       element.init("vsb", iPath);
 	       this.eleXml=element.list();
@@ -591,7 +592,7 @@ public class ElementSetup {
 	public void writeElement(String appName) throws FileNotFoundException, IOException
   {
 	strBuf=new StringBuffer();
-    String iPath = configPath + "\\vsb\\template\\element.xml";
+    String iPath = configPath + File.separator + "vsb" + File.separator + "template" + File.separator + "element.xml";
 
 	strBuf.append("<?xml version=\"1.0\"  encoding=\""+CalrilinResources.getLocal()+"\"?>");
 	strBuf.append("\n");
