@@ -39,6 +39,7 @@ public class Plan {
             manage.setDbName("vsb");
             try {
 
+                cycle = "";
                 String taskparas = manage.getTaskParas(jobid);
                 cycle = manage.getTaskCycle(jobid);
                 String backuptype = "";
@@ -101,6 +102,7 @@ public void doScheduledJobComeback(JobEntry job) {
         manage.setDbName("vsb");
         try {
 
+            cycle = "";
     		String taskparas = manage.getTaskParas(jobid);
             cycle = manage.getTaskCycle(jobid);
             String comebackdata = "";
@@ -147,6 +149,7 @@ public void doScheduledJobComeback(JobEntry job) {
 			manage.setDbName("vsb");
 			try {
 				
+				cycle = "";
 				String ownername = manage.getTaskOwnerNameParas(jobid);
 				cycle = manage.getTaskCycle(jobid);
 				if (!ownername.equals("")) {
