@@ -76,15 +76,20 @@ public class VsbBackup extends BaseBackup {
 			return;
 		}
 		backupRunning = true;
-		backupPackage = new BackupZipFile(recordManager);
-		backupPackage.setOutputFile(outfilePath);
-		backupPackage.setBackupPaths(backupPaths);
-		CalrilinFileSystem.checkFatherDirExist(temp);
-		FilesTotal ft = new FilesTotal();
-		// isOverFlowSize runs before any build step. buildMediaFiles later reads
-		// FilesTotal.isSurpassLength.
-		if(FilesTotal.isOpen())
-			ft.isOverFlowSize();
+		try {
+			backupPackage = new BackupZipFile(recordManager);
+			backupPackage.setOutputFile(outfilePath);
+			backupPackage.setBackupPaths(backupPaths);
+			CalrilinFileSystem.checkFatherDirExist(temp);
+			FilesTotal ft = new FilesTotal();
+			// isOverFlowSize runs before any build step. buildMediaFiles later reads
+			// FilesTotal.isSurpassLength.
+			if(FilesTotal.isOpen())
+				ft.isOverFlowSize();
+		} catch(Exception e) {
+			backupRunning = false;
+			throw e;
+		}
 		try {
 			System.out.println("-----------开始备份-----------");
 			System.out.println("-----------备份文件列表xml文件.......");
