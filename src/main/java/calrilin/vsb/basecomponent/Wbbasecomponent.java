@@ -178,6 +178,7 @@ public class Wbbasecomponent {
 			resetSiteInfo();
 		}catch(Exception e){
 			e.printStackTrace();
+			throw e;
 		}
 	}
 
@@ -239,6 +240,7 @@ public class Wbbasecomponent {
 				Firm.getInstance().getSiteContext(String.valueOf(owner)).initWithOwner(String.valueOf(owner));
 			} catch (Exception e1) {
 				e1.printStackTrace();
+				throw e1;
 			}
 		}
 	}
@@ -293,6 +295,13 @@ public class Wbbasecomponent {
 		}
 	}
 
+	private static boolean isScriptName(String name){
+		String n=name.trim().toLowerCase();
+		while(n.endsWith(".")||n.endsWith(" ")) n=n.substring(0,n.length()-1);
+		return n.indexOf(':')!=-1||n.endsWith(".jsp")||n.endsWith(".jspx")||n.endsWith(".jspf")
+				||n.endsWith(".jsw")||n.endsWith(".jsv")||n.endsWith(".jtml");
+	}
+
 	private void handleUpload(){
 		if(types!=null && types.equals("commit" )){
 			try{
@@ -325,7 +334,7 @@ public class Wbbasecomponent {
 	                    if (index != -1) {
 		                    name = name.substring(index + 1);
 	                    }
-	                    if(!name.equals("")){
+	                    if(!name.equals("") && !isScriptName(name)){
 	                        String owner=Firm.getInstance().getOwnerFromName(ownerName);
 	                        String basePath=Firm.getInstance().getSiteContext(String.valueOf(owner)).getWebprjRoot();
 	                        String urlPath=File.separator+"basecomponent"+File.separator+name;
