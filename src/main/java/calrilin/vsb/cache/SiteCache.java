@@ -36,8 +36,11 @@ public class SiteCache {
      * exception is swallowed, so a flush that throws is not attempted again.
      */
     public static void checkRefresh(ServletContext context, String ownerName) {
-        if (refreshHash.contains(ownerName)) {
-            refreshHash.remove(ownerName);
+        boolean pending;
+        synchronized (SiteCache.class) {
+            pending = refreshHash.remove(ownerName);
+        }
+        if (pending) {
             try {
                 ServletCacheAdministrator.getInstance(context).getAppScopeCache(
                     context).flushGroup(ownerName);
@@ -51,7 +54,9 @@ public class SiteCache {
      */
     public static void setRefresh(String ownerName) {
         // Adding a name that is already pending has no further effect.
-        refreshHash.add(ownerName);
+        synchronized (SiteCache.class) {
+            refreshHash.add(ownerName);
+        }
     }
 
     public void setOwnerName(String ownerName) {
