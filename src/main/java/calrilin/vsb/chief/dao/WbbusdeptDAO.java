@@ -271,8 +271,8 @@ public class WbbusdeptDAO {
                                 int count, String dbname) {
         BaseList baselist = new BaseList();
         try {
-            // This query has no owner filter, so it covers the wbbusdept rows of every owner.
-            String sql = "select  wbbusdeptid,owner,wbdepname,wbdepcreatdate,wborder  from  wbbusdept";
+            // This query is limited to the wbbusdept rows of this owner.
+            String sql = "select  wbbusdeptid,owner,wbdepname,wbdepcreatdate,wborder  from  wbbusdept where owner="+StringUtil.parseInt(owner);
             baselist = getBaseList(request, sql, formname, count, dbname);
         } catch (Exception e) {
             e.printStackTrace();
@@ -316,8 +316,7 @@ public class WbbusdeptDAO {
                                 String[] dispname, String[] dispwith,  int count, String dbname) {
         BaseList baselist = new BaseList();
 
-        // Unlike the overload without dispname, this list is limited to the owner and sorted by
-        // wborder.
+        // Unlike the overload without dispname, this list is sorted by wborder.
         String sql = "select wbbusdeptid,owner,wbdepname,wbdepcreatdate,wborder  " +
                 "from  wbbusdept where owner="+StringUtil.parseInt(owner)+" order by wborder asc";
         baselist = getBaseList(request, formname, sql, dispname, dispwith, count, dbname);

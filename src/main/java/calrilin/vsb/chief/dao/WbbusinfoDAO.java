@@ -186,8 +186,8 @@ public class WbbusinfoDAO {
                                 int count, String dbname) {
         BaseList baselist = new BaseList();
         try {
-            // This query has no owner filter, so it covers the wbbusinfo rows of every owner.
-            String sql = "select  wbbusinfoid,owner,wbext1,wbext2,wbext3,wbext4,wbext5,wbext6,wbext7,wbext8,wbext9,wbext10,wbext11,wbext12,wbext13,wbext14,wbext15,wbext16,wbext17,wbext18,wbext19,wbext20,wbext21,wbext22,wbbustypeid,wbcode,wbbusdeptid,wbstate,wbadmissibility,wbadmiscontent,wbisopen,wbsubmittime,wbrestate,wbrecontent,wbretime  from  wbbusinfo";
+            // This query is limited to the wbbusinfo rows of this owner.
+            String sql = "select  wbbusinfoid,owner,wbext1,wbext2,wbext3,wbext4,wbext5,wbext6,wbext7,wbext8,wbext9,wbext10,wbext11,wbext12,wbext13,wbext14,wbext15,wbext16,wbext17,wbext18,wbext19,wbext20,wbext21,wbext22,wbbustypeid,wbcode,wbbusdeptid,wbstate,wbadmissibility,wbadmiscontent,wbisopen,wbsubmittime,wbrestate,wbrecontent,wbretime  from  wbbusinfo where owner="+StringUtil.parseInt(owner);
             baselist = getBaseList(request, sql, formname, count, dbname);
         } catch (Exception e) {
             e.printStackTrace();
