@@ -239,11 +239,10 @@ public class WbbustypeDAO {
 	 */
 	public boolean checkViewBindBustype(String viewid) throws Exception {
 		boolean b = false;
-		// This overload passes no database name to BasePeer, unlike the one below; query errors
-		// reach the caller.
+		// Query errors reach the caller.
 		String sql = "select count(wbbustypeviewid) from wbbustypeview where owner="
 				+ StringUtil.parseInt(owner) + " and  wbviewid=" + StringUtil.parseInt(viewid);
-		Vector v = BasePeer.executeQuery(sql);
+		Vector v = BasePeer.executeQuery(sql, Firm.getInstance().getDbName(owner));
 		if (v != null && v.size() > 0) {
 			Record r = (Record) v.get(0);
 			int num = r.getValue(1).asInt();
@@ -357,7 +356,7 @@ public class WbbustypeDAO {
 		String sql = "select count(wbbustypedeptid) from wbbustypedept where owner="
 				+ StringUtil.parseInt(owner) + " and wbbusdeptid=" + deptid + " and wbbustypeid=" + typeid;
 		try {
-			Vector v = BasePeer.executeQuery(sql);
+			Vector v = BasePeer.executeQuery(sql, Firm.getInstance().getDbName(owner));
 			if (v != null && v.size() > 0) {
 				Record r = (Record) v.get(0);
 				int num = r.getValue(1).asInt();
@@ -431,9 +430,10 @@ public class WbbustypeDAO {
 	public BaseList getBaseList(HttpServletRequest request, String formname, int count, String dbname) {
 		BaseList baselist = new BaseList();
 		try {
-			// This query has no owner filter and no ordering, unlike the overload taking display
+			// This query has no ordering, unlike the overload taking display
 			// columns.
-			String sql = "select  wbbustypeid,owner,wbtypename,wbremark,wborder  from  wbbustype";
+			String sql = "select  wbbustypeid,owner,wbtypename,wbremark,wborder  from  wbbustype where owner="
+					+ StringUtil.parseInt(owner);
 			baselist = getBaseList(request, sql, formname, count, dbname);
 		} catch (Exception e) {
 			e.printStackTrace();
