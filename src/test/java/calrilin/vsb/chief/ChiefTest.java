@@ -143,4 +143,29 @@ public class ChiefTest extends ModuleTestBase {
             clean();
         }
     }
+
+    /** A reply sent without an attachment or an image leaves the item's attachment and image fields as they were. */
+    @Test
+    public void replyWithoutFilesKeepsAttachmentAndImage() throws Exception {
+        clean();
+        Map<String, Object> session = new HashMap<String, Object>();
+        String name = "回复" + System.nanoTime();
+        String typeid = WbbustypeService.doAction(request(params("wbtypename", name), session), new Message(), OWNER);
+        WbbusdeptService.doAction(request(params("wbdepname", name), session), new Message(), OWNER);
+        String deptid = String.valueOf(((Wbbusdept) ChiefDAOFactory.getWbbusdeptDAO(OWNER).find().get(0)).getWbbusdeptid());
+        try {
+            assertTrue(WbbusinfoService.saveInfo(upload(params("needyzcode", "false", "selectbustypeid", typeid,
+                    "selectbusdeptid", deptid), session, "attach", "", new byte[0]), new Message(), OWNER, 0));
+            Wbbusinfo item = (Wbbusinfo) ChiefDAOFactory.getWbbusinfoDAO(OWNER).find().get(0);
+            WbbusinfoService.replay(MutiFileUpload.getInstance(upload(params("owner", OWNER, "wbbusinfoid",
+                    String.valueOf(item.getWbbusinfoid()), "wbadmissibility", "0", "wbrecontent", "done", "wbisopen2", "1"),
+                    session, "wbreattach", "", new byte[0])), new Message(), true, 0);
+            Wbbusinfo answered = ChiefDAOFactory.getWbbusinfoDAO(OWNER).find(item.getWbbusinfoid());
+            assertEquals("done", answered.getWbrecontent());
+            assertEquals(item.getWbreattach(), answered.getWbreattach());
+            assertEquals(item.getWbreimage(), answered.getWbreimage());
+        } finally {
+            clean();
+        }
+    }
 }

@@ -196,10 +196,10 @@ public class WbbusinfoService {
 				attachename).toString();
 		image = new StringBuffer().append(imagecname).append(";").append(
 				imageename).toString();
-		if (!attach.equals("")) {
+		if (!attachcname.equals("")) {
 			businfo.setWbreattach(attach);
 		}
-		if (!image.equals("")) {
+		if (!imagecname.equals("")) {
 			businfo.setWbreimage(image);
 		}
 		businfo.setWbrecontent(wbrecontent);
