@@ -200,7 +200,7 @@ public class BusAuditUtil {
 						.append("<td><input type=checkbox name='user' id='user"
 								+ i + "' value='" + (String) v.get(i)
 								+ "'><label for='user" + i + "'>"
-								+ (String) v.get(i + 1) + "</label></td>");
+								+ StringUtil.escapeForValue((String) v.get(i + 1)) + "</label></td>");
 				col++;
 				// A row closes after every colnums cells; with colnums 3 and 7 users the cells
 				// fall 3, 3, 1.
