@@ -106,9 +106,9 @@ public class MutiFileUpload extends HttpServlet {
      
      public static boolean checkFileFormat(String filename,String format) {
 	 String fileformat=getFileFormat(filename);
-	     // This is a substring test against the allowed list, so jpg passes for a format string
+	     // The extension must equal one entry of the allowed list, so jpg passes for a format string
 	     // like jpg,gif.
-	     if(format.indexOf(fileformat)>-1){
+	     if(isAllowedFormat(fileformat, format)){
 		 Log.debug(MutiFileUpload.class,"格式正确");
 		 return true;
 	     } else{
@@ -120,14 +120,23 @@ public class MutiFileUpload extends HttpServlet {
      public static boolean checkFileFormat(FileItem item,String format) {
 	 String fileformat=getFileFormat(getFileName(item));
 	 Log.debug(MutiFileUpload.class,"fileformat:="+fileformat);	 
-	 // Same substring test as the String overload, but on the name with any client path removed.
-	 if(format.indexOf(fileformat)>-1){
+	 // Same list test as the String overload, but on the name with any client path removed.
+	 if(isAllowedFormat(fileformat, format)){
 	     Log.debug(MutiFileUpload.class,"格式正确");
 	     return true;
 	 } else{
 	     Log.debug(MutiFileUpload.class,"格式错误");
 	     return false;
 	 }
+     }
+     
+     private static boolean isAllowedFormat(String fileformat, String format) {
+	 if(fileformat.length()==0){return false;}
+	 String[] allowed=format.split(",");
+	 for(int i=0;i<allowed.length;i++){
+	     if(allowed[i].trim().equals(fileformat)){return true;}
+	 }
+	 return false;
      }
      
      public static boolean checkFileSize(FileItem item,int size) {

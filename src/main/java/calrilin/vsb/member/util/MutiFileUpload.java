@@ -129,7 +129,7 @@ public class MutiFileUpload extends HttpServlet {
 		 
 		String fileformat= getFileFormat(filename);
 		
-		if (format.indexOf(fileformat) > -1 )  { 
+		if ((","+format+",").indexOf(","+fileformat+",") > -1 )  { 
 			Log.debug(MutiFileUpload.class,"格式正确");
 			return true;
 		}
@@ -142,7 +142,7 @@ public class MutiFileUpload extends HttpServlet {
 		String filename = getFileName(item);
 		String fileformat= getFileFormat(filename);
 		Log.debug(MutiFileUpload.class,"fileformat:="+fileformat);
-		if (format.indexOf(fileformat) > -1 )  { 
+		if ((","+format+",").indexOf(","+fileformat+",") > -1 )  { 
 			Log.debug(MutiFileUpload.class,"格式正确");
 			return true;
 		}
