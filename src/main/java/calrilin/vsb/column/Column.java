@@ -477,7 +477,7 @@ public class Column {
         List list = this.adapter.find(WbTree.class,
                 new StringBuffer().append(
                 "select wbtreeid from wbtree where wbtreefid=").append(this.treeId)
-                .append(" and ename=?").toString(), new Object[]{ename});
+                .append(" and wbename=?").toString(), new Object[]{ename});
         if (list != null && list.size() > 0) {
             WbTree tree = (WbTree) list.get(0);
             return tree.getWbtreeid();
@@ -566,6 +566,8 @@ public class Column {
         this.getPositionWithName();
         this.enamePosition = null;
         this.getPositionWithEname();
+        this.idPosition = null;
+        this.getPositionWithId();
     }
     
     public void setTreePageID(int treePageID) {
@@ -724,6 +726,7 @@ public class Column {
                 this.userRoles.add(r.getValue(1).asString());
             }
         } catch (Exception ex) {
+            throw new RuntimeException(ex);
         }
     }
     

@@ -54,4 +54,18 @@ public class TreeManagerTest extends SiteTestBase {
         assertNull(tm.getTreeNode(String.valueOf(news)));
         assertTrue(sqlValue("vsb", "select count(*) from wbtreepage where wbtreeid=?", home).asInt() == 0);
     }
+
+    @Test
+    public void aMovedColumnGivesItsNewIdPathToItsSons() throws Exception {
+        TreeManager tm = Manager.getInstance().getTreeManager(owner);
+        String tag = "m" + System.currentTimeMillis();
+        int moved = add(tm, "移动", tag, 0);
+        int to = add(tm, "目标", tag + "t", 0);
+        int son = add(tm, "下级", "son", moved);
+        assertEquals(moved + "," + son, tm.getPositionWithId(String.valueOf(son)));
+        tm.cutTree(String.valueOf(moved), String.valueOf(to));
+        tm.resetPosition(String.valueOf(moved));
+        assertEquals(to + "," + moved + "," + son, tm.getPositionWithId(String.valueOf(son)));
+        assertEquals("", tm.delTree(new String[] { String.valueOf(son), String.valueOf(moved), String.valueOf(to) }));
+    }
 }
