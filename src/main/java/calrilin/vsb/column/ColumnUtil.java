@@ -119,7 +119,8 @@ public class ColumnUtil {
 			for (int i = 0; i < v.size(); i++) {
 				Record r = (Record) v.elementAt(i);
 				Vector ntv = (Vector) page2types.get(r.getValue(1).asString());
-				ntv.add(r);
+				if (ntv != null)
+					ntv.add(r);
 			}
 			HashSet notypes = new HashSet();
 			HashMap temptypes = new HashMap();
@@ -287,7 +288,8 @@ public class ColumnUtil {
 			for (int i = 0; i < v.size(); i++) {
 				Record r = (Record) v.elementAt(i);
 				Vector ntv = (Vector) page2types.get(r.getValue(1).asString());
-				ntv.add(r);
+				if (ntv != null)
+					ntv.add(r);
 			}
 			HashSet notypes = new HashSet();
 			HashMap temptypes = new HashMap();
