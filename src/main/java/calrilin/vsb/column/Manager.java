@@ -60,9 +60,13 @@ public class Manager {
 	 * in place so the same map object is kept. Runs from the constructor and from reset.
 	 */
 	void init(){
-		TreeManagers = new HashMap();
+		synchronized (TreeManager.class) {
+			TreeManagers = new HashMap();
+		}
 		if ( departments != null ){
-			departments.clear();
+			synchronized (departments) {
+				departments.clear();
+			}
 		}else{
 			departments = new HashMap();
 		}
@@ -74,6 +78,7 @@ public class Manager {
 		} else {
 			TreeManager tm = this.getTreeManager(owner);
 			Column co = tm.getColumn(treeid);
+			if(co==null) return null;
 			return co.getTreeContentManager();
 		}
 	}
@@ -87,12 +92,14 @@ public class Manager {
 	 * object until init clears the map.
 	 */
 	public Department getDepartment(String deptCode) {
-		Department dept = (Department) departments.get(deptCode);
-		if (dept == null) {
-			dept = new Department(deptCode);
-			departments.put(deptCode, dept);
+		synchronized (departments) {
+			Department dept = (Department) departments.get(deptCode);
+			if (dept == null) {
+				dept = new Department(deptCode);
+				departments.put(deptCode, dept);
+			}
+			return dept;
 		}
-		return dept;
 	}
 	
 	public TreeViewManager getTreeViewManager(String owner, String treeid) {//取一个栏目下的视图列表
@@ -131,21 +138,18 @@ public class Manager {
 	}
 
 	/**
-	 * Builds each owner's TreeManager lazily. The second lookup inside the lock makes two threads
-	 * that miss together build only one. The lock is TreeManager.class, shared by all owners.
+	 * Builds each owner's TreeManager lazily. The lookup and insert both run inside the lock, so
+	 * two threads that miss together build only one. The lock is TreeManager.class, shared by all owners.
 	 */
 	public TreeManager getTreeManager(String owner) {
-		TreeManager tm = (TreeManager) TreeManagers.get(owner);
-		if (tm == null) {
-			synchronized (TreeManager.class) {
-				tm = (TreeManager) TreeManagers.get(owner);
-				if (tm == null) {
-					tm = new TreeManager(owner);
-					TreeManagers.put(owner, tm);
-				}
+		synchronized (TreeManager.class) {
+			TreeManager tm = (TreeManager) TreeManagers.get(owner);
+			if (tm == null) {
+				tm = new TreeManager(owner);
+				TreeManagers.put(owner, tm);
 			}
+			return tm;
 		}
-		return tm;
 	}
 
 	public static Manager getInstance() {
@@ -339,7 +343,9 @@ public class Manager {
 		}
 		// Clears the trees of every owner, not just this one, so all columns reload on next
 		// access. This runs even when the update above failed.
-		TreeManagers.clear();
+		synchronized (TreeManager.class) {
+			TreeManagers.clear();
+		}
 	}
 
 	public String getTreeName(String owner, String wbtreeid) {
