@@ -1009,7 +1009,7 @@ public class TreeManager {
 		String inheritPage = c.getConfigPage(type);
 
 		if ((inheritPage == null || inheritPage.equals(""))
-				&& !treefId.equals("0")) {
+				&& !"0".equals(treefId)) {
 			inheritPage = this.getInheritPage(String.valueOf(c.getFatherNodeID()), type);
 		}
 		return inheritPage;
