@@ -64,8 +64,11 @@ public class VideoManager {
       }
     }
     catch (Exception ex) {
-     // A failure while loading the column or writing the log ends the call quietly. A node created
-     // above stays, but no pages are configured for it.
+     // A failure while loading the column or writing the log ends the call quietly, unless a new
+     // node was just created; then it is passed on to the caller.
+     if (modify) {
+       throw ex;
+     }
      return;
     }
     TreePageManager tpm = column.getTreePageManager();

@@ -64,8 +64,11 @@ public class ProductManager {
       }
     }
     catch (Exception ex) {
-     // Lookup or logging failures return silently. A node just created stays, but it gets no page
-     // URLs.
+     // Lookup or logging failures return silently, unless a new node was just created; then they
+     // are passed on to the caller.
+     if (modify) {
+       throw ex;
+     }
      return;
     }
     TreePageManager tpm = column.getTreePageManager();
