@@ -123,7 +123,7 @@ public class NewssitepublishTree extends ActiveTree {
 						firmname = StringUtil.escapeForValue(firmname);
 						String contentname = treeManager.getPositionWithName(String.valueOf(content.getWbtreeid()));
 						contentname = StringUtil.escapeForValue(contentname);
-						StringBuffer selectStr = new StringBuffer("<input type="+inputType+" name=wbtreecontentid  id='wbtreecontentid"+content.getWbtreecontentid()+"' value="+new StringBuffer().append(sowner).append("^").append(firmname).append("#").append(content.getWbtreecontentid()).append("^").append(contentname)+" title=\""+StringUtil.escapeForValue(content.getWbcontentname())+"\" ");
+						StringBuffer selectStr = new StringBuffer("<input type="+inputType+" name=wbtreecontentid  id='wbtreecontentid"+content.getWbtreecontentid()+"' value=\""+new StringBuffer().append(sowner).append("^").append(firmname).append("#").append(content.getWbtreecontentid()).append("^").append(contentname)+"\" title=\""+StringUtil.escapeForValue(content.getWbcontentname())+"\" ");
 						if (defaultvalue.contains(String.valueOf(content.getWbtreecontentid()))) {
 							selectStr.append(" checked disabled");
 						}
@@ -133,7 +133,7 @@ public class NewssitepublishTree extends ActiveTree {
 								selectStr.append(" ").append(labelEvent("wbtreecontentid"+content.getWbtreecontentid()));
 							}
 						}
-						selectStr.append(">").append(content.getWbcontentname()).append("</label>");
+						selectStr.append(">").append(StringUtil.escapeForValue(content.getWbcontentname())).append("</label>");
 						String img = manager.getContentIcon(content.getWbcontype());
 						this.addNode("contentid-" + content.getWbtreecontentid(), selectStr.toString(), "", "", img, "");
 					}
