@@ -80,7 +80,7 @@ public class RefContentSelectTree extends ActiveTree {
 							selectStr.append(" ").append(labelEvent("wbtreecontentid"+content.getWbtreecontentid()));
 						}
 					}
-					selectStr.append(">").append(content.getWbcontentname()).append("</label>");
+					selectStr.append(">").append(StringUtil.escapeForValue(content.getWbcontentname())).append("</label>");
 					String img = manager.getContentIcon(content.getWbcontype());
 					this.addNode("contentid-" + content.getWbtreecontentid(), selectStr.toString(), "", "", img, "");
 				}
