@@ -32,8 +32,8 @@ public class TemplateViewContentTree extends ActiveTree {
 
     public void addRootNode(Object id) {
         TreePageManager tpm = column.getTreePageManager();
-        Adapter adapter = AdapterFactory.createAdapter("vsb", true);
-        List apppages = adapter.find(WbAppPage.class, "select wbapppage.* from wbapppage, wbtreepage where wbapppage.wbpagetype=wbtreepage.wbpagetype and wbtreepage.wbtreeid=" + Long.parseLong(treeid.trim()) + " and " + Util.notEmptyString("vsb", "wbtreepage.wbpageurl") + " order by wbapppage.wbapppageid asc", null);
+        Adapter adapter = AdapterFactory.createAdapter(dbname, true);
+        List apppages = adapter.find(WbAppPage.class, "select wbapppage.* from wbapppage, wbtreepage where wbapppage.wbpagetype=wbtreepage.wbpagetype and wbtreepage.wbtreeid=" + Long.parseLong(treeid.trim()) + " and " + Util.notEmptyString(dbname, "wbtreepage.wbpageurl") + " order by wbapppage.wbapppageid asc", null);
         for (int i = 0; i < apppages.size(); i++) {
             WbAppPage apppage = (WbAppPage) apppages.get(i);
             String pageurl = null;
