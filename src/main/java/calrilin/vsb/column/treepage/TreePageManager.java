@@ -253,7 +253,7 @@ public class TreePageManager {
 		while (ite.hasNext())
 		{
 			WbTreePage page = (WbTreePage)ite.next();
-			if (page.getWbpageurl().equals(pageurl))
+			if (page.getWbpageurl() != null && page.getWbpageurl().equals(pageurl))
 			{
 				vec.add(page);
 			}
