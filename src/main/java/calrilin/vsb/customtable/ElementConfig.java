@@ -7,8 +7,7 @@ import calrilin.vsb.services.data.Firm;
 public class ElementConfig extends BaseConfig {
 
 	/**
-	 * This is used only by the constructor, which has already loaded wb by the time setConfigType
-	 * can run.
+	 * The config type used to load wb; setConfigType reloads wb with the new type.
 	 */
 	private int typeId = 1;
 
@@ -26,8 +25,9 @@ public class ElementConfig extends BaseConfig {
 	 * @param typeid
 	 */
 	public void setConfigType(int typeid) {
-		// Changing the type does not reload wb. Only a new instance uses it.
+		// Changing the type reloads wb for this instance.
 		typeId = typeid;
+		wb = WbcustomconfigDao.getByTableName(tableName, viewid, typeId, owner, dbName);
 	}
 
 public static void main(String[] args) {
