@@ -31,4 +31,21 @@ public class CustomTableTest extends ModuleTestBase {
         assertTrue(new ElementConfig("vmproduct", 21, OWNER).isShow("wbprice"));
         assertFalse("the site-wide setting is untouched", new AppConfig("vmproduct", OWNER).isShow("wbprice"));
     }
+
+    @Test
+    public void anElementConfigOfAnotherTypeKeepsItsOwnColumns() throws Exception {
+        if (WbcustomtableDao.getByTableName("vmproduct", "vsb").getWbtablename().equals("")) {
+            Wbcustomtable table = new Wbcustomtable();
+            table.setWbtablename("vmproduct");
+            table.setWballfield("wbname;名称;1|wbprice;价格;1");
+            assertTrue(WbcustomtableDao.save(table, "vsb"));
+        }
+        ElementConfig typed = new ElementConfig("vmproduct", 22, OWNER);
+        typed.setConfigType(2);
+        typed.setAllowField("wbname;名称;1");
+        assertFalse("the type-1 setting is untouched", new ElementConfig("vmproduct", 22, OWNER).isShow("wbname"));
+        ElementConfig again = new ElementConfig("vmproduct", 22, OWNER);
+        again.setConfigType(2);
+        assertTrue(again.isShow("wbname"));
+    }
 }

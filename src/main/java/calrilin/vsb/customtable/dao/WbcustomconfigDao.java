@@ -69,7 +69,7 @@ public class WbcustomconfigDao
         value.setWbtablename(w.getWbtablename());
         value.setWballfield(w.getWballfield());
         value.setOwner(Integer.parseInt(owner));
-        value.setWbtype(1);
+        value.setWbtype(wbtype);
         value.setWbviewid(wbviewid);
         save(value,dbName);
         return value;
