@@ -204,7 +204,7 @@ public class ActionLayoutDao {
                    collectvalue.setWbsysuserid(Integer.parseInt(wbsysuserid));
                 collectvalue.setWbactionclass(als[0]);
                 collectvalue.setWblayouturl(als[1]);
-                save(dbName,collectvalue);
+                if(!save(dbName,collectvalue)) return false;
                }
               }
         }catch(Exception e){
