@@ -32,10 +32,10 @@ public class NewsmoodDao {
 		Vector v = null;
 		String sql = "select wbnewsmood.wbname,wbnewsmood.wbsize,count(wbnewsmoodvote.wbnewsmoodid),wbnewsmood.wborder,wbnewsmood.wbimagepath"
 				+ " from wbnewsmood Left join "
-				+ " wbnewsmoodvote on wbnewsmood.wbnewsmoodid=wbnewsmoodvote.wbnewsmoodid where wbnewsmood.owner="
-				+ owner
-				+ " and wbnewsmoodvote.wbnewsid="
+				+ " wbnewsmoodvote on wbnewsmood.wbnewsmoodid=wbnewsmoodvote.wbnewsmoodid and wbnewsmoodvote.wbnewsid="
 				+ wbnewsid
+				+ " where wbnewsmood.owner="
+				+ owner
 				+ "  group by wbnewsmood.wbname,wbnewsmood.wbsize,wbnewsmood.wborder,wbnewsmood.wbimagepath,wbnewsmood.wbnewsmoodid order by wbnewsmood.wborder asc,wbnewsmood.wbnewsmoodid asc";
 		try {
 			v = BasePeer.executeQuery(sql);

@@ -101,4 +101,23 @@ public class NewsTest extends SiteTestBase {
         assertTrue(!file.exists());
         tm.delTree(String.valueOf(tree));
     }
+
+    @Test
+    public void moodsOfANewsWithoutVotesAreShown() throws Exception {
+        Wbnewsmood mood = new Wbnewsmood();
+        mood.setOwner(Integer.parseInt(owner));
+        String calm = "calm" + System.currentTimeMillis();
+        mood.setWbname(calm);
+        mood.setWbdate(new Date());
+        NewsmoodDao.saveMood(mood);
+        int moodid = sqlValue("vsb", "select max(wbnewsmoodid) from wbnewsmood where owner=?", owner).asInt();
+        WbdynamicMood[] moods = new NewsMoodDwr().getMood(Integer.parseInt(owner), Integer.MAX_VALUE, 100);
+        WbdynamicMood mine = null;
+        for (int i = 0; moods != null && i < moods.length; i++)
+            if (moods[i].getName().equals(calm))
+                mine = moods[i];
+        assertNotNull("an unvoted mood is listed", mine);
+        assertEquals("0", mine.getSize());
+        NewsmoodDao.delNewsmoodById(moodid);
+    }
 }
