@@ -25,7 +25,7 @@ public class WbimageDAO {
 	}
 
 	/**
-	 * Always returns true, even if the adapter call throws; a failure is visible only in the debug
+	 * Returns false if the adapter call throws; the failure is also written to the debug
 	 * log. del, update and delById behave the same way.
 	 */
 	public boolean insert(Wbimage wbimage) {
@@ -36,6 +36,7 @@ public class WbimageDAO {
 		} catch (Exception e) {
 			Log.debug(this, e.toString());
 			Log.debug(this, "保存图片列表信息出错！");
+			return false;
 		}
 		return true;
 	}
@@ -47,6 +48,7 @@ public class WbimageDAO {
 			Log.debug(this, "删除一条图片信息结束");
 		} catch (Exception e) {
 			Log.debug(this, "删除图片列表信息出错！");
+			return false;
 		}
 		return true;
 	}
@@ -58,6 +60,7 @@ public class WbimageDAO {
 			Log.debug(this, "更新一条图片信息结束");
 		} catch (Exception e) {
 			Log.debug(this, "修改图片列表信息出错！");
+			return false;
 		}
 		return true;
 	}
@@ -96,6 +99,7 @@ public class WbimageDAO {
 		Log.debug(this, "根据编号:=" + wbimageid+"owner:="+owner+" 删除记录成功");
 		} catch (Exception e) {
 			Log.debug(this, "根据编号和owner删除图片列表信息时出错！");
+			return false;
 		}
 		return true;
 	}
