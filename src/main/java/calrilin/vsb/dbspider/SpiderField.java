@@ -1,7 +1,7 @@
 package calrilin.vsb.dbspider;
 
 import java.io.IOException;
-import java.io.StringBufferInputStream;
+import java.io.ByteArrayInputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.util.HashMap;
@@ -75,12 +75,11 @@ public class SpiderField {
             ex.printStackTrace();
         }
         Parser parser = null;
-        StringBufferInputStream sbf=null;
+        ByteArrayInputStream sbf=null;
         try {
             parser = new Parser();
-            // StringBufferInputStream keeps only the low 8 bits of each char. Values written by
-            // putMarker are URL-encoded and so stay ASCII.
-            sbf = new StringBufferInputStream(this.fields);
+            // The document is turned into bytes in the same encoding that toString declares.
+            sbf = new ByteArrayInputStream(this.fields.getBytes(CalrilinResources.getLocal()));
             parser.setDocument(sbf);
             // A parse error is only logged; markers created before it are kept.
             parser.parse();
