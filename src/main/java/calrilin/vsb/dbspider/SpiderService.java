@@ -16,16 +16,24 @@ public class SpiderService {
 		super();
 	}
 	public void setSpiderTask(int owner,TaskManager task) {
-		this.spiderThreads.put(String.valueOf(owner),task);
+		synchronized (spiderThreads) {
+			this.spiderThreads.put(String.valueOf(owner),task);
+		}
 	}
 	public TaskManager getSpiderTask(String firmid) {
-		return (TaskManager)this.spiderThreads.get(firmid);
+		synchronized (spiderThreads) {
+			return (TaskManager)this.spiderThreads.get(firmid);
+		}
 	}
 	public TaskManager getSpiderTask(int firmid) {
-		return (TaskManager)this.spiderThreads.get(String.valueOf(firmid));
+		synchronized (spiderThreads) {
+			return (TaskManager)this.spiderThreads.get(String.valueOf(firmid));
+		}
 	}
 	public void removeSpiderTask(int owner) {
-		this.spiderThreads.remove(String.valueOf(owner));
+		synchronized (spiderThreads) {
+			this.spiderThreads.remove(String.valueOf(owner));
+		}
 	}
 	public void stopTask(int owner) {
 		TaskManager task = this.getSpiderTask(owner);
@@ -42,14 +50,21 @@ public class SpiderService {
 	public void startTask(int owner,String[] taskids) {
 			try {
 
-	            TaskManager task = SpiderService.getInstance().getSpiderTask(owner);
-	            if (task == null) {
+	            TaskManager task;
+	            boolean created = false;
+	            synchronized (spiderThreads) {
+	            	task = SpiderService.getInstance().getSpiderTask(owner);
+	            	if (task == null) {
+	            		task = new TaskManager(owner);
+	            		// Registered before start so that a second call for the same owner queues
+	            		// into this manager rather than starting another.
+	            		this.setSpiderTask(owner, task);
+	            		created = true;
+	            	}
+	            }
+	            if (created) {
 	            	try {
-		                task = new TaskManager(owner);
 		                this.getMessage(String.valueOf(owner)).addMessage("任务[" + owner + "]进入。");
-		                // Registered before start so that a second call for the same owner queues
-		                // into this manager rather than starting another.
-		                this.setSpiderTask(owner, task);
 		                task.start(taskids);
 		                this.getMessage(String.valueOf(owner)).addMessage("任务[" + owner + "]完成。");
 	            	}
@@ -81,12 +96,14 @@ public class SpiderService {
 	 * same buffer.
 	 */
 	public SpiderMessage getMessage(String owner) {
-		SpiderMessage sm = (SpiderMessage)spiderMessages.get(owner);
-		if(sm==null) {
-			sm = new SpiderMessage();
-			spiderMessages.put(owner,sm);
+		synchronized (spiderMessages) {
+			SpiderMessage sm = (SpiderMessage)spiderMessages.get(owner);
+			if(sm==null) {
+				sm = new SpiderMessage();
+				spiderMessages.put(owner,sm);
+			}
+			return sm;
 		}
-		return sm;
 	}
 
 	static Class firmClass;
