@@ -95,9 +95,9 @@ public class TaskManager {
 
 		}
 
-		// Only "执行中" counts toward the limit; tasks in "等待执行" are not counted. With a limit of 2
-		// and two tasks running, null is returned.
-		if (this.currentRunningTaskNumber >= this.getMaxRunningTaskNumber()) {
+		// Both "执行中" and "等待执行" count toward the limit. With a limit of 2
+		// and two tasks running or waiting, null is returned.
+		if (this.currentRunningTaskNumber + this.currentWaitingTaskNumber >= this.getMaxRunningTaskNumber()) {
 			return null;
 		}
 
