@@ -94,8 +94,11 @@ public static void  getFields(String query,String dbname,Vector dateFields,Vecto
    if (!tempsql.startsWith("select")){
      throw new Exception("查询语句必须以select开始");
    }
-   if (tempsql.indexOf("update")>0||tempsql.indexOf("insert")>0||tempsql.indexOf("delete")>0||tempsql.indexOf("drop")>0){
-     throw new Exception("查询语句不能包含update、insert、delete、drop关键字");
+   if (!tempsql.matches("(?s)[^;]*;?")){
+     throw new Exception("查询语句只能包含一条语句");
+   }
+   if (tempsql.matches("(?s).*\\b(update|insert|delete|drop|create|alter|truncate|into|merge|grant|revoke|exec|execute|call)\\b.*")){
+     throw new Exception("查询语句不能包含update、insert、delete、drop等关键字");
    }
    BasePeer.executeQuery(sql,0,1,dbname,false);
  }
