@@ -308,6 +308,8 @@ public class DocumentLibraryManage {
 	}
 	public void initupReq(HashMap hm){
 		document=getById(HashMapUtil.getParameterString(hm,"wbdocumentlibraryid",""));
+		if(document!=null&&document.getOwner()!=Integer.parseInt(owner))
+			document=null;
 		if(document!=null){
 			document.setWbname(HashMapUtil.getParameterString(hm,"wbname",""));
 			document.setWbdesc(HashMapUtil.getParameterString(hm,"wbdesc",""));
@@ -326,6 +328,10 @@ public class DocumentLibraryManage {
 			return;
 		
 		document=getById(HashMapUtil.getParameterString(hm,"wbdocumentlibraryid",""));
+		if(document!=null&&document.getOwner()!=Integer.parseInt(owner)){
+			document=null;
+			return;
+		}
 		if(document==null){
 			document=new Wbdocumentlibrary();
 			document.setOwner(Integer.parseInt(owner));

@@ -225,6 +225,8 @@ public class FileShareManage
     public void initupReq(HashMap hm)
     {
         currentValue = getById(HashMapUtil.getParameterString(hm, "wbfileshareid", ""));
+        if (currentValue != null && currentValue.getOwner() != Integer.parseInt(owner))
+            currentValue = null;
         if (currentValue != null)
         {
             currentValue.setWbname(HashMapUtil.getParameterString(hm, "wbname", ""));
