@@ -1,5 +1,6 @@
 package calrilin.vsb.documentlibrary.util;
 
+import calrilin.core.StringUtil;
 import calrilin.core.tree.ActiveTree;
 import calrilin.vsb.documentlibrary.manage.DocumentLibraryManage;
 import calrilin.vsb.documentlibrary.value.Wbdocumentlibrary;
@@ -61,9 +62,9 @@ public class DocumentLibraryTreeSelect extends ActiveTree {
 				String nodeid = String.valueOf(node[i].getWbdocumentlibraryid());
 				if(node[i].getWbtype()==0){
 				this.addNode("dl" + nodeid,
-						"<input  " + this.checkedFlag(nodeid) + " type='radio' showname='" + node[i].getWbname()
+						"<input  " + this.checkedFlag(nodeid) + " type='radio' showname='" + StringUtil.escapeForValue(node[i].getWbname())
 								+ "' value='" + nodeid + "' name='wbdocumentlibraryid' ></input>"
-								+ node[i].getWbname(), "", "",
+								+ StringUtil.escapeForValue(node[i].getWbname()), "", "",
 						"/system/images/icons/folder2.gif", "title=\"分类\"");
 				}
 			}
