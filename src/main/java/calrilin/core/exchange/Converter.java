@@ -8,6 +8,7 @@ import java.util.Iterator;
 import java.util.Map;
 
 import calrilin.core.StringTemplate;
+import calrilin.core.StringUtil;
 import calrilin.core.db.BasePeer;
 import calrilin.core.db.query.Value;
 
@@ -256,16 +257,6 @@ public class Converter
     }
 
     /**
-     * 将数据值中的单引号转义，以便作为SQL字符串常量使用
-     * @param value String 数据值
-     * @return String 转义后的值
-     */
-    private static String escapeSqlValue(String value)
-    {
-        return value == null ? null : value.replace("'", "''");
-    }
-
-    /**
      * DBMAPPING转换处理, 支持定义参数sqlTemplate和dbName
      * 从数据库中获取的新的值，SQL模板中的标签可取源数据、目标数据、导入器参数或转换参数的值
      * @param sourceData HashMap 原始字段数据
@@ -296,13 +287,13 @@ public class Converter
                 String tag = (String) tags.get(i);
                 if (tag.startsWith("source("))
                 {
-                    sourceValue = escapeSqlValue((String)
+                    sourceValue = StringUtil.escape((String)
                         sourceData.
                         get(parseParamName(tag)));
                 }
                 else if(tag.startsWith("target("))
                 {
-                    sourceValue = escapeSqlValue((String)
+                    sourceValue = StringUtil.escape((String)
                         targetData.
                         get(parseParamName(tag)));
                 }
