@@ -108,7 +108,7 @@ public class MutiFileUpload extends HttpServlet {
 	 String fileformat=getFileFormat(filename);
 	     // The extension must equal one entry of the allowed list, so jpg passes for a format string
 	     // like jpg,gif.
-	     if(isAllowedFormat(fileformat, format)){
+	     if((","+format+",").indexOf(","+fileformat+",")>-1){
 		 Log.debug(MutiFileUpload.class,"格式正确");
 		 return true;
 	     } else{
@@ -121,22 +121,13 @@ public class MutiFileUpload extends HttpServlet {
 	 String fileformat=getFileFormat(getFileName(item));
 	 Log.debug(MutiFileUpload.class,"fileformat:="+fileformat);	 
 	 // Same list test as the String overload, but on the name with any client path removed.
-	 if(isAllowedFormat(fileformat, format)){
+	 if((","+format+",").indexOf(","+fileformat+",")>-1){
 	     Log.debug(MutiFileUpload.class,"格式正确");
 	     return true;
 	 } else{
 	     Log.debug(MutiFileUpload.class,"格式错误");
 	     return false;
 	 }
-     }
-     
-     private static boolean isAllowedFormat(String fileformat, String format) {
-	 if(fileformat.length()==0){return false;}
-	 String[] allowed=format.split(",");
-	 for(int i=0;i<allowed.length;i++){
-	     if(allowed[i].trim().equals(fileformat)){return true;}
-	 }
-	 return false;
      }
      
      public static boolean checkFileSize(FileItem item,int size) {
