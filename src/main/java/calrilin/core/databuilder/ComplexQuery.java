@@ -168,13 +168,13 @@ public class ComplexQuery extends Node {
     }
 
     private void buildDateField(Hashtable field) {
+        String name = StringUtil.escapeForValue((String) field.get("name"));
         String html = "";
-        html = "<input type=text class=kuang readonly name='" +
-            StringUtil.escapeForValue((String) field.get("name")) + "'";
+        html = "<input type=text class=kuang readonly name='" + name + "'";
         html += " >";
 
         html += "\n<input type=\"button\" class=\"funButton\" value=\">\"  onclick=\"popFrame.fPopCalendar(" +
-            StringUtil.escapeForValue((String) field.get("name")) + "," + StringUtil.escapeForValue((String) field.get("name")) +
+            name + "," + name +
             ",popCal);return false\">";
 
         dispNames.add(nums, field.get("dispname"));
