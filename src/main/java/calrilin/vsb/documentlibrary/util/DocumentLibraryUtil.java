@@ -68,7 +68,7 @@ public class DocumentLibraryUtil {
 	public static Date strToDate(String strdate) {
 		Date d = null;
 		try {
-			d = sdf.parse(strdate);
+			d = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(strdate);
 		} catch (ParseException ex) {
 			return new Date();
 		}
