@@ -154,7 +154,7 @@ public class Tree {
 		sb.append("' child='");
 		sb.append(child);
 		sb.append("'  tooltip='");
-		sb.append(desc);
+		sb.append(StringUtil.escapeForValue(desc));
 		sb.append("' >");
 		sb.append(userdata);
 		// 如果节点在要展开的列表中 那么节点为展开状态 要列出其子节点
