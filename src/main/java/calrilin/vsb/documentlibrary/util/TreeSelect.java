@@ -101,11 +101,11 @@ public class TreeSelect {
 					sb.append("' im2='");
 					sb.append(closeimg);
 					sb.append("'  id='dl' text='");
-					sb.append(currentnode.getWbname());
+					sb.append(StringUtil.escapeForValue(currentnode.getWbname()));
 					sb.append("' child='");
 					sb.append(sonCount);
 					sb.append("' tooltip='");
-					sb.append(currentnode.getWbdesc());
+					sb.append(StringUtil.escapeForValue(currentnode.getWbdesc()));
 					sb.append("'>");
 					sb.append("<userdata name='type'>");
 					sb.append(currentnode.getWbdocumentlibraryid());
@@ -172,11 +172,11 @@ public class TreeSelect {
 		sb.append("'  id='");
 		sb.append(nodeid);
 		sb.append("' text='");
-		sb.append(nodename);
+		sb.append(StringUtil.escapeForValue(nodename));
 		sb.append("' child='");
 		sb.append(child);
 		sb.append("'  tooltip='");
-		sb.append(desc);
+		sb.append(StringUtil.escapeForValue(desc));
 		sb.append("' >");
 		sb.append(userdata);
 		// 如果节点在要展开的列表中 那么节点为展开状态 要列出其子节点
