@@ -324,6 +324,7 @@ public class WbTree extends AbstractValue {
         tree.setWbspellfirst(this.wbspellfirst);
         tree.setWbtreefid(this.wbtreefid);
         tree.setWbtreeid(this.wbtreeid);
+        tree.setWbtreepageid(this.wbtreepageid);
         tree.setWbipruleid(this.wbipruleid);
         tree.setWbextendname(this.wbextendname);
         return tree;
