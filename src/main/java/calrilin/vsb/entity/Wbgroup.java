@@ -99,7 +99,7 @@ public class Wbgroup extends AbstractValue {
 		wbgroupname = "";
 		wbdescription = "";
 		wbparentid = 0;
-		wbgroupid = 0;
+		this.wbgroupid = 0;
 		wbtype = 0;
 		this.wbgroupid = wbgroupid;
 	}

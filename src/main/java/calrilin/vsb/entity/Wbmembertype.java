@@ -34,7 +34,7 @@ public class Wbmembertype extends AbstractValue {
 	 */
 	public Wbmembertype(int wbtypeid) {
 		wbtypename = "";
-		wbtypeid = 0;
+		this.wbtypeid = 0;
 		this.wbtypeid = wbtypeid;
 	}
 
