@@ -58,7 +58,7 @@ public class Wbgroupuser extends AbstractValue {
 	public Wbgroupuser(int wbgroupuserid) {
 		wbgroupid = 0;
 		wbtype = 0;
-		wbgroupuserid = 0;
+		this.wbgroupuserid = 0;
 		wbuserid = 0;
 		this.wbgroupuserid = wbgroupuserid;
 	}
