@@ -243,7 +243,7 @@ public class Wbimage extends AbstractValue {
 		wblinkurl = "";
 		wbtitle = "";
 		wbinfosize = 0;
-		wbimageid = 0;
+		this.wbimageid = 0;
 		wbshowtimes = 0;
 		wbpicurl = "";
 		wbwidth = "";
