@@ -325,11 +325,12 @@ public class FileShareManage
 			return null;
 		}
         Wbfileshare[] temps = FileShareDao.getSons(dbName, owner, "-1", fid, wbdocumenttype);
-        if (temps != null && temps.length > 0)
+        if (temps == null)
         {
-            result = new Wbfileshare[temps.length + 1];
-            result[0] = current;
+            temps = new Wbfileshare[0];
         }
+        result = new Wbfileshare[temps.length + 1];
+        result[0] = current;
         for (int i = 0; i < temps.length; i++) {
 			result[i + 1] = temps[i];
 		}
