@@ -60,7 +60,7 @@ public void setSon(String fatherid) {
                 if(node[i].getWbtype()==0){
           if(checkNode(nodeid)){
             this.addNode("ds" + nodeid,
-                         node[i].getWbname(),
+                         StringUtil.escapeHTMLTags(node[i].getWbname()),
                          ""
                          , "",
                          "/system/images/icons/folder2.gif",
@@ -71,7 +71,7 @@ public void setSon(String fatherid) {
                 else if (node[i].getWbtype() == 1) {
           String img = FileShareUtil.getImgByExt(node[i].getWbfiletype());
           this.addNode("ds" + nodeid,
-                       node[i].getWbname(),
+                       StringUtil.escapeHTMLTags(node[i].getWbname()),
                        "/system/resource/document/downloadfile.jsp?wbdocumentid=" +nodeid,
                        "",
                        img,
