@@ -152,9 +152,12 @@ public class UploadFile {
 						errCode = "当前文件不允许上传，允许上传文件为:"+StringUtil.arrayToString(this.exts).toString();
 						return false;
 					}
-					this.processUploadedFile(fileItem, request.getSession());
+					if (!this.processUploadedFile(fileItem, request.getSession())) {
+						fileItem.delete();
+						return false;
+					}
 					fileItem.delete();
-				} else {
+				} else if (!"newname".equals(fileItem.getFieldName())) {
 					this.request.setAttribute(fileItem.getFieldName(), fileItem
 							.getString());
 				}
@@ -231,6 +234,8 @@ public class UploadFile {
 
 		} catch (Exception e1) {
 			e1.printStackTrace();
+			errCode = "文件上传出错！" + e1.getMessage();
+			return false;
 		} finally {
 			if (in != null) {
 				try {
