@@ -16,7 +16,7 @@ import calrilin.core.StringUtil;
  */
 
 public class I18N {
-  private static SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+  private static final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
   //支持的国家
   public static final String[] CountryName = new String[] {"简体中文","繁体中文","英语","日语"};
   public static final String[] CountryLocale = new String[] {Locale.CHINA.toString(), Locale.
@@ -31,7 +31,9 @@ public class I18N {
    */
   private static Date parseDate(String date) {
     try {
-      return dateFormat.parse(date);
+      synchronized (dateFormat) {
+        return dateFormat.parse(date);
+      }
     }
     catch (ParseException ex) {
       return new Date(date);
@@ -204,9 +206,13 @@ public class I18N {
 
   public static long compareStringTime(String t1,String t2){
     ParsePosition pos = new ParsePosition(0);
-    Date d1 = dateFormat.parse(t1,pos);
-    pos = new ParsePosition(0);
-    Date d2 = dateFormat.parse(t2,pos);
+    Date d1;
+    Date d2;
+    synchronized (dateFormat) {
+      d1 = dateFormat.parse(t1,pos);
+      pos = new ParsePosition(0);
+      d2 = dateFormat.parse(t2,pos);
+    }
     long ms=d2.getTime() - d1.getTime();
     return ms;
   }
