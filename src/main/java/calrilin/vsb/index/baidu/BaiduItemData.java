@@ -97,7 +97,7 @@ public class BaiduItemData {
     sb.append(Util.getXMLNodeByName("description",Util.filterChar(this.description))).append("\n");
 
     sb.append(Util.getXMLNodeByName("text",new StringBuffer().
-          append("<![CDATA[").append(Util.filterChar(this.content)).append("]]>").toString()))
+          append("<![CDATA[").append(this.content == null ? "" : this.content.replace("]]>", "]]]]><![CDATA[>")).append("]]>").toString()))
         .append("\n");
     sb.append(Util.getXMLNodeByName("image", Util.filterChar(this.image))).append("\n");
     sb.append(Util.getXMLNodeByName("headlineImg", Util.filterChar(this.headlineImg))).append("\n");

@@ -40,7 +40,6 @@ public class NewsBaiDu extends BaiDu {
         String content = new String(record.getValue(3).asString("").getBytes("UTF-8"), "GBK");
         content = record.getValue(3).asString("");
         Date date = record.getValue(4).asDate();
-        content = Util.filterChar(content);
         title = Util.filterChar(title);
         BaiduItemData item = new BaiduItemData(title,Util.filterChar(new StringBuffer().append(
             website).append("/content.jsp?cad=").append(id).toString()), content, date);
