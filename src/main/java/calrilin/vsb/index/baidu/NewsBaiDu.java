@@ -48,6 +48,7 @@ public class NewsBaiDu extends BaiDu {
     }
     catch (Exception ex) {
       ex.printStackTrace();
+      throw new RuntimeException(ex);
     }
     return data;
   }

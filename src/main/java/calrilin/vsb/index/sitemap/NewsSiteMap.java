@@ -36,6 +36,7 @@ public class NewsSiteMap extends SiteMap
     }
     catch (Exception ex) {
       ex.printStackTrace();
+      throw new RuntimeException(ex);
     }
     return data;
   }
