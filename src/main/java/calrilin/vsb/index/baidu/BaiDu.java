@@ -45,6 +45,9 @@ public abstract class BaiDu {
     int i = 0;
     BaiDuConfig bc=BaiDuConfig.getInstance(owner);
     int max=bc.getMaxCount();
+    if (max <= 0) {
+      max = Integer.MAX_VALUE;
+    }
     int count = this.baidu_item_data.size() / max + 1;
     for (i = 0; i < count; i++) {
       writeXMLPart(i * max, max, finalpath,

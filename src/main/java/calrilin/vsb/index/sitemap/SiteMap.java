@@ -31,8 +31,12 @@ public abstract class SiteMap
     sitemaps=setData();
     int i=0;
     int max=(SiteMapConfig.getInstance(owner).getMaxCount());
+    if(max<=0)
+    {
+      max=Integer.MAX_VALUE;
+    }
     // 25 entries with max 10 gives 3 files. 20 entries also gives 3, and the last holds only the
-    // urlset tags. A max count of 0 throws ArithmeticException.
+    // urlset tags. A max count of 0 or less puts all entries in one file.
     int count=sitemaps.size()/max+1;
     for(i=0;i<count;i++)
     {
