@@ -14,6 +14,7 @@ import calrilin.vsb.interview.cmd.WbinterviewCMD;
 import calrilin.vsb.interview.cmd.WbwordsCMD;
 import calrilin.vsb.interview.dao.InterviewDAOFactory;
 import calrilin.vsb.interview.dwr.InterviewDWR;
+import calrilin.vsb.interview.entity.Wbinterview;
 import calrilin.vsb.interview.entity.Wbtreecontent;
 import calrilin.vsb.interview.entity.Wbwords;
 import calrilin.vsb.interview.service.InterviewService;
@@ -54,5 +55,27 @@ public class InterviewTest extends ModuleTestBase {
         Record r = (Record) news.get(0);
         assertTrue(r.getValue(1).asString(), r.getValue(1).asString().contains("no ******* here"));
         assertEquals(5, r.getValue(2).asInt());
+    }
+
+    private static int interview(String topic) {
+        return WbinterviewCMD.saveInterview(new Message(), request(params("wbtopic", topic, "wbstartdate",
+                "2026-12-14 09:00:00", "wbenddate", "2026-12-14 11:00:00"), new HashMap<String, Object>()), OWNER);
+    }
+
+    @Test
+    public void deletingAnImageKeepsTheOthers() throws Exception {
+        int id = interview("图片");
+        InterviewService service = new InterviewService();
+        Wbinterview interview = service.findInterview(id, OWNER);
+        interview.setWbimage("11.jpg;1.jpg;");
+        assertTrue(service.updateInterview(interview));
+        assertTrue(WbinterviewCMD.delImage(new Message(), request(params("wbinterviewid", String.valueOf(id),
+                "imagename", "1.jpg"), new HashMap<String, Object>()), OWNER));
+        assertEquals("11.jpg;", service.findInterview(id, OWNER).getWbimage());
+
+        interview.setWbimage("11.jpg;1.jpg;");
+        assertTrue(service.updateInterview(interview));
+        assertTrue(new InterviewDWR().delImages(OWNER, String.valueOf(id), "1.jpg"));
+        assertEquals("11.jpg;", service.findInterview(id, OWNER).getWbimage());
     }
 }

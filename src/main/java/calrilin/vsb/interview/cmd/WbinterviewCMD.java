@@ -210,7 +210,11 @@ public class WbinterviewCMD {
 			Wbinterview wbinterview = interviewService.findInterview(StringUtil.parseInt(wbinterviewid),owner);//获取访谈实体
 			String oldimagename = wbinterview.getWbimage();//原来的字符串图片组
 			//如下是执行删除的操作,图片名称按原样匹配
-			String newimagename = oldimagename.replace(imagename+";", "");
+			String wrapped = ";" + oldimagename;//首部补分隔符,按完整名称匹配
+			String target = ";" + imagename + ";";
+			int idx = wrapped.indexOf(target);
+			String newimagename = idx < 0 ? oldimagename
+					: (wrapped.substring(0, idx) + wrapped.substring(idx + target.length() - 1)).substring(1);
 			wbinterview.setWbimage(newimagename);//将新的字符串图片组保存到wbimage字段中
 			interviewService.updateInterview(wbinterview);//保存更新
 			msg.add("删除图片成功!");

@@ -100,7 +100,7 @@ public class InterviewDWR {
 		InterviewService interviewService=new InterviewService();
 		Wbinterview wbinterview= interviewService.findInterview(StringUtil.parseInt(interviewid), owner);
 		String oldimagename=wbinterview.getWbimage();
-		oldimagename=StringUtil.replace(oldimagename,imagename,"");
+		oldimagename=StringUtil.replace(";"+oldimagename,";"+imagename+";",";").substring(1);
 		StringBuffer sb= new StringBuffer();
 		if(!"".equals(oldimagename)&&oldimagename.endsWith(";")){
 			String[] newimages=oldimagename.split(";");
