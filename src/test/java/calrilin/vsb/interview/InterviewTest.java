@@ -14,6 +14,7 @@ import calrilin.vsb.interview.cmd.WbinterviewCMD;
 import calrilin.vsb.interview.cmd.WbwordsCMD;
 import calrilin.vsb.interview.dao.InterviewDAOFactory;
 import calrilin.vsb.interview.dwr.InterviewDWR;
+import calrilin.vsb.interview.dwr.Wbword;
 import calrilin.vsb.interview.entity.Wbinterview;
 import calrilin.vsb.interview.entity.Wbtreecontent;
 import calrilin.vsb.interview.entity.Wbwords;
@@ -60,6 +61,19 @@ public class InterviewTest extends ModuleTestBase {
     private static int interview(String topic) {
         return WbinterviewCMD.saveInterview(new Message(), request(params("wbtopic", topic, "wbstartdate",
                 "2026-12-14 09:00:00", "wbenddate", "2026-12-14 11:00:00"), new HashMap<String, Object>()), OWNER);
+    }
+
+    @Test
+    public void refreshShowsEachNewWord() throws Exception {
+        String id = String.valueOf(interview("刷新"));
+        InterviewDWR dwr = new InterviewDWR();
+        int size = 0;
+        for (int n = 1; n <= 3; n++) {
+            assertTrue(dwr.addWords(OWNER, "word" + n, "4", "0", "Mr Li", id));
+            Wbword shown = dwr.getGentelmentWbword(String.valueOf(size), OWNER, id);
+            assertTrue(n + ": " + shown.getCurrentContent(), shown.getCurrentContent().contains("word" + n));
+            size = shown.getSize();
+        }
     }
 
     @Test

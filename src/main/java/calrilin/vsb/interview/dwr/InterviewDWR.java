@@ -213,7 +213,7 @@ public class InterviewDWR {
 					
 				}
 				word.setCurrentContent(sb.toString());
-				word.setSize(StringUtil.parseInt(size)+list.size());
+				word.setSize(list.size());
 				return word;
 			}
 		}catch(Exception e){
@@ -259,7 +259,7 @@ public class InterviewDWR {
 					}
 				}
 				word.setCurrentContent(sb.toString());
-				word.setSize(StringUtil.parseInt(size)+list.size());
+				word.setSize(list.size());
 				return word;
 			}
 		}catch(Exception e){
