@@ -13,13 +13,14 @@ public class WbwordsUtil {
 	 * 获取wbwordsvo
 	 */
 	public static WbwordsVO getWbwordsVO(HttpServletRequest request,String owner,String interviewid){
-    	// The VO is cached in application scope under one key. The first caller's owner and
-    	// interviewid fix it for all later requests.
+    	// The VO is cached in application scope under one key per owner and interviewid.
+    	// Each owner and interviewid pair gets its own VO.
     	application = request.getSession().getServletContext();
-    	WbwordsVO wbwordsvo = (WbwordsVO)application.getAttribute("wbwordsvo");
+    	String key = "wbwordsvo_" + owner + "_" + interviewid;
+    	WbwordsVO wbwordsvo = (WbwordsVO)application.getAttribute(key);
     	if (wbwordsvo == null){
     		wbwordsvo = new WbwordsVO(owner,interviewid);
-    		application.setAttribute("wbwordsvo",wbwordsvo);
+    		application.setAttribute(key,wbwordsvo);
     	}
     	return wbwordsvo;
 	}
