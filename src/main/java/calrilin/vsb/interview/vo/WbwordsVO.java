@@ -31,15 +31,13 @@ public class WbwordsVO {
 	 */
 	public void synchronousWbwords(int wbwordstype) {
 		WbwordsDAO wbwordsdao = InterviewDAOFactory.getWbwordsDAO(owner);		
-		if ((wbwordstype == InterviewConstants.WBWORDS_GCWORD)
-				&& (gcWordsCache.size() != wbwordsdao.getWordsCount(wbwordstype, StringUtil.parseInt(interviewId)))) {
-			gcWordsCache.clear();
+		synchronized (WbwordsVO.class) {
+		if (wbwordstype == InterviewConstants.WBWORDS_GCWORD) {
 			gcWordsCache = wbwordsdao.getWbwordsByWordType(wbwordstype, StringUtil.parseInt(interviewId));
 		}
-		if ((wbwordstype == InterviewConstants.WBWORDS_GENERAL)
-				&& (generalWordsCache.size() != wbwordsdao.getWordsCount(wbwordstype, StringUtil.parseInt(interviewId)))) {
-			generalWordsCache.clear();
+		if (wbwordstype == InterviewConstants.WBWORDS_GENERAL) {
 			generalWordsCache = wbwordsdao.getWbwordsByWordType(wbwordstype, StringUtil.parseInt(interviewId));
+		}
 		}
 	}
 
@@ -47,39 +45,47 @@ public class WbwordsVO {
 	 * 得到绅士言辞表的数量
 	 */
 	public int getGcWordsSize() {
-		synchronousWbwords(InterviewConstants.WBWORDS_GCWORD);
-		return gcWordsCache.size();
+		synchronized (WbwordsVO.class) {
+			synchronousWbwords(InterviewConstants.WBWORDS_GCWORD);
+			return gcWordsCache.size();
+		}
 	}
 
 	/**
 	 * 得到访客言辞表的数量
 	 */
 	public int getGeneralWordsSize() {
-		synchronousWbwords(InterviewConstants.WBWORDS_GENERAL);
-		return generalWordsCache.size();
+		synchronized (WbwordsVO.class) {
+			synchronousWbwords(InterviewConstants.WBWORDS_GENERAL);
+			return generalWordsCache.size();
+		}
 	}
 
 	/**
 	 * 得到绅士言辞List
 	 */
 	public List getGcWordList() {
-		synchronousWbwords(InterviewConstants.WBWORDS_GCWORD);
-		return gcWordsCache;
+		synchronized (WbwordsVO.class) {
+			synchronousWbwords(InterviewConstants.WBWORDS_GCWORD);
+			return gcWordsCache;
+		}
 	}
 
 	/**
 	 * 得到访客言辞List
 	 */
 	public List getGeneralWordList() {
-		synchronousWbwords(InterviewConstants.WBWORDS_GENERAL);
-		return generalWordsCache;
+		synchronized (WbwordsVO.class) {
+			synchronousWbwords(InterviewConstants.WBWORDS_GENERAL);
+			return generalWordsCache;
+		}
 	}
 	
-	public static void setGcWordList(List gcWordList) {
+	public static synchronized void setGcWordList(List gcWordList) {
 		gcWordsCache = gcWordList;
 	}
 
-	public static void setGeneralWordList(List generalWordList) {		
+	public static synchronized void setGeneralWordList(List generalWordList) {		
 		generalWordsCache = generalWordList;
 	}
 }
