@@ -5,6 +5,7 @@ import java.util.List;
 import java.util.SortedMap;
 import java.util.TreeMap;
 
+import calrilin.core.StringUtil;
 import calrilin.vsb.entity.Wbiplimit;
 import calrilin.vsb.entity.Wbiprule;
 import calrilin.vsb.ip.dao.Ipdao;
@@ -76,6 +77,10 @@ public class IpLimit {
 				while (((indexs1 = iprulestart.indexOf(".")) != -1)
 						&& ((indexs2 = ipruleend.indexOf(".")) != -1)) {			
 					indexc = clientiptemp.indexOf(".");
+					if (indexc == -1 || parseSegment(clientiptemp.substring(0, indexc)) < 0) {
+						isMatch = false;
+						break;
+					}
 					String siptemp1 = iprulestart.substring(0, indexs1);
 					String siptemp2 = ipruleend.substring(0, indexs2);
 					String cips = clientiptemp.substring(0, indexc);					
@@ -105,6 +110,10 @@ public class IpLimit {
 				while ((indexs = iprulestart.indexOf(".")) != -1) {					
 					indexc = clientiptemp.indexOf(".");
 
+					if (indexc == -1 || parseSegment(clientiptemp.substring(0, indexc)) < 0) {
+						isMatch = false;
+						break;
+					}
 					String siptemp1 = iprulestart.substring(0, indexs);
 					String cips = clientiptemp.substring(0, indexc);
 					iprulestart = iprulestart.substring(indexs + 1);
@@ -128,6 +137,14 @@ public class IpLimit {
 		return false;
 	}
 
+	private static int parseSegment(String s) {
+		try {
+			return Integer.parseInt(s);
+		} catch (NumberFormatException e) {
+			return -1;
+		}
+	}
+
 	public String getIpSelect(String onchange, int focuse, String classStyle) {
 		StringBuffer sb = new StringBuffer();
 		sb.append("<select name='wbtype' class='" + classStyle + "' onchange='"+ onchange + "'>");
@@ -137,7 +154,7 @@ public class IpLimit {
 			Wbiprule ip = rules[i].getWbiprule();
 			sb.append("<option value='" + ip.getWbipruleid() + "' ").append(
 					(focuse == ip.getWbipruleid()) ? "selected>" : ">").append(
-					ip.getWbrulename()).append("</option>");
+					StringUtil.escapeForValue(ip.getWbrulename())).append("</option>");
 		}
 		sb.append("</select>");
 		return sb.toString();

@@ -39,6 +39,7 @@ public class IpLimitTest extends AppTestBase {
         assertFalse(limit.checkIp("192.168.2.15", rule));
         assertTrue(limit.checkIp("10.200.3.5", rule));
         assertFalse(limit.checkIp("10.200.3.6", rule));
+        assertFalse("an IPv6 address is in no IPv4 range", limit.checkIp("0:0:0:0:0:0:0:1", rule));
         assertTrue("force.allow.ip always passes", limit.checkIp("127.0.0.1", rule));
         assertTrue("rule 0 is any address", limit.checkIp("8.8.4.4", 0));
 
