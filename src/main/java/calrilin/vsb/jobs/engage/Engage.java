@@ -227,7 +227,7 @@ public class Engage{
     }
 	//获取发布日期中出现过的年份列表，第一项为全部信息
 	public ArrayList getTotalYears(String owner){
-		String sql="select distinct wbreleasedate as rd from wbengagetable where owner="+owner;
+		String sql="select distinct wbreleasedate as rd from wbengagetable where owner=";
 		Vector tempvector;
 		ArrayList al=new ArrayList();
 		Record temprecord;
@@ -235,7 +235,7 @@ public class Engage{
 		int flag=0;
 		al.add("全部信息");
 		try{
-			tempvector=BasePeer.executeQuery(sql);
+			tempvector=BasePeer.executeQuery(sql+Long.parseLong(owner.trim()));
 			if(tempvector!=null&&tempvector.size()>0){
 				for(int i=0;i<tempvector.size();i++){
 					temprecord=(Record)tempvector.get(i);
