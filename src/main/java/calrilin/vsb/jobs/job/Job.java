@@ -115,7 +115,7 @@ public class Job{
     public ArrayList getJobs(String owner){
         List list = null;
 
-        list = adapter.find(Wbjobtable.class,"select * from wbjobtable where owner="+owner,null);
+        list = adapter.find(Wbjobtable.class,"select * from wbjobtable where owner='"+String.valueOf(owner).replace("\\","\\\\").replace("'","''")+"'",null);
 
         return (ArrayList)list;
     }
