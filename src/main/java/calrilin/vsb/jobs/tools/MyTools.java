@@ -12,12 +12,11 @@ public class MyTools {
      */
 
   public String convertDate(String dateString){
-    // Length 16 keeps 9 characters and any other length keeps 10. A string shorter than 10
-    // characters throws StringIndexOutOfBoundsException.
-    if ((dateString.length())==16)
-     dateString = dateString.substring(0,9);
-     else
-     dateString = dateString.substring(0,10);
+    // Keeps at most 10 characters, cut at the first space so that no time characters remain.
+     dateString = dateString.substring(0,Math.min(10,dateString.length()));
+     int sp = dateString.indexOf(' ');
+     if (sp >= 0)
+      dateString = dateString.substring(0,sp);
 
      dateString = dateString.trim();
      String[] s =null;
