@@ -306,6 +306,8 @@ public class NewsIndexer {
             writer = null;
         }
         catch (IOException e) {
+            rebuilderror = true;
+            e.printStackTrace();
         }
         finally {
             if (writer != null) {
@@ -486,8 +488,12 @@ public class NewsIndexer {
                 }
             }
             catch (DataSetException ex) {
+                rebuilderror = true;
+                ex.printStackTrace();
             }
             catch (SQLException ex) {
+                rebuilderror = true;
+                ex.printStackTrace();
             }
             return r;
         }
@@ -505,8 +511,11 @@ public class NewsIndexer {
         catch (SQLException ex) {
         }
         try {
-            if (redb != null)
-                PoolBrokerService.getInstance().releaseConnection(redb);
+            if (redb != null) {
+                DBConnection conn = redb;
+                redb = null;
+                PoolBrokerService.getInstance().releaseConnection(conn);
+            }
         }
         catch (Exception ex) {
         }
