@@ -84,7 +84,6 @@ public class SearchNewsByKeyword {
 				return newsidlist;
 			}
 			Directory dir = FSDirectory.getDirectory(dirpath);
-			IndexSearcher is = new IndexSearcher(dir);
 			QueryParser parser = new QueryParser("wbkeyword", analyzer);
 			StringBuffer querystr=new StringBuffer();
 			querystr.append("+(wbtitle:").append(seastr)
@@ -100,6 +99,7 @@ public class SearchNewsByKeyword {
 			Query query;
 			query = parser.parse(querystr.toString());
 			
+			IndexSearcher is = new IndexSearcher(dir);
 			Hits hits = is.search(query,sort);
 			for(int i=0;i<hits.length();i++){
 				Document doc=hits.doc(i);
@@ -146,8 +146,10 @@ public class SearchNewsByKeyword {
 			query = parser.parse(querystr.toString());
 			Hits hits = is.search(query);
 			System.out.println("查询的新闻的编号是:"+newsid+"ownername:"+ownername+" 返回的结果集是:"+hits.length());
-			if(hits.length()<=0)
+			if(hits.length()<=0){
+				is.close();
 				return null;
+			}
 			doc=hits.doc(0);
 			is.close();
 		} catch (IOException e1) {
