@@ -506,7 +506,7 @@ public class SelectFileDLD {
 				File f = new File(fullpath);
 				item.write(f);
 				String wbfileurl = "${ownername}\\download\\dldfileoriginal\\" + namef + name;
-				String wbfileurll = "/_mediafile/" + ownerName + "/download/dldfileoriginal" + namef + name;				
+				String wbfileurll = "/_mediafile/" + ownerName + "/download/dldfileoriginal/" + namef + name;				
 				WebPublish.publishMediaFileToRemote(wbfileurll);
 				
 				Wbmediafile wbmediafile = new Wbmediafile();
@@ -945,11 +945,13 @@ public class SelectFileDLD {
 				String filename = baseName((String) filenames.elementAt(filenamessize-1));
 				int index = filename.lastIndexOf(".");
 				if (index == -1) {
+					filenamessize--;
 					continue;
 				}
 				String ext = filename.substring(index).toLowerCase();
 				String extdot = ext + ".";
 				if (allow.indexOf(extdot) == -1) {
+					filenamessize--;
 					continue;
 				}
 				
@@ -964,7 +966,7 @@ public class SelectFileDLD {
 				item.write(f);
 
 				String wbfileurl = "${ownername}\\download\\dldfileoriginal\\" + namef + name;
-				String wbfileurll = "/_mediafile/" + ownerName + "/download/dldfileoriginal" + namef + name;				
+				String wbfileurll = "/_mediafile/" + ownerName + "/download/dldfileoriginal/" + namef + name;				
 				WebPublish.publishMediaFileToRemote(wbfileurll);
 				
 				Wbmediafile wbmediafile = new Wbmediafile();
