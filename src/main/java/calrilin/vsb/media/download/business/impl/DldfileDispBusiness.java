@@ -30,6 +30,9 @@ public class DldfileDispBusiness {
 		String str2 = "select * from wbdownloadmedia where wbdldmediaid=" + id;
 		Object[] objfile = new Object[] {};
 		List list1 = dldfileDispDAO.findbyId(Wbmediaspecial.class, str1, objfile);
+		if (list1.size() == 0) {
+			return null;
+		}
 		Wbmediaspecial wbmediaspecial1 = (Wbmediaspecial) list1.get(0);
 		int wbtreeid = wbmediaspecial1.getWbtreeid();
 		String wbname = wbmediaspecial1.getWbname();
