@@ -96,7 +96,7 @@ public class DBManageOther implements IDBManage {
 	 */
 	public void adddldfile(Value value) throws Exception {
 		Wbdownloadmedia wbdownloadmedia = (Wbdownloadmedia) value;
-		Criteria criteria = new Criteria("vsb");
+		Criteria criteria = new Criteria(this.dbName);
 		criteria.add("wbdownloadmedia.wbdldmediaid", wbdownloadmedia
 				.getWbdldmediaid());
 		criteria.add("wbdownloadmedia.wbappflatroof", wbdownloadmedia
@@ -118,7 +118,7 @@ public class DBManageOther implements IDBManage {
 
 	public void adddldsoft(Value value) throws Exception {
 		Wbdldmediafiles wbdldmediafiles = (Wbdldmediafiles) value;
-		Criteria criteria = new Criteria("vsb");
+		Criteria criteria = new Criteria(this.dbName);
 		criteria.add("wbdldmediafiles.wbdldmediafilesid", wbdldmediafiles
 				.getWbdldmediafilesid());
 		criteria.add("wbdldmediafiles.wbappflatroof", wbdldmediafiles
