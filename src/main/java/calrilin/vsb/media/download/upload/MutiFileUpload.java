@@ -109,7 +109,7 @@ public class MutiFileUpload extends HttpServlet {
 
     public static boolean checkFileFormat(String filename,String format){
         String fileformat = getFileFormat(filename);
-        if((","+format+",").indexOf(","+fileformat+",")>0)
+        if((","+format+",").indexOf(","+fileformat+",")>-1)
             return true;
         return false;
     }
@@ -118,7 +118,7 @@ public class MutiFileUpload extends HttpServlet {
         String filename = getFileName(item);
         String fileformat = getFileFormat(filename);
         Log.debug(MutiFileUpload.class, "fileformat:=" + fileformat);
-        if((","+format+",").indexOf(","+fileformat+",")>0){
+        if((","+format+",").indexOf(","+fileformat+",")>-1){
         	Log.debug(MutiFileUpload.class, "格式正确");
             return true;
         }
@@ -174,7 +174,8 @@ public class MutiFileUpload extends HttpServlet {
     }
 
     public Object getParameter(String parametername){
-        String str = getParameters().get(parametername).toString();
+        Object value = getParameters().get(parametername);
+        String str = value == null ? null : value.toString();
         return str;
     }
     
