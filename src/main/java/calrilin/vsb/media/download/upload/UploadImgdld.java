@@ -26,10 +26,10 @@ import calrilin.vsb.sys.VsbResources;
 public class UploadImgdld {
 
 	/**
-	 * This field is static, so one reference is shared by every instance. getUrl reads it, so
+	 * This field belongs to each instance, so instances do not share it. getUrl reads it, so
 	 * uploadupdate or upload must assign it before getUrl runs.
 	 */
-	private static MutiFileUpload fileUpload = null;
+	private MutiFileUpload fileUpload = null;
 	private MediaCalendar calendar = null;
 
 	public DldfileVo uploadupdate(HttpServletRequest request) {
