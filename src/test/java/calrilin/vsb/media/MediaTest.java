@@ -237,6 +237,15 @@ public class MediaTest extends ModuleTestBase {
         got.setWbmeidareviewstate(1);
         admin.update(got);
         assertNull("no review waits any more", new MediaReview().getMediaReview(waiting));
+        Wbmediareview spam = new Wbmediareview();
+        spam.setOwner(Integer.parseInt(OWNER));
+        spam.setWbmediafileid(file);
+        spam.setWbmeidareviewcontent("spam");
+        assertTrue(new MediaReview().save(spam));
+        assertTrue(admin.delete(spam.getWbmediareviewid()));
+        Vector left = sqlRows("vsb", "select wbmeidareviewcontent from wbmediareview where wbmediafileid=?", file);
+        assertEquals("the given review goes, not the one the admin passed", 1, left.size());
+        assertEquals("nice", ((Record) left.get(0)).getValue(1).asString());
 
         assertTrue(new MediaFile(OWNER).delete(file));
         assertEquals(0, sqlRows("vsb", "select wbmediareviewid from wbmediareview where wbmediafileid=?", file).size());

@@ -41,8 +41,7 @@ public class MediaCommend {
 		// The held record stays replaced by value even when the save fails.
 		try {
 			this.setValue(value);
-			this.save();
-			return true;
+			return this.save();
 		} catch (Exception e) {
 			System.out.println("err is save:" + e.toString());
 			e.printStackTrace();
@@ -73,8 +72,7 @@ public class MediaCommend {
 	public boolean update(Wbmediacommend value) {
 		try {
 			this.setValue(value);
-			this.update();
-			return true;
+			return this.update();
 		} catch (Exception e) {
 			System.out.println("err is update:" + e.toString());
 			e.printStackTrace();
@@ -89,6 +87,7 @@ public class MediaCommend {
 		} catch (Exception e) {
 			System.out.println("err is update:" + e.toString());
 			e.printStackTrace();
+			return false;
 		}
 		return true;
 	}
@@ -99,13 +98,13 @@ public class MediaCommend {
 	 */
 	public boolean delete(int id) {
 		if (dbAdapter == null) { initAdapter();}
-				// The id is used only to build a record when none is held. Otherwise the held
-				// record's key decides what is deleted.
+				// The id decides what is deleted. A record built from it is held only when none
+				// is held yet.
 				if(this.record==null) {
 					this.record=new Wbmediacommend(id);
 				}
 		try {
-			 dbAdapter.deleteById(record);
+			 dbAdapter.deleteById(new Wbmediacommend(id));
                                 return true;
  		} catch (Exception e) {
 			System.out.println("err is delete:" + e.toString());

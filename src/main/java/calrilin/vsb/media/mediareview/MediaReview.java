@@ -92,14 +92,14 @@ public class MediaReview {
 	 */
 	public boolean delete(int id) {
 		if (dbAdapter == null) { initAdapter();}
-				// The id is used only to build a record when none is held. Otherwise the held
-				// record's key decides what is deleted.
+				// A record for the id is held when none is held yet. The id alone decides
+				// what is deleted.
 				if(this.record==null) {
 					this.record=new Wbmediareview(id);
 				}
 
 		try {
-			 dbAdapter.deleteById(record);
+			 dbAdapter.deleteById(new Wbmediareview(id));
                                 return true;
  		} catch (Exception e) {
 			System.out.println("err is delete:" + e.toString());
