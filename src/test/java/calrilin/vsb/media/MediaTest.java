@@ -147,6 +147,13 @@ public class MediaTest extends ModuleTestBase {
         assertEquals("Blue Moon", m.getValue(2).asString());
         assertEquals("128 kbps", m.getValue(3).asString());
         assertEquals("Pop", m.getValue(4).asString());
+
+        // an edit that sends no new file keeps the tags and writes the lyric
+        upload("music", album, "", new byte[0], "e", "edit", "id", r.getValue(1).asString(), "wblyric", "la la");
+        m = (Record) sqlRows("vsb", "select wbartist, wblyric from wbmediamusic where wbmediamusicid=?",
+                r.getValue(1).asInt()).get(0);
+        assertEquals("Jane Doe", m.getValue(1).asString());
+        assertEquals("la la", m.getValue(2).asString());
     }
 
     @Test

@@ -512,6 +512,11 @@ public class MediaFile {
 
 					criteria.add("wbmediamusic.wbmediamusicid", mediaFile
 							.getWbmediafileid());
+					if (fileUrl == null || fileUrl.equals("")) {
+						// without a new file its tags stay: only the lyric changes
+						criteria.add("wbmediamusic.wblyric", lyric);
+						BasePeer.doUpdate(criteria);
+					} else {
 					criteria.add("wbmediamusic.wbartist", wbartist);
 					criteria.add("wbmediamusic.wbtitle", wbtitle);
 					criteria.add("wbmediamusic.wbgenre", wbgenre);
@@ -524,6 +529,7 @@ public class MediaFile {
 					BasePeer.executeStatement("delete from wbmediamusic where wbmediamusicid="
 							+ mediaFile.getWbmediafileid());
 					BasePeer.doInsert(criteria);
+					}
 				} catch (Exception ec) {
 					System.out.println("err is 更新附属音频属性" + ec.toString());
 				}
@@ -648,8 +654,8 @@ public class MediaFile {
 			mediaFile.setWbmediaspecialid(Integer.parseInt(mediaId));
 
 			mediaFile.setWbcreatedate(new java.util.Date());
-			fileUrl = (String) request.getAttribute("fileurl");
-			preUrl = (String) request.getAttribute("preurl");
+			fileUrl = fileNameOnly((String) request.getAttribute("fileurl"));
+			preUrl = fileNameOnly((String) request.getAttribute("preurl"));
 			if (type.equals("music")) {
 				if(fileUrl==null||fileUrl.equals("")){
 					saveMusic("");
@@ -1220,8 +1226,8 @@ public class MediaFile {
 		weight = ((String) request.getAttribute("wbweight"));
 		order = ((String) request.getAttribute("wborder"));
 		putPeak = ((String) request.getAttribute("wbfirst"));
-		fileUrl = ((String) request.getAttribute("fileurl"));
-		preUrl = ((String) request.getAttribute("preurl"));
+		fileUrl = fileNameOnly((String) request.getAttribute("fileurl"));
+		preUrl = fileNameOnly((String) request.getAttribute("preurl"));
 		originalPreUrl = preUrl;
 		lyric = ((String) request.getAttribute("wblyric"));
 
@@ -1255,6 +1261,14 @@ public class MediaFile {
 	 */
 	private void createUniqueDir() {
 		uniqueDir = GenerateUniqueId.getIdentifier();
+	}
+
+	private String fileNameOnly(String path) {
+		if (path == null) {
+			return null;
+		}
+		String fname = new File(path.replace('\\', '/')).getName();
+		return fname.equals("..") ? "" : fname;
 	}
 
 	private void parseUpload() throws FileUploadException, Exception {

@@ -109,6 +109,13 @@ public class MediaSpecial {
   private static long parseId(String id) {
     return Long.parseLong(id == null ? null : id.trim());
   }
+  private static String fileNameOnly(String path) {
+    if (path == null) {
+      return null;
+    }
+    String fname = new File(path.replace('\\', '/')).getName();
+    return fname.equals("..") ? "" : fname;
+  }
   public boolean deleteClass(String id){
     try {
         String strsql = "select wbmediaspecialid from wbmediaspecial where wbtreeid=" + parseId(id);
@@ -292,7 +299,7 @@ public class MediaSpecial {
 	this.name = (String)this.request.getAttribute( "wbname" );
 	this.weight = (String)this.request.getAttribute( "wbweight" );
 	this.putPeak = (String)this.request.getAttribute( "wbfirst" );
-	this.imageUrl = (String)this.request.getAttribute( "wbimageurl" );
+	this.imageUrl = fileNameOnly((String)this.request.getAttribute( "wbimageurl" ));
 	this.treeId = (String)this.request.getAttribute( "id" );
   }
   private String updateSpecial(String e){
@@ -316,7 +323,7 @@ public class MediaSpecial {
 	}
 	String name = (String)this.request.getAttribute( "wbname" );
 	String wbputpeak = (String)this.request.getAttribute( "wbfirst" );
-	String wbimageurl = (String)this.request.getAttribute( "wbimageurl" );
+	String wbimageurl = fileNameOnly((String)this.request.getAttribute( "wbimageurl" ));
 	String dis = (String)this.request.getAttribute("dis");
 	String type = (String)this.request.getAttribute("type");
 	Wbmediaspecial value=new Wbmediaspecial();
