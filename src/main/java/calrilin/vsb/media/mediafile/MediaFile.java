@@ -120,8 +120,7 @@ public class MediaFile {
 	public boolean save(Wbmediafile value) {
 		try {
 			setValue(value);
-			save();
-			return true;
+			return save();
 		} catch (Exception e) {
 			System.out.println("err is save:" + e.toString());
 			return false;
@@ -141,8 +140,7 @@ public class MediaFile {
 	public boolean update(Wbmediafile value) {
 		try {
 			setValue(value);
-			update();
-			return true;
+			return update();
 		} catch (Exception e) {
 			System.out.println("err is update:" + e.toString());
 			return false;
@@ -154,6 +152,7 @@ public class MediaFile {
 			adapter.save(mediaFile);
 		} catch (Exception e) {
 			System.out.println("err is update:" + e.toString());
+			return false;
 		}
 		return true;
 	}

@@ -33,8 +33,7 @@ public class MediaMusic {
 	public boolean save(Wbmediamusic value) {
 		try {
 			this.setValue(value);
-			this.save();
-			return true;
+			return this.save();
 		} catch (Exception e) {
 			// Errors in this class are logged by message only, with no stack trace.
 			System.out.println("err is save:" + e.toString());
@@ -64,8 +63,7 @@ public class MediaMusic {
 	public boolean update(Wbmediamusic value) {
 		try {
 			this.setValue(value);
-			this.update();
-			return true;
+			return this.update();
 		} catch (Exception e) {
 			System.out.println("err is update:" + e.toString());
 			return false;
@@ -80,6 +78,7 @@ public class MediaMusic {
 			dbAdapter.update(this.record);
 		} catch (Exception e) {
 			System.out.println("err is update:" + e.toString());
+			return false;
 		}
 		return true;
 	}
@@ -91,13 +90,13 @@ public class MediaMusic {
 	 */
 	public boolean delete(int id) {
 		if (dbAdapter == null) { initAdapter();}
-				// The id is used only to build a record when none is held. Otherwise the held
-				// record's key decides what is deleted.
+				// A record for the id is held when none is held yet. The id alone decides
+				// what is deleted.
 				if(this.record==null) {
 					this.record=new Wbmediamusic(id);
 				}
 		try {
-			 dbAdapter.deleteById(record);
+			 dbAdapter.deleteById(new Wbmediamusic(id));
                                 return true;
  		} catch (Exception e) {
 			System.out.println("err is delete:" + e.toString());

@@ -63,8 +63,7 @@ public class MediaSpecial {
   public boolean save(Wbmediaspecial value){
   try{
        setValue(value);
-       save();
-       return true;
+       return save();
     }
     catch(Exception e){
     System.out.println("err is MediaSpecial.save:"+e.toString());

@@ -71,15 +71,13 @@ public class WaterMark
         try
         {
             this.setValue(value);
-            this.save();
+            return this.save();
         }
         catch (Exception e)
         {
             System.out.println("err is save:" + e.toString());
             return false;
         }
-
-        return true;
     }
 
     public boolean save()
@@ -101,15 +99,13 @@ public class WaterMark
         try
         {
             this.setValue(value);
-            this.update();
+            return this.update();
         }
         catch (Exception e)
         {
             System.out.println("err is update:" + e.toString());
             return false;
         }
-
-        return true;
     }
 
     public boolean update()
@@ -121,6 +117,7 @@ public class WaterMark
         catch (Exception e)
         {
             System.out.println("err is update:" + e.toString());
+            return false;
         }
 
         return true;
