@@ -37,8 +37,7 @@ public class MediaReview {
 		try {
 			// The held record stays replaced by value even when the save fails.
 			this.setValue(value);
-			this.save();
-			return true;
+			return this.save();
 		} catch (Exception e) {
 			System.out.println("err is save:" + e.toString());
 			return	false;
@@ -67,8 +66,7 @@ public class MediaReview {
 	public boolean update(Wbmediareview value) {
 		try {
 			this.setValue(value);
-			this.update();
-			return true;
+			return this.update();
 		} catch (Exception e) {
 			System.out.println("err is update:" + e.toString());
 			return false;
@@ -82,6 +80,7 @@ public class MediaReview {
 			dbAdapter.save(this.record);
 		} catch (Exception e) {
 			System.out.println("err is update:" + e.toString());
+			return false;
 		}
 		return true;
 	}
