@@ -225,6 +225,17 @@ public class MediaTest extends ModuleTestBase {
         assertFalse(cover.exists() || clip.exists());
         assertEquals(0, sqlRows("vsb", "select wbmediafileid from wbmediafile where wbmediaspecialid=?", album).size()
                 + sqlRows("vsb", "select wbmediaspecialid from wbmediaspecial where wbmediaspecialid=?", album).size());
+
+        for (String name : new String[] { "A", "B" }) {
+            Wbmediaspecial special = new Wbmediaspecial();
+            special.setOwner(Integer.parseInt(OWNER));
+            special.setWbname(name);
+            special.setWbtreeid(77);
+            assertTrue(new MediaSpecial(OWNER).save(special));
+        }
+        assertTrue(new MediaSpecial(OWNER).deleteClass("77"));
+        assertEquals("deleting the class deletes each of its albums", 0,
+                sqlRows("vsb", "select wbmediaspecialid from wbmediaspecial where wbtreeid=77").size());
     }
 
     @Test

@@ -146,14 +146,14 @@ public class MediaCommend {
 	 */
 	public Wbmediacommend getWbmediacommend(int id) {
 		if(dbAdapter==null) {	 initAdapter();}
-		// As in delete, the id matters only when no record is held yet. The lookup uses the held
-		// record.
+		// As in delete, a record for the id is held when none is held yet. The id alone decides
+		// what is looked up.
 		if(this.record==null) {
 			this.record=new Wbmediacommend(id);
 		}
 		Wbmediacommend temp = null;
 		try {
-			temp = (Wbmediacommend) dbAdapter.getById(record);
+			temp = (Wbmediacommend) dbAdapter.getById(new Wbmediacommend(id));
 		} catch (Exception e) {
 			System.out.println("err is getTree:" + e.toString());
 			e.printStackTrace();

@@ -138,14 +138,14 @@ public class MediaMusic {
 	 */
 	public Wbmediamusic getmediaMusic(int id) {
 		if(dbAdapter==null) {	 initAdapter();}
-		// The id matters only when no record is held. After a save or setValue, the held record's
-		// key is looked up instead.
+		// A record for the id is held when none is held yet. The id alone decides what is
+		// looked up.
 		if(this.record==null) {
 			this.record=new Wbmediamusic(id);
 		}
 		Wbmediamusic temp = null;
 		try {
-			temp = (Wbmediamusic) dbAdapter.getById(record);
+			temp = (Wbmediamusic) dbAdapter.getById(new Wbmediamusic(id));
 		} catch (Exception e) {
 			System.out.println("err is getmediaMusic:" + e.toString());
 			return null;

@@ -143,15 +143,15 @@ public class MediaReview {
 	 * @param id
 	 */
 	public Wbmediareview getMediaReview(int id) {
-		// The id matters only when no record is held yet. After a save or setValue, the held
-		// record's key is looked up instead.
+		// A record for the id is held when none is held yet. The id alone decides what is
+		// looked up.
 		if(dbAdapter==null) {	 initAdapter();}
 		if(this.record==null) {
 			this.record=new Wbmediareview(id);
 		}
 		Wbmediareview temp = null;
 		try {
-			temp = (Wbmediareview) dbAdapter.getById(record);
+			temp = (Wbmediareview) dbAdapter.getById(new Wbmediareview(id));
 		} catch (Exception e) {
 			System.out.println("err is getMediaReview:" + e.toString());
 			return null;

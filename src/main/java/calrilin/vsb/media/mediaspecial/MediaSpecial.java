@@ -86,8 +86,7 @@ public class MediaSpecial {
   public boolean update(Wbmediaspecial value){
    try{
         setValue(value);
-        update();
-        return true;
+        return update();
      }
      catch(Exception e){
      	 System.out.println( "err is MediaSpecial.update:" + e.toString() );
@@ -102,8 +101,13 @@ public class MediaSpecial {
    catch(Exception e){
    		System.out.println( "err is MediaSpecial.update:" + e.toString() );
    		e.printStackTrace();
+   		return false;
    }
     return true;
+  }
+  private static boolean isImageExt(String ext) {
+    String e = ext.toLowerCase();
+    return e.equals(".jpg") || e.equals(".jpeg") || e.equals(".gif") || e.equals(".png") || e.equals(".bmp");
   }
   private static long parseId(String id) {
     return Long.parseLong(id == null ? null : id.trim());
@@ -248,7 +252,7 @@ public class MediaSpecial {
 	      Wbmediaspecial temp=null;
 	      try{
 
-	       temp=(Wbmediaspecial)this.adapter.getById(this.mediaSpecial);
+	       temp=(Wbmediaspecial)this.adapter.getById(new Wbmediaspecial(id));
 	      }
 	      catch(Exception e){
 	      System.out.println("err is MediaSpecial.getMediaSpecial:"+e.toString());
@@ -523,6 +527,9 @@ public class MediaSpecial {
 		      		int spname = name.lastIndexOf('.');
 		      		if (spname != -1) {
 		        		name = name.substring(spname,name.length());
+		      		}
+		      		if (!isImageExt(name)) {
+		      			throw new FileUploadException("unsupported file type: " + name);
 		      		}
 		      		name = "" + mediaCalendar.getYear() + mediaCalendar.getMonth() + mediaCalendar.getDay() + GenerateUniqueId.getIdentifier() + name;
 		  		fullpath= basePath + File.separator + name;
