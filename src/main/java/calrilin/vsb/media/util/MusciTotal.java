@@ -57,7 +57,7 @@ public class MusciTotal {
 		// handle file totals.
 		executeSql(clearspecialsql);
 		//更新专辑最近一个星期的点击数
-		String updatespecialweek = "update wbmediatotalclick set wbmeidaweek=(select sum(wbmediamount) from wbmediatempclick " +
+		String updatespecialweek = "update wbmediatotalclick set wbmeidaweek=(select coalesce(sum(wbmediamount),0) from wbmediatempclick " +
 							"where wbmediatempclick.wbmediaspecialid=wbmediatotalclick.wbmediaspecialid and " +
 							"wbmediatempclick.wbmediafileid=0 and  " +
 							"wbmediatempclick.wbmediaaddtime>"+Util.toDate(dbName,getToday("", -7))+" and owner = " + owner
@@ -80,7 +80,7 @@ public class MusciTotal {
 				" and wbmediaspecialid=0 and owner =" + owner;
 		executeSql(clearfilesql);
 		//更新文件最近一个星期的点击数
-		String updatefileweek = "update wbmediatotalclick set wbmeidaweek=(select sum(wbmediamount) from wbmediatempclick " +
+		String updatefileweek = "update wbmediatotalclick set wbmeidaweek=(select coalesce(sum(wbmediamount),0) from wbmediatempclick " +
 							"where wbmediatempclick.wbmediafileid=wbmediatotalclick.wbmediafileid and " +
 							"wbmediatempclick.wbmediaspecialid=0 and  " +
 							"wbmediatempclick.wbmediaaddtime>"+Util.toDate(dbName,getToday("", -7))+" and owner=" + owner
