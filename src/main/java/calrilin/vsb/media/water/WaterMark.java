@@ -125,9 +125,9 @@ public class WaterMark
 
     public boolean delete(int id)
     {
-        if (mediaWaterMark == null)
+        mediaWaterMark = this.getMediaWaterMark(id);
+        if (mediaWaterMark != null)
         {
-            mediaWaterMark = this.getMediaWaterMark(id);
             String aimPath = this.mediaPath.getWaterPath()
                 + File.separator
                 + this.getWaterName(mediaWaterMark.getWbcontent());
@@ -175,16 +175,13 @@ public class WaterMark
 
     public Wbmediawatermark getMediaWaterMark(int id)
     {
-        if (mediaWaterMark == null)
-        {
-            mediaWaterMark = new Wbmediawatermark(id);
-        }
+        Wbmediawatermark key = new Wbmediawatermark(id);
 
         Wbmediawatermark temp = null;
 
         try
         {
-            temp = (Wbmediawatermark) adapter.getById(mediaWaterMark);
+            temp = (Wbmediawatermark) adapter.getById(key);
         }
         catch (Exception e)
         {
@@ -261,7 +258,7 @@ public class WaterMark
                     String treesonid = r.getValue(1).asString();
                     String treesonname = r.getValue(2).asString();
                     sb.append("<option value='" + treesonid + "'>").append(
-                        this.getFileName(treesonname)).append("</option>");
+                        StringUtil.escapeForValue(this.getFileName(treesonname))).append("</option>");
                 }
             }
         }
@@ -409,6 +406,14 @@ public class WaterMark
 
     }
 
+    private static boolean isImageName(String name)
+    {
+        String lower = name.toLowerCase();
+        return lower.endsWith(".jpg") || lower.endsWith(".jpeg")
+            || lower.endsWith(".gif") || lower.endsWith(".png")
+            || lower.endsWith(".bmp");
+    }
+
     private void uploadFiles() throws FileUploadException, Exception
     {
 
@@ -462,6 +467,10 @@ public class WaterMark
                 }
                 else
                 {
+                    if (!isImageName(name))
+                    {
+                        throw new Exception("unsupported watermark file type: " + name);
+                    }
                     String basePath = mediaPath.getWaterPath();
                     CalrilinFileSystem.checkFatherDirExist(basePath);
                     fullpath =
