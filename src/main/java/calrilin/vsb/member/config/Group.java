@@ -59,8 +59,9 @@ public class Group {
 				MemberDAOFactory.getWbmembergroupDAO(owner).insert(wb);
 			}
         } catch (Exception e) {
-        	// Query and insert failures are printed and swallowed, and wb is still returned.
+        	// A failure of the name check is printed and rethrown to the caller.
         	e.printStackTrace();
+        	throw new RuntimeException(e);
 		}
         return wb;
     }

@@ -35,6 +35,7 @@ public class RankMag {
 		}
 		catch(Exception e){
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		return wb;
 	}
