@@ -45,14 +45,13 @@ public class Score{
 		String wbremark = (String)hm.get("wbremark");
 		
 		Wbmemberscoretype wmst = new Wbmemberscoretype();
-		// The record's owner comes from owners, while the DAO below is chosen by this instance's
-		// owner field.
+		// The record's owner comes from owners, and the DAO below is chosen by owners as well.
 		wmst.setOwner(Integer.parseInt(owners));
 		wmst.setWbname(name);
 		// wbscore must be numeric text; wbtype and wbremark are read but not stored.
 		wmst.setWbscore(Integer.parseInt(wbscore));
 		
-		MemberDAOFactory.getWbmemberscoretypeDAO(owner).insert(wmst);
+		MemberDAOFactory.getWbmemberscoretypeDAO(owners).insert(wmst);
 	}
 	
     /**
