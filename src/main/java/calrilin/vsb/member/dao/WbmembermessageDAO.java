@@ -235,7 +235,7 @@ public class WbmembermessageDAO {
 	//接收状态不为0即视为已读，查询出错时也按已读处理
 	public boolean isRead(int messageid){
 		String sql="select wbreceiverstatus "+
-		" from  wbmembermessage where owner="+owner+" and wbmembermessageid="+messageid;
+		" from  wbmembermessage where owner="+calrilin.core.StringUtil.parseInt(owner)+" and wbmembermessageid="+messageid;
 		try{
 			Vector v=BasePeer.executeQuery(sql,Firm.getInstance().getDbName(owner));
 			int status=-1;
@@ -279,7 +279,7 @@ public class WbmembermessageDAO {
 			StringBuffer sb=new StringBuffer();
 			sb.append("select  wbmembermessageid,owner,wbreceiver,wbsender,wbtitle,wbcontent,wbfilepath,")
 			  .append("wbdatetime,wbsendstatus,wbreceiverstatus  from  wbmembermessage")
-			  .append(" where owner=").append(owner).append(" and wbreceiver=").append(memberid)
+			  .append(" where owner=").append(Long.parseLong(owner)).append(" and wbreceiver=").append(memberid)
 			  .append(" and ( wbsendstatus=0 or wbsendstatus=1 )");
 			if(type==0) 
 				sb.append(" and wbreceiverstatus=0");
@@ -301,7 +301,7 @@ public class WbmembermessageDAO {
 			StringBuffer sb=new StringBuffer();
 			sb.append("select  wbmembermessageid,owner,wbreceiver,wbsender,wbtitle,wbcontent,wbfilepath,")
 			  .append("wbdatetime,wbsendstatus,wbreceiverstatus  from  wbmembermessage")
-			  .append(" where owner=").append(owner).append(" and wbsender=").append(memberid)
+			  .append(" where owner=").append(Long.parseLong(owner)).append(" and wbsender=").append(memberid)
 			  .append(" and ( wbreceiverstatus=0 or wbreceiverstatus=1 )");
 			if(type==0) 
 				sb.append(" and wbsendstatus=0");
