@@ -207,7 +207,7 @@ public class WbmemberquestionDAO {
 	 */
 	public BaseList getBaseList(HttpServletRequest req, String formname, String[] fieldlimit,String[] showname, int arraycount) {
 		BaseList baseList = new BaseList();
-		String sql = "select wbquestionid,owner,wbname,wborder,wbext  from  wbmemberquestion where owner=" +owner+" order by wborder desc";
+		String sql = "select wbquestionid,owner,wbname,wborder,wbext  from  wbmemberquestion where owner='" +owner.replaceAll("'", "''")+"' order by wborder desc";
 		baseList = getBaseList(req, formname, sql, fieldlimit, showname,
 				arraycount);
 		return baseList;
