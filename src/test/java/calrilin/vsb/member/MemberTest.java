@@ -101,6 +101,17 @@ public class MemberTest extends ModuleTestBase {
     }
 
     @Test
+    public void adminRenameKeepsTheLogin() throws Exception {
+        settings("0", "0");
+        Wbmemberreg member = register("vmd" + RUN, "secret", new Message());
+        Message msg = new Message();
+        assertEquals(msg.getMessages(), member.getWbmemberid(), MemberMag.update(request(params("wbmemberid",
+                String.valueOf(member.getWbmemberid()), "wbaccount", "vme" + RUN, "wbpassword", "secret"),
+                new HashMap<String, Object>()), msg, OWNER));
+        assertTrue(MemberMag.login(request(params(), new HashMap<String, Object>()), null, "vme" + RUN, "secret", OWNER, new Message()));
+    }
+
+    @Test
     public void adminLockGroupKindRankScore() throws Exception {
         settings("0", "0");
         Wbmemberreg member = register("vmc" + RUN, "secret", new Message());

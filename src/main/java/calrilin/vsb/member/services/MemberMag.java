@@ -191,7 +191,7 @@ public class MemberMag {
 			}catch(Exception e){
 				Log.debug(WbmemberregUtil.class, "保存注册用户信息失败!");
 			}
-			msg.add("保存用户信息成功!");
+			msg.add(wbid!=-1?"保存用户信息成功!":"保存用户信息失败!");
 			return wbid;
 	}
 	public static int update(HttpServletRequest request,Message msg,String owner){
@@ -208,7 +208,8 @@ public class MemberMag {
 				return wbid; 
 			}
 			
-			if(MemberMag.checkWbaccountUnin(owner,wbmember.getWbaccount(),wbaccount)){
+			String oldwbaccount=wbmember.getWbaccount();
+			if(MemberMag.checkWbaccountUnin(owner,oldwbaccount,wbaccount)){
 				msg.add("帐号已经存在!");
 				return wbid;
 				
@@ -283,7 +284,7 @@ public class MemberMag {
 			
 			try{
 				
-				if(MemberMag.updateSysuser(wbmember)){
+				if(MemberMag.updateSysuser(wbmember,oldwbaccount)){
 					
 					wbmemberregDAO.update(wbmember);
 					wbid=wbmember.getWbmemberid();
@@ -295,7 +296,7 @@ public class MemberMag {
 				}catch(Exception e){
 					Log.debug(WbmemberregUtil.class, "保存注册用户信息失败!");
 				}
-				msg.add("保存用户信息成功!");
+				msg.add(wbid!=-1?"保存用户信息成功!":"保存用户信息失败!");
 				return wbid;
 			
 		}
@@ -336,8 +337,12 @@ public class MemberMag {
 	}
 	
 	public static boolean updateSysuser(Wbmemberreg member){
+		return updateSysuser(member,member.getWbaccount());
+	}
+
+	private static boolean updateSysuser(Wbmemberreg member,String oldwbaccount){
 		WbsysuserDAO wbsysuserDAO=MemberDAOFactory.getWbsysuserDAO(String.valueOf(member.getOwner()));
-		Wbsysuser sysuser=wbsysuserDAO.find(member.getWbaccount());
+		Wbsysuser sysuser=wbsysuserDAO.find(oldwbaccount);
 		sysuser.setOwner(member.getOwner());
 		sysuser.setWbaccount(member.getWbaccount()); 
 		sysuser.setWbbirthday(member.getWbbirthday()); 
@@ -389,6 +394,10 @@ public class MemberMag {
 					MemberLog.systemLog(owner, 0, 4, "wbmemberreg", "删除会员", "删除会员!");
 					
 				}
+				else{
+					msg.add("删除记录:"+members[i]+"时出错!");
+					return false;
+				}
 			}catch(Exception e){
 				Log.debug(MemberMag.class, "删除记录失败!");
 				msg.add("删除记录:"+members[i]+"时出错!");
@@ -412,9 +421,14 @@ public class MemberMag {
 				MemberLog.systemLog(owner, 0, 4, "wbmemberreg", "删除会员", "删除会员!");
 				
 			}
+			else{
+				msg.add("删除失败!");
+				return false;
+			}
 			msg.add("删除成功!");
 		}catch(Exception ex){
 			msg.add("删除失败!");
+			return false;
 		}
 		
 		return true;
@@ -1077,11 +1091,12 @@ public class MemberMag {
 			code=code+GenerateUniqueId.getIdentifier();
 			wbmember.setWbactivecode(code);
 		}
+		boolean saved=false;
 	
 		try{
 			
 			if(MemberMag.insertSysuser(wbmember)){
-				MemberDAOFactory.getWbmemberregDAO(owner).insert(wbmember);
+				saved=MemberDAOFactory.getWbmemberregDAO(owner).insert(wbmember);
 				ScoreMag.addScore(owner, wbmember.getWbmemberid(), ScoreConst.TPYE_REG, "会员注册");
 				MemberLog.systemLog(owner, wbmember.getWbmemberid(), 2, "wbmemberreg", "会员注册", "会员注册!");
 				
@@ -1090,6 +1105,10 @@ public class MemberMag {
 			}catch(Exception e){
 				Log.debug(WbmemberregUtil.class, "注册用户失败!");
 			}
+		if(!saved){
+			msg.add("注册用户失败!");
+			return false;
+		}
 		
 		
 		msg.add("恭喜你已经注册成功!");
