@@ -90,14 +90,14 @@ public class MessageMag {
 			if(!ok) return false;//如果有一个不成功，全部操作都失败
 				
 		}
-		return false;
+		return true;
 	}
 	public boolean restore(int[] messageid ) {
 		for (int i = 0; i < messageid.length; i++) {
-			MemberDAOFactory.getWbmembermessageDAO(owner).restoreMessage( messageid[i]);			
+			if(!MemberDAOFactory.getWbmembermessageDAO(owner).restoreMessage( messageid[i])) return false;			
 		}
 		 
-		return false;
+		return true;
 	}
 	public boolean opRecycle(  int memberid,int type) {
 		List<Wbmembermessage> obj=MemberDAOFactory.getWbmembermessageDAO(owner).find(String.valueOf(memberid));
@@ -114,7 +114,7 @@ public class MessageMag {
 			if(!ok) return false;//如果有一个不成功，全部操作都失败
 			
 		}
-		return false;
+		return true;
 	}
 	public boolean setReceiveStatus(int status, int messageid ) {
 		return MemberDAOFactory.getWbmembermessageDAO(owner).setStatus(messageid, status,
