@@ -408,7 +408,7 @@ public class WbmemberregUtil {
 		sb.append("<option value='0'>请选择</option>");
 		for(int i=0;i<list.size();i++){
 			Wbcode wbcode=(Wbcode)list.get(i);
-			if(value.equals(wbcode.getWbcode())){
+			if(value!=null && value.equals(wbcode.getWbcode())){
 				sb.append("<option value='").append(wbcode.getWbcode()).append("' selected=selected>").append(wbcode.getWbcodename()).append("</option>");
 			}else{
 				sb.append("<option value='").append(wbcode.getWbcode()).append("'>").append(wbcode.getWbcodename()).append("</option>");
@@ -441,7 +441,7 @@ public class WbmemberregUtil {
 		sb.append("<option value='0'>请选择</option>");
 		for(int i=0;i<list.size();i++){
 			Wbcode wbcode=(Wbcode)list.get(i);
-			if(wbmember.getWbcity().equals(wbcode.getWbcode())){
+			if(wbmember.getWbcity()!=null && wbmember.getWbcity().equals(wbcode.getWbcode())){
 				sb.append("<option value='").append(wbcode.getWbcode()).append("' selected=selected>").append(wbcode.getWbcodename()).append("</option>");
 			}else{
 				sb.append("<option value='").append(wbcode.getWbcode()).append("'>").append(wbcode.getWbcodename()).append("</option>");
