@@ -247,13 +247,13 @@ public class WbmessageMag {
 		message.setWbuc(StringUtil.escapeHTMLTags(wbuc));
 		//获得性别
 		String wbsex = (String)mf.getParameter("wbsex");
-		message.setWbsex(wbsex);
+		message.setWbsex(StringUtil.escapeHTMLTags(wbsex));
 		//保存主页，转义HTML标签
 		String wbhomepage = (String)mf.getParameter("wbhomepage");
 		message.setWbhomepage(StringUtil.escapeHTMLTags(wbhomepage));
 		//获得头像
 		String wbpersonimg = (String)mf.getParameter("wbpersonimg");
-		message.setWbpersonimg(wbpersonimg);
+		message.setWbpersonimg(StringUtil.escapeHTMLTags(wbpersonimg));
 		
 		String memberid = (String)mf.getParameter("memberid");
 		if(memberid==null) memberid="";
