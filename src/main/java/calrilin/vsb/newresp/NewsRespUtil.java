@@ -118,7 +118,9 @@ public class NewsRespUtil {
 			}
 		}
 
-		if (!this.getReq().getSession().getAttribute("rand").equals(rand)) {
+		Object sessionRand = this.getReq().getSession().getAttribute("rand");
+		this.getReq().getSession().removeAttribute("rand");
+		if (sessionRand == null || !sessionRand.equals(rand)) {
 			return -4;// 验证码错误
 		}
 		if (wbtreeid == null || wbtreeid.equals("") || wbtreeid.equals("-1")) {

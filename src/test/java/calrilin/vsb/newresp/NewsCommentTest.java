@@ -51,8 +51,10 @@ public class NewsCommentTest extends AppTestBase {
         try {
             NewsRespUtil comments = new NewsRespUtil();
             assertEquals(0, comments.save(owner, "1", id, "0", "", "", "好<b>文章</b>", "1234", "true"));
+            assertEquals("a code serves one save", -4, comments.save(owner, "1", id, "0", "", "", "again", "1234", "true"));
             assertEquals(-4, comments.save(owner, "1", id, "0", "", "", "wrong code", "9999", "true"));
-            assertEquals(-12, comments.save(owner, "1", id, "0", "", "", "buy SPAM here", "1234", "true"));
+            visitor.getSession().setAttribute("rand", "5678");
+            assertEquals(-12, comments.save(owner, "1", id, "0", "", "", "buy SPAM here", "5678", "true"));
             Vector saved = sqlRows("vsb", "select wbrespcontent, wbflag from wbresp where wbnewsid=? order by wbrespid", id);
             assertEquals(2, saved.size());
             assertEquals("好&lt;b&gt;文章&lt;/b&gt;", BasePeer.getValue(saved, 0, 0).asString());

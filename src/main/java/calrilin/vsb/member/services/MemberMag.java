@@ -995,6 +995,7 @@ public class MemberMag {
 		String yanzheng=StringUtil.getParameter(request, "yanzheng");
 		Log.debug(MemberMag.class, "用户输入的验证码:="+yanzheng);
 		String rand=(String)request.getSession().getAttribute("rand");
+		request.getSession().removeAttribute("rand");
 		Log.debug(MemberMag.class, "系统生成的验证码:="+rand);
 		
 		if(MemberSys.isVerifCode(owner)){//如果要验证

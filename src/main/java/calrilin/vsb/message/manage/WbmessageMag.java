@@ -201,6 +201,7 @@ public class WbmessageMag {
 		if(wbtitle!=null && !(wbtitle.trim()).equals("")){
 		String yanzheng = (String)mf.getParameter("yanzheng");
 		String rand = (String)session.getAttribute("rand");
+		session.removeAttribute("rand");
 		if(msgproperty.getWbischeckcode()==1 && (yanzheng==null || !yanzheng.equals(rand))){
 			msg.add("验证码不正确");
 			session.removeAttribute("rand");

@@ -388,7 +388,7 @@ public class Contribute {
 
     /**
      * Compares rand with the "rand" attribute of the current DWR request's session,
-     * case-sensitively. A missing attribute or a null rand throws NullPointerException.
+     * case-sensitively. A missing attribute gives false; a null rand throws NullPointerException.
      */
     public static boolean getRand(String rand) {
 
@@ -397,8 +397,8 @@ public class Contribute {
         HttpSession session = webcontext.getSession();
 
 
-        String rands = session.getAttribute("rand").toString();
-        if (rand.equals(rands)) {
+        Object rands = session.getAttribute("rand");
+        if (rands != null && rand.equals(rands.toString())) {
             return true;
         }
         return false;
