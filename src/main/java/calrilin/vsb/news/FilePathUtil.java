@@ -19,7 +19,7 @@ public class FilePathUtil {
 			"jpg|jpeg|gif|png|bmp", "rm|rmvb|wmv|avi|asf|mpg|mpeg|flv",
 			"swf"};
 
-	private String[] fileTypeNames = {"image", "movie", "falsh"};
+	private String[] fileTypeNames = {"image", "movie", "flash"};
 	public final static String FILE_TYPE_IMAGE = "image";
 	public final static String FILE_TYPE_MEDIA = "movie";
 	public final static String FILE_TYPE_FLASH = "flash";
