@@ -43,8 +43,9 @@ public class GovNews
 
 	void saveNewsEx(HashMap hm) {
 
+		boolean isNewGov = govn.getWbnewsid() == 0;
 		this.fillGovNews(hm);
-		if (govn.getWbnewsid() == 0) {
+		if (isNewGov) {
 			govn.setWbnewsid(n.getWbnewsid());
 			DAOFactory.getWbgovpubnewsexDAO(owner).insert(govn);
 		} else {
