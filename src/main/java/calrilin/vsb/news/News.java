@@ -85,9 +85,9 @@ public class News {
             sb.append("<td nowrap>");
             sb.append(
                     "<input type=radio id='source" + i +
-                    "' value='" + s.getWbdesc() +
-                    "' onclick=\"selectSource(this.value)\"><label for='source" +
-                    i + "'>" + s.getWbdesc() + "</label>");
+                    "' value=\"" + StringUtil.escapeForValue(s.getWbdesc()) +
+                    "\" onclick=\"selectSource(this.value)\"><label for='source" +
+                    i + "'>" + StringUtil.escapeHTMLTags(s.getWbdesc()) + "</label>");
             sb.append("</td>");
             if (++count == colnum) {
                 sb.append("</tr>");
@@ -288,7 +288,7 @@ public class News {
             sb.append("<a href='/system/_content/download.jsp?owner=" +
                       m_sys.getOwner() + "&url=" + tempurl +
                       "' target='_blank' style='color:blue'>");
-            sb.append(name[1]);
+            sb.append(StringUtil.escapeHTMLTags(name[1]));
             sb.append("</a>");
             sb.append(
                     "<IMG style='CURSOR: hand' title='删除' onclick=\"remove(this,'" +
@@ -296,7 +296,7 @@ public class News {
                     "')\" src='/system/images/cross1.gif' align='absmiddle' >");
             sb.append("<INPUT type=hidden value='" + name[0] +
                       "' name=existname>");
-            sb.append("<INPUT type=hidden value='" + name[1] + "' name='cnname'>");
+            sb.append("<INPUT type=hidden value=\"" + StringUtil.escapeForValue(name[1]) + "\" name='cnname'>");
             sb.append("</td>\r\n");
             if (++num == colNums) {
                 sb.append("</tr>\r\n");
@@ -488,7 +488,7 @@ public class News {
         if (!ok) {
             msg += "文章数据保存出错！";
         }
-        saveNewsPage(hm); //分页
+        msg += saveNewsPage(hm); //分页
         saveNewsEx(hm);
         doAudit(doaction); //处理审核、审批流
         return n;
@@ -711,7 +711,7 @@ public class News {
             s += "alert('保存成功')";
         }
         else {
-            s += "alert('" + msg + "');";
+            s += "alert('" + msg.replace("\\", "\\\\").replace("'", "\\'").replace("\n", "\\n").replace("</", "<\\/") + "');";
         }
         s += "\r\n</script>\r\n";
         return s;
