@@ -4,6 +4,7 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 
 import javax.servlet.http.HttpServletRequest;
 
@@ -103,6 +104,10 @@ public class NewsMoodManage {
 					if (spname != -1)
 						name = name
 								.substring(spname, name.length());
+					if (spname == -1 || !isImageExtension(name)) {
+						errCode = "心情图片格式不正确";
+						return null;
+					}
 					// 构造唯一标识加扩展名（不带路径）
 					name = new StringBuffer().append(
 							GenerateUniqueId.getIdentifier()).append(name)
@@ -168,6 +173,12 @@ public class NewsMoodManage {
 		}
 
 		return true;
+	}
+
+	private static boolean isImageExtension(String ext) {
+		String e = ext.toLowerCase(Locale.ENGLISH);
+		return e.equals(".gif") || e.equals(".jpg") || e.equals(".jpeg")
+				|| e.equals(".png") || e.equals(".bmp");
 	}
 
 	public String getErrCode() {
