@@ -190,7 +190,7 @@ public class SaveAttach{
 		tempString = "";
 
 
-		if(filenames.size()!=files.size()) return "";
+		if(filenames.size()!=files.size()) return tempString;
 
 		for (int i=0;i<filenames.size();i++){
 
@@ -205,6 +205,7 @@ public class SaveAttach{
 				String allow=exts;
 				String ext =filename.substring(index).toLowerCase();
 				String validate=ext + '.';
+				if (allow.indexOf(validate) == -1) continue;
 
 				//生成唯一文件名
 				String tempname = uniqueFileName(ext);
@@ -256,7 +257,7 @@ public class SaveAttach{
 
 	private boolean isUnderBasePath(String path){
 		try{
-			String base=new File(this.basePath).getCanonicalPath();
+			String base=new File(this.basePath + "/" + this.ownername).getCanonicalPath();
 			String target=new File(path).getCanonicalPath();
 			return target.startsWith(base + File.separator);
 		}catch(IOException ex){

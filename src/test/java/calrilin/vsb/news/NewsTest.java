@@ -67,6 +67,10 @@ public class NewsTest extends SiteTestBase {
         String stored = attach.substring(0, attach.indexOf(':'));
         File file = new File(context().getWebprjRoot() + "/_attach/" + stored);
         assertTrue(file.getPath(), file.isFile());
+        new News(sys).save(multipart("", new byte[0], "wbnewsid", String.valueOf(id), "wbattach", attach, "wbtitle", "Hello",
+                "wbtreeid", String.valueOf(tree), "doaction", "publish", "filename", ""));
+        assertEquals("an edit with an empty file row keeps the attachments", attach,
+                DAOFactory.getWbnewsDAO(owner).find(id).getWbattach());
 
         NewsManage.setNewsStatus(String.valueOf(id), 0, owner, "vsb");
         assertEquals(0, status(id));

@@ -207,7 +207,7 @@ public class UploadFile {
 			String type) {
 
 		if (filenames.size() != files.size()) {
-			return "";
+			return tempString;
 		}
 		for (int i = 0; i < filenames.size(); i++) {
 			String filename = (String) filenames.elementAt(i);
