@@ -104,7 +104,7 @@ public class UploadFile{
 		    String filename=item.getName();
 		    debug(fpu.getRelativepath());
 		    String ext=filename.substring(filename.lastIndexOf(".")+1);
-		    if (allowExt.indexOf(allowExt) ==-1){
+		    if (allowExt.indexOf(ext.toLowerCase()) ==-1){
 				error="不允许的文件类型";
 				script=script + "<script>";
 				script=script +  "parent.UploadError(" + error + ")";
@@ -113,6 +113,7 @@ public class UploadFile{
 		    }
 
 		   //overwrite
+		   filename=filename.substring(Math.max(filename.lastIndexOf('/'),filename.lastIndexOf('\\'))+1);
 		   filename=fpu.isOverWrite(filename,"");
 
 		    //write file
@@ -139,10 +140,11 @@ public class UploadFile{
 			
 			}catch(Exception ex){
 				ex.printStackTrace();
+				throw ex;
 			}
 		    
 		    script=script + "<script>";
-		    script=script +  "parent.UploadSaved('"+fpu.getRelativepath()+"/"+filename+"','"+fpu.getRelativepath()+"/"+filename+"','" + fpu.getRelativepath() +"');";
+		    script=script +  "parent.UploadSaved('"+jsEscape(fpu.getRelativepath()+"/"+filename)+"','"+jsEscape(fpu.getRelativepath()+"/"+filename)+"','" + jsEscape(fpu.getRelativepath()) +"');";
 		    script=script + "</script>";
 		    return script;
 		}catch(Exception e){
@@ -180,7 +182,7 @@ public class UploadFile{
 		int height = src.getHeight(null); //原始图高度
 		// 根据宽度判断最后图的宽度和高度
 		if(width>0 && height>0){
-			if(width/height >= iwidth/iheight){
+			if((long)width*iheight >= (long)iwidth*height){
 				if(width>iwidth){
 					show_w = iwidth;
 					show_h = (height*iwidth)/width;
@@ -221,6 +223,20 @@ public class UploadFile{
 		ti.addImage(ImgName,waterMarkName,outName,place);
 	}
 	
+
+	private static String jsEscape(String s){
+		if(s==null) return "";
+		StringBuffer sb=new StringBuffer();
+		for(int i=0;i<s.length();i++){
+			char c=s.charAt(i);
+			if(c=='\\'||c=='\''||c=='"'||c=='<'||c=='>'||c=='&'||c<0x20){
+				sb.append("\\u").append(Integer.toHexString(0x10000|c).substring(1));
+			}else{
+				sb.append(c);
+			}
+		}
+		return sb.toString();
+	}
 
 	public static void debug(String s){
 	}
