@@ -129,6 +129,8 @@ public class ExtendField {
 		}
 		fields.append("]]></fields>");
 		fields.append("</extend>");
+		if (extendField == null)
+			extendField = new Wbextendfield();
 		extendField.setWbextendfieldid(wbextendfieldid);
 		extendField.setOwner(0);
 		extendField.setWbextendname(wbextendname);
