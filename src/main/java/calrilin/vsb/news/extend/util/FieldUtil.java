@@ -93,12 +93,13 @@ public class FieldUtil {
       // Each comma-separated piece must have the form key(value), and a later duplicate key
       // overwrites an earlier one. Example: "name(a),htmltype(text)" gives {name=a,
       // htmltype=text}.
-      if (temp.indexOf(",") > 0) {
-        String str = temp.substring(0, temp.indexOf(",")); //例name(name_name)
+      int comma = temp.indexOf(",", temp.indexOf(")"));
+      if (comma > 0) {
+        String str = temp.substring(0, comma); //例name(name_name)
         key = str.substring(0, str.indexOf("("));
         value = str.substring(str.indexOf("(") + 1, str.indexOf(")"));
         attrs.put(key, value);
-        temp = temp.substring(temp.indexOf(",") + 1);
+        temp = temp.substring(comma + 1);
       } else {
         key = temp.substring(0, temp.indexOf("("));
         value = temp.substring(temp.indexOf("(") + 1, temp.indexOf(")"));
