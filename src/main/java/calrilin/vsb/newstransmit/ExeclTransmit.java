@@ -1,6 +1,7 @@
 package calrilin.vsb.newstransmit;
 
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -33,9 +34,11 @@ public class ExeclTransmit {
      */
     public static boolean getExcelData(String excelurl, String dbName, WbnewsVo wbnewsVo) {
         Cell cell = null;
+        InputStream fs = null;
+        Workbook wb = null;
         try {
-            InputStream fs = new FileInputStream(excelurl); // 获取Excel文件
-            Workbook wb = Workbook.getWorkbook(fs);
+            fs = new FileInputStream(excelurl); // 获取Excel文件
+            wb = Workbook.getWorkbook(fs);
             Sheet sh = wb.getSheet(0); // 获取工作表，getSheet(0)==>sheet1,依次类推
             int shrowsize = sh.getRows(); // 获取行数
             // Row 0 is skipped as the header row, so a sheet with only one row imports nothing.
@@ -89,6 +92,19 @@ public class ExeclTransmit {
         catch (Exception e) {
         	e.printStackTrace();
             return false;
+        }
+        finally {
+            if (wb != null) {
+                wb.close();
+            }
+            if (fs != null) {
+                try {
+                    fs.close();
+                }
+                catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
