@@ -55,7 +55,7 @@ public class Pagescript {
     // skipped by the DAO.
     if (activetype != null && activetype.equals("delete")) {
       String[] ids = request.getParameterValues("wbpagescriptid");
-      for (int i = 0; i < ids.length; i++) {
+      for (int i = 0; ids != null && i < ids.length; i++) {
         String script = ids[i];
         WbpagescriptDAO.deletescript(script);
       }
