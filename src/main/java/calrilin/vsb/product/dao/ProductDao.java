@@ -53,11 +53,11 @@ public class ProductDao {
 		if (order == null || order.equals("") || !order.matches("[\\w\\s.,]+")) {
 			order = " wbproductid ";
 		}
-		String sql = "select * from wbproduct where";
+		String sql = "select * from wbproduct where 1=1";
 		if (wbtreeid!=null && !wbtreeid.equals("")) {
 			// Parsed to int so only a number reaches the SQL; non-numeric text throws
 			// NumberFormatException.
-			sql += " wbtreeid=" + Integer.parseInt(wbtreeid);
+			sql += " and wbtreeid=" + Integer.parseInt(wbtreeid);
 		}
 		if (productId!=null && !productId.equals("")) {
 			// Leaves the given product out of the list.
