@@ -22,13 +22,13 @@ public class ContentType {
 	};
 	
 	public String getType(int type){
-		if(type<0 || type>= CTS.length) return "";
-		return CTS[type];
+		if(type<1 || type> CTS.length) return "";
+		return CTS[type-1];
 	}
 	
 	public int getType(String type){
 		for(int i=0;i<CTS.length;i++)
-			if(type.equalsIgnoreCase(CTS[i])) return i;
+			if(type.equalsIgnoreCase(CTS[i])) return i+1;
 		return -1;
 	}
 }
