@@ -2,6 +2,7 @@ package calrilin.vsb.services.auditing;
 
 import java.util.Vector;
 
+import calrilin.core.StringUtil;
 import calrilin.core.db.BasePeer;
 import calrilin.core.db.query.Record;
 
@@ -50,7 +51,7 @@ public class SysUserHelper {
 				if(col==0)
 					s.append("<tr>");
 				s.append("<td><input type=checkbox name='user' id='user"+i+"' value='" + (String)v.get(i) + "'>");
-				s.append("<label for='user"+i+"'>"+ (String)v.get(i+1) + "</label>");
+				s.append("<label for='user"+i+"'>"+ StringUtil.escapeForValue((String)v.get(i+1)) + "</label>");
 				s.append("</td>");
 				col++;
 				if(col==colnums){
