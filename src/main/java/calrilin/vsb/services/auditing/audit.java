@@ -155,7 +155,7 @@ public class audit {
 			// The result of the fallback is dropped, so this branch always returns 0.
 			addIntoAuditFlow(auditresourceid,keyvalue,putuserid);
 			//加入审核后改其余参数
-			auddituser(putuserid,keyvalue);
+			auddituser(putuserid,keyvalue,auditresourceid);
 		}	
 		
 		return ret;
@@ -191,7 +191,7 @@ public class audit {
 		} else {
 			addIntoAuditFlow(auditresourceid,keyvalue,putuserid);
 			//加入审核后改其余参数
-			auddituser(putuserid,keyvalue);
+			auddituser(putuserid,keyvalue,auditresourceid);
 		}	
 		
 		return ret;
@@ -218,9 +218,17 @@ public class audit {
 	}
 	
 	public void auddituser(int putuserid,int keyvalue){
-		// Matches on keyvalue alone, so every note with this key is changed whatever its resource
-		// or owner.
-		String sql = "update wbauditnote set wbputuserid=" + putuserid + " where wbkeyvalue=" + keyvalue;
+		auddituser(putuserid,keyvalue,0);
+	}
+
+	/**
+	 * Rewrites the submitter on this owner's notes with this key; a resource id above 0 keeps
+	 * the notes of other resources as they are.
+	 */
+	private void auddituser(int putuserid,int keyvalue,int auditresourceid){
+		String sql = "update wbauditnote set wbputuserid=" + putuserid + " where wbkeyvalue=" + keyvalue + " and owner=" + owner;
+		if (auditresourceid > 0)
+			sql += " and wbauditresourceid=" + auditresourceid;
 		try {
 			BasePeer.executeStatement(sql,dbName);
 		} catch ( Exception ex ) {
