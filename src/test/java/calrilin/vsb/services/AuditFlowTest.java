@@ -82,4 +82,22 @@ public class AuditFlowTest extends AppTestBase {
         a.addIntoColumnAuditFlow(NEWS, free, String.valueOf(DAOFactory.getWbnewsDAO(owner).find(free).getWbtreeid()), WRITER);
         assertEquals(audit.AUDITED, auditing(owner, free));
     }
+
+    @Test
+    public void insertedNodeStandsBeforeTheLaterSteps() {
+        flow f = new flow();
+        f.setOwner(1);
+        String explain = "插入审核步骤 " + System.nanoTime();
+        f.addFlow(NEWS, explain);
+        detailflow steps = new detailflow();
+        steps.setOwner(1);
+        steps.setAuditFlowId(f.getFlowId(NEWS, explain));
+        steps.appendNode(FIRST);
+        steps.appendNode(SECOND);
+        steps.appendNode(WRITER);
+        assertEquals(0, steps.insertNode(1, 203));
+        assertEquals("[203]", String.valueOf(steps.getAuditUsers(1)));
+        assertEquals("[" + SECOND + "]", String.valueOf(steps.getAuditUsers(2)));
+        assertEquals(3, steps.getMaxNodeNumber());
+    }
 }

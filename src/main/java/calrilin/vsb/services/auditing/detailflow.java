@@ -306,7 +306,8 @@ public class detailflow
     {
         int ret = 0;
 
-        createDetailFlow(userid, node);
+        if (createDetailFlow(userid, node) != null)
+            ret = -1;
 
         return ret;
     }
@@ -327,8 +328,10 @@ public class detailflow
             ret = 0;
         } else
         {
-            createNode(userid, nodenumber + 1);
-            ret = nodenumber + 1;
+            if (createNode(userid, nodenumber + 1) < 0)
+                ret = -1;
+            else
+                ret = nodenumber + 1;
         }
 
         return ret;
@@ -423,7 +426,7 @@ public class detailflow
         // returned.
         if (nodenumber > node)
         {
-            changeNode(node, 1);
+            changeNode(node - 1, 1);
 
             BaseTable db = new BaseTable(dbName);
 
