@@ -146,7 +146,7 @@ public class note {
 		try {
 			db.doUpdate();
 		} catch (Exception e) {
-			ret=0;
+			ret=-1;
 			Log.error("note-editNote:"+e.toString());
 			msg=e.getMessage();
 		}        
