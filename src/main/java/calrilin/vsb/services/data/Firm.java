@@ -365,7 +365,7 @@ public class Firm {
 				rcrd = (Record) rs.elementAt(i);
 				owner = rcrd.getValue("wbfirmid").asString();
 				ownerName = rcrd.getValue("wbaccount").asString();
-				dbname = rcrd.getValue("wbdbname").asString();
+				dbname = rcrd.getValue("wbdbname").asString(Firm.DEFAULT);
 				System.out.println("Initial Site [" + ownerName + "-" + owner + "] start...");
 				initSiteContext(owner,ownerName,dbname);
 				System.out.println("Initial Site [" + ownerName + "] OK.");
@@ -397,6 +397,8 @@ public class Firm {
 				newnode.errorPage = rcrd.getValue("wberrorpage").asString("");
 				newnode.redirectPage = rcrd.getValue("wbredirectpage").asString("");
 				newnode.ipruleid = rcrd.getValue("wbipruleid").asInt(0);
+				newnode.locale = rcrd.getValue("wblocale").asString(
+						I18N.defaultLocaleStr);
 				int status = rcrd.getValue("wbstate").asInt(-1); // 默认为不可用
 				switch (status) {
 				case 0: // 申请中
