@@ -9,22 +9,20 @@ import calrilin.vsb.services.data.Firm;
  * 生成数据访问类
  */
 public class DAOFactory{
-    private static Adapter adapter = null;
-    private static String ownerName = "";
-    private static String dbName = "";
+    private Adapter adapter = null;
+    private String ownerName = "";
+    private String dbName = "";
     /**
-     * Each call overwrites the shared owner and database name, so every DAO built afterwards uses
-     * the owner from the most recent call.
+     * Each call returns a factory holding its own owner and database name, so every DAO it builds
+     * uses the owner passed to that call.
      */
     public static DAOFactory getInstance(String owner){
-        ownerName = owner;
-        dbName = Firm.getInstance().getDbName(owner);
-        // The adapter is built only on the first call; later calls keep it whatever owner they
-        // pass.
-        if(adapter==null){
-            adapter = AdapterFactory.createAdapter(dbName);
-        }
-        return new DAOFactory();
+        DAOFactory factory = new DAOFactory();
+        factory.ownerName = owner;
+        factory.dbName = Firm.getInstance().getDbName(owner);
+        // The adapter is built for each factory from the database of the owner it was given.
+        factory.adapter = AdapterFactory.createAdapter(factory.dbName);
+        return factory;
     }
     public WbsignDAO getWbsignDAO(){
         if(adapter==null){
