@@ -298,15 +298,15 @@ public class WbsignDAO {
     	bl.executeStatement(sql, Firm.getInstance().getDbName(this.owner));
     	   if(bl.Nums<=0)  //如果不存在该条签收记录就增加
     	   {   
-    		   this.insert(s);
+    		   return this.insert(s);
     	   }
     	}
     	catch(Exception ex)
     	{
-    		// False is returned only when the existence check throws.
+    		// False is returned when the existence check throws.
     		return false;
     	}
-    	// True even when the insert fails, because the boolean result of insert is ignored.
+    	// True when a row already exists; otherwise the insert result was returned above.
     	return true;
     }
 }
