@@ -130,6 +130,10 @@ public class SiteManage {
     return value == null ? null : value.replace("'", "''");
   }
 
+  private static boolean isBadAccount(String name) { //帐号不得包含路径分隔符或上级目录
+    return name != null && (name.indexOf("..") >= 0 || name.indexOf('/') >= 0 || name.indexOf('\\') >= 0);
+  }
+
   boolean addtrue = false;
   private void loadRequestParams() {
     userid = getRequestParam("userid");
@@ -432,6 +436,10 @@ public class SiteManage {
       return;
     }
     else{
+      if (isBadAccount(account)) {
+        repeatMeg = "此域名不合法,请重新输入!";
+        return;
+      }
       try {
         createDB(newfirmid,true);
       } catch (Exception e) {
@@ -492,10 +500,13 @@ public class SiteManage {
       }
       catch (Exception e1) {
         Log.error("SiteManage-doSaveInfo2 " + e1.toString());
+        repeatMeg = "存取出错:" + e1.getMessage();
+        return;
       }
 
       criteria19 = new Criteria("vsb");
       criteria19.add("wbadmin.wbsysuserid", adminid);
+      criteria19.add("wbadmin.wbfirmid", firmid);
       criteria19.add("wbadmin.wbtype", 1);
       try {
         BasePeer.doInsert(criteria19);
@@ -554,6 +565,19 @@ public class SiteManage {
       return;
     }
     else{
+      if (isBadAccount(account)) {
+        repeatMeg = "网站帐号" + account + "不合法,请重新输入!";
+        return;
+      }
+      if(userName == null) {userName = "admin";password = "calrilin";}
+      if(userid == null) {
+        sql = "select wbsysuserid from wbsysuser where wbaccount ='"+escapeSql(userName)+"'";
+        Value uid = (Value)BasePeer.getOneValue(sql,"vsb");
+        if (uid != null){
+          repeatMeg = "用户" + userName + "已经存在,请重新输入.";
+          return;
+        }
+      }
       try {
         if(singledb.equals("1"))
           createDB(newfirmid,true);
@@ -566,14 +590,7 @@ public class SiteManage {
     }
     //2.保存管理员
     Criteria criteria1 = new Criteria("vsb");
-    if(userName == null) {userName = "admin";password = "calrilin";}
     if(userid == null){
-      sql = "select wbsysuserid from wbsysuser where wbaccount ='"+escapeSql(userName)+"'";
-      Value uid = (Value)BasePeer.getOneValue(sql,"vsb");
-      if (uid != null){
-        repeatMeg = "用户" + userName + "已经存在,请重新输入.";
-        return;
-      }
       String regDate = Util.toDate(Calendar.getInstance().getTime());
       criteria1.add("wbsysuser.wbaccount",userName);
       criteria1.add("wbsysuser.wbname",userName);
@@ -586,6 +603,8 @@ public class SiteManage {
           userid = obj.toString();
       }catch(Exception e){
         e.printStackTrace();
+        repeatMeg = "存取出错:" + e.getMessage();
+        return;
       }
     }
 
@@ -776,6 +795,7 @@ public class SiteManage {
         BasePeer.doUpdate(updatecriteria);
       }
       else { //此网站没有虚拟主机需插入
+        updatecriteria.add("wbvirhost.owner", firmid);
         BasePeer.doInsert(updatecriteria);
       }
       addtrue = true;
