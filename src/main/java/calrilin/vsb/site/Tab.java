@@ -88,7 +88,7 @@ public class Tab
                         onoffstr + "b.jpg\">");
                 if (href.indexOf('?') != -1 && linkparam.length() != 0)
                     html.append("<a href=\"" + escapeHtml(href +
-                                "&" + linkparam) + "\" title=\"" + escapeHtml(note) + "\" class=\"tabmenu\">"
+                                "&" + linkparam.substring(1)) + "\" title=\"" + escapeHtml(note) + "\" class=\"tabmenu\">"
                                 + bleft + escapeHtml(title) + bright + "</a></td>");
                 else
                     html.append("<a href=\"" + escapeHtml(href + linkparam) +
@@ -176,7 +176,7 @@ public class Tab
                         onoffstr + "b.jpg\">");
                 if (href.indexOf('?') != -1 && linkparam.length() != 0)
                     html.append("<a href=\"" + escapeHtml(href +
-                                "&" + linkparam) + "\" title=\"" + escapeHtml(note) + "\" class=\"tabmenu\">"
+                                "&" + linkparam.substring(1)) + "\" title=\"" + escapeHtml(note) + "\" class=\"tabmenu\">"
                                 + bleft + escapeHtml(title) + bright + "</a></td>");
                 else
                     html.append("<a href=\"" + escapeHtml(href + linkparam) +
@@ -268,7 +268,7 @@ public class Tab
 		
 		if (href.indexOf('?') != -1 && linkparam.length() != 0){
 			if(!href.equals(""))
-			href += "&" + linkparam;
+			href += "&" + linkparam.substring(1);
 		}
 		else{
 			// Appending linkparam makes an empty href non-empty, so a tab is shown disabled only
@@ -368,7 +368,7 @@ public class Tab
 		                    onoffstr + "b.jpg\">");
 		            if (href.indexOf('?') != -1 && linkparam.length() != 0)
 		               html.append("<a href=\"" + escapeHtml(href +
-		                        "&" + linkparam) + "\" title=\"" + escapeHtml(note) + "\" class=\"tabmenu\">"
+		                        "&" + linkparam.substring(1)) + "\" title=\"" + escapeHtml(note) + "\" class=\"tabmenu\">"
 		                        + bleft + escapeHtml(title) + bright + "</a></td>");
 		            else
 		                html.append("<a href=\"" + escapeHtml(href + linkparam) +
