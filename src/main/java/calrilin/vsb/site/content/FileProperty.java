@@ -5,7 +5,7 @@ public class FileProperty
 {
   static
   {
-    System.load("Fileproperty");
+    System.loadLibrary("Fileproperty");
   }
 
   FileInfo info = null;
