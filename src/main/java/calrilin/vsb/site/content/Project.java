@@ -373,7 +373,7 @@ public class Project extends FileManager {
             throw new Exception("无法复制" + file_name + ":目标文件夹是源文件夹的子目录。");
         }
 
-        String temp = getBasePath() + "_webprj" + File.separator + destPath + File.separator + m_fileName;
+        String temp = getBasePath() + "_webprj" + File.separator + destPath + File.separator + m_fileName[arrays_pos];
         File file = CalrilinFileSystem.newFile(temp);
         if (file.exists()) {
             doCopySameDir1(arrays_pos);
@@ -430,7 +430,7 @@ public class Project extends FileManager {
             int k = resource.indexOf(m_relativePath);
             if (k > -1) {
                 inRelativePath = true;
-                tempPath = resource.substring(resource.length() - m_relativePath.length() + 1, resource.length());
+                tempPath = resource.substring(k + m_relativePath.length());
             }
         } else {
             path2 = m_prjpath + resource;
@@ -520,7 +520,7 @@ public class Project extends FileManager {
 
     protected String getClipboardPath() {
         String clipboard_path = m_request.getParameter("clipboard_path");
-        if (clipboard_path == null || clipboard_path == "") {
+        if (clipboard_path == null || clipboard_path.equals("")) {
             clipboard_path = m_request.getParameter("file_name");
         }
         String ret = FileManager.toPath(clipboard_path);
@@ -723,16 +723,16 @@ public class Project extends FileManager {
                 Vector vr = findPageViews(fixPageName(srcfile), false);
                 for (int i = 0; i < vr.size(); i++) {
                     Record rd = (Record) vr.elementAt(i);
-                    updatePageName(rd.getValue("wbpageviewid").asInt(), dstfile);
+                    updatePageName(rd.getValue("wbpageviewid").asInt(), fixPageName(dstfile));
                 }
 
             } else {
-                Vector vr = findPageViews(srcfile, true);
+                Vector vr = findPageViews(fixPageName(srcfile), true);
                 for (int i = 0; i < vr.size(); i++) {
                     Record rd = (Record) vr.elementAt(i);
                     String pagename = rd.getValue("wbpagename").asString("");
                     updatePageName(rd.getValue("wbpageviewid").asInt(),
-                            fixPageName(dstfile + pagename.substring(srcfile.length())));
+                            fixPageName(dstfile + pagename.substring(fixPageName(srcfile).length())));
                 }
             }
         }
@@ -1178,6 +1178,10 @@ public class Project extends FileManager {
             }
 
             String tppName = myWebUpload.getRequest().getParameter("TPPNAME").concat(".jsp");
+            if (("/" + tppName.replace('\\', '/') + "/").indexOf("/../") != -1) {
+                setError("版面名称有误！");
+                return;
+            }
             String tppCName = myWebUpload.getRequest().getParameter("FILEDESC");
             Note.note(m_request, "上传版面：" + tppName, "", "上传版面");
             String tppType = myWebUpload.getRequest().getParameter("TPPTYPE");
@@ -1851,7 +1855,7 @@ public class Project extends FileManager {
         SiteFileInfo info = new SiteFileInfo();
         info.init(ownerName, pageName, "jsp");
         String oldPageType = info.getProperty("attribute");
-        if (!oldPageType.equalsIgnoreCase(type)) {
+        if (!type.equalsIgnoreCase(oldPageType)) {
             info.setProperty("attribute", type);
             info.save();
         }
@@ -1938,7 +1942,7 @@ public class Project extends FileManager {
             notDelIds.append(foundPageViewId).append(",");
         }
         notDelIds.append("-1");
-        adapter.executeStatement("delete from wbpageview  where wbpagename='" + pageName + "' and owner=" + owner + " and wbpageviewid not in("
+        adapter.executeStatement("delete from wbpageview  where wbpagename='" + StringUtil.replace(pageName, "'", "''") + "' and owner=" + owner + " and wbpageviewid not in("
                 + notDelIds.toString() + ")");
     }
 
@@ -2041,7 +2045,7 @@ contenant les filtres : Liste de wildcards séparés par des virgules.
         String sql = " select wbeditionid";
         sql += " from wbedition";
         sql += " where";
-        sql += " wbfileurl='" + fileUrl + "' ";
+        sql += " wbfileurl='" + StringUtil.replace(fileUrl, "'", "''") + "' ";
         sql += " and wbsysuserid=" + userid;
         sql += " and wbstate='" + STATUS_VERSION_CHECKOUT + "'";
         list.executeStatement(sql, dbname);

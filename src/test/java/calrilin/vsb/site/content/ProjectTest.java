@@ -57,4 +57,21 @@ public class ProjectTest extends SiteTestBase {
         assertEquals("TPP_GENERAL", info.getTppType());
         assertEquals(tppFile.getCanonicalPath(), new File(info.getTppPath()).getCanonicalPath());
     }
+
+    @Test
+    public void cutPageKeepsItsViews() throws Exception {
+        VsbSys sys = login();
+        String from = "c" + System.currentTimeMillis(), to = from + "b";
+        new File(context().getWebprjRoot(), from).mkdirs();
+        new File(context().getWebprjRoot(), to).mkdirs();
+        BaseFileSystem.writeFile(new File(context().getWebprjRoot(), from + "/p.jsp").getPath(), "p");
+        String view = insertRow(sys.getDbName(), "wbpageview", "owner", Integer.valueOf(owner), "wbpagename", "/" + from + "/p.jsp", "wbviewid", 1);
+
+        sys.setSitePosition("FOLD:" + to);
+        Project p = run(sys, request("actiontype", "clipboard_paste", "clipboard_action", "clipboard_cut",
+                "clipboard_path", from + "|p.jsp", "clipboard_file", "p.jsp"));
+        assertFalse(p.getErrorMessage(), p.isError());
+        assertTrue(new File(context().getWebprjRoot(), to + "/p.jsp").isFile());
+        assertEquals("/" + to + "/p.jsp", sqlValue(sys.getDbName(), "select wbpagename from wbpageview where wbpageviewid=?", view).asString());
+    }
 }
