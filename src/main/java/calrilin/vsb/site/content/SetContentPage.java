@@ -77,6 +77,7 @@ public class SetContentPage extends SiteFileInfo{
 		try{
 			String  absolutePath = new StringBuffer().append(path).append(File.separator).append("_jsp.inf").toString();
 			fis = new FileInputStream(absolutePath.replace('\\',File.separatorChar));
+			s_properties.clear();
 			s_properties.load(fis);
 		}catch(Exception e)
 		{
@@ -101,6 +102,7 @@ public class SetContentPage extends SiteFileInfo{
 		try{
 			String  absolutePath = new StringBuffer().append(path).append("_catalog.inf").toString();
 			fis = new FileInputStream(absolutePath.replace('\\',File.separatorChar));
+			s_properties.clear();
 			s_properties.load(fis);
 		}catch(Exception e)
 		{
