@@ -150,7 +150,7 @@ public class UrlManager{
    static Class wburlClass;
    public void paste(){
      String sqlstr = StringUtil.arrayToString(numericIds(urlIds));
-     List wburls = adapter.find(wburlClass==null ? (wburlClass=classForName("calrilin.vsb.entity.Wburl")) : wburlClass, "SELECT * from wburl where wburlid in(" + sqlstr + ")", null);
+     List wburls = adapter.find(wburlClass==null ? (wburlClass=classForName("calrilin.vsb.entity.Wburl")) : wburlClass, "SELECT * from wburl where wburlid in(" + sqlstr + ") and owner=" + owner, null);
      for (int i = 0; wburls!=null && i<wburls.size(); i++){
        Wburl wburl = (Wburl)wburls.get(i);
        int oldid = wburl.getWburlid();
@@ -171,7 +171,7 @@ public class UrlManager{
    
    public void cut(){
      String sqlstr = StringUtil.arrayToString(numericIds(urlIds));
-     List wburls = adapter.find(wburlClass==null ? (wburlClass=classForName("calrilin.vsb.entity.Wburl")) : wburlClass, "SELECT * from wburl where wburlid in(" + sqlstr + ")", null);
+     List wburls = adapter.find(wburlClass==null ? (wburlClass=classForName("calrilin.vsb.entity.Wburl")) : wburlClass, "SELECT * from wburl where wburlid in(" + sqlstr + ") and owner=" + owner, null);
      for (int i = 0; wburls!=null && i<wburls.size(); i++){
        Wburl wburl = (Wburl)wburls.get(i);
        int oldtreeid = wburl.getWbtreeid();
