@@ -75,7 +75,7 @@ public class WebAttach {
      */
     protected void deleteAttach() {
         String attachString = getAttachFromDb();//get attach
-        for (int i = 0; i < m_deleteAttachs.length; i++) {
+        for (int i = 0; m_deleteAttachs != null && i < m_deleteAttachs.length; i++) {
             String temp = StringUtil.toLocal(m_deleteAttachs[i]);
             AttachTransform atf = new AttachTransform(m_owner);
             String path = new StringBuffer().append(atf.getRealPath()).append(AttachTransform.getFilePath(temp)).toString();
@@ -464,7 +464,8 @@ public class WebAttach {
         if (temp == null || temp.equals("")) {
             return false;
         }
-        if (temp.indexOf(attach) != -1) {
+        if (new StringBuffer().append(";").append(temp).append(";").toString()
+                .indexOf(new StringBuffer().append(";").append(attach).append(";").toString()) != -1) {
             return true;
         } else {
             return false;
