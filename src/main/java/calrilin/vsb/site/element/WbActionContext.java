@@ -42,7 +42,7 @@ public class WbActionContext {
 	public void loadFromFile(File file) {
 		ActionParser ap = new ActionParser();
 		ap.setDocument(file.getAbsolutePath());
-		// Must exist before parse(), because every handler except wbactionidParser writes into
+		// Must exist before parse(), because every handler writes into
 		// wbAction without creating it.
 		wbAction = new Wbaction();
 		ap.parse();
@@ -146,12 +146,7 @@ public class WbActionContext {
 			return true;
 		}
 
-		/**
-		 * Starts a fresh Wbaction, so values from nodes handled before wbactionid are lost from
-		 * wbAction and stay only in the outer fields.
-		 */
 		public boolean wbactionidParser() {
-			wbAction = new Wbaction();
 			actionId = Integer.parseInt(getNodeTextValue(currentNode));
 			wbAction.setWbactionid(actionId);
 			return true;
