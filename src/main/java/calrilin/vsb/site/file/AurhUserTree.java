@@ -71,7 +71,7 @@ public class AurhUserTree extends AuthTree
 					
 					String imgpath = "/system/images/icons/user.gif";
 					addNode(new StringBuffer().append("TREE:").append(getTreeID()).append(":").append(userID).toString(),userName,"","right",imgpath,
-					new StringBuffer().append("title=\""+userName+"\" sitepath=\""+"").append("\" ").toString());							
+					new StringBuffer().append("title=\""+StringUtil.escapeForValue(userName)+"\" sitepath=\""+"").append("\" ").toString());							
 				}
 			}catch(Exception e){
 				e.printStackTrace();
