@@ -316,13 +316,13 @@ public class Directory extends ActiveTree {
 				File[] files = folder.listFiles();
 				for (int i = 0; i < files.length; i++) {
 					if (files[i].getName().equals("_attach"))
-						return false;
+						continue;
 					if (files[i].getName().equals("_thumb"))
-						return false;
+						continue;
 					if (files[i].getName().equals("_waters"))
-						return false;
+						continue;
 					if (files[i].getName().equals("basecomponent"))
-						return false; // 过滤掉一些目录
+						continue; // 过滤掉一些目录
 					if (m_fileFilter.accept(files[i]))
 						return true;
 				}
@@ -608,8 +608,8 @@ public class Directory extends ActiveTree {
 						addNode(
 								id,
 								(siteShowtype == 0 ? StringUtil
-										.escapeHTMLTags(chs) : file.getName()),
-								"javascript:go('folder', '" + param + "')", "",
+										.escapeHTMLTags(chs) : StringUtil.escapeHTMLTags(file.getName())),
+								"javascript:go('folder', '" + escapeForScript(param) + "')", "",
 								imgpath,
 								"title=\""
 										+ StringUtil
@@ -618,13 +618,13 @@ public class Directory extends ActiveTree {
 														: chs)
 										+ "\" onclick=\"hidemenu();\" "
 										+ "sitepath=\""
-										+ rPath.replace('|', '/')
+										+ StringUtil.escapeForValue(rPath.replace('|', '/'))
 										+ "\" en=\""
-										+ file.getName()
+										+ StringUtil.escapeForValue(file.getName())
 										+ "\" chs=\""
 										+ StringUtil.escapeForValue(chs)
 										+ "\" oncontextmenu=\"showmenu('folder', '"
-										+ param + "'," + hasAuth
+										+ escapeForScript(param) + "'," + hasAuth
 										+ ");return false;\"");
 					} else {
 						String rPath = file.getPath().substring(
@@ -639,12 +639,12 @@ public class Directory extends ActiveTree {
 						String chs = this.filedesc.getFileDesc(file);
 						boolean index = rPath.equalsIgnoreCase("index.jsp");
 						addNode(id, (siteShowtype == 0 ? StringUtil
-								.escapeHTMLTags(chs) : file.getName())
+								.escapeHTMLTags(chs) : StringUtil.escapeHTMLTags(file.getName()))
 								+ (index ? "<span style='color:blue;"
 										+ "font-weight:800' "
 										+ "onclick='window.event.returnValue=false;window.event.cancelBubble=true;parentNode.click();'>"
 										+ "(首页)</span>" : ""),
-								"javascript:go('jsp', '" + param + "')", "",
+								"javascript:go('jsp', '" + escapeForScript(param) + "')", "",
 								index ? "/system/site/icons/index.gif"
 										: "/system/site/icons/jsp.gif", "title=\""
 										+ StringUtil
@@ -653,13 +653,13 @@ public class Directory extends ActiveTree {
 														: chs)
 										+ "\" onclick=\"hidemenu();\""
 										+ " sitepath=\""
-										+ rPath.replace('|', '/')
+										+ StringUtil.escapeForValue(rPath.replace('|', '/'))
 										+ "\" en=\""
-										+ file.getName()
+										+ StringUtil.escapeForValue(file.getName())
 										+ "\" chs=\""
 										+ StringUtil.escapeForValue(chs)
 										+ "\"  oncontextmenu=\"showmenu('jsp', '"
-										+ param + "'," + hasAuth
+										+ escapeForScript(param) + "'," + hasAuth
 										+ ");return false;\"");
 					}
 				}
@@ -1290,6 +1290,10 @@ public class Directory extends ActiveTree {
 	 */
 	public void setDivSign(String divSign) {
 		m_divSign = divSign;
+	}
+
+	private static String escapeForScript(String s) {
+		return StringUtil.escapeForValue(s.replace("\\", "\\\\").replace("'", "\\'"));
 	}
 
 	private boolean isUnderBasePath(File file) {
