@@ -380,7 +380,7 @@ public abstract class FileManager
       return;
     }
     // A null or empty name is ignored.
-    String temp = m_relativePath + File.separator + fileName;
+    String temp = m_relativePath + fileName;
     if( existRecentFile(fileName) )
     {
       this.m_recentFileList.remove( temp);
@@ -395,7 +395,7 @@ public abstract class FileManager
     {
       return;
     }
-    String temp = m_relativePath + File.separator + fileName;
+    String temp = m_relativePath + fileName;
     if(!existRecentFile(fileName) )//最近文件列表中不存在此文件
     {
       // With a maximum of 15, the list grows to 16 entries. After that, index 15, the oldest, is
@@ -464,11 +464,11 @@ public abstract class FileManager
     if(index<m_recentFileList.size() && index>=0)
     {
       String temp = m_recentFileList.get(index).toString();
-      // Entries use '|' as the path separator. "a|b|c.txt" gives "a|b|", and an entry without '|'
+      // Entries use '/' as the path separator. "a/b/c.txt" gives "a/b/", and an entry without '/'
       // gives "".
-      if( temp.indexOf("|")==-1)
+      if( temp.indexOf("/")==-1)
         return "";
-      return temp.substring(0,temp.lastIndexOf("|")+1);
+      return temp.substring(0,temp.lastIndexOf("/")+1);
     }
     else
     {
@@ -481,10 +481,10 @@ public abstract class FileManager
     if(index<m_recentFileList.size() && index>=0)
     {
       String temp = m_recentFileList.get(index).toString();
-      // "a|b|c.txt" gives "c.txt". An entry without '|' is returned whole.
-      if( temp.indexOf('|')==-1)
+      // "a/b/c.txt" gives "c.txt". An entry without '/' is returned whole.
+      if( temp.indexOf('/')==-1)
         return temp;
-      return temp.substring( temp.lastIndexOf('|')+1);
+      return temp.substring( temp.lastIndexOf('/')+1);
     }
     else
     {
