@@ -129,7 +129,13 @@ public class SiteFileInfo {
 					File bakdestFile = CalrilinFileSystem.newFile(destPath + ".bak" + formatter.format(new Date()));
 					destFile.renameTo(bakdestFile);
 				}
-					srcFile.renameTo(destFile);
+				File destParent = destFile.getParentFile();
+				if(destParent != null && !destParent.exists())
+					destParent.mkdirs();
+				if(srcFile.exists() && !srcFile.renameTo(destFile)){
+					Log.error("SiteFileInfo.reName: cannot move " + srcFile.getPath() + " to " + destPath);
+					return;
+				}
 			}
 			// The unstripped value is stored, and setPathInfo strips the leading separator again.
 			m_relativePath = relativePathName;
