@@ -656,7 +656,8 @@ public class Transform {
         try {
             
             // Content is written to a .temp file first and then copied over path. A history
-            // snapshot is taken only after the copy succeeds. All exceptions are dropped.
+            // snapshot is taken only after the copy succeeds. Exceptions are logged and the temp
+            // file is removed.
             String tempnewfile = path + ".temp";
             fos = new FileOutputStream(path + ".temp");
             // toLocal converts the string before it is encoded in the local charset.
@@ -673,7 +674,15 @@ public class Transform {
             FileHandle.deleteFile(tempnewfile);
             saveFileHistory(path);
         } catch (Exception e) {
-
+            e.printStackTrace();
+            Log.error("Error of saving file " + path + ":" + e.toString());
+            try {
+                if (fos != null) {
+                    fos.close();
+                }
+            } catch (IOException e2) {
+            }
+            new File(path + ".temp").delete();
         } finally {
             try {
                 if (fos != null) {
