@@ -88,7 +88,7 @@ public class WildCard {
 				suffix=template.substring(pos2+1);
 			}
 
-			if (matchPrefix(s,prefix))
+			if (matchPrefix(temp,prefix))
 				body=temp.substring(prefix.length());
 			else
 				body=temp;
