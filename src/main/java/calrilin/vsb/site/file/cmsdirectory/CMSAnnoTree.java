@@ -115,7 +115,7 @@ public class CMSAnnoTree extends SimpleTree {
 			NO_CONTENT_PAGE)) {
 		    addNode("element", name, link, "right",
 			    "/system/site/icons/element.gif",
-			    new StringBuffer().append("title=\"").append(name)
+			    new StringBuffer().append("title=\"").append(StringUtil.escapeForValue(name))
 				    .append("\" ").toString());
 		}
 	    }
