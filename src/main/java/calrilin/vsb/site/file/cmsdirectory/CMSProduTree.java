@@ -22,6 +22,8 @@ public class	CMSProduTree	extends	CMSTree {
 			return true;
 		} else	if (values[0].equals("FIRSTTYPE")) {
 			return	hasProduSon("0");
+		} else	if (values[0].equals("TYPE")) {
+			return	hasProduSon(values[1]);
 		} else {
 			return false;
 		}
