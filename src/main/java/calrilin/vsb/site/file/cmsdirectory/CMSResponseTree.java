@@ -169,7 +169,7 @@ public class CMSResponseTree extends calrilin.vsb.site.file.CMSTree {
 			content = (WbTreeContent) contents[i];
 			conTypename = content.getWbcontype();
 			boolean usedInd = usedcontent.contains(Integer.toString(content.getWbtreecontentid()));
-			key = key + content.getWbtreecontentid();
+			key = "CONTENT:" + treeID + ":" + content.getWbtreecontentid();
 			try {
 				contype = ctm.getConType(conTypename);
 			} catch (TypeNotFoundException ex2) {
