@@ -19,7 +19,6 @@ import calrilin.core.CalrilinFileSystem;
 import calrilin.core.frame.log.Log;
 import calrilin.core.frame.util.Message;
 import calrilin.core.resources.CalrilinResources;
-import calrilin.vsb.column.Column;
 import calrilin.core.frame.util.DateHelper;
 
 public class PpsFileManage {
@@ -150,8 +149,6 @@ public class PpsFileManage {
             return true;
         }
         File file = new File(dir);
-        Column c = null;
-        c.getPosition();
         if (file.exists()) {
             msg.add("该文件已经存在！");
         }
