@@ -156,14 +156,14 @@ public class FlashpaperManager {
 					String uptype = fileName.substring(start1 + 1);
 					String name = keys + "." + uptype;
 					CalrilinFileSystem.checkFatherDirExist(uploadDir);
-					File pathDest = new File(uploadDir,name);
+					File pathDest = new File(tempPath,name);
 
 					// 调用write()方法根据用户提供的完整路径写入到用户指定的文件（如果上传路径没有指定，则FileItem写入到内存中）
 					// 或者删除临时文件
 					fi.write(pathDest);
 
 					String uppath = "\""+uploadDir+"\\"+keys+".swf\"" ;
-					String uppath1 = "\""+uploadDir+"\\"+keys+".doc\"" ;
+					String uppath1 = "\""+pathDest.getPath()+"\"" ;
 					String quotedPath="\""+path+"\"";
 					System.out.println(count);
 					try {
