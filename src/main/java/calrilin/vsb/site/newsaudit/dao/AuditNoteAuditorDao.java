@@ -49,7 +49,7 @@ public class AuditNoteAuditorDao extends BaseDao {
 			
 			String updatesql = "update wbauditnote set wbnote='"+escapeSql(oldappendnote)+escapeSql(appendnote)+"' where wbauditnoteid="+wbauditnoteid;
 			
-			BasePeer.executeStatement(updatesql);
+			BasePeer.executeStatement(updatesql,dbName);
 			
 			return true;
 		}catch(Exception e){

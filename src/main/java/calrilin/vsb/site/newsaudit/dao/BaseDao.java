@@ -93,7 +93,7 @@ public class BaseDao {
 	public static boolean updateNewsAuditing(String dbName,int newsid,int auditing){
 		String sql = "update wbnews set wbauditing="+auditing+" where wbnewsid="+newsid;
 		try{
-			BasePeer.executeStatement(sql);
+			BasePeer.executeStatement(sql,dbName);
 			return true;
 		}catch(Exception ex){
 			return false;
