@@ -116,7 +116,9 @@ public class AuditManage {
 				// 1 and stores node 1. An index past the end throws, which is caught, so the
 				// method returns false.
 				String deptcode=(String)arraydept.get(node+1);
-				dispatchToDept(deptcode, auditnote.getWbauditnoteid(), account);
+				if(!dispatchToDept(deptcode, auditnote.getWbauditnoteid(), account)){
+					return false;
+				}
 				auditnote.setWbnode(node+1);
 				AuditNoteDao.save(dbName, auditnote);
 			}
@@ -191,7 +193,9 @@ public class AuditManage {
 				}
 			}
 			
-		}catch(Exception e){}
+		}catch(Exception e){
+			throw new RuntimeException(e);
+		}
 		return false;
 	}
 	
@@ -289,7 +293,9 @@ public class AuditManage {
 				ArrayList arraydept=NewsAuditUtil.getDeptArrayList();
 				if(arraydept!=null&&arraydept.size()>0){
 					String deptcode=(String)arraydept.get(0);
-					dispatchToDept(deptcode, auditnote.getWbauditnoteid(), account);
+					if(!dispatchToDept(deptcode, auditnote.getWbauditnoteid(), account)){
+						return false;
+					}
 				}
 			}
 		}catch(Exception e){
