@@ -54,9 +54,9 @@ public class StringTemplate {
       end_pos = i - 1;
       state = STATE_2;
      } else {
-      // A '$' not followed by '{' stays literal. A second '$' also resets, so "$${a}" is not read
-      // as a tag.
-      state = START;
+      // A '$' not followed by '{' stays literal. A second '$' may open a tag itself, so "$${a}" is
+      // a literal '$' and the tag a.
+      state = (c == '$') ? STATE_1 : START;
      }
      break;
     case STATE_2:

@@ -54,7 +54,7 @@ public class StringTemplate {
           else {
             // A '$' not directly followed by '{' stays literal, so "$  {afds}" is not a
             // placeholder.
-            state = START;
+            state = (c == '$') ? STATE_1 : START;
           }
           break;
         case STATE_2:
