@@ -103,7 +103,7 @@ public class PlanManage {
 	private String getTaskClassName(String tasktype) {
 		Task task = new Task();
 		String classname = "";
-		if(tasktype != null && !tasktype.equals("")) {
+		if(tasktype != null && !tasktype.trim().equals("")) {
 			classname = task.getClassName(Integer.parseInt(tasktype));
 		}
 		return classname;
@@ -443,7 +443,10 @@ public class PlanManage {
 		List dellist = new List();
 		if(planid > 0) {
 			try{
-				schedule.getJob(planid);
+				JobEntry theJob = schedule.getJob(planid);
+				if(theJob != null) {
+					schedule.removeJob(theJob);
+				}
 				dellist.executeStatement(deleteStr + planid,dbName);
 			}
 			catch(Exception e) {
