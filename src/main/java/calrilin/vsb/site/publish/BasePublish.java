@@ -473,6 +473,10 @@ public abstract class BasePublish implements PublishInterFace
                     // the last item drops exactly that entry.
                     items.remove( items.size() - 1 );
                 }
+                else
+                {
+                    nFileCount += count;
+                }
             }
             else {
                 if ( checkUpload( item ) )
@@ -611,9 +615,9 @@ public abstract class BasePublish implements PublishInterFace
     }
 
     /**
-     * Queues the new or changed entries under strRelPath (a path relative to the local root; null
-     * or "" is the whole root) and starts the worker thread if it is not running. bLast marks the
-     * last call: the worker ends once everything queued has been copied.
+     * Queues the new or changed entries under strRelPath (a path relative to the local root; ""
+     * is the whole root, null queues nothing) and starts the worker thread if it is not running.
+     * bLast marks the last call: the worker ends once everything queued has been copied.
      */
     public synchronized void publish( String strRelPath, boolean bLast )
     {
