@@ -14,6 +14,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.mockftpserver.fake.FakeFtpServer;
+import org.mockftpserver.fake.filesystem.DirectoryEntry;
 
 import calrilin.AppTestBase;
 import calrilin.vsb.site.publish.BasePublish;
@@ -77,6 +78,30 @@ public class FtpPublishTest extends AppTestBase {
             assertTrue(!server.getFileSystem().exists("/www/news/2007/logo.gif"));
         } finally {
             Publish.removeInstance(9301);
+        }
+    }
+
+    @Test
+    public void pageAfterNewFolderStaysInItsFolder() throws Exception {
+        File site = tmp.newFolder("site");
+        write(new File(site, "news" + File.separator + "a.htm"), "a".getBytes("UTF-8"));
+        write(new File(site, "news" + File.separator + "b.htm"), "b".getBytes("UTF-8"));
+        new File(site, "news" + File.separator + "empty").mkdir();
+        server.getFileSystem().add(new DirectoryEntry("/www"));
+        Publish publish = new Publish(9303, site.getPath(), "ftp://user:secret@127.0.0.1:"
+                + server.getServerControlPort() + "/www", true);
+        try {
+            // a page of news, a new folder in it, another page of news: all queued before the
+            // transfer, which waits on the job's lock, reads the queue
+            synchronized (publish.getPublishMethod()) {
+                publish.publish("news" + File.separator + "a.htm", false);
+                publish.publish("news" + File.separator + "empty", false);
+                publish.publish("news" + File.separator + "b.htm", true);
+            }
+            publish.waitFinished();
+            assertTrue(server.getFileSystem().isFile("/www/news/b.htm"));
+        } finally {
+            Publish.removeInstance(9303);
         }
     }
 

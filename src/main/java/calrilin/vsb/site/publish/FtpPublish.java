@@ -26,8 +26,8 @@ public class FtpPublish extends    BasePublish
     Ftp ftpclient;
     
     /**
-     * Connection failures counted by logon. Nothing in this class resets it, so the limit of five
-     * applies over the whole life of the object.
+     * Connection failures counted by logon. logon resets it at the start of each call, so the
+     * limit of five applies to each logon.
      */
     int nConnectError;
     /**
@@ -135,13 +135,14 @@ public class FtpPublish extends    BasePublish
             strCurrentServerPath = strRelPath;
         } catch (NetException e) {
             // Entering failed, so the directory is taken as missing: create it, then enter it.
-            // strCurrentServerPath is not updated on this branch.
+            // strCurrentServerPath is updated once the directory is entered.
             ftpclient.setRemoteFile(strRemotePath);
             ftpclient.makeDirectory();
             System.out.println("md  "+strRemotePath );
 
             //进入该目录
             ftpclient.setRemotePath(strRemotePath);
+            strCurrentServerPath = strRelPath;
         }
     }
 //_________________________________________________________________________________
@@ -258,6 +259,7 @@ public class FtpPublish extends    BasePublish
     {
         // Only connection errors are retried. Code 141 means the login parameters were wrong, and
         // it fails at once.
+        nConnectError = 0;
         while (nConnectError < 5)
         {
             try {
