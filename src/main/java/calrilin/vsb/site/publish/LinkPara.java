@@ -76,8 +76,11 @@ public class LinkPara {
         // original query is kept.
         if (urlType != null && urlType.equals("tree.TreeTempUrl")) {
             String columnPosition = getQueryValue("column");
-            if (columnPosition != null)
-                parseUrl(Manager.getInstance().getLinkUrlContainTreeId(owner, columnPosition));
+            if (columnPosition != null) {
+                String linkUrl = Manager.getInstance().getLinkUrlContainTreeId(owner, columnPosition);
+                parseUrl(linkUrl);
+                absoluteUrl = linkUrl.indexOf("?") >= 0 ? linkUrl : linkUrl + absoluteUrl.substring(absoluteUrl.indexOf("?"));
+            }
         }//end
     	this.owner = owner;
     	// An owner without a site context makes the next line throw NullPointerException.
