@@ -31,12 +31,12 @@ public class BaseUrl implements UrlInterface{
         // folder, unless that folder is "egov", "park" or starts with "_". "/_mediafile/a/x.gif"
         // with owner "b" gives "/_mediafile/b/x.gif".
         if (url.startsWith("/_mediafile/")) {
-            url = url.substring(12);
-            int position = url.indexOf("/");
+            String path = url.substring(12);
+            int position = path.indexOf("/");
             if (position >= 0) {
-                String siteName = url.substring(0, position);
+                String siteName = path.substring(0, position);
                 if (!siteName.equals("egov") && !siteName.equals("park") && !siteName.startsWith("_")) {
-                    url = "/_mediafile/" + ownerName + url.substring(position);
+                    url = "/_mediafile/" + ownerName + path.substring(position);
                 }
             }
         }
