@@ -109,7 +109,7 @@ public class VsbPage {
 		}
 	    } catch (Exception ex) {
 		Log.error("publishInputStream:" + ex.toString());
-		htmlTree = new HtmlTree();
+		return;
 	    } finally {
 		// Each stream is closed in its own try block, so a failure closing one does not skip the
 		// other.
@@ -188,8 +188,10 @@ public class VsbPage {
 	    post = changeStyleUrl(linkPara, post, baseURL);
 	    result += "{" + post + "}";
 	}
-	if (prefix == -1 && postfix != -1 && postfix != (content.length() - 1)) {
+	if (prefix == -1) {
 	    result += content.substring(postfix + 1);
+	} else {
+	    result += content.substring(prefix);
 	}
 	return result;
     }
