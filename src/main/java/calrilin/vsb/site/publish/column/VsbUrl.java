@@ -62,7 +62,7 @@ public class VsbUrl {
 	    queryString = href.substring(pos + 1);
 	    query = HttpUtils.parseQueryString(queryString);
 	    path = href.substring(0, pos);
-	    if (!path.startsWith("/")) {
+	    if (path.length() == 0) {
 		path = pagePara.getUrlPath();
 	    }
 	}
