@@ -46,14 +46,14 @@ public class ImageSearchUrl extends BaseUrl{
         if(name==null||name.equals("")) return "";
         String result="";
         String sql = "";
-        // single quotes are doubled so the name stays inside the LIKE literal
+        // backslashes and single quotes are doubled so the name stays inside the LIKE literal
         if(type.equals("special")){
             sql = "select wbmediaspecial.wbmediaspecialid from wbmediaspecial inner join wbtree on wbmediaspecial.wbtreeid=wbtree.wbtreeid and wbtree.wbapptype='image' and wbmediaspecial.owner =" + owner +" where " +
-                    " wbmediaspecial.wbname like '%" + name.replace("'","''") + "%'";
+                    " wbmediaspecial.wbname like '%" + name.replace("\\","\\\\").replace("'","''") + "%'";
         }else{
             sql = "select wbmediafile.wbmediafileid from wbmediafile  inner join wbmediaspecial " +
             "  on wbmediafile.wbmediaspecialid=wbmediaspecial.wbmediaspecialid and " +
-            " wbmediafile.wbfiletype=1 and wbmediafile.owner =" + owner +" and wbmediafile.wbname like '%" + name.replace("'","''") + "%' "  ;
+            " wbmediafile.wbfiletype=1 and wbmediafile.owner =" + owner +" and wbmediafile.wbname like '%" + name.replace("\\","\\\\").replace("'","''") + "%' "  ;
         }
         try{
             Vector v = BasePeer.executeQuery(sql);
