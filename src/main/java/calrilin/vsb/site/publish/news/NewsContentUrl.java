@@ -38,6 +38,9 @@ public class NewsContentUrl extends BaseUrl {
             wbtreeid = Manager.getInstance().getTreeManager(owner).getTreeId(position);
             //得到用户在后台配置的栏目内容页面
             urlPath = Manager.getInstance().getNewsContentPage(owner, wbtreeid);
+            if (urlPath == null || urlPath.equals("")) {
+                urlPath = Firm.getInstance().getSiteContext(owner).getDefaultContentPage();
+            }
         }
 
         Column column = Manager.getInstance().getTreeManager(owner).getColumn(wbtreeid);
@@ -135,7 +138,16 @@ public class NewsContentUrl extends BaseUrl {
                     .append("&wbtreeid=")
                     .append(treeid);
         } else {
-            ret.append(Firm.getInstance().getSiteContext(owner).getDefaultContentPage());
+            ret.append(Firm.getInstance().getSiteContext(owner).getDefaultContentPage())
+                    .append("?owner=")
+                    .append(owner)
+                    .append("&ownername=")
+                    .append(Firm.getInstance().getOwnerName(owner))
+                    .append("&urltype=news.NewsContentUrl")
+                    .append("&wbuuid=")
+                    .append(uuid)
+                    .append("&wbtreeid=")
+                    .append(treeid);
         }
         return ret.toString();
     }
