@@ -77,8 +77,8 @@ public class StateManage {
             value.setWbmediafileid(Integer.parseInt(fileid));
             value.setWbstate(Integer.parseInt(state));
             value.setWbtreeid(Integer.parseInt(wbtreeid));
-            // The result is ignored, so a failed save still returns true.
-            this.saveState(value);
+            // A failed save makes the call return false.
+            ret = this.saveState(value);
         }
         catch (Exception ex) {
             ret = false;
