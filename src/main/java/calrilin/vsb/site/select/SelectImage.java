@@ -91,7 +91,7 @@ public class SelectImage extends SelectFile {
 		int pos=temp.indexOf("-");
 		if (pos==-1) return null;
 		String tempId=temp.substring(0,pos);
-		if (tempId.equals(id)) 
+		if (tempId.equals(id==null?"":id)) 
 			return temp.substring(pos+1);
 		else
 			return null;				
