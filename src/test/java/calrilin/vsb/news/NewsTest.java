@@ -20,6 +20,8 @@ import calrilin.vsb.dao.NewsmoodDao;
 import calrilin.vsb.entity.WbdynamicMood;
 import calrilin.vsb.entity.Wbnews;
 import calrilin.vsb.entity.Wbnewsmood;
+import calrilin.vsb.member.ModuleTestBase;
+import calrilin.vsb.site.select.SelectImgeUpload;
 import calrilin.vsb.site.SiteTestBase;
 import calrilin.vsb.sys.VsbSys;
 
@@ -104,6 +106,26 @@ public class NewsTest extends SiteTestBase {
         assertNull(sqlValue("vsb", "select wbnewsid from wbnews where wbnewsid=?", id));
         assertTrue(!file.exists());
         tm.delTree(String.valueOf(tree));
+    }
+
+    @Test
+    public void pictureUploadedAgainUnderItsNameIsKept() throws Exception {
+        login();
+        Wbnews n = new Wbnews();
+        n.setOwner(Integer.parseInt(owner));
+        n.setWbtitle("picture");
+        n.setWbpicurl("");
+        DAOFactory.getWbnewsDAO(owner).insert(n);
+        for (int i = 0; i < 2; i++) {
+            SelectImgeUpload upload = new SelectImgeUpload();
+            upload.initialize(owner, context().getOwnerName());
+            upload.setPath("images");
+            upload.setSfType("image");
+            upload.upload(multipart("a.jpg", ModuleTestBase.jpg(40, 30), "filename", "a.jpg"), n.getWbnewsid(), "vsb");
+        }
+        String picurl = sqlValue("vsb", "select wbpicurl from wbnews where wbnewsid=?", n.getWbnewsid()).asString();
+        assertTrue(picurl, picurl.endsWith("/a.jpg"));
+        assertTrue("the same name uploaded again is kept", new File(context().getWebprjRoot() + picurl).isFile());
     }
 
     @Test

@@ -94,6 +94,7 @@ public class SelectImgeUpload extends SelectFile{
 
           // get apropriate filename
           String filename = (String) filenames.elementAt(i);
+          filename = filename.substring(Math.max(filename.lastIndexOf('/'), filename.lastIndexOf('\\')) + 1);
           FileItem item = (FileItem) files.elementAt(i);
           // check file type
           int index = filename.lastIndexOf(".");
@@ -114,7 +115,9 @@ public class SelectImgeUpload extends SelectFile{
               File f = new File(fullpath);
               item.write(f);
               File fold = new File(picurl);
-              fold.delete();
+              if (!fold.getCanonicalFile().equals(f.getCanonicalFile())) {
+                fold.delete();
+              }
               String webprjroot = fullpath;
               webprjroot = webprjroot.replace('\\','/');
               int picurlindex = webprjroot.indexOf("/images");
