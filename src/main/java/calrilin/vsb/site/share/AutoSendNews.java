@@ -34,7 +34,7 @@ public class AutoSendNews
         Firm firm=Firm.getInstance();
         try{
             //查询与当前一样栏目属性的共享
-            String sql="select wbshareid,wbshareowner,wbautosend from wbshare where owner="+owner+" and wbtreecontentid="+BasePeer.getOneValue("select wbcontentid from wbnews where wbnewsid="+wbnewsid,dbname).asString();
+            String sql="select wbshareid,wbshareowner,wbautosend from wbshare where owner="+Long.parseLong(owner.trim())+" and wbtreecontentid="+BasePeer.getOneValue("select wbcontentid from wbnews where wbnewsid="+Long.parseLong(wbnewsid.trim()),dbname).asString();
             Vector v=BasePeer.executeQuery(sql,dbname);
             if(v==null||v.size()==0){
                 return;
@@ -57,6 +57,9 @@ public class AutoSendNews
         String wbshareid="";
         Firm firm=Firm.getInstance();
         try{
+            for(int j=0;j<sharemaps.size();j++){
+                Long.parseLong(String.valueOf(sharemaps.get(j)).trim());
+            }
             String ids=StringUtil.vectorToString(sharemaps,false);
             //查询给定共享映射对应的共享
             String sql="select distinct(wbshare.wbshareid), wbshare.wbshareowner from wbshare,wbsharemap where wbshare.wbshareid=wbsharemap.wbshareid and wbsharemap.wbsharemapid in("+ids+")";
