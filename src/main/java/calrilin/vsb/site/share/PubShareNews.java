@@ -35,7 +35,7 @@ public class PubShareNews {
 					if(command.equals("0"))
 						this.pubcontent(wbnewsid,wboutdbname,owner,wbdbname,Sysuserid,wbshareid,hostname,port);	
 					if(command.equals("1"))
-						this.RetractPubNews(wbnewsid,wboutdbname,wbshareid,hostname,port);
+						this.RetractPubNews(wbnewsid,wbdbname,wbshareid,hostname,port);
 				}
 			}
 		}
@@ -73,7 +73,8 @@ public class PubShareNews {
 		    		
 		    	}
 			}catch(Exception ex){
-				
+				Log.error(new StringBuffer().append("PubshareNews RetractPubNews ").append(ex.toString()).toString());
+				ex.printStackTrace();
 			}
 	}
 	
@@ -288,7 +289,8 @@ public class PubShareNews {
 				shareNews(wbshareid,wbsourceid,wbmapid,wbnewsid,wbdb,owner,wbdbname,wbtreeid,wbtreecontentid,pubwbnewsid,wbmapstatus,Sysuserid,hostName,port);
 			}
 		}catch(Exception ex){
-			
+			Log.error(new StringBuffer().append("PubshareNews pubcontent ").append(ex.toString()).toString());
+			ex.printStackTrace();
 		}
 	}
 
@@ -407,6 +409,7 @@ public class PubShareNews {
 					{
 						if(src.indexOf("_webprj")== -1)continue;
 						src = src.substring(src.indexOf("_webprj")+7);
+						if(new StringBuffer().append("/").append(src.replace('\\','/')).append("/").toString().indexOf("/../")!=-1)continue;
 						copyFile(src,wborigaccount,wbaccount);
 						src = new StringBuffer().append(Firm.getInstance().getSiteContext(owner).getSystemWebprj()).append(src).toString();
 						node.setLinkAttr( srcAttr[j], src );
