@@ -19,7 +19,7 @@ public class IPCount  {
     ownersIP=new HashMap();
   }
 
-  public IPLinkedHashMap getLinkedOwnerIP(String owner){
+  public synchronized IPLinkedHashMap getLinkedOwnerIP(String owner){
     IPLinkedHashMap ips=(IPLinkedHashMap)ownersIP.get(owner);
     if(ips==null){
 	  // Access-ordered map that keeps only the MAX_CHECK_IP most recently seen IPs. An evicted IP
@@ -35,7 +35,7 @@ public class IPCount  {
     return ips;
   }
 
-  public void reset(String owner){
+  public synchronized void reset(String owner){
     ownersIP.remove(owner);
   }
 
