@@ -54,11 +54,13 @@ public class NewsStatistic {
 	}
 	
 	/**
-	 * Must run before the other queries, which read owner and adapter. Counts are added to
-	 * existing map entries and never cleared, so a second call adds to the first. Users whose
+	 * Must run before the other queries, which read owner and adapter. Each call starts from
+	 * new empty maps, so counts from an earlier call are not carried over. Users whose
 	 * department name is empty appear in neither map.
 	 */
 	public void init(String owner){
+		userMap = new HashMap();
+		deptMap = new HashMap();
 		this.owner = owner;
 		adapter = AdapterFactory.createAdapter(Firm.getInstance().getDbName(owner));
 		List userList = getAllUserList();
