@@ -69,15 +69,15 @@ public class Statistic {
 							Record rcd = (Record)rs.elementAt(k);
 
 							//以下对每条数据进行统计
-							this.addBrowserData(rcd.getValue("wbos").asString(" "),
-																  rcd.getValue("wbbrowser").asString(" "),
-																  rcd.getValue("wbcolor").asString(" "),
-																  rcd.getValue("wbscreen").asString(" "));
-
 							Calendar c = Calendar.getInstance();
 							c.setTimeInMillis(rcd.getValue("wbdate").asDate().getTime());
 							int year = c.get(Calendar.YEAR);
 							int month = c.get(Calendar.MONTH) + 1;
+
+							this.addBrowserData(rcd.getValue("wbos").asString(" "),
+																  rcd.getValue("wbbrowser").asString(" "),
+																  rcd.getValue("wbcolor").asString(" "),
+																  rcd.getValue("wbscreen").asString(" "));
 							this.addReferData(rcd.getValue("wbrefer").asString(" "),year,month);
 
 							//将这条数据的标志设为1,即统计完毕
@@ -120,6 +120,10 @@ public class Statistic {
 					}
 				}
 			} catch(Exception e) {
+				this.saveBrowserData();
+				this.saveReferData();
+				browsers = null;
+				refers = null;
 				Log.error(e.getMessage());
 			}
 			System.out.println("统计结束");
