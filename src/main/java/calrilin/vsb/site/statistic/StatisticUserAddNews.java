@@ -22,7 +22,7 @@ public class StatisticUserAddNews {
 			deptids = "1";
 		}		
 		String sql = "select wbadmin.wbsysuserid from wbadmin,wbdepartment where wbdepartment.owner="+StringUtil.parseInt(owner)+" and "
-							    + "wbdepartment.wbdepartmentid in("+deptids+") and "
+							    + "wbdepartment.wbdepartmentid in("+toIdList(deptids)+") and "
 								+ "wbadmin.wbdepartmentid=wbdepartment.wbdepartmentid";
 		try{
 			Vector v = BasePeer.executeQuery(sql,Firm.getInstance().getDbName(owner));
@@ -39,6 +39,16 @@ public class StatisticUserAddNews {
 		return userlist;	
 	}
 	
+	private static String toIdList(String ids){
+		String[] parts = ids.split(",");
+		StringBuffer sb = new StringBuffer();
+		for (int i=0;i<parts.length;i++){
+			if (i>0) sb.append(",");
+			sb.append(StringUtil.parseInt(parts[i].trim()));
+		}
+		return sb.toString();
+	}
+	
 	
 	/*
 	 *总稿件数
@@ -47,7 +57,7 @@ public class StatisticUserAddNews {
 	public int getTotleNewsNum(String owner,String sysuserid,String dbname){
 		int num = 0;
 		try{
-			Vector v = BasePeer.executeQuery("select count(wbnewsid) from wbnews where owner="+owner+" and wbsysuserid="+sysuserid, dbname);
+			Vector v = BasePeer.executeQuery("select count(wbnewsid) from wbnews where owner="+StringUtil.parseInt(owner)+" and wbsysuserid="+StringUtil.parseInt(sysuserid), dbname);
 			if (v != null && v.size()>0){
 				num = ((Record)v.get(0)).getValue(1).asInt();
 			}
@@ -66,7 +76,7 @@ public class StatisticUserAddNews {
 	public int getAuditNewsNum(String owner,String sysuserid,String dbname){
 		int num = 0;
 		try{
-			Vector v = BasePeer.executeQuery("select count(wbnewsid) from wbnews where owner="+owner+" and wbsysuserid="+sysuserid+" and wbauditing=1 ",dbname);
+			Vector v = BasePeer.executeQuery("select count(wbnewsid) from wbnews where owner="+StringUtil.parseInt(owner)+" and wbsysuserid="+StringUtil.parseInt(sysuserid)+" and wbauditing=1 ",dbname);
 			if (v != null && v.size()>0){
 				num = ((Record)v.get(0)).getValue(1).asInt();
 			}
@@ -86,7 +96,7 @@ public class StatisticUserAddNews {
 	public String getSysuserName(String sysuserid,String dbname){
 		String name = "";
 		try{
-			Vector v = BasePeer.executeQuery("select wbname from wbsysuser where wbsysuserid="+sysuserid, dbname);
+			Vector v = BasePeer.executeQuery("select wbname from wbsysuser where wbsysuserid="+StringUtil.parseInt(sysuserid), dbname);
 			if (v != null && v.size()>0){
 				name = ((Record)v.get(0)).getValue(1).asString();
 			}
