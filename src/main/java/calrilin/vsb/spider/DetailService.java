@@ -612,6 +612,9 @@ public class DetailService {
     public boolean getDetailNextPage(String pageUrl) {
         pageText = DownloadService.getText(taskContext.getHttpClient(), pageUrl, encode);
         nextPageUrl = null;
+        if (pageText == null) {
+            return false;
+        }
         wbnewspage = new Wbnewspage();
         wbnewspage.setWbtitle(linkRecord.getWbtitle());
         String content = null;
@@ -622,6 +625,9 @@ public class DetailService {
         }
         else {
             content = getMarkedContent("content");
+        }
+        if (content == null) {
+            content = "";
         }
 
         if (wbspidertask.getWbistext() == 0) {
