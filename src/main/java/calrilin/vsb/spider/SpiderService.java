@@ -21,7 +21,9 @@ public class SpiderService {
 	 *            the manager of the task.
 	 */
 	public void setSpiderTask(int id, TaskManager taskManager) {
-		spiderThreads.put(String.valueOf(id), taskManager);
+		synchronized (spiderThreads) {
+			spiderThreads.put(String.valueOf(id), taskManager);
+		}
 	}
 
 	/**
@@ -30,7 +32,9 @@ public class SpiderService {
 	 * @return return the taskManager
 	 */
 	public TaskManager getSpiderTask(String id) {
-		return (TaskManager) spiderThreads.get(id);
+		synchronized (spiderThreads) {
+			return (TaskManager) spiderThreads.get(id);
+		}
 	}
 
 	/**
@@ -39,14 +43,18 @@ public class SpiderService {
 	 * @return return the taskManager
 	 */
 	public TaskManager getSpiderTask(int id) {
-		return (TaskManager) spiderThreads.get(String.valueOf(id));
+		synchronized (spiderThreads) {
+			return (TaskManager) spiderThreads.get(String.valueOf(id));
+		}
 	}
 
 	/**
 	 * @param id the id of the task.
 	 */
 	public void removeSpiderTask(int id) {
-		spiderThreads.remove(String.valueOf(id));
+		synchronized (spiderThreads) {
+			spiderThreads.remove(String.valueOf(id));
+		}
 	}
 
 	/**
@@ -69,14 +77,21 @@ public class SpiderService {
 	 */
 	public void startTask(int id, String[] taskids) {
 		try {
-			TaskManager taskManager = SpiderService.getInstance().getSpiderTask(id);
-			if (taskManager == null) {
-				try {
+			TaskManager taskManager;
+			boolean created = false;
+			synchronized (spiderThreads) {
+				taskManager = SpiderService.getInstance().getSpiderTask(id);
+				if (taskManager == null) {
 					taskManager = new TaskManager(id);
-					getMessage(String.valueOf(id)).addMessage("任务[" + id + "]进入。");
 					// Registered before start so that a concurrent call for the same id queues its
 					// tasks into this manager instead of creating a second one.
 					setSpiderTask(id, taskManager);
+					created = true;
+				}
+			}
+			if (created) {
+				try {
+					getMessage(String.valueOf(id)).addMessage("任务[" + id + "]进入。");
 					taskManager.start(taskids);
 					getMessage(String.valueOf(id)).addMessage("任务[" + id + "]完成。");
 				}
@@ -107,13 +122,15 @@ public class SpiderService {
 	 * @return the messages of the owner, created when missing.
 	 */
 	public  SpiderMessage getMessage(String owner) {
-		SpiderMessage spiderMessage = (SpiderMessage) spiderMessages.get(owner);
-		// Created on first access and never removed, so messages outlive the task.
-		if (spiderMessage == null) {
-			spiderMessage = new SpiderMessage();
-			spiderMessages.put(owner, spiderMessage);
+		synchronized (spiderMessages) {
+			SpiderMessage spiderMessage = (SpiderMessage) spiderMessages.get(owner);
+			// Created on first access and never removed, so messages outlive the task.
+			if (spiderMessage == null) {
+				spiderMessage = new SpiderMessage();
+				spiderMessages.put(owner, spiderMessage);
+			}
+			return spiderMessage;
 		}
-		return spiderMessage;
 	}
 
 	static Class firmClass = null;
