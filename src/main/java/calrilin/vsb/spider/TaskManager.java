@@ -56,7 +56,7 @@ public class TaskManager {
 	/**
 	 * 获取下一个任务: 遍历所有taskContexts,移除执行完毕的任务,统计执行中和等待执行的任务数,
 	 * 并取第一个未启动的任务.
-	 * 执行中的任务数已达最大运行数或没有未启动的任务时返回null,否则将该任务置为等待执行并返回.
+	 * 执行中和等待执行的任务数之和已达最大运行数或没有未启动的任务时返回null,否则将该任务置为等待执行并返回.
 	 */
 	private synchronized  TaskContext takeNextTask() {
 		// Recounted on every call; runTasks reports these values right after the call returns.
@@ -86,7 +86,7 @@ public class TaskManager {
 		}
 		// Checked after the full scan so the count covers the whole list. With a maximum of 2 and
 		// two contexts at "执行中", this returns null even if "未启动" ones remain.
-		if (currentRunningTaskNumber >= getMaxRunningTaskNumber()) {
+		if (currentRunningTaskNumber + currentWaitingTaskNumber >= getMaxRunningTaskNumber()) {
 			return null;
 		}
 		if (nextTaskContext == null) {
