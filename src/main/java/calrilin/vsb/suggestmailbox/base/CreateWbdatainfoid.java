@@ -14,6 +14,8 @@ import java.util.Date;
  */
 public class CreateWbdatainfoid {
 	
+	private static long lastIdSecond = 0L;
+	
 	public CreateWbdatainfoid()
 	{
 	}
@@ -21,14 +23,20 @@ public class CreateWbdatainfoid {
 	/**创建id
 	 * @return
 	 */
-	static public String createWbdatainfoid(){
+	static public synchronized String createWbdatainfoid(){
 		
 		Date dataid = new Date();
+		long second = dataid.getTime() / 1000L;
+		if (second <= lastIdSecond) {
+			second = lastIdSecond + 1;
+		}
+		lastIdSecond = second;
+		dataid = new Date(second * 1000L);
 		/**先取系统时间*/
 		SimpleDateFormat simpleDateFormat = 
 			new SimpleDateFormat("yyyyMMddHHmmss");
-		// The id has second resolution, so two calls within the same second return the same
-		// 14-digit string.
+		// The id has second resolution; a call within an already used second is given the
+		// next unused second, so each call returns a distinct 14-digit string.
 		String dataidstr = simpleDateFormat.format(dataid);
 		return dataidstr;
 	}
