@@ -119,8 +119,8 @@ public class WbpersoninfoDAO {
 	
 	
 	/**
-	 * Returns true only if a record exists for this owner and name and the first row's code equals
-	 * wbpersonidcode. Other rows are never examined. There is no try, so adapter exceptions reach
+	 * Returns true only if a record exists for this owner and name whose code equals
+	 * wbpersonidcode. Every such row is examined. There is no try, so adapter exceptions reach
 	 * the caller. This method's owner parameter shadows the field.
 	 */
 	public boolean checkIsSurveyd(String owner,String wbpersonname, String wbpersonidcode) {
@@ -134,9 +134,12 @@ public class WbpersoninfoDAO {
 
 			b = false;
 		} else {
-			Wbpersoninfo personinfo = (Wbpersoninfo) list.get(0);
-			if (!personinfo.getWbpersonidcode().equals(wbpersonidcode)) {
-				b = false;
+			b = false;
+			for (int i = 0; i < list.size(); i++) {
+				Wbpersoninfo personinfo = (Wbpersoninfo) list.get(i);
+				if (personinfo.getWbpersonidcode().equals(wbpersonidcode)) {
+					b = true;
+				}
 			}
 		}
 		return b;
