@@ -144,11 +144,12 @@ public class WbquestionDAO {
             if (!"".equals(questionidstr) && null != questionidstr &&
                 questionidstr.length() > 0) {
                 Log.debug(this, "将要删除的问题编号是:=" + questionidstr);
-                // This delete matches on parent id and owner only, while the id list above was
-                // also filtered by wbviewid.
+                // This delete matches on parent id, owner and wbviewid, the same filter as the
+                // id list above.
                 String sql =
                         "delete from wbquestion where fquestionid=" + id +
-                        " and owner=" + StringUtil.parseInt(owner);
+                        " and owner=" + StringUtil.parseInt(owner) +
+                        "  and wbviewid=" + wbviewid;
                 BasePeer.executeStatement(sql);
 
                 String sql2 =
