@@ -65,4 +65,15 @@ public class SurveyTest extends ModuleTestBase {
             axis.stop();
         }
     }
+
+    @Test
+    public void aSurveyThatIsNotStoredIsReportedAsFailed() throws Exception {
+        VsbSys sys = new VsbSys();
+        sys.cmsLogin(OWNER);
+        Message msg = new Message();
+        String title = new String(new char[300]).replace('\0', 'x');
+        assertEquals(-1, WbquestionMag.insert(request(params("wbviewid", "3", "title", title), new HashMap<String, Object>()), sys, msg));
+        assertTrue(msg.getMessages().contains("保存问卷失败"));
+        assertFalse(msg.getMessages().contains("保存问卷成功"));
+    }
 }

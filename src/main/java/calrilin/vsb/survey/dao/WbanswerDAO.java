@@ -187,14 +187,15 @@ public class WbanswerDAO{
         }
     }
     //保存排序信息
-    public void saveOrder(int id, int wborder) {
+    public boolean saveOrder(int id, int wborder) {
     	try {
-            // Matches on id alone, with no owner condition. Errors are only logged, so the caller
-            // gets no result either way.
+            // Matches on id alone, with no owner condition.
             String sql = "update wbanswer set wborder="+ wborder+" where wbanswerid="+id;
             BasePeer.executeStatement(sql);
+            return true;
             }catch (Exception e) {
                 calrilin.core.frame.log.Log.debug(this, "保存重要性失败!");
+                return false;
             }
 	}
     

@@ -75,16 +75,15 @@ public class WbquestionDAO {
         }
     }
 
-    /**
-     * A failed update is only logged, so the caller cannot tell whether the new order was saved.
-     */
-    public void saveOrder(int questionid, int wborder) {
+    public boolean saveOrder(int questionid, int wborder) {
         try {
             String sql = "update wbquestion set wborder=" + wborder +
                          " where wbquestionid=" + questionid;
             BasePeer.executeStatement(sql);
+            return true;
         } catch (Exception e) {
             Log.debug(this, "保存编号为:=" + questionid + "的重要性失败!");
+            return false;
         }
     }
 

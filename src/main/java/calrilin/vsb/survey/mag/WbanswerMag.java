@@ -92,7 +92,8 @@ public class WbanswerMag {
         wbanswer.setTime(DateHelper.getSqlDate());
 
         try {
-            wbanswerDAO.insert(wbanswer);
+            if (!wbanswerDAO.insert(wbanswer))
+                throw new Exception("insert wbanswer");
             quid = wbanswer.getWbanswerid();
 
             msg.add("保存答案成功!");
@@ -152,7 +153,8 @@ public class WbanswerMag {
         wbanswer.setTime(DateHelper.getSqlDate());
 
         try {
-            wbanswerDAO.update(wbanswer);
+            if (!wbanswerDAO.update(wbanswer))
+                throw new Exception("update wbanswer");
             quid = wbanswer.getWbanswerid();
 
             msg.add("保存答案成功!");
@@ -202,9 +204,12 @@ public class WbanswerMag {
                 }
 
                 try {
-                    wbanswerDAO.saveOrder(id, wborder);
+                    if (!wbanswerDAO.saveOrder(id, wborder))
+                        throw new Exception("save order");
                 } catch (Exception e) {
                     msg.add("保存重要性失败!");
+
+                    return false;
                 }
             }
         }

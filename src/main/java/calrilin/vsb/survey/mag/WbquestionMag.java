@@ -79,10 +79,12 @@ public class WbquestionMag{
 		String ext2=new StringBuffer().append(needusername).append(",").append(isshowjieguo).append(",").append(cantoupiao).toString();
 		wbquestion.setExt2(ext2);
 		try{
-			SurveyDAOFactory.getWbquestionDAO(sys.getOwner()).insert(wbquestion);
+			if(!SurveyDAOFactory.getWbquestionDAO(sys.getOwner()).insert(wbquestion))
+				throw new Exception("insert wbquestion");
 			quid=wbquestion.getWbquestionid();
 		}catch(Exception e){
 			msg.add("保存问卷失败!");
+			return quid;
 		}
 		msg.add("保存问卷成功!");
 		return quid;
@@ -131,10 +133,12 @@ public class WbquestionMag{
 		wbquestion.setExt2(ext2);
 		
 		try{
-			SurveyDAOFactory.getWbquestionDAO(sys.getOwner()).update(wbquestion);
+			if(!SurveyDAOFactory.getWbquestionDAO(sys.getOwner()).update(wbquestion))
+				throw new Exception("update wbquestion");
 			quid=wbquestion.getWbquestionid();
 		}catch(Exception e){
 			msg.add("保存问卷失败!");
+			return -1;
 		}
 		msg.add("保存问卷成功!");
 		return quid;
@@ -177,10 +181,12 @@ public class WbquestionMag{
 		String state=StringUtil.getParameter(request, "state");
 		wbquestion.setState(StringUtil.parseInt(state));
 		try{
-			SurveyDAOFactory.getWbquestionDAO(sys.getOwner()).insert(wbquestion);
+			if(!SurveyDAOFactory.getWbquestionDAO(sys.getOwner()).insert(wbquestion))
+				throw new Exception("insert wbquestion");
 			quid=wbquestion.getWbquestionid();
 		}catch(Exception e){
 			msg.add("保存问卷失败!");
+			return quid;
 		}
 		msg.add("保存问卷成功!");
 		return quid;
@@ -222,10 +228,12 @@ public class WbquestionMag{
 		String state=StringUtil.getParameter(request, "state");
 		wbquestion.setState(StringUtil.parseInt(state));
 		try{
-			SurveyDAOFactory.getWbquestionDAO(sys.getOwner()).update(wbquestion);
+			if(!SurveyDAOFactory.getWbquestionDAO(sys.getOwner()).update(wbquestion))
+				throw new Exception("update wbquestion");
 			quid=wbquestion.getWbquestionid();
 		}catch(Exception e){
 			msg.add("保存问卷失败!");
+			return -1;
 		}
 		msg.add("保存问卷成功!");
 		return quid;
@@ -267,9 +275,11 @@ public class WbquestionMag{
 				if(wborder==0)
 					wborder=1;
 				try{
-					wbquestionDAO.saveOrder(id, wborder);
+					if(!wbquestionDAO.saveOrder(id, wborder))
+						throw new Exception("save order");
 				}catch(Exception e){
 					msg.add("保存重要性失败!");
+					return false;
 				}
 			}
 		}
