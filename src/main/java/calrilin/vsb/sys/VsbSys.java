@@ -1277,7 +1277,7 @@ public class VsbSys
     }
     sb.append("</td>");
     if(parent!=null&&blink){
-      sb.append("<td align=right background=\"/system/images/new/posbak"+(bsingle?"":"")+".jpg\"><a href=\""+parent+"\"><img border=0 align=\"absmiddle\" height=16 width=16 title=\"\u5411\u4e0a\" src=\"/system/images/new/up.gif\"></a>&nbsp;</td>");
+      sb.append("<td align=right background=\"/system/images/new/posbak"+(bsingle?"":"")+".jpg\"><a href=\""+StringUtil.escapeForValue(parent)+"\"><img border=0 align=\"absmiddle\" height=16 width=16 title=\"\u5411\u4e0a\" src=\"/system/images/new/up.gif\"></a>&nbsp;</td>");
     }
     sb.append("<script language=\"javascript\">fixShowType();</script>");
     sb.append("<td width=\"1\" bgcolor=\"#AFBEC8\"></td></tr><tr height=5><td></td></tr></table>");
@@ -1334,19 +1334,19 @@ paths_tmp=paths;
 
       if((i+1<paths.length)&&blink){
           chs = filedesc.getFileDesc(linkpath.toString(),paths[i],true);
-          sb.append("&gt;&gt;<a id=poslink class=\"menu\" en=\""+paths[i]+"\" chs=\""+StringUtil.escapeForValue(chs)+"\" title=\""+paths[i]);
+          sb.append("&gt;&gt;<a id=poslink class=\"menu\" en=\""+StringUtil.escapeForValue(paths[i])+"\" chs=\""+StringUtil.escapeForValue(chs)+"\" title=\""+StringUtil.escapeForValue(paths[i]));
           sb.append("\" href=\"/system/site/foldercontent.jsp?actiontype=enter&position=FOLD:");
-          sb.append(linkpath.toString().replace(File.separatorChar,'|'));
+          sb.append(StringUtil.escapeForValue(linkpath.toString().replace(File.separatorChar,'|')));
           sb.append("\">"+StringUtil.escapeHTMLTags(chs)+"</a>");
       }else if(belmt&&blink){//FILE
           chs = filedesc.getFileDesc(linkpath.toString(),paths[i],type.equals("FOLD:"));
-          sb.append("&gt;&gt;<a id=poslink class=\"menu\" en=\""+paths[i]+"\" chs=\""+StringUtil.escapeForValue(chs)+"\" title=\""+paths[i]);
+          sb.append("&gt;&gt;<a id=poslink class=\"menu\" en=\""+StringUtil.escapeForValue(paths[i])+"\" chs=\""+StringUtil.escapeForValue(chs)+"\" title=\""+StringUtil.escapeForValue(paths[i]));
           sb.append("\" href=\"/system/site/jspcontent.jsp?actiontype=enter&position=FILE:");
-          sb.append(linkpath.toString().replace(File.separatorChar,'|'));
+          sb.append(StringUtil.escapeForValue(linkpath.toString().replace(File.separatorChar,'|')));
           sb.append("\">"+StringUtil.escapeHTMLTags(chs)+"</a>");
       }else{
           chs = filedesc.getFileDesc(linkpath.toString(),paths[i],type.equals("FOLD:"));
-          sb.append("&gt;&gt;<font id=poslink en=\""+paths[i]+"\" chs=\""+StringUtil.escapeForValue(chs)+"\" title=\""+paths[i]+"\">"+StringUtil.escapeHTMLTags(chs)+"</font>");
+          sb.append("&gt;&gt;<font id=poslink en=\""+StringUtil.escapeForValue(paths[i])+"\" chs=\""+StringUtil.escapeForValue(chs)+"\" title=\""+StringUtil.escapeForValue(paths[i])+"\">"+StringUtil.escapeHTMLTags(chs)+"</font>");
       }
       if((i+2==paths.length)&&!belmt) {
         parent = "/system/site/foldercontent.jsp?actiontype=enter&position=FOLD:"+linkpath.toString().replace(File.separatorChar,'|');
@@ -1429,7 +1429,7 @@ paths_tmp=paths;
           sb.append("&gt;&gt;");
           sb.append(
               "<a class=\"menu\" href=\"/system/site/efcontent.jsp?actiontype=enter&position=ELFD:" +
-              path +
+              StringUtil.escapeForValue(path) +
               "\">" + paths[4] + "</a>");
           parent =
               "/system/site/efcontent.jsp?actiontype=enter&position=ELFD:" +
@@ -1712,7 +1712,7 @@ paths_tmp=paths;
 
 	public String getCurFileName()
 	{
-		if(curposition.equals("SITE:yangling")||curposition.equals("FOLD:"))
+		if(curposition.equals(getRootSitePosition())||curposition.equals("FOLD:"))
                 {
                   return "";
                 }
@@ -1735,7 +1735,7 @@ paths_tmp=paths;
 
 	public String getSiteDirecotry()
 	{
-		if(curposition.equals("FOLD:")||curposition.equals("FILE:")||curposition.equals("SITE:yangling")||curposition==null||curposition.equals(""))
+		if(curposition.equals("FOLD:")||curposition.equals("FILE:")||curposition.equals(getRootSitePosition())||curposition==null||curposition.equals(""))
 		{
 			return "";
 		}
@@ -2057,7 +2057,7 @@ paths_tmp=paths;
       boolean egovadmin = false;
 
       if(!checkAuthCode(request)){
-
+        return SP_IDENTIFYINGCODE_ERR;
       }
       User user =  (User)VsbGlobals.usermanager.getaUser(useraccount);
       if (user == null) return SP_ACCOUNT_DENY;

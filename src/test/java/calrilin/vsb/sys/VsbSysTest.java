@@ -58,4 +58,19 @@ public class VsbSysTest extends SiteTestBase {
             CalrilinResources.set("config.password", saved);
         }
     }
+
+    @Test
+    public void wrongLoginCodeIsRefused() {
+        boolean shown = VsbSys.showauthcode;
+        VsbSys.showauthcode = true;
+        try {
+            MockHttpServletRequest req = request("systemlogincode", "abcd");
+            req.getSession().setAttribute("_systemlogincode", "wxyz");
+            VsbSys sys = new VsbSys();
+            assertEquals(VsbSys.SP_IDENTIFYINGCODE_ERR, sys.egovinfologin(req, USER, PASSWORD));
+            assertFalse(sys.isLogin());
+        } finally {
+            VsbSys.showauthcode = shown;
+        }
+    }
 }
