@@ -123,7 +123,7 @@ public class UserRankTree extends ActiveTree {
 		if(w==null)
 			return false;
 		String wcode = w.getWbrankcode();
-		if(wcode.equals(code)){
+		if(wcode!=null && wcode.equals(code)){
 			return true;
 		}
 		return false;
