@@ -3,12 +3,14 @@ package calrilin.vsb.dao;
 import static org.junit.Assert.*;
 
 import org.junit.Test;
+import org.springframework.mock.web.MockHttpServletRequest;
 
 import calrilin.AppTestBase;
 import calrilin.vsb.entity.Wbdept;
 import calrilin.vsb.entity.Wbdeptrank;
 import calrilin.vsb.entity.Wbdeptuser;
 import calrilin.vsb.entity.Wbrank;
+import calrilin.vsb.sys.dept.WbdeptRankManager;
 
 /** The department family of DAOs: departments, ranks, and the users and ranks tied to a department. */
 public class DeptDaoTest extends AppTestBase {
@@ -58,5 +60,21 @@ public class DeptDaoTest extends AppTestBase {
         WbdeptDAO.delete(new int[] { d.getWbdeptid() }, "vsb");
         assertNull(WbdeptDAO.getByDeptcode(code, "vsb"));
         WbrankDAO.delete(new int[] { rankId }, "vsb");
+    }
+
+    @Test
+    public void positionLinksGoOnlyOnASaveWithNoneTicked() throws Exception {
+        String code = "p" + System.nanoTime();
+        Wbdeptrank dr = new Wbdeptrank();
+        dr.setWbdeptcode(code);
+        dr.setWbrankcode("r" + code);
+        WbdeptrankDAO.insert(dr, "vsb");
+        new WbdeptRankManager().process(new MockHttpServletRequest(), code, "vsb");
+        String links = "select count(*) from wbdeptrank where wbdeptcode=?";
+        assertEquals(1, sqlValue("vsb", links, code).asInt(-1));
+        MockHttpServletRequest save = new MockHttpServletRequest();
+        save.addParameter("actiontype", "EVNT_SAVE");
+        new WbdeptRankManager().process(save, code, "vsb");
+        assertEquals(0, sqlValue("vsb", links, code).asInt(-1));
     }
 }

@@ -29,7 +29,7 @@ public class WbdeptRankManager {
 		String[] wbrankcode = request.getParameterValues("wbrankcode");
 		String actiontype = request.getParameter("actiontype");
 
-		// When no box is ticked, the browser sends no wbrankcode, and every link for the
+		// When no box is ticked on a save, the browser sends no wbrankcode, and every link for the
 		// department is removed.
 		if (wbrankcode != null) {
 			Wbdeptrank wbdr = new Wbdeptrank();
@@ -53,7 +53,7 @@ public class WbdeptRankManager {
 					}
 				}
 			}
-		} else {
+		} else if ("EVNT_SAVE".equals(actiontype)) {
 			WbdeptrankDAO.delete1(wbfdeptcode, dbName);
 		}
 	}
