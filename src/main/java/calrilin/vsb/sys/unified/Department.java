@@ -31,6 +31,7 @@ public class Department {
 
 	private void clearCache() {
 		subDepts = null;
+		deptRanks = null;
 		users = null;
 		fatherDepts = null;
 	}
