@@ -314,9 +314,9 @@ public class PublicTemplateExport {
 
 					if (linkStr.length() > 0
 							&& linkStr.startsWith(fileseparator)) {
-						writeStr = attValue;
+						writeStr = "_abs_res" + attValue;
 						parentpath = m_prjPath;
-						lStr = "_abs_res" + attValue;
+						lStr = attValue;
 					} else {
 						while (linkStr.length() > 0) {
 							if (linkStr.startsWith("." + fileseparator)) {
@@ -477,6 +477,9 @@ public class PublicTemplateExport {
 				+ elementidCol + "," + trueurlCol;
 		fromString = " FROM " + tablename;
 
+		if (viewidValues != null && viewidValues.isEmpty()) {
+			return;
+		}
 		if (viewidValues != null) {
 			for (int i = 0; i < viewidValues.size(); i++) {
 
