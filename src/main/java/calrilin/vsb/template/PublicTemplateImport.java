@@ -117,6 +117,7 @@ public class PublicTemplateImport {
 			String descWebprj=StringUtil.localPath(ownerPath+File.separator+"_webprj"+File.separator+relatePath);		
 			String prjfilename=StringUtil.localPath(StringUtil.fixPath(descWebprj)+tppName);	//工程文件路径
 			File f=new File(prjfilename);
+			CalrilinFileSystem.checkFileFatherDirExist(prjfilename);
 			// Creates an empty project file. createNewFile leaves an existing file untouched.
 			f.createNewFile();
 			//导入webinfo资料
