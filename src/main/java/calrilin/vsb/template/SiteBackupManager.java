@@ -242,11 +242,13 @@ public class SiteBackupManager {
 	public void setup(String fileName) throws Exception {
 		// Shares the owner entry with doAction, so it throws if called while doAction holds that
 		// entry for the same owner.
-		if (restoring.get(ownername) != null)
-			throw new Exception("*** 正在恢复网站中，本次恢复完成之前不能进行其他操作! ***");
+		synchronized (restoring) {
+			if (restoring.get(ownername) != null)
+				throw new Exception("*** 正在恢复网站中，本次恢复完成之前不能进行其他操作! ***");
+			restoring.put(ownername, ownername);
+		}
 
 		try {
-			restoring.put(ownername, ownername);
 			Firm firm = Firm.getInstance();
 			ClearSite cls = new ClearSite(firm.getOwnerFromName(ownername), ownername,
 					firm.getDbNameFromName(ownername));
@@ -261,6 +263,7 @@ public class SiteBackupManager {
 			Firm.getInstance().initSiteContext(firm.getOwnerFromName(ownername));
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		} finally {
 			restoring.remove(ownername);
 		}
@@ -294,9 +297,9 @@ public class SiteBackupManager {
 					if (index != -1)
 						name = name.substring(index + 1);
 
-					fullpath = fullpath + name;
-					CalrilinFileSystem.checkFileFatherDirExist(fullpath);
-					File f = new File(fullpath);
+					String filePath = fullpath + name;
+					CalrilinFileSystem.checkFileFatherDirExist(filePath);
+					File f = new File(filePath);
 					item.write(f);
 					Note.note(request, "文件名:" + name, "", "上传备份");
 				}
@@ -312,12 +315,14 @@ public class SiteBackupManager {
 		actiontype = StringUtil.getParameter(request, "actiontype");
 		// An action is already running for this owner. The package list is still loaded before
 		// throwing, so the page can show the existing backups.
-		if (restoring.get(ownername) != null) {
-			getpackageList();
-			throw new Exception("*** 一个备份或恢复任务正在执行，任务完成之前不能进行其他操作! ***");
+		synchronized (restoring) {
+			if (restoring.get(ownername) != null) {
+				getpackageList();
+				throw new Exception("*** 一个备份或恢复任务正在执行，任务完成之前不能进行其他操作! ***");
+			}
+			restoring.put(ownername, ownername);
 		}
 		try {
-			restoring.put(ownername, ownername);
 			if (actiontype.equals("delete")) {
 				doDelete();
 			} else if (actiontype.equals("new_file")) {
@@ -492,7 +497,7 @@ public class SiteBackupManager {
 				Note.note(request, "备份失败：" + errorMessage.substring(0, length), "backup", "备份网站");
 			}
 		} catch (Exception e) {
-			e.printStackTrace();
+			exportFailed(e);
 		}
 		System.out.println("站点导出完成!........");
 	}
@@ -513,7 +518,7 @@ public class SiteBackupManager {
 				Note.note(request, "备份失败：" + errorMessage.substring(0, length), "backup", "备份网站");
 			}
 		} catch (Exception e) {
-			e.printStackTrace();
+			exportFailed(e);
 		}
 		System.out.println("站点导出完成!........");
 	}
@@ -534,7 +539,7 @@ public class SiteBackupManager {
 				Note.note(request, "备份失败：" + errorMessage.substring(0, length), "backup", "备份网站");
 			}
 		} catch (Exception e) {
-			e.printStackTrace();
+			exportFailed(e);
 		}
 		System.out.println("站点导出完成!........");
 	}
@@ -570,6 +575,18 @@ public class SiteBackupManager {
 				return;
 			f.delete();
 			i++;
+		}
+	}
+
+	private void exportFailed(Exception e) {
+		e.printStackTrace();
+		exportName = "";
+		errorMessage = e.toString();
+		int length = errorMessage.length() < 190 ? errorMessage.length() : 190;
+		try {
+			Note.note(request, "备份失败：" + errorMessage.substring(0, length), "backup", "备份网站");
+		} catch (Exception e1) {
+			e1.printStackTrace();
 		}
 	}
 
