@@ -205,7 +205,7 @@ public class SiteExport {
         }
         // Backslashes become '/' so the '/'-based patterns also match Windows paths. The patterns
         // use find(), so they match anywhere in the absolute path.
-        String path = srcDir.getAbsolutePath().replace('\\', '/');
+        String path = srcDir.getAbsolutePath().replace('\\', '/') + "/";
         // Directories outside any /_webprj/ folder are always copied without testing the patterns.
         if (path.indexOf("/_webprj/") == -1) {
             return true;

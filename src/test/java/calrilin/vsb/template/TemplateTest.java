@@ -1,5 +1,6 @@
 package calrilin.vsb.template;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -24,6 +25,9 @@ public class TemplateTest extends SiteTestBase {
         new File(context().getWebinfoRoot(), dir + "/home.jsp").mkdirs();
         BaseFileSystem.writeFile(context().getWebinfoRoot() + "/" + dir + "/home.jsp/_jsp.inf", "attribute=TPP_GENERAL\n");
         BaseFileSystem.writeFile(context().getWebinfoRoot() + "/" + dir + "/home.jsp/_jsp.tpp", "<html><body>home</body></html>");
+        File attach = new File(context().getWebprjRoot(), "_attach/" + dir + ".txt");
+        attach.getParentFile().mkdirs();
+        BaseFileSystem.writeFile(attach.getPath(), "an attachment stays out of the template");
 
         String zip = new SiteExport(owner, sys.getOwnerName(), "vsb").exportSiteTemplate();
         assertTrue(zip, new File(zip).isFile());
@@ -42,5 +46,6 @@ public class TemplateTest extends SiteTestBase {
         String target = StringUtil.fixPath(VsbResources.getString("context.realpath")) + "_owners/" + OTHER_NAME;
         assertTrue(new File(target, "_webinfo/" + dir + "/home.jsp/_jsp.tpp").isFile());
         assertTrue(new File(target, "template.xml").isFile());
+        assertFalse(new File(target, "_webprj/_attach/" + dir + ".txt").exists());
     }
 }
