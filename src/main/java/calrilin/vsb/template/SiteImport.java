@@ -443,6 +443,7 @@ public class SiteImport {
    * 获取导入失败的表
    */
   public Vector getImportErrTables() {
+    if (tdi == null) return new Vector();
     return tdi.getImportErrTables();
   }
   
