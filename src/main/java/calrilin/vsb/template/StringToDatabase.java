@@ -263,6 +263,8 @@ public class StringToDatabase
     public int analyzeRecords()
     {
         count = 0;
+        if( null != records )
+            records.clear();
         Criteria retValue;
         for (int i = 0; i < this.values.size(); i++)
         {
