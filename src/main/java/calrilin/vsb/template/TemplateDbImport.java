@@ -108,12 +108,13 @@ public class TemplateDbImport
         Vector vector = null;
         try
         {
-            // A failed select is only printed and then handled like an empty result.
+            // A failed select is printed and then passed on to the caller.
             vector = BasePeer.doSelect(criteria);
         }
         catch (Exception doe)
         {
             doe.printStackTrace();
+            throw doe;
         }
 
         // This dbkeymap is the one addOwnerKeys extends and init passes to setDbKeyMap.
