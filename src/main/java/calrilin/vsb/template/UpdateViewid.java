@@ -341,8 +341,10 @@ System.out.println("OK.");
 								String fileseparator = "\\";
 							if(attValue.startsWith(fileseparator)){//资源在根目录下
 								attValue = ".." + fileseparator +"_res_" + tppname + fileseparator + "_abs_res" + attValue;	
+								node.setAttr((String)obj,attValue);
 							}else{
 								attValue = ".." + fileseparator + "_res_" + tppname + fileseparator+attValue;
+								node.setAttr((String)obj,attValue);
 							}								
 						}						
 					}
@@ -533,8 +535,10 @@ System.out.println("OK.");
 							String fileseparator = "\\";
 						if(attValue.startsWith(fileseparator)){//资源在根目录下
 							attValue = ".." + fileseparator +"_res_" + tppname + fileseparator + "_abs_res" + attValue;	
+							node.setAttr((String)obj,attValue);
 						}else{
 							attValue = ".." + fileseparator + "_res_" + tppname + fileseparator+attValue;
+							node.setAttr((String)obj,attValue);
 						}								
 					}						
 				}
