@@ -42,6 +42,7 @@ public class WhereCon
     String[] sides;
     boolean havecon = false;
     String con,lhs[],rhs[];
+    int opened = 0;
     if( condstr != null )
     {
       for( int i = 0; i < condstr.size(); i++)
@@ -55,6 +56,7 @@ public class WhereCon
           if( lhs.length == 2 && rhs.length == 2 )
           {
             where += " WHERE "+lhs[1]+" IN (SELECT " + rhs[1] + " FROM " + rhs[0];
+            opened++;
             if( !havecon ) havecon = true;
           }
         }
@@ -67,10 +69,10 @@ public class WhereCon
          where += " WHERE " + ownerCol + "=" +owner + "";
          if( !havecon ) havecon = true;
     }
-    // One ")" is added per stored entry, including entries skipped above.
+    // One ")" is added per subquery opened above.
     if( condstr != null )
     {
-      for( int i = 0; i < condstr.size(); i++)
+      for( int i = 0; i < opened; i++)
       {
         where += ")";
       }
