@@ -322,7 +322,8 @@ public class TableRestore {
                     }else{
                         criteria.add(TableRestore.this.tableName + "." + columnName,fieldValue);
                     }
-                }else if(hasIdBroker && colMap.isPrimaryKey()) {
+                }else if(hasIdBroker && colMap.isPrimaryKey()
+                        && ((TableRestore.this.tableName + "." + columnName).equals(idBrokerFieldName) || columnName.equals(idBrokerFieldName))) {
                     // The old primary key is held back from the criteria; which id the row
                     // receives is decided once the row is complete.
                     oldId = fieldValue;
@@ -356,6 +357,7 @@ public class TableRestore {
                         if(existsByUuid(TableRestore.this.tableName,uuidKey,uuidValue)) {
                             Criteria selectCriteria = new Criteria(TableRestore.this.dbName);
                             selectCriteria.add(TableRestore.this.tableName, uuidKey, uuidValue, "=");
+                            if(TableRestore.this.tableMap.containsColumn("owner")) selectCriteria.add(TableRestore.this.tableName,"owner",new Integer(TableRestore.this.owner),"=");
                             try{
                                 BasePeer.doUpdate(selectCriteria,criteria);
                             }catch(Exception e){
