@@ -21,6 +21,11 @@ public class MemberManager {
 	 * Timestamps are written as text in this pattern, to the second, in the JVM default time zone.
 	 */
 	public static SimpleDateFormat sdf=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+	private static String formatDate(Date date){
+		synchronized(sdf){
+			return sdf.format(date);
+		}
+	}
 	boolean changedCommit=false;
 	/**
 	 * Order matters: getMemberInfo selects these columns in this order and reads the values back
@@ -48,7 +53,7 @@ public class MemberManager {
 	 */
 	public long addMember(int userid, int typeid, String desc)throws Exception{
 		Date date=new Date();
-		String datastr=sdf.format(date);
+		String datastr=formatDate(date);
 		SiteMember sm=getMemberInfo(userid);
 		long memberid=-1;
 		if(sm!=null){					//如果已经存在，则只更改用户活动状态
@@ -97,7 +102,7 @@ public class MemberManager {
 	 */
 	public long addAppMember(int userid, int apptypeid, String desc)throws Exception{
 		Date date=new Date();
-		String datastr=sdf.format(date);
+		String datastr=formatDate(date);
 		SiteMember sm=getMemberInfo(userid);
 		long memberid=-1;
 		// This mirrors addMember on the applied type. An existing row changes only if apptypeid
@@ -142,7 +147,7 @@ public class MemberManager {
 		// This rewrites the pending type on every row of this user under this owner. It returns
 		// true even when no row matched, and database errors propagate.
 		Date date=new Date();
-		String datastr=sdf.format(date);
+		String datastr=formatDate(date);
 		
 		String sqlstr="UPDATE "+tablename+" SET " +
 							colnames[4]+" = "+applytypeid+","+
@@ -214,7 +219,7 @@ public class MemberManager {
 	 */
 	public long newMember(int userid,int applytypeid,String desc)throws Exception{
 		Date date=new Date();
-		String datastr=sdf.format(date);
+		String datastr=formatDate(date);
 		
 		// Unlike addAppMember this always inserts: the user starts with wbtypeid -1 and
 		// applytypeid pending.
@@ -241,7 +246,7 @@ public class MemberManager {
 	 */
 	public boolean updataMember(long memberid,int userid, int typeid,int applytypeid,String wbdesc)throws Exception{
 		Date date=new Date();
-		String datastr=sdf.format(date);
+		String datastr=formatDate(date);
 		// A negative memberid locates the row by userid instead. A typeid or applytypeid below 0,
 		// or a null wbdesc, leaves that column as it is, while wbapplydate is always refreshed.
 		// Returns true unless an exception is thrown.
@@ -331,10 +336,10 @@ public class MemberManager {
 		String desc=record.getValue(i++).asString();
 		sitemember.setDesc(desc);
 		Date rd=record.getValue(i++).asUtilDate();
-		String registerdate=sdf.format(rd);
+		String registerdate=formatDate(rd);
 		sitemember.setRegisterdate(registerdate);
 		Date ad=record.getValue(i++).asUtilDate();
-		String applydate=sdf.format(ad);
+		String applydate=formatDate(ad);
 		sitemember.setApplydate(applydate);
 		
 		return sitemember;
@@ -370,10 +375,10 @@ public class MemberManager {
 		String desc=record.getValue(i++).asString();
 		sitemember.setDesc(desc);
 		Date rd=record.getValue(i++).asUtilDate();
-		String registerdate=sdf.format(rd);
+		String registerdate=formatDate(rd);
 		sitemember.setRegisterdate(registerdate);
 		Date ad=record.getValue(i++).asUtilDate();
-		String applydate=sdf.format(ad);
+		String applydate=formatDate(ad);
 		sitemember.setApplydate(applydate);
 		
 		return sitemember;

@@ -23,7 +23,7 @@ public class SiteMember {
 	 * applydate, which default to construction time.
 	 */
 	Date date=new Date();
-	String datastr=sdf.format(date);
+	String datastr=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(date);//a shared formatter is not thread-safe
 	String registerdate=datastr;
 	String applydate=datastr;
 	
