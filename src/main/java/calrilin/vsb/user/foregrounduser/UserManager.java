@@ -254,6 +254,7 @@ public class UserManager
 		catch(Exception e)
 		{
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 	public void rollback()
