@@ -65,10 +65,10 @@ public class AttachTransform {
 	}
 
 	public void transFormAction(String wbnewsid, String attach, String code) {
-		String uid = GenerateUniqueId.getIdentifier();
 		String sqlattach = "";
 		Vector v = splitAttachments(attach);
 		for (int i = 0; v != null && i < v.size(); i++) {
+			String uid = GenerateUniqueId.getIdentifier();
 			String oldattach = v.get(i).toString();
 			int index = oldattach.indexOf("_");
 			String fstr = oldattach.substring(0, index);
@@ -85,6 +85,12 @@ public class AttachTransform {
 		}
 
 		if (!sqlattach.equals("")) {
+			String[] parts = attach.split(";");
+			for (int i = 0; i < parts.length; i++) {
+				if (parts[i].length() > 0 && !parts[i].endsWith(".vsb")) {
+					sqlattach += parts[i] + ";";
+				}
+			}
 			String updatesql = "update wbnews set wbattach='" + sqlattach.replace("'", "''")
 					+ "' where wbnewsid=" + wbnewsid;
 			try {
