@@ -57,7 +57,7 @@ public class HTMLHelper
             return toHTMLSelect(value,text,defaultValue,showName ,classname);
         }catch(Exception ex)
         {
-          ex.toString();
+          ex.printStackTrace();
         }
         return "";
     }
@@ -79,7 +79,7 @@ public class HTMLHelper
             return toHTMLSelect(value,text,defaultValue,showName ,classname,event);
         }catch(Exception ex)
         {
-          ex.toString();
+          ex.printStackTrace();
         }
         return "";
     }
