@@ -24,9 +24,9 @@ public class ReftreecontentDwr {
         TreeManager tm = new TreeManager(owner);
         if ( news != null ) {
             sb.append("本新闻共享的栏目:<br>");
-            sb.append(tm.getPositionWithName(String.valueOf(news.getWbtreeid())));
+            sb.append(StringUtil.escapeHTMLTags(tm.getPositionWithName(String.valueOf(news.getWbtreeid()))));
         }
-        return StringUtil.escapeHTMLTags(sb.toString());
+        return sb.toString();
     }
     
     /**
@@ -45,11 +45,11 @@ public class ReftreecontentDwr {
         // after the last one. With no references the result is "".
         for ( int i = 0; news != null && i < news.length; i ++) {
             if ( i == 0 ) sb.append("本新闻发布到的栏目:<br>");
-            sb.append(tm.getPositionWithName(String.valueOf(news[i].getWbtreeid())));
+            sb.append(StringUtil.escapeHTMLTags(tm.getPositionWithName(String.valueOf(news[i].getWbtreeid()))));
             if ( i < news.length - 1)
             sb.append("<br>");
         }
-        return StringUtil.escapeHTMLTags(sb.toString());
+        return sb.toString();
     }
 
     /**
