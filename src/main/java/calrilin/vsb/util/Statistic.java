@@ -482,7 +482,7 @@ public class Statistic {
             lbls[i] = (String) dataKey.nextElement();
             i++;
         }
-        for (int p = 1; p < lbls.length; p++) {
+        for (int p = 1; p <= lbls.length; p++) {
             d1[p - 1] = Double
                     .parseDouble((String) data.get(lbls[p - 1]));
         }
@@ -520,7 +520,7 @@ public class Statistic {
             lbls[i] = (String) dataKey.nextElement();
             i++;
         }
-        for (int p = 1; p < lbls.length; p++) {
+        for (int p = 1; p <= lbls.length; p++) {
             d1[p - 1] = Double.parseDouble((String) data.get(lbls[p - 1]));
         }
         scale = this.getJishu("", d1);
@@ -557,16 +557,16 @@ public class Statistic {
     private Hashtable sysUserNewsCounts() throws DataSetException {
         List list = new List();
         List list1 = new List();
-        String sql = "select wbsysuserid,wbaccount from wbsysuser where owner=" + owner + " order by wbviewid ";
+        String sql = "select wbsysuserid,wbaccount from wbsysuser where owner=" + owner + " order by wbsysuserid ";
         list.executeStatement(sql, dbName);
         java.util.Hashtable syscount = new java.util.Hashtable();
         if (list.Nums > 0) {
             for (int j = 0; j < list.Nums; j++) {
                 String sql2 = "select count(*) as countid from wbnews where  owner=" + owner
-                        + " and wbsysuserid=" + list.getValue(j, "wbviewid");
+                        + " and wbsysuserid=" + list.getValue(j, "wbsysuserid");
                 list1.executeStatement(sql2, dbName);
                 try {
-                    syscount.put(list.getValue(j, "wbviewname"), list1.getValue(0,
+                    syscount.put(list.getValue(j, "wbaccount"), list1.getValue(0,
                             "countid"));
                 } catch (Exception e) {
                     e.printStackTrace();
