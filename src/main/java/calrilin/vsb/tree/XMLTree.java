@@ -26,7 +26,7 @@ public class XMLTree extends ActiveTree {
 		boolean has = false;
 		// Lookup starts at the document root, so init must have loaded a document first.
 		Element proot = (Element)findNode(document, fatherid);
-		if (proot.hasChildNodes()) {
+		if (proot != null && proot.hasChildNodes()) {
 			NodeList nl = proot.getChildNodes();
 			for (int j = 0; nl != null && j < nl.getLength(); j++) {
 				Node temp = nl.item(j);
@@ -46,7 +46,7 @@ public class XMLTree extends ActiveTree {
 	 */
 	public void setSon (String fatherid) {
 		Element proot = (Element)findNode(document, fatherid);
-		if (proot.hasChildNodes()) {
+		if (proot != null && proot.hasChildNodes()) {
 			NodeList nl = proot.getChildNodes();
 			for (int j = 0; nl != null && j < nl.getLength(); j++) {
 				Node temp = nl.item(j);

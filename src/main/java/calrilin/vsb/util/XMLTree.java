@@ -65,7 +65,7 @@ public class XMLTree extends ActiveTree{
 	{
 		
 		Node node = findNode(document,fatherid);
-		if(!node.hasChildNodes()) return ;
+		if(node==null || !node.hasChildNodes()) return ;
 		
 		NodeList nl = node.getChildNodes();
 
