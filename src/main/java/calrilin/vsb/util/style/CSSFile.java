@@ -130,6 +130,17 @@ public class CSSFile {
 		return found;
 	}
 
+	//返回hashtable中与给定字符串忽略大小写相同的实际键名
+	private String findKey(String key, Hashtable hashtable) {
+		Enumeration e = hashtable.keys();
+		while (e.hasMoreElements()) {
+			String hashKey = (String) e.nextElement();
+			if (key.equalsIgnoreCase(hashKey))
+				return hashKey;
+		}
+		return key;
+	}
+
 	/*判断输入属性是否有异常(即是否含有',")
 	*有异常时返回true,反之返回false
 	*/
@@ -159,7 +170,7 @@ public class CSSFile {
 		String strTotal = "";
 		if(hashContainsKey(name,hash1))
 		{
-			hashtable =(Hashtable)hash1.get(name);
+			hashtable =(Hashtable)hash1.get(findKey(name,hash1));
 			Enumeration e = hashtable.keys();
 			while (e.hasMoreElements()) {
 				String key = (String) e.nextElement();
@@ -176,9 +187,9 @@ public class CSSFile {
 		String text = "";
 		if(hashContainsKey(name,hash1))
 		{
-			hashtable =(Hashtable)hash1.get(name);
+			hashtable =(Hashtable)hash1.get(findKey(name,hash1));
 			if(hashContainsKey(attribute,hashtable))
-				text =(String) hashtable.get(attribute);
+				text =(String) hashtable.get(findKey(attribute,hashtable));
 			// Strips the url wrapper, so "url(a.gif)" gives "a.gif".
 			if(text.startsWith("url("))
 				text = text.substring(4,text.length()-1);
@@ -248,8 +259,8 @@ public class CSSFile {
 				String styleName = styleItem.getStyleName();
 				if(hashContainsKey(styleName,hash1)){
 					String styleattribute = styleItem.getStyleAttribute();
-					Hashtable hashtable = (Hashtable) hash1.get(styleName);
-					hashtable.put(styleattribute,colorValue);
+					Hashtable hashtable = (Hashtable) hash1.get(findKey(styleName,hash1));
+					hashtable.put(findKey(styleattribute,hashtable),colorValue);
 				}
 			}
 		}catch(Exception e){
@@ -266,8 +277,8 @@ public class CSSFile {
 		for (int i = 0; i < namePart.size(); i++) {
 				String styleName = (String) namePart.elementAt(i);
 				if(hashContainsKey(styleName,hash1)){
-					Hashtable hashtable = new Hashtable();
-					hashtable.put("BACKGROUND-IMAGE","url("+imageValue+")");
+					Hashtable hashtable = (Hashtable) hash1.get(findKey(styleName,hash1));
+					hashtable.put(findKey("BACKGROUND-IMAGE",hashtable),"url("+imageValue+")");
 				}
 		}
 	}
@@ -279,7 +290,7 @@ public class CSSFile {
 		if(hashContainsKey(styleName,hash1))
 		{
 		    Hashtable hashtable =getStyleAttribute(styleValue);
-			hash1.put(styleName,hashtable);
+			hash1.put(findKey(styleName,hash1),hashtable);
 		}
 	}
 
@@ -293,8 +304,8 @@ public class CSSFile {
 		try{
 			if(hashContainsKey(styleName,hash1))
 			{
-				Hashtable hashtable =new Hashtable();
-				hashtable.put(styleAttribute,inputValue);
+				Hashtable hashtable =(Hashtable)hash1.get(findKey(styleName,hash1));
+				hashtable.put(findKey(styleAttribute,hashtable),inputValue);
 			}
 		}catch(Exception e){
 		}
