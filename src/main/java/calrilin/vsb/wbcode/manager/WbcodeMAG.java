@@ -64,6 +64,10 @@ public class WbcodeMAG {
                 }
             }
         } catch (Exception ex) {
+            ex.printStackTrace();
+            msg.add("删除失败!");
+
+            return false;
         }
 
         msg.add("删除成功!");
@@ -82,6 +86,10 @@ public class WbcodeMAG {
         String orderStr = StringUtil.getParameter(request, "str"); //得到应排的记录
         // The request value is expected to end with one separator, e.g. "12,3;15,4;" becomes
         // "12,3;15,4" and splits into "12,3" and "15,4". An empty value leaves nothing to cut.
+        if ((null == orderStr) || "".equals(orderStr)) {
+            return true;
+        }
+
         orderStr = orderStr.substring(0, orderStr.length() - 1); //去掉末尾的分隔符
         Log.debug(WbcodeMAG.class, "得到的串值是:=" + orderStr);
 
