@@ -127,7 +127,7 @@ public class ActionInData extends Hashtable {
 
         Object obj = get(name);
 
-        if (obj == null) {
+        if (obj == null || obj.toString().length() == 0) {
             ret = ' ';
         } else {
             ret = obj.toString().charAt(0);

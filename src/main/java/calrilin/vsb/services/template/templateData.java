@@ -180,7 +180,7 @@ public class templateData extends Hashtable {
         }else{
             obj = this.get(name);
         }
-        if (obj==null){
+        if (obj==null || obj.toString().length()==0){
             ret = ' ';
         }else{
             ret = obj.toString().charAt(0);
