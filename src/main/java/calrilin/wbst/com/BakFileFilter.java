@@ -28,7 +28,13 @@ class BakFileFilter implements FileFilter {
         if (!name.startsWith(filePrefix))
             return false;
         String str = name.substring(filePrefix.length());
-        maxNum = Math.max(maxNum, Integer.parseInt(str));
+        int n;
+        try {
+            n = Integer.parseInt(str);
+        } catch (NumberFormatException e) {
+            return false;
+        }
+        maxNum = Math.max(maxNum, n);
         num++;
 
         return true;

@@ -27,7 +27,13 @@ class BakFileFilter implements FileFilter {
         if (!name.startsWith(bakPrefix))
             return false;
         String numText = name.substring(bakPrefix.length());
-        maxNum = Math.max(maxNum, Integer.parseInt(numText));
+        int n;
+        try {
+            n = Integer.parseInt(numText);
+        } catch (NumberFormatException e) {
+            return false;
+        }
+        maxNum = Math.max(maxNum, n);
         count++;
         return true;
     }
