@@ -414,9 +414,8 @@ public abstract class BaseAction implements Action {
      * @return 波中波元的个数
      */
     public int getTeamSize(String name) {
-        // Unlike getCell, this does not lower-case the name, so pass it lower-cased or the size is
-        // 0.
-        Team team = (Team) actionOutData.get(name);
+        // Like getCell, this lower-cases the name before lookup.
+        Team team = (Team) actionOutData.get(name.toLowerCase());
         if (team == null) {
             return 0;
         }
