@@ -223,6 +223,8 @@ public abstract class BaseContainer {
 		if (props.length < 6)
 			throw new Exception("Your layout properties is less than 6, please check it");
 
+		if (action == null)
+			return;
 		action.setLayoutParam(props[5]); //样式的类型，用于确定样式代码在action中的方法
 		action.setOwner(getOwner());
 		action.setViewid(viewId);
@@ -399,7 +401,7 @@ public abstract class BaseContainer {
 
 	private void addActionConfigs(Action action) {
 		TreeManager treeManager = Manager.getInstance().getTreeManager(owner);
-		if(StringUtil.parseInt(columnId)!=-1) {
+		if(StringUtil.parseInt(columnId)!=-1 && treeManager.getColumn(columnId)!=null) {
 			Column c = treeManager.getColumn(columnId);
 			WbTreeView treeView = c.getTreeViewManager().getTreeView(viewId);
 			if(treeView==null) {
@@ -750,7 +752,7 @@ public abstract class BaseContainer {
 	}
 
 	public String putMedia(String url, String style) {
-		return putMedia(url, -1, -1, 0, style);
+		return putMedia(url, -1, -1, 0, style, null);
 	}
 
 	public String putMedia(String url, String style, String alt) {
