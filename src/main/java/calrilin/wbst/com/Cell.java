@@ -323,7 +323,7 @@ public class Cell {
 		if (isLong()) {
 			return ((Long) value).longValue();
 		} else if (isString()) {
-			return Integer.valueOf((String) value).longValue();
+			return Long.valueOf((String) value).longValue();
 		} else if (isShort()) {
 			return ((Short) value).longValue();
 		} else if (isInt()) {
@@ -346,7 +346,7 @@ public class Cell {
 		if (isDouble()) {
 			return ((Double) value).doubleValue();
 		} else if (isString()) {
-			return Integer.valueOf((String) value).doubleValue();
+			return Double.valueOf((String) value).doubleValue();
 		} else if (isShort()) {
 			return ((Short) value).doubleValue();
 		} else if (isInt()) {
@@ -369,7 +369,7 @@ public class Cell {
 		if (isFloat()) {
 			return ((Float) value).floatValue();
 		} else if (isString()) {
-			return Integer.valueOf((String) value).floatValue();
+			return Float.valueOf((String) value).floatValue();
 		} else if (isShort()) {
 			return ((Short) value).floatValue();
 		} else if (isInt()) {
@@ -395,12 +395,12 @@ public class Cell {
 		
 		if (isTimestamp()) {
 			d.setTime((Timestamp)value);
-			return new Time(d.get(java.util.Calendar.HOUR),d.get(java.util.Calendar.MINUTE),d.get(java.util.Calendar.SECOND)); 
+			return new Time(d.get(java.util.Calendar.HOUR_OF_DAY),d.get(java.util.Calendar.MINUTE),d.get(java.util.Calendar.SECOND)); 
 		}
    		else if(isUtilDate())
 		{
 			d.setTime((java.util.Date)value);
-			return new Time(d.get(java.util.Calendar.HOUR),d.get(java.util.Calendar.MINUTE),d.get(java.util.Calendar.SECOND)); 
+			return new Time(d.get(java.util.Calendar.HOUR_OF_DAY),d.get(java.util.Calendar.MINUTE),d.get(java.util.Calendar.SECOND)); 
 		}
 		else if(isString()) {
 			return Time.valueOf((String)value);
