@@ -1655,7 +1655,7 @@ public class Container extends BaseContainer {
 	 * Cache keys are full file paths, so each locale file and the fallback file are cached
 	 * separately.
 	 */
-	private static ResourceBundle loadBundle(String localePath, String defaultPath) {
+	private static synchronized ResourceBundle loadBundle(String localePath, String defaultPath) {
 		ResourceBundle rb = null;
 		if (useCache) {
 			rb = (ResourceBundle) bundleCache.get(localePath);
