@@ -190,10 +190,10 @@ public class EditLayout extends BasePeer{
 	
 	public static String getLayoutBakPath(String trueLayoutPath)
 	{
-		int index = trueLayoutPath.lastIndexOf("\\");
+		int index = Math.max(trueLayoutPath.lastIndexOf("\\"), trueLayoutPath.lastIndexOf("/"));
 		int last = trueLayoutPath.lastIndexOf(".");
 		String layoutname = trueLayoutPath.substring(index+1, last);
-		String LayoutPath = trueLayoutPath.substring(0,index+1) + "_element_bak" +"\\"+layoutname +"\\"+"layout.jsp";
+		String LayoutPath = trueLayoutPath.substring(0,index+1) + "_element_bak" +File.separator+layoutname +File.separator+"layout.jsp";
 		return LayoutPath;
 	}
 	public static void writelayoutbak(String srcLayoutPath, String trueLayoutPath ,String writeData )
