@@ -225,9 +225,9 @@ public class MutiFileUpload extends HttpServlet {
 		if (this.parameters.isEmpty()) {
 			return "";
 		} else {
-			String str = this.getParameters().get(parametername).toString();
+			Object value = this.getParameters().get(parametername);
 
-			return str;
+			return value == null ? "" : value.toString();
 		}
 	}
 
