@@ -267,7 +267,7 @@ public class BusinessColUtil {
 						attachsb.append("<a href='/system/resource/chief/download.jsp?owner=")
 						.append(owner)
 						.append("&attachtype=attach&filename=")
-						.append(escapeHtml(encodeQueryValue(attachs[i])))
+						.append(escapeHtml(StringUtil.encodeURL(attachs[i])))
 						.append("' target='_blank' style=\"text-decoration:none;\">")
 						.append(escapeHtml(attachcname))
 						.append("</a>")
@@ -412,33 +412,6 @@ public class BusinessColUtil {
 				break;
 			case '\'':
 				sb.append("&#39;");
-				break;
-			default:
-				sb.append(c);
-			}
-		}
-		return sb.toString();
-	}
-
-	/**
-	 * Percent-encodes the characters that would end or alter a query parameter value.
-	 */
-	private static String encodeQueryValue(String s) {
-		StringBuffer sb = new StringBuffer(s.length());
-		for (int i = 0; i < s.length(); i++) {
-			char c = s.charAt(i);
-			switch (c) {
-			case '%':
-				sb.append("%25");
-				break;
-			case '&':
-				sb.append("%26");
-				break;
-			case '#':
-				sb.append("%23");
-				break;
-			case '+':
-				sb.append("%2B");
 				break;
 			default:
 				sb.append(c);
