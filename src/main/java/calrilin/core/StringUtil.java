@@ -656,6 +656,13 @@ public class StringUtil {
     }
   }
 
+  /** true for a name that ends in .jpg, .jpeg, .gif, .png or .bmp, in any case */
+  public static boolean isImageFileName(String name) {
+    String lower = name.toLowerCase(Locale.ENGLISH);
+    return lower.endsWith(".jpg") || lower.endsWith(".jpeg") || lower.endsWith(".gif")
+        || lower.endsWith(".png") || lower.endsWith(".bmp");
+  }
+
   /** yyyy-MM-dd HH:mm:ss; null gives "". */
   public static String formateDate(Date d) {
     return d == null ? "" : new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(d);

@@ -4,7 +4,6 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
-import java.util.Locale;
 
 import javax.servlet.http.HttpServletRequest;
 
@@ -104,7 +103,7 @@ public class NewsMoodManage {
 					if (spname != -1)
 						name = name
 								.substring(spname, name.length());
-					if (spname == -1 || !isImageExtension(name)) {
+					if (spname == -1 || !StringUtil.isImageFileName(name)) {
 						errCode = "心情图片格式不正确";
 						return null;
 					}
@@ -173,12 +172,6 @@ public class NewsMoodManage {
 		}
 
 		return true;
-	}
-
-	private static boolean isImageExtension(String ext) {
-		String e = ext.toLowerCase(Locale.ENGLISH);
-		return e.equals(".gif") || e.equals(".jpg") || e.equals(".jpeg")
-				|| e.equals(".png") || e.equals(".bmp");
 	}
 
 	public String getErrCode() {

@@ -653,8 +653,8 @@ public class MediaFile {
 			mediaFile.setWbmediaspecialid(Integer.parseInt(mediaId));
 
 			mediaFile.setWbcreatedate(new java.util.Date());
-			fileUrl = fileNameOnly((String) request.getAttribute("fileurl"));
-			preUrl = fileNameOnly((String) request.getAttribute("preurl"));
+			fileUrl = MediaPath.fileNameOnly((String) request.getAttribute("fileurl"));
+			preUrl = MediaPath.fileNameOnly((String) request.getAttribute("preurl"));
 			if (type.equals("music")) {
 				if(fileUrl==null||fileUrl.equals("")){
 					saveMusic("");
@@ -1225,8 +1225,8 @@ public class MediaFile {
 		weight = ((String) request.getAttribute("wbweight"));
 		order = ((String) request.getAttribute("wborder"));
 		putPeak = ((String) request.getAttribute("wbfirst"));
-		fileUrl = fileNameOnly((String) request.getAttribute("fileurl"));
-		preUrl = fileNameOnly((String) request.getAttribute("preurl"));
+		fileUrl = MediaPath.fileNameOnly((String) request.getAttribute("fileurl"));
+		preUrl = MediaPath.fileNameOnly((String) request.getAttribute("preurl"));
 		originalPreUrl = preUrl;
 		lyric = ((String) request.getAttribute("wblyric"));
 
@@ -1260,14 +1260,6 @@ public class MediaFile {
 	 */
 	private void createUniqueDir() {
 		uniqueDir = GenerateUniqueId.getIdentifier();
-	}
-
-	private String fileNameOnly(String path) {
-		if (path == null) {
-			return null;
-		}
-		String fname = new File(path.replace('\\', '/')).getName();
-		return fname.equals("..") ? "" : fname;
 	}
 
 	private void parseUpload() throws FileUploadException, Exception {

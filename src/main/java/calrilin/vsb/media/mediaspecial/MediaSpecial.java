@@ -105,19 +105,8 @@ public class MediaSpecial {
    }
     return true;
   }
-  private static boolean isImageExt(String ext) {
-    String e = ext.toLowerCase();
-    return e.equals(".jpg") || e.equals(".jpeg") || e.equals(".gif") || e.equals(".png") || e.equals(".bmp");
-  }
   private static long parseId(String id) {
     return Long.parseLong(id == null ? null : id.trim());
-  }
-  private static String fileNameOnly(String path) {
-    if (path == null) {
-      return null;
-    }
-    String fname = new File(path.replace('\\', '/')).getName();
-    return fname.equals("..") ? "" : fname;
   }
   public boolean deleteClass(String id){
     try {
@@ -302,7 +291,7 @@ public class MediaSpecial {
 	this.name = (String)this.request.getAttribute( "wbname" );
 	this.weight = (String)this.request.getAttribute( "wbweight" );
 	this.putPeak = (String)this.request.getAttribute( "wbfirst" );
-	this.imageUrl = fileNameOnly((String)this.request.getAttribute( "wbimageurl" ));
+	this.imageUrl = MediaPath.fileNameOnly((String)this.request.getAttribute( "wbimageurl" ));
 	this.treeId = (String)this.request.getAttribute( "id" );
   }
   private String updateSpecial(String e){
@@ -326,7 +315,7 @@ public class MediaSpecial {
 	}
 	String name = (String)this.request.getAttribute( "wbname" );
 	String wbputpeak = (String)this.request.getAttribute( "wbfirst" );
-	String wbimageurl = fileNameOnly((String)this.request.getAttribute( "wbimageurl" ));
+	String wbimageurl = MediaPath.fileNameOnly((String)this.request.getAttribute( "wbimageurl" ));
 	String dis = (String)this.request.getAttribute("dis");
 	String type = (String)this.request.getAttribute("type");
 	Wbmediaspecial value=new Wbmediaspecial();
@@ -528,7 +517,7 @@ public class MediaSpecial {
 		      		if (spname != -1) {
 		        		name = name.substring(spname,name.length());
 		      		}
-		      		if (!isImageExt(name)) {
+		      		if (!StringUtil.isImageFileName(name)) {
 		      			throw new FileUploadException("unsupported file type: " + name);
 		      		}
 		      		name = "" + mediaCalendar.getYear() + mediaCalendar.getMonth() + mediaCalendar.getDay() + GenerateUniqueId.getIdentifier() + name;

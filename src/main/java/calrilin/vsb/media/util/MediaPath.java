@@ -595,6 +595,17 @@ public class MediaPath {
 		return name;
 	}
 	
+	/**
+	 * The file name of a path the client sent, without its folders; ".." gives "".
+	 */
+	public static String fileNameOnly(String path) {
+		if (path == null) {
+			return null;
+		}
+		String fname = new File(path.replace('\\', '/')).getName();
+		return fname.equals("..") ? "" : fname;
+	}
+
 	private void ensureFatherDir(String path) {
 		CalrilinFileSystem.checkFatherDirExist(path);
 	}

@@ -406,14 +406,6 @@ public class WaterMark
 
     }
 
-    private static boolean isImageName(String name)
-    {
-        String lower = name.toLowerCase();
-        return lower.endsWith(".jpg") || lower.endsWith(".jpeg")
-            || lower.endsWith(".gif") || lower.endsWith(".png")
-            || lower.endsWith(".bmp");
-    }
-
     private void uploadFiles() throws FileUploadException, Exception
     {
 
@@ -467,7 +459,7 @@ public class WaterMark
                 }
                 else
                 {
-                    if (!isImageName(name))
+                    if (!StringUtil.isImageFileName(name))
                     {
                         throw new Exception("unsupported watermark file type: " + name);
                     }
