@@ -3,6 +3,8 @@ package calrilin.vsb.user.foregrounduser;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+import calrilin.core.StringUtil;
+
 /**
  * 站中的注册用户
  *
@@ -23,7 +25,7 @@ public class SiteMember {
 	 * applydate, which default to construction time.
 	 */
 	Date date=new Date();
-	String datastr=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(date);//a shared formatter is not thread-safe
+	String datastr=StringUtil.formatDate(date);
 	String registerdate=datastr;
 	String applydate=datastr;
 	
