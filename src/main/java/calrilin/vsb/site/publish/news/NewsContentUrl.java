@@ -101,40 +101,23 @@ public class NewsContentUrl extends BaseUrl {
     }
 
     public static String getUrl(String owner, int treeid, int newsid) {
-        //得到用户在后台配置的栏目内容页面
-        String urlPath = Manager.getInstance().getNewsContentPage(owner, String.valueOf(treeid));
-        StringBuffer ret = new StringBuffer();
-        if (urlPath != null && !urlPath.equals("")) {
-            ret.append(urlPath)
-                    .append("?urltype=news.NewsContentUrl")
-                    .append("&wbnewsid=")
-                    .append(newsid)
-                    .append("&wbtreeid=")
-                    .append(treeid);
-        } else {
-            ret.append(Firm.getInstance().getSiteContext(owner).getDefaultContentPage())
-                    .append("?owner=")
-                    .append(owner)
-                    .append("&ownername=")
-                    .append(Firm.getInstance().getOwnerName(owner))
-                    .append("&urltype=news.NewsContentUrl")
-                    .append("&wbnewsid=")
-                    .append(newsid)
-                    .append("&wbtreeid=")
-                    .append(treeid);
-        }
-        return ret.toString();
+        return getUrl(owner, String.valueOf(treeid), "wbnewsid", String.valueOf(newsid));
     }
 
     public static String getUrl(String owner, String treeid, String uuid) {
+        return getUrl(owner, treeid, "wbuuid", uuid);
+    }
+
+    /** The column's content page, or the site's default one, showing the item idName=id. */
+    private static String getUrl(String owner, String treeid, String idName, String id) {
         //得到用户在后台配置的栏目内容页面
         String urlPath = Manager.getInstance().getNewsContentPage(owner, treeid);
         StringBuffer ret = new StringBuffer();
         if (urlPath != null && !urlPath.equals("")) {
             ret.append(urlPath)
                     .append("?urltype=news.NewsContentUrl")
-                    .append("&wbuuid=")
-                    .append(uuid)
+                    .append("&").append(idName).append("=")
+                    .append(id)
                     .append("&wbtreeid=")
                     .append(treeid);
         } else {
@@ -144,8 +127,8 @@ public class NewsContentUrl extends BaseUrl {
                     .append("&ownername=")
                     .append(Firm.getInstance().getOwnerName(owner))
                     .append("&urltype=news.NewsContentUrl")
-                    .append("&wbuuid=")
-                    .append(uuid)
+                    .append("&").append(idName).append("=")
+                    .append(id)
                     .append("&wbtreeid=")
                     .append(treeid);
         }
