@@ -35,23 +35,7 @@ public class ExchangeTest extends AppTestBase {
 
     @Test
     public void rowsExportedToXmlAreImportedAgain() throws Exception {
-        File xml = new File(tmp.getRoot(), "wbtree.xml");
-        FileTransmitter out = new FileTransmitter();
-        TransmitContext tc = new TransmitContext("wbtree", out);
-        tc.setParameter("outputFilePath", xml.getAbsolutePath());
-        out.init(tc);
-        out.open();
-        out.doAction(row("News local", "news"));
-        out.doAction(row("Sports", "sports"));
-        out.close();
-
-        TransformContext ctx = new TransformContext("wbtree", new Database());
-        ctx.setImporterParam("dbName", "vsb");
-        ctx.setImporterParam("tableName", "wbtree");
-        ctx.addConverter(converter("wbname", "wbname"));
-        ctx.addConverter(converter("wbename", "wbename"));
-        ctx.addConverter(converter("owner", "owner"));
-        TransformService.getInstance().transformFile(ctx, xml.getAbsolutePath());
+        exportAndImport("wbtree.xml", row("News local", "news"), row("Sports", "sports"));
 
         Vector rows = sqlRows("vsb", "select wbname,wbename from wbtree where owner=? order by wbename", OWNER);
         ArrayList got = new ArrayList();
@@ -63,6 +47,27 @@ public class ExchangeTest extends AppTestBase {
         want.add("News local|news");
         want.add("Sports|sports");
         assertEquals(want, got);
+    }
+
+    /** writes the rows to an XML file through FileTransmitter, then imports that file into wbtree */
+    private void exportAndImport(String fileName, HashMap... rows) throws Exception {
+        File xml = new File(tmp.getRoot(), fileName);
+        FileTransmitter out = new FileTransmitter();
+        TransmitContext tc = new TransmitContext("wbtree", out);
+        tc.setParameter("outputFilePath", xml.getAbsolutePath());
+        out.init(tc);
+        out.open();
+        for (HashMap row : rows)
+            out.doAction(row);
+        out.close();
+
+        TransformContext ctx = new TransformContext("wbtree", new Database());
+        ctx.setImporterParam("dbName", "vsb");
+        ctx.setImporterParam("tableName", "wbtree");
+        ctx.addConverter(converter("wbname", "wbname"));
+        ctx.addConverter(converter("wbename", "wbename"));
+        ctx.addConverter(converter("owner", "owner"));
+        TransformService.getInstance().transformFile(ctx, xml.getAbsolutePath());
     }
 
     private static HashMap row(String name, String ename) {
@@ -81,22 +86,7 @@ public class ExchangeTest extends AppTestBase {
 
     @Test
     public void aCommaInAValueComesBackAsItWas() throws Exception {
-        File xml = new File(tmp.getRoot(), "comma.xml");
-        FileTransmitter out = new FileTransmitter();
-        TransmitContext tc = new TransmitContext("wbtree", out);
-        tc.setParameter("outputFilePath", xml.getAbsolutePath());
-        out.init(tc);
-        out.open();
-        out.doAction(row("News, local", "news"));
-        out.close();
-
-        TransformContext ctx = new TransformContext("wbtree", new Database());
-        ctx.setImporterParam("dbName", "vsb");
-        ctx.setImporterParam("tableName", "wbtree");
-        ctx.addConverter(converter("wbname", "wbname"));
-        ctx.addConverter(converter("wbename", "wbename"));
-        ctx.addConverter(converter("owner", "owner"));
-        TransformService.getInstance().transformFile(ctx, xml.getAbsolutePath());
+        exportAndImport("comma.xml", row("News, local", "news"));
 
         assertEquals("News, local", sqlValue("vsb", "select wbname from wbtree where owner=?", OWNER).asString());
     }
