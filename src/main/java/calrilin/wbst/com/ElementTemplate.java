@@ -153,13 +153,13 @@ public class ElementTemplate {
         // 获取style的code
         Value v = BasePeer.getOneValue(
                 "select wbstylevalue from wbstylesys where wblayouturl='"
-                        + layout + "' order by wborder asc", "vsb");
+                        + StringUtil.escape(layout) + "' order by wborder asc", "vsb");
         String defaultConfig = "";
         if (v != null)
             defaultConfig = v.asString("");
 
         String sql = "select wblayoutdesc, wbelementid, wbtype from wblayout where wblayouturl='"
-                + layout + "'";
+                + StringUtil.escape(layout) + "'";
         Vector rs = BasePeer.executeQuery(sql, "vsb");
 
         if (rs.size() <= 0)

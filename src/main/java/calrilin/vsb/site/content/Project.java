@@ -1799,7 +1799,7 @@ public class Project extends FileManager {
         }
         try {
             layoutType = BasePeer.getOneValue("select wbtype from wblayout where "
-                    + "wblayouturl='" + wblayouturl + "'", "vsb").asInt();
+                    + "wblayouturl='" + StringUtil.escape(wblayouturl) + "'", "vsb").asInt();
             int viewType = (actionType > layoutType) ? actionType : layoutType;
             return viewType;
         } catch (Exception e) {
