@@ -252,6 +252,8 @@ public class HtmlContent extends BaseContent {
 			}
 
 			filename = temp;
+			if (getFileType(temp).toLowerCase().startsWith("jsp"))
+				filename = "";
 			temppath = this.getFilepath();
 
 			filename = getFileName(temppath, filename);
