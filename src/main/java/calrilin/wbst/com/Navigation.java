@@ -451,7 +451,7 @@ public class Navigation extends ImageNavigation {
 								ret.append(">");
 							}
 							ret.append(qdString);
-							ret.append(buildNodeSpan(name, linkUrl, treeid, fontStyle));
+							ret.append(buildNodeSpan(name, link, treeid, fontStyle));
 							if (link.length() != 0) {
 								ret.append("</a>");
 							}
