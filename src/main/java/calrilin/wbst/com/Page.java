@@ -372,7 +372,7 @@ public class Page {
                 }
             }
         }
-        return retVal.toString();
+        return StringUtil.escapeHTMLTags(retVal.toString());
     }
 
     public void putPageOptr(JspWriter out) throws IOException {
@@ -773,7 +773,7 @@ public class Page {
 						out.print(" id=\"_vsb_element\" viewid=\"");
 						out.print(temp_viewid);
 						out.print("\" name=\"");
-						out.print(temp_viewName);
+						out.print(StringUtil.escapeForValue(temp_viewName));
 						out.print("\" tagname=\"");
 						out.print(temp_tagname);
 						out.print("\" order=\"");
@@ -829,7 +829,7 @@ public class Page {
 						out.print(" id=\"_vsb_element\" viewid=\"");
 						out.print(temp_viewid);
 						out.print("\" name=\"");
-						out.print(temp_viewName);
+						out.print(StringUtil.escapeForValue(temp_viewName));
 						out.print("\" tagname=\"");
 						out.print(temp_tagname);
 						out.print("\" ispublic=\"");
