@@ -378,7 +378,7 @@ public class PageCoder
             String key = (String)e.nextElement();
             String value = (String)ht.get(key);
             if(value != null)
-               value = StringUtil.replace(value, "\\", "\\\\");
+               value = StringUtil.replace(StringUtil.replace(StringUtil.replace(value, "\\", "\\\\"), "\r", "\\r"), "\n", "\\n");
 
             keys.append("\"").append(key).append("\",");
             values.append("\"").append(replace(value)).append("\",");

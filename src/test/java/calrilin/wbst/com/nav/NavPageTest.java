@@ -25,4 +25,14 @@ public class NavPageTest extends WbstTestBase {
         assertTrue(views[3], views[3].contains(top) && views[3].contains(sub));
         assertTrue(views[4], views[4].contains("new WebFXTree(") && views[4].contains(top) && views[4].contains(sub));
     }
+
+    @Test
+    public void configWithALineBreakKeepsThePage() throws Exception {
+        String top = "wbstcfg" + System.nanoTime();
+        addColumn(top, 0, "news");
+        String url = page("navcfg.jsp", 2, addView("calrilin.wbst.com.nav.MenuAction",
+                "/system/_component/sitenav/vnav.jsp", "_cf__note=first\r\nsecond"));
+        String html = preview(url);
+        assertTrue(html, html.contains(top));
+    }
 }
