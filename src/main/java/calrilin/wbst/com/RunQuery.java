@@ -4,6 +4,7 @@ import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.util.Arrays;
 import java.util.Hashtable;
 import java.util.Vector;
 
@@ -224,6 +225,10 @@ public class RunQuery extends BaseAction
 				this.theOrder="";
 			}
 			colCount = Integer.parseInt(this.countText);
+			if (colCount > this.skipColumns.length) {
+				this.skipColumns = new int[colCount];
+				Arrays.fill(this.skipColumns, 100);
+			}
 			this.dateTypeLen = Integer.parseInt(this.allCondition.get(
 					"datetypelen").toString());
 			this.sql = "select ";
@@ -466,7 +471,7 @@ public class RunQuery extends BaseAction
 		pos2 = this.sql.indexOf(" order");
 		groupPos = this.sql.indexOf(" group");
 		havingPos = this.sql.indexOf(" having");
-		if (pos2 < groupPos) {
+		if (pos2 != -1 && (groupPos == -1 || pos2 < groupPos)) {
 			clausePos = pos2;
 			if (havingPos != -1) {
 				if (clausePos > havingPos) {
@@ -483,7 +488,7 @@ public class RunQuery extends BaseAction
 		}
 		if (pos1 != -1) {
 			if (clausePos != -1) {
-				this.listCondition = this.sql.substring(pos1 + 7, clausePos);
+				this.listCondition = this.sql.substring(pos1 + 6, clausePos);
 			} else {
 				this.listCondition = this.sql.substring(pos1 + 6, this.sql.length());
 			}
