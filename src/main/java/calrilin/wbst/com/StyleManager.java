@@ -36,6 +36,9 @@ public class StyleManager {
 			wbstylesys.setWbaccount(account);
 			wbstylesys.setWbdate(new Date());
 			wbstylesys.setWbstylename(styleName);
+			wbstylesys.setWbactionclass(wbview.getWbactionclass());
+			wbstylesys.setWblayouturl(wbview.getWblayouturl());
+			wbstylesys.setWbstylevalue(wbview.getWbconfig());
 			//update 
 			WbstylesysDAO.update(wbstylesys,dbName);
 		}
