@@ -394,6 +394,10 @@ public class UserPage extends Page {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (!pageBreak) {
+				pageBreak = true;
+				response.sendRedirect(Firm.getInstance().getSiteContext(owner).getRedirectPage());
+			}
 		}
 	}
 	public String getErrMessage() {
