@@ -41,9 +41,11 @@ public class XMLAction extends BaseAction {
 		if(node.hasChildNodes()){
 			NodeList nl=node.getChildNodes();
 			int i=0;
+			int rows=0;
 			for(i=0;i<nl.getLength();i++){
 				Node itemNode=nl.item(i);
 				if(itemNode.getNodeName().equalsIgnoreCase("actionOutData")){
+					rows++;
 					if(itemNode.hasChildNodes()){
 						NodeList itemList=itemNode.getChildNodes();
 						for(int j=0;j<itemList.getLength();j++){
@@ -58,7 +60,7 @@ public class XMLAction extends BaseAction {
 					}
 				}
 			}
-			setRowCount(i);
+			setRowCount(rows);
 		}
 	}
 	
