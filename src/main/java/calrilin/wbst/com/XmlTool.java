@@ -23,6 +23,7 @@ import org.w3c.dom.Text;
 import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 
+import calrilin.core.StringUtil;
 import calrilin.core.resources.CalrilinResources;
 
 public class XmlTool {
@@ -370,7 +371,7 @@ public class XmlTool {
            for(int i=0; i<len; i++) {
                tree.append(" ");
                Attr attr = (Attr)map.item(i);
-               tree.append(attr.getName()).append("=\"").append(attr.getValue()).append("\"");
+               tree.append(attr.getName()).append("=\"").append(StringUtil.escapeForValue(attr.getValue())).append("\"");
 
            }
        }
@@ -407,7 +408,7 @@ public class XmlTool {
            tree.append("<![CDATA[").append( node.getNodeValue()).append("]]>");
        }
       else
-        tree.append( node.getNodeValue().trim());
+        tree.append( StringUtil.escapeForValue(node.getNodeValue().trim()));
     }
     
     if(node instanceof Comment)
