@@ -361,23 +361,21 @@ public class DownloadManager
                 int i = tempfilesize.indexOf("KB");
                 if (i != -1)
                 {
-                    tempfilesize = tempfilesize.substring(0, i);
-                    wbfilesize = Integer.parseInt(tempfilesize);
-                    wbfilesize = wbfilesize * 1024;
+                    tempfilesize = tempfilesize.substring(0, i).trim();
+                    wbfilesize = (int) (Double.parseDouble(tempfilesize) * 1024);
                 }
                 int j = tempfilesize.indexOf("byte");
                 if (j != -1)
                 {
-                    tempfilesize = tempfilesize.substring(0, j);
-                    wbfilesize = Integer.parseInt(tempfilesize);
+                    tempfilesize = tempfilesize.substring(0, j).trim();
+                    wbfilesize = (int) Double.parseDouble(tempfilesize);
                     wbfilesize = wbfilesize;
                 }
                 int k = tempfilesize.indexOf("MB");
                 if (k != -1)
                 {
-                    tempfilesize = tempfilesize.substring(0, k);
-                    wbfilesize = Integer.parseInt(tempfilesize);
-                    wbfilesize = wbfilesize * 1024 * 1024;
+                    tempfilesize = tempfilesize.substring(0, k).trim();
+                    wbfilesize = (int) (Double.parseDouble(tempfilesize) * 1024 * 1024);
                 }
 
                 criteria.add("wbfiles.wbsize", wbfilesize);
@@ -425,6 +423,10 @@ public class DownloadManager
         if (wbfileid.equals(""))
         {
             doNew();
+            if (wbfileid.equals(""))
+            {
+                return;
+            }
         }
         else
         {
@@ -530,8 +532,7 @@ public class DownloadManager
         if (hasFile)
         {
             file_name = wbfileid +"_"+ fileName;
-            file_name_path = "upload" + File.separator
-                            + fileName;
+            file_name_path = file_name;
             try
             {
                 if (includeFile()) //检查是否包含有附件文件
