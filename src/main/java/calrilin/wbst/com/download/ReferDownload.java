@@ -151,7 +151,7 @@ public class ReferDownload extends DownLoadAction
         	 List list = new List();
              list.executeStatement(sql, dbname);
              
-            rs = BasePeer.executeQuery(query, 0, list.Nums, dbname, false);
+            rs = BasePeer.executeQuery(query, dbname);
             for (i = 0; i < rs.size(); i++)
             {
                 Record rcrd = (Record) rs.elementAt(i);
