@@ -280,6 +280,8 @@ public class DownloadManager
 
         criteria.add("wbfiles.wbsize", 0);
         criteria.add("wbfiles.wbtimes", 0);
+        criteria.add("wbfiles.wbappraise", 0);
+        criteria.add("wbfiles.wbweight", 10);
 
         try
         {
@@ -387,7 +389,6 @@ public class DownloadManager
             }
         }
 
-        criteria.add("wbfiles.wbappraise", 0);
         criteria.add("wbfiles.owner", Integer.parseInt(owner));
         criteria.add("wbfiles.wbos", getValue("wbos"));
         criteria.add("wbfiles.wbsource", getValue("wbsource"));
@@ -395,7 +396,6 @@ public class DownloadManager
         criteria.add("wbfiles.wbdesc", getValue("wbdesc"));
         criteria.add("wbfiles.wbkeyword", getValue("wbkeyword"));
         criteria.add("wbfiles.wbauthority", getValue("wbauthority"));
-        criteria.add("wbfiles.wbweight", 10);
         criteria.add("wbfiles.wbviewid", Integer.parseInt(getValue("wbviewid")));
         criteria.add("wbfiles.wbdate", new Date());
     } //end

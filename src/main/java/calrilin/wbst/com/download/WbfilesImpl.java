@@ -134,6 +134,8 @@ public class WbfilesImpl extends Wbfiles{
                 
                 if (wbfileid.equals("0")){ //新增
                         doNew();
+                        if (wbfileid.equals("0"))
+                                return;
                 }else{//修改
                         doUpdate();
                 }
@@ -255,11 +257,14 @@ public class WbfilesImpl extends Wbfiles{
                 criteria.add("wbfiles.owner",Integer.parseInt(this.owner));
                 criteria.add("wbfiles.wbdate",new java.util.Date());
                 criteria.add("wbfiles.wbsize",wbfiles.getWbsize());
-                criteria.add("wbfiles.wbtimes",0);
-                criteria.add("wbfiles.wbappraise",0);
+                if(this.wbfileid.equals("0")){
+                        criteria.add("wbfiles.wbtimes",0);
+                        criteria.add("wbfiles.wbappraise",0);
+                }
                 criteria.add("wbfiles.wbpath",wbfiles.getWbpath());
                 criteria.add("wbfiles.wbdesc",this.wbfiles.getWbdesc());
-                criteria.add("wbfiles.wbweight",10);
+                if(this.wbfileid.equals("0"))
+                        criteria.add("wbfiles.wbweight",10);
                 criteria.add("wbfiles.wbviewid",this.wbfiles.getWbviewid());
                 criteria.add("wbfiles.wbloadtype",1);
          }

@@ -6,10 +6,12 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Date;
+import java.util.HashMap;
 
 import org.junit.Test;
 
 import calrilin.vsb.services.data.Firm;
+import calrilin.wbst.com.download.WbfilesImpl;
 import calrilin.wbst.com.WbstTestBase;
 
 /** Job 4: media lists (image, music and video libraries, a special's files), the file library and a file download. */
@@ -73,6 +75,26 @@ public class MediaPageTest extends WbstTestBase {
             assertTrue(get("/system/_content/download.jsp?owner=" + owner + "&wbfileid=x").contains("404"));
         } finally {
             stored.delete();
+        }
+    }
+
+    @Test
+    public void fileLibraryUpdateKeepsTheDownloadCount() throws Exception {
+        String alias = "wbst" + System.nanoTime() + ".txt";
+        String id = insert("wbfiles", "owner", Integer.valueOf(owner), "wbviewid", 0, "wbname", alias, "wbalias", alias,
+                "wbpath", alias, "wbloadtype", 1, "wbtimes", 5, "wbappraise", 3, "wbdate", new Date(), "wbweight", 0);
+        byte[] body = multipartBody("b", new String[] { "wbfileid", id, "wbname", alias }, new String[] { "file", alias },
+                "new body".getBytes("UTF-8"));
+        try {
+            new WbfilesImpl() {{
+                request = fakeRequest(new HashMap<String, String[]>(), new HashMap<String, Object>(),
+                        new HashMap<String, Object>(), "", "multipart/form-data; boundary=b", body);
+                owner = MediaPageTest.owner;
+                dbName = MediaPageTest.dbName;
+            }}.doAction();
+            assertEquals(5, sqlValue(dbName, "select wbtimes from wbfiles where wbfileid=?", id).asInt());
+        } finally {
+            new File(Firm.getInstance().getSiteContext(owner).getDownloadRoot(), alias).delete();
         }
     }
 }
