@@ -88,6 +88,7 @@ public class Leaveword extends BaseAction {
       catch(Exception e){
     	  e.printStackTrace();
     	  Log.error("doinsert error, "+e.toString());
+    	  throw new RuntimeException(e);
       }
     }
 
