@@ -51,8 +51,8 @@ public class InfoNews extends BaseAction {
 		addOutPara("owner", "INTEGER");
 		addOutPara("wbtitle", "VARCHAR");
 		addOutPara("wbcreatedate", "DATE");
-		addOutPara("wbmodifydate", "INTEGER");
-		addOutPara("wbformat", "DATE");
+		addOutPara("wbmodifydate", "DATE");
+		addOutPara("wbformat", "INTEGER");
 		addOutPara("wbcontent", "LONGVARCHAR");
 		addOutPara("wbweight", "INTEGER");
 		addOutPara("wbviewid", "INTEGER");
@@ -121,7 +121,7 @@ public class InfoNews extends BaseAction {
 		
 		String orderField = getActionConfig("orderfield");
 		String orderBy = getActionConfig("orderby");
-		String showOrder = getActionConfig("showorder");
+		showOrder = getActionConfig("showorder");
 
 		if (orderField == null) orderField = "wbmodifydate";
 		if (orderBy == null) orderBy = "desc";
