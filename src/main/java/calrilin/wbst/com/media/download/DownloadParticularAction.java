@@ -74,7 +74,7 @@ public class DownloadParticularAction extends BaseAction {
             addOutPara("wbdownloadmedia.wblink"          ,    12);
             addOutPara("wbmediaspecial.wbweight"        ,    4);
             addOutPara("wbmediaspecial.wbdisccompany"        ,    4);
-            addOutPara("wbdownloadmedia.wbimageurl",4);
+            addOutPara("wbdownloadmedia.wbimageurl",12);
 
         }
 
