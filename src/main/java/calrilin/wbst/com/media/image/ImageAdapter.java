@@ -151,6 +151,7 @@ public class ImageAdapter
 	}
 	public String getCondition(String currtreeid) throws DataSetException,Exception{
 		String condition="";		
+		treeIds.setLength(0);
 		collectTreeIds(currtreeid);
 		String[] treeids = StringUtil.stringToArray(treeIds.toString(),',');
 		for (int i=0;i<treeids.length;i++){
@@ -273,6 +274,7 @@ public class ImageAdapter
 	{
 		BaseList list=getSpecialDetail(specialid);
 		String treeid=list.getValue(0,"wbtreeid");
+		typeName.setLength(0);
 		typeName=getTreeName(treeid);
 		return typeName.toString();
 	}

@@ -156,6 +156,7 @@ public class VideoAdapter {
 	private String buildIdCondition(String currtreeid) throws DataSetException,
 			Exception {
 		String condition = "";
+		leafIds.setLength(0);
 		collectLeafIds(currtreeid);
 		String treeids[] = StringUtil.stringToArray(leafIds.toString(), ',');
 		for (int i = 0; i < treeids.length; i++) {
