@@ -27,9 +27,18 @@ public class MusicAdapter {
         this.owner = owner;
     }
 
+    // A non-numeric id becomes the SQL null literal, which matches no row.
+    private static String idValue(String id){
+        try{
+            return String.valueOf(Long.parseLong(id.trim()));
+        }catch(Exception ex){
+            return "null";
+        }
+    }
+
     public String getfile(String wbmediaspecialid,String musicfileid,String option){
-        String sql="select wbmediafileid from wbmediafile where wbmediaspecialid="+wbmediaspecialid+" and wbmediafileid"+
-                   option+musicfileid+" order by wbmediafileid";
+        String sql="select wbmediafileid from wbmediafile where wbmediaspecialid="+idValue(wbmediaspecialid)+" and wbmediafileid"+
+                   option+idValue(musicfileid)+" order by wbmediafileid";
         try{
           Vector v=BasePeer.executeQuery(sql,dbName);
           if(v.size()<=0)
@@ -54,7 +63,7 @@ public class MusicAdapter {
     public String getMusicLyric(String wbfileid)throws DataSetException{
         String sql="select wblyric from wbmediafile,wbmediamusic where "+
                 "wbmediafile.wbmediafileid=wbmediamusic.wbmediamusicid "+
-                "and wbmediafileid="+wbfileid+
+                "and wbmediafileid="+idValue(wbfileid)+
                 " and wbmediafile.owner="+owner;
 
         MultiList list=new MultiList();
@@ -68,7 +77,7 @@ public class MusicAdapter {
         try{
             String sql="select wbmediaspecial.wbmediaspecialid,wbmediafile.wbname,wbfileurl,wbtree.wbname"+
                     " from wbtree , wbmediaspecial ,wbmediafile"+
-                    " where wbmediafileid="+wbfileid+" and  "+
+                    " where wbmediafileid="+idValue(wbfileid)+" and  "+
                 "wbmediaspecial.wbmediaspecialid=wbmediafile.wbmediaspecialid "+
                     " and  wbtree.wbtreeid=wbmediaspecial.wbtreeid "
                     ;
@@ -84,6 +93,7 @@ public class MusicAdapter {
     try{
         String files=wbfileid;
         if(files.endsWith(",")) files=files.substring(0,files.length()-1);
+        if(!files.matches("[0-9,\\s]*")) return new MultiList();
         String sql="select wbmediaspecialid,wbname,wbfileurl from wbmediafile where wbmediafileid in("+files+")";
         MultiList list=new MultiList();
         list.executeQuery(sql,dbName,1);
@@ -95,6 +105,7 @@ public class MusicAdapter {
 
     // Recursively collects the ids of leaf music trees below currtreeid into treeIdBuffer.
     private void collectLeafTreeIds(String currtreeid)throws DataSetException,java.lang.Exception{
+        currtreeid = idValue(currtreeid);
         List list = new List();
         String sql = "select wbtreeid,wbname from wbtree where wbtreefid=" +
                      currtreeid+" and wbapptype='music' "+" and owner=" + owner +
@@ -112,6 +123,7 @@ public class MusicAdapter {
 
     private String buildTreeCondition(String currtreeid)throws DataSetException,java.lang.Exception{
        String condition="";
+       treeIdBuffer.setLength(0);
        collectLeafTreeIds(currtreeid);
        String[] treeids = StringUtil.stringToArray(treeIdBuffer.toString(), ',');
        for (int i = 0; i < treeids.length; i++ ){
@@ -126,7 +138,7 @@ public class MusicAdapter {
        String condition=buildTreeCondition( currtreeid );
        List list=new List();
        String sql="select wbtreeid , wbname  from wbtree where wbtreeid in("+condition+
-                           ")"+" and owner='"+owner+"' and wbspellfirst='"+first+"' order by wbspellfirst";
+                           ")"+" and owner='"+owner+"' and wbspellfirst='"+StringUtil.replace(StringUtil.replace(first,"\\","\\\\"),"'","''")+"' order by wbspellfirst";
               BaseList list1=new BaseList();
               list1.executeQuery(sql,dbName,-1);
               return list1;
@@ -143,7 +155,7 @@ public class MusicAdapter {
     }
 
     public int getMusicNum(String wbmediaspecialid)throws DataSetException,NumberFormatException{
-        String sql="select count(*) from wbmediafile where wbmediaspecialid="+wbmediaspecialid;
+        String sql="select count(*) from wbmediafile where wbmediaspecialid="+idValue(wbmediaspecialid);
         BaseList list=new BaseList();
         list.executeQuery(sql,dbName,-1);
         return Integer.parseInt(list.getValue(0,0));
@@ -152,7 +164,7 @@ public class MusicAdapter {
     {
         String sql="select wbmediaspecial.wbname ,wbtree.wbname ,wbimageurl ,wbmediaspecial.wbdesc ,"+
                    "wbmediaspecial.wbupdatedate ,wbmediaspecialid,wbdisccompany from wbmediaspecial,wbtree "+
-                   "where wbmediaspecial.wbtreeid=wbtree.wbtreeid and wbmediaspecial.wbtreeid="+wbtreeid+
+                   "where wbmediaspecial.wbtreeid=wbtree.wbtreeid and wbmediaspecial.wbtreeid="+idValue(wbtreeid)+
                    " and wbmediaspecial.owner='"+owner+"'";
         BaseList list=new BaseList();
         list.executeQuery(sql,dbName,-1);
@@ -163,14 +175,14 @@ public class MusicAdapter {
         String sql="select wbmediaspecial.wbname ,wbtree.wbname ,wbimageurl ,wbmediaspecial.wbdesc ,"+
                    "wbmediaspecial.wbupdatedate ,wbmediaspecial.wbmediaspecialid ,wbtotalgrade,"+
                    "wbshowtimes,wbdisccompany from wbmediaspecial,wbtree where wbmediaspecial.wbtreeid=wbtree.wbtreeid "+
-                   " and wbmediaspecial.wbmediaspecialid="+wbspecialid+" and wbmediaspecial.owner='"+owner+"'";
+                   " and wbmediaspecial.wbmediaspecialid="+idValue(wbspecialid)+" and wbmediaspecial.owner='"+owner+"'";
         BaseList list=new BaseList();
         list.executeQuery(sql,dbName,-1);
         return list;
     }
 
     public String getCilckNums(String wbspecialid)throws DataSetException{
-        String sql="select wbmediatotal from wbmediatotalclick where wbmediaspecialid="+wbspecialid+" and owner='"+owner+"'";
+        String sql="select wbmediatotal from wbmediatotalclick where wbmediaspecialid="+idValue(wbspecialid)+" and owner='"+owner+"'";
         BaseList list=new BaseList();
         list.executeQuery(sql,dbName,-1);
         if(list.Nums>0) return list.getValue(0,0);
@@ -179,6 +191,7 @@ public class MusicAdapter {
 
     public BaseList getMusicList(String fileid)throws DataSetException{
         String music = calrilin.core.StringUtil.arrayToString(calrilin.core.StringUtil.stringToArray(fileid,','));
+        if(!music.matches("[0-9,\\s]*")) return new BaseList();
         String sql="select wbmediafile.wbmediafileid,wbmediafile.wbname,wbfileurl,wblyric,wbtree.wbname from wbmediaspecial,wbtree ,wbmediafile,wbmediamusic where wbmediamusic.wbmediamusicid=wbmediafile.wbmediafileid  and  wbmediaspecial.wbmediaspecialid=wbmediafile.wbmediaspecialid  and wbtree.wbtreeid=wbmediaspecial.wbtreeid  and wbmediafileid in("+music+")  order by wbmediafileid desc";
         BaseList list=new BaseList();
             list.executeQuery(sql,dbName,-1);
@@ -187,11 +200,11 @@ public class MusicAdapter {
 
     public String getFrontMusic(String musicid)throws DataSetException{
         String sql="select wbmediaspecialid from wbmediafile where wbmediafileid="+
-                        musicid+" and owner="+owner;
+                        idValue(musicid)+" and owner="+owner;
         BaseList list1=new BaseList();
         list1.executeQuery(sql,dbName,1);
         String sql1="select wbmediafileid from wbmediafile where wbmediaspecialid="+
-                        list1.getValue(0,0)+" and wbmediafileid >"+musicid+" and owner="+owner+" order by wbmediafileid asc";
+                        list1.getValue(0,0)+" and wbmediafileid >"+idValue(musicid)+" and owner="+owner+" order by wbmediafileid asc";
         BaseList list=new BaseList();
         list.executeQuery(sql1,dbName,1);
         if(list.Nums>0) return list.getValue(0,0);
@@ -206,7 +219,7 @@ public class MusicAdapter {
         wbmediaspecialid = StringUtil.replace(wbmediaspecialid,"'","''");
         try
                 {
-                    String sql="select wbmediatotal from wbmediatotalclick  where wbmediaspecialid= "+wbmediaspecialid;
+                    String sql="select wbmediatotal from wbmediatotalclick  where wbmediaspecialid= "+Long.parseLong(wbmediaspecialid.trim());
                 	   BaseList list = new BaseList();
                 	   list.executeQuery(sql,dbName,-1);
                     if(list.Nums <= 0){
@@ -228,6 +241,7 @@ public class MusicAdapter {
 
     public void UpdateClick(String fileids ,String flag)throws DataSetException, NumberFormatException, Exception{
     	if(fileids.equals("0")) return;
+        if(!fileids.matches("[0-9,\\s]*")) return;
         String file = "";
         String file1 = "";
         if(flag.equals("1"))
@@ -298,11 +312,11 @@ public class MusicAdapter {
 
     public String getNextMusic(String musicid)throws DataSetException{
         String sql="select wbmediaspecialid from wbmediafile where wbmediafileid="+
-                        musicid+" and owner="+owner;
+                        idValue(musicid)+" and owner="+owner;
         BaseList list1=new BaseList();
         list1.executeQuery(sql,dbName,1);
         String sql1="select wbmediafileid from wbmediafile where wbmediaspecialid="+
-                        list1.getValue(0,0)+" and wbmediafileid<"+musicid+" and owner="+owner+" order by wbmediafileid desc";
+                        list1.getValue(0,0)+" and wbmediafileid<"+idValue(musicid)+" and owner="+owner+" order by wbmediafileid desc";
         BaseList list=new BaseList();
         list.executeQuery(sql1,dbName,1);
         if(list.Nums>0) return list.getValue(0,0);
@@ -326,7 +340,7 @@ public class MusicAdapter {
 
     public boolean addMusic(String ids,String userid)
     {
-        String sql ="select * from wbleaguermusic where wbsysuserid="+userid+" and wbmediafileid="+ids;
+        String sql ="select * from wbleaguermusic where wbsysuserid="+idValue(userid)+" and wbmediafileid="+idValue(ids);
         List list=new List();
         list.executeQuery(sql,dbName,-1);
         if(list.Nums>0) return false;
@@ -346,7 +360,7 @@ public class MusicAdapter {
     public boolean addSpecial(String ids,String userid)
     {
     try{
-        String sql="select * from wbleaguerspecial where wbsysuserid="+userid+" and wbmediaspecialid="+ids;
+        String sql="select * from wbleaguerspecial where wbsysuserid="+idValue(userid)+" and wbmediaspecialid="+idValue(ids);
         List list=new List();
         list.executeQuery(sql,dbName,-1);
         if(list.Nums>0) return false;
@@ -363,7 +377,7 @@ public class MusicAdapter {
 
 
     public void delSp(String ids){
-        String sql ="delete from wbleaguerspecial where wbleaguerspecialid="+ids;
+        String sql ="delete from wbleaguerspecial where wbleaguerspecialid="+idValue(ids);
         try{
             BasePeer.executeStatement(sql,dbName);
         }catch(Exception ex){
@@ -371,7 +385,7 @@ public class MusicAdapter {
         }
     }
     public void delMu(String ids){
-        String sql ="delete from wbleaguermusic where wbleaguermusicid="+ids;
+        String sql ="delete from wbleaguermusic where wbleaguermusicid="+idValue(ids);
         try{
             BasePeer.executeStatement(sql,dbName);
         }catch(Exception ex){

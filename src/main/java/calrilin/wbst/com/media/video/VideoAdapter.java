@@ -93,7 +93,7 @@ public class VideoAdapter {
 	}
 
 	private static String textValue(String text) {
-		return text == null ? "" : text.replace("'", "''");
+		return text == null ? "" : text.replace("\\", "\\\\").replace("'", "''");
 	}
 
 	public String getNext(String wbmediaspecialid, String imagefileid) {
