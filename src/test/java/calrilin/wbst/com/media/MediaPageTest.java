@@ -13,6 +13,7 @@ import org.junit.Test;
 import calrilin.vsb.services.data.Firm;
 import calrilin.wbst.com.download.WbfilesImpl;
 import calrilin.wbst.com.WbstTestBase;
+import calrilin.wbst.com.media.video.VideoAdapter;
 
 /** Job 4: media lists (image, music and video libraries, a special's files), the file library and a file download. */
 public class MediaPageTest extends WbstTestBase {
@@ -55,6 +56,17 @@ public class MediaPageTest extends WbstTestBase {
         assertTrue(views[2], views[2].contains("<td class=\"wbfileurl\">/img/" + name + ".jpg</td>"));
         assertTrue(views[3], views[3].contains("<td class=\"wbname\">song" + name + "</td>"));
         assertTrue(views[4], views[4].contains("<td class=\"wbname\">film" + name + "</td>"));
+    }
+
+    @Test
+    public void videoAdapterStepsBackAndGivesTheDefaultGrade() throws Exception {
+        String album = insert("wbmediaspecial", "owner", Integer.valueOf(owner), "wbname", "wbst clips", "wbupdatedate", new Date());
+        String[] clips = new String[3];
+        for (int i = 0; i < clips.length; i++)
+            clips[i] = insert("wbmediafile", "owner", Integer.valueOf(owner), "wbmediaspecialid", Integer.valueOf(album), "wbname", "clip" + i);
+        VideoAdapter video = new VideoAdapter(dbName, owner);
+        assertEquals(clips[1], video.getFront(album, clips[2]));
+        assertEquals(3, video.getWheight(album, "special"));
     }
 
     @Test

@@ -38,7 +38,7 @@ public class MusicAdapter {
 
     public String getfile(String wbmediaspecialid,String musicfileid,String option){
         String sql="select wbmediafileid from wbmediafile where wbmediaspecialid="+idValue(wbmediaspecialid)+" and wbmediafileid"+
-                   option+idValue(musicfileid)+" order by wbmediafileid";
+                   option+idValue(musicfileid)+" order by wbmediafileid"+("<".equals(option) || "<=".equals(option) ? " desc" : "");
         try{
           Vector v=BasePeer.executeQuery(sql,dbName);
           if(v.size()<=0)

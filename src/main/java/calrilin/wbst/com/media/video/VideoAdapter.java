@@ -55,7 +55,8 @@ public class VideoAdapter {
 				+ " and wbmediafileid"
 				+ option
 				+ idValue(imagefileid)
-				+ " order by wbmediafileid";
+				+ " order by wbmediafileid"
+				+ ("<".equals(option) || "<=".equals(option) ? " desc" : "");
 		try {
 			Vector v = BasePeer.executeQuery(sql, dbName);
 			if (v.size() > 0) {
@@ -232,7 +233,8 @@ public class VideoAdapter {
 				+ types + "=" + idValue(sid);
 		BaseList list = new BaseList();
 		list.executeQuery(sql, dbName, 1);
-		if (list.Nums >= 1 && !list.getValue(0, 0).equals("")) {
+		if (list.Nums >= 1 && !list.getValue(0, 0).equals("")
+				&& !list.getValue(0, 0).equals("0")) {
 			int result = 0;
 			int sumvalue = Integer.parseInt(list.getValue(0, 1));
 			int countvalue = Integer.parseInt(list.getValue(0, 0));
@@ -287,6 +289,7 @@ public class VideoAdapter {
 		BaseList bl = new BaseList();
 		bl = getSpecialDetail(specialid);
 		treeid = bl.getValue(0, "wbtreeid");
+		typeName.setLength(0);
 		getTreeName(treeid);
 		return typeName.toString();
 	}
