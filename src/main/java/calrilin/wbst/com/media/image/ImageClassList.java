@@ -159,7 +159,7 @@ public void defineInPara() throws Exception{
 						String name = columns[l];
 						String value = list.getValue(k,l);
 						if(name=="wbclicktotle"){
-							if(value==null||value.equals("")){
+							if(value==null||value.equals("")||!(orderKey.equals("wbmediatotal")||orderKey.equals("wbmediamonth")||orderKey.equals("wbmeidaweek"))){
 								value="0";
 							}
 						}

@@ -184,7 +184,7 @@ public class VideoClassList extends BaseAction {
 					value = list.getValue(k,l);
 					this.addCell(name, value);
 				} else {
-					value = list.getValue(k,l);
+					value = "";
 					this.addCell(name, value);
 				}
 			}
