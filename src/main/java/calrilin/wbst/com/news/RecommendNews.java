@@ -55,8 +55,8 @@ public class RecommendNews
         sql.append(" wbnews.wbrecommend=1 and ");
         
         // parseInt throws NumberFormatException for a non-numeric owner.
-        sql.append(" wbnews.wbauditing=").
-                 append(1).
+        sql.append(" wbnews.wbauditing<>").
+                 append(10).
                  append(" and wbnews.owner=").
                  append(Integer.parseInt(owner));
 
