@@ -219,6 +219,7 @@ public class SearchList extends BaseContent {
         keyword = keyword.replaceAll(" ", ",");
         //转义单引号，防止SQL注入
         keyword = keyword.replaceAll("'", "''");
+        keyword = keyword.toLowerCase();
         fromTime = StringUtil.getParameter(request, "fromtime",
                                            "");
 
