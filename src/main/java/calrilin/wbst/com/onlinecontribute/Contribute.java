@@ -205,6 +205,7 @@ public class Contribute {
                         append(wbnewsctype.getWbname()).append("</option>");
             }
             sb.append("</option>");
+            sb.append("</select>");
         }
         catch (Exception ex) {
         }
