@@ -40,6 +40,7 @@ public class OnlineCounter implements HttpSessionListener  {
                     }
                 }
             }else{
+            	synchronized(OnlineCounter.class){
             	oc=(Integer)sessionCounts.get(sc);
             	if (operate.equals("created")){
             		oc=new Integer(oc.intValue()+1);
@@ -51,6 +52,7 @@ public class OnlineCounter implements HttpSessionListener  {
             	}
             	// Integer is immutable, so each change must put the new object back into the map.
             	sessionCounts.put(sc,oc);
+            	}
             }
             return oc ;
         }catch(Exception e){
