@@ -235,9 +235,13 @@ public class RegisterUser extends BaseAction
 		 wbmonth = StringUtil.getParameter(request,"birmonth","01");
 		 wbday = StringUtil.getParameter(request,"birday","01");
 
-		 sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		 tempd = new Date(Integer.parseInt(wbyear) - 1900, Integer.parseInt(wbmonth) - 1, Integer.parseInt(wbday));
-		 wbbirthday = sdf.format(tempd);
+		 wbbirthday = null;
+		 if (!wbyear.equals("1900"))
+		 {
+			 sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+			 tempd = new Date(Integer.parseInt(wbyear) - 1900, Integer.parseInt(wbmonth) - 1, Integer.parseInt(wbday));
+			 wbbirthday = sdf.format(tempd);
+		 }
 
 		 wbquestion=StringUtil.getParameter(request,"wbquestion","");
 		 wbanswer=StringUtil.getParameter(request,"wbanswer","");
@@ -802,6 +806,7 @@ public class RegisterUser extends BaseAction
 		wbstatestr="13";
 		if (request.getParameter("updatepw041")!=null)
 		{
+			newpassword=(String)session.getAttribute("newpassword");
 			this.doUpdate();
 			session.removeAttribute("wbaccount");
 			session.removeAttribute("newpassword");

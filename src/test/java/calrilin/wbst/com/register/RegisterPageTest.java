@@ -58,6 +58,11 @@ public class RegisterPageTest extends WbstTestBase {
         assertEquals("7", state(preview(reg + "?wbstate=6&newuser071=1")));
         assertEquals("3", state(preview(reg + "?wbstate=1&newuser021=1&wbaccount=" + account)));
         assertTrue(dwr("ishasWbaccount", account).contains("true"));
+        // recovery of a member registered without a birthday; a password change confirmed on its last step
+        assertEquals("22", state(preview(reg + "?wbstate=20&getpw011=1&wbaccount=" + account)));
+        assertEquals("24", state(preview(reg + "?wbstate=22&getpw031=1")));
+        assertEquals("13", state(preview(reg + "?wbstate=10&updatepw011=1&wbaccount=" + account + "&wbpassword=pw12345&newpassword=pw12345")));
+        preview(reg + "?wbstate=13&updatepw041=1");
 
         // a column for members (role 0 = every member) on a run page (mode 8, UserPage)
         int column = addColumn("wbst members", 0, "news");
