@@ -28,7 +28,7 @@ public class SessionManage {
 		return addUser(user);
 	}
 
-	public static boolean addUser(UserSession user) {
+	public static synchronized boolean addUser(UserSession user) {
 		if (sessions == null) {
 			sessions = new Vector();
 		}
@@ -37,7 +37,7 @@ public class SessionManage {
 		return true;
 	}
 
-	private static void removeExpired() {
+	private static synchronized void removeExpired() {
 		if ((sessions != null) && (sessions.size() > 0)) {
 			for (int i = 0; i < sessions.size(); i++) {
 				UserSession user = (UserSession) sessions.elementAt(i);
@@ -58,7 +58,7 @@ public class SessionManage {
 		return userCount;
 	}
 
-	public static UserSession getUserSession(String userid) {
+	public static synchronized UserSession getUserSession(String userid) {
 		removeExpired();
 		for (int i = 0; ((sessions != null) && (i < sessions.size())); i++) {
 			UserSession user = (UserSession) sessions.elementAt(i);
@@ -88,7 +88,7 @@ public class SessionManage {
 		return null;
 	}
 
-	public static UserSession removerUser(UserSession user) {
+	public static synchronized UserSession removerUser(UserSession user) {
 		if (user == null)
 			return null;
 		sessions.removeElement(user);
