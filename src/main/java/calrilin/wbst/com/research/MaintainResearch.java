@@ -154,7 +154,7 @@ public class MaintainResearch {
 
 	public void doDeleteMethe(String wbsearchthemeid) throws
 	Exception {
-		DBConnection con = BasePeer.beginTransaction("vsb");
+		DBConnection con = BasePeer.beginTransaction(dbname);
 		
 		Statement statement = null;
 		try
