@@ -187,7 +187,7 @@ public class UserAssignDetail extends BaseAction {
    */
   private String visitKey()throws Exception{
     String RemoteIp = request.getRemoteAddr();
-    String searchid=this.request.getParameter("wbviewid");
+    String searchid=this.viewid;
     if(searchid==null) searchid="";
     String key = RemoteIp+"*"+owner+"*"+searchid;
     return key;
@@ -291,6 +291,7 @@ public class UserAssignDetail extends BaseAction {
         int t_dates = this.dateLimitDays;
         try {
           this.dateLimitDays = Integer.parseInt(temp);
+          if (this.dateLimitDays < 1) this.dateLimitDays = t_dates;
 
         }
         catch (Exception e) {
@@ -352,6 +353,7 @@ public class UserAssignDetail extends BaseAction {
         int t_dates = this.dateLimitDays;
         try {
           this.dateLimitDays = Integer.parseInt(temp);
+          if (this.dateLimitDays < 1) this.dateLimitDays = t_dates;
 
         }
         catch (Exception e) {
