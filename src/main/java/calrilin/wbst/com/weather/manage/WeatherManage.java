@@ -25,23 +25,22 @@ public class WeatherManage {
 	}
 	public Weather getWeatherValue(String cityName) {
 		weatherDao = new WeatherDao();
+		// Timing starts when the cache is first filled. Once the hour has passed everything is
+		// cleared and fetched again.
+		if (cacheTime != -1 && (System.currentTimeMillis() - cacheTime) > cacheDuration) {
+			cacheTime = -1;
+			cache.clear();
+		}
 		if (cache.containsKey(cityName)) {
 			Weather retunvalue = (Weather) cache.get(cityName);
-			// Timing starts at the first cache hit, not at insert. A hit after the hour has passed
-			// clears everything but still returns its stored value.
-			if (cacheTime == -1) {
-				cacheTime = System.currentTimeMillis();
-			} else {
-				if ((System.currentTimeMillis() - cacheTime) > cacheDuration) {
-					cacheTime = -1;
-					cache.clear();
-				}
-			}
 			return retunvalue;
 		} else {
 			String url = baseUrl + cityDao.getCityCode(cityName) + unitSuffix;
 			// Only successful transforms are cached; the value is returned either way.
 			if (weatherDao.transForm(url)) {
+				if (cacheTime == -1) {
+					cacheTime = System.currentTimeMillis();
+				}
 				cache.put(cityName, weatherDao.getValue());
 			}
 			return weatherDao.getValue();
