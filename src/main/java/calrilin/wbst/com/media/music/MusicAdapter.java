@@ -216,10 +216,9 @@ public class MusicAdapter {
         }
     }
     public int getSpecialidClickCount(String wbmediaspecialid){
-        wbmediaspecialid = StringUtil.replace(wbmediaspecialid,"'","''");
         try
                 {
-                    String sql="select wbmediatotal from wbmediatotalclick  where wbmediaspecialid= "+Long.parseLong(wbmediaspecialid.trim());
+                    String sql="select wbmediatotal from wbmediatotalclick  where wbmediaspecialid= "+idValue(wbmediaspecialid);
                 	   BaseList list = new BaseList();
                 	   list.executeQuery(sql,dbName,-1);
                     if(list.Nums <= 0){
