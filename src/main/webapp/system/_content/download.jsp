@@ -1,5 +1,5 @@
 <%@page contentType="application/octet-stream" pageEncoding="UTF-8"%><%--
-  part wbst: the download page of the site's file library (table wbfiles). DownloadFile reads
+  the download page of the site's file library (table wbfiles). DownloadFile reads
   owner and wbfileid, counts the download and names the stored file; this sends it.
 --%><%
 calrilin.wbst.com.download.DownloadFile file = new calrilin.wbst.com.download.DownloadFile();

@@ -1,5 +1,5 @@
 <%@page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8"%><%--
-  part vsb-site: the default content page of news items (vsb.ini site.defaultcontent). NewsContentUrl
+  the default content page of news items (vsb.ini site.defaultcontent). NewsContentUrl
   links the news of a column without a content page of its own here (owner, ownername,
   urltype=news.NewsContentUrl, wbnewsid, wbtreeid); RSS links name it, and publishing fetches it to
   write the news page. As a column's content page does, the site's page bean (run mode 10) shows the

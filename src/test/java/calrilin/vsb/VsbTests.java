@@ -16,7 +16,7 @@ import calrilin.vsb.entity.WbTree;
 import calrilin.vsb.entity.WbTreeContent;
 import calrilin.vsb.site.SiteTestBase;
 
-/** Shared test data of part vsb-data: the test site, its columns, plans and page requests. */
+/** Shared test data: the test site, its columns, plans and page requests. */
 public final class VsbTests {
     public static final String SITE = SiteTestBase.ACCOUNT;
 

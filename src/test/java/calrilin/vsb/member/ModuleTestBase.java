@@ -21,7 +21,7 @@ import calrilin.vsb.sys.VsbResources;
  * module tables are removed before each test class), pages' requests and an SMTP server on 127.0.0.1.
  */
 public abstract class ModuleTestBase extends AppTestBase {
-    /** the test site: the one site the site-count limit allows (vsb-site's SiteTestBase) */
+    /** the test site: the one site the site-count limit allows (SiteTestBase) */
     public static String OWNER;
 
     /** the module tables that hold rows of OWNER */
@@ -34,7 +34,7 @@ public abstract class ModuleTestBase extends AppTestBase {
         synchronized (ModuleTestBase.class) {
             if (!ready) {
                 OWNER = SiteTestBase.siteId();
-                java.io.File files = java.nio.file.Files.createTempDirectory("vsb-modules").toFile();
+                java.io.File files = java.nio.file.Files.createTempDirectory("modules").toFile();
                 VsbResources.set("mediafile.root", files.getPath() + java.io.File.separator);
                 ready = true;
             }

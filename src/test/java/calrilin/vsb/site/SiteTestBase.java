@@ -64,7 +64,7 @@ public abstract class SiteTestBase extends AppTestBase {
             apps.refresh();
         }
         Value user = sqlValue("vsb", "select wbsysuserid from wbsysuser where wbaccount=?", USER);
-        MockHttpServletRequest req = request("wbfirmid", FIRMID, "wbtypeid", "1", "firmname", "vsb-site test", "account", ACCOUNT,
+        MockHttpServletRequest req = request("wbfirmid", FIRMID, "wbtypeid", "1", "firmname", "site test", "account", ACCOUNT,
                 "username", USER, "password", PASSWORD, "singledb", "0", "status", "1", "level", "2",
                 "domain", "127.0.0.1", "publishmode", "2", "publishmanner", "0");
         if (user != null)
