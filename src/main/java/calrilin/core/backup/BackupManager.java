@@ -40,7 +40,7 @@ public class BackupManager {
 	if (!parent.exists())
 	    return;
 	for (int i = 0; i < parent.listFiles().length; i++) {
-	    File file = (File) parent.listFiles()[i];
+	    File file = parent.listFiles()[i];
 	    if (!isZipFile(file.getAbsolutePath()))
 		continue;
 	    Hashtable item = new Hashtable();

@@ -1062,7 +1062,7 @@ public class  BaseList                        //效率待测试
         }
         if (Action != ACTION_FIND) {
             //按PAGE恢复nowPage
-            nowPage = (int) this.nowRow / Count;
+            nowPage = this.nowRow / Count;
             if (Action == ACTION_FIRST) {
                 nowPage = 0;
             } else {

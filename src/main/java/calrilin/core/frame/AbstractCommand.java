@@ -144,7 +144,7 @@ abstract public class AbstractCommand implements Command {
     public void setGlobalAtt( Object key, Object value ) {
         // This relies on Controller.perform having put the map into the session before the command
         // runs; getGlobalAtt returns whatever is stored under that key.
-        HashMap att = ( HashMap ) getGlobalAtt();
+        HashMap att = getGlobalAtt();
         att.put( key, value );
     }
 

@@ -86,7 +86,7 @@ public class Explorer1 extends SmartMenu {
                if (temp == null) {
                    temp = new Vector(1);
                }
-               temp.addElement((Record) rcrd);
+               temp.addElement(rcrd);
                allData.put(treefid, temp);
            }
          } catch (Exception e) {

@@ -36,17 +36,17 @@ public class CompareXml implements  Compare{
              criteria.add("wbserverconfigure.wbcodebase", wbwcodebase);
              String wbhostname = "";
              criteria.add("wbserverconfigure.wbhostname", wbhostname);
-             int wbport = (int) Integer.parseInt("4000");
+             int wbport = Integer.parseInt("4000");
              criteria.add("wbserverconfigure.wbport", wbport);
              String wbbindname = "";
              criteria.add("wbserverconfigure.wbbindname", wbbindname);
-             int wbpara = (int) Integer.parseInt("0");
+             int wbpara = Integer.parseInt("0");
              criteria.add("wbserverconfigure.wbpara", wbpara);
-             int wbtypeid = (int) Integer.parseInt("0");
+             int wbtypeid = Integer.parseInt("0");
              criteria.add("wbserverconfigure.wbtypeid", wbtypeid);
              String wbdesc = "";
              criteria.add("wbserverconfigure.wbdesc", wbdesc);
-             int wbalive = (int) Integer.parseInt("0");
+             int wbalive = Integer.parseInt("0");
              criteria.add("wbserverconfigure.wbalive", wbalive);
 
              BasePeer.doInsert(criteria);

@@ -630,7 +630,7 @@ public class XMLSchemaToSQL {
                 // Clearing viewName afterwards means only the first matching script of a view is
                 // taken.
                 if (!viewName.equals("") && ("others".equals(dbType) || DBType.equals(dbType))) {
-                    String script = (String) getNodeTextValue(currentNode);
+                    String script = getNodeTextValue(currentNode);
                     if (DBType.equals("oracle")) {
                         script = "create or replace view " + viewName + " as " + script;
                     } else if (DBType.equals("mysql")) {
@@ -650,12 +650,12 @@ public class XMLSchemaToSQL {
                 // A procedure script is kept when dbType is "all" or when the comma-separated list
                 // contains the target type.
                 if (dbType != null && dbType.equals("all")) {
-                    String script = (String) getNodeTextValue(currentNode);
+                    String script = getNodeTextValue(currentNode);
                     procedure.addElement(script);
                 } else {
                     String[] dbTypes = StringUtil.stringToStringArray(dbType, ",");
                     if (StringUtil.contains(dbTypes, DBType)) {
-                        String script = (String) getNodeTextValue(currentNode);
+                        String script = getNodeTextValue(currentNode);
                         procedure.addElement(script);
                     }
                 }
