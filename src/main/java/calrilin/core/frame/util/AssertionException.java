@@ -9,16 +9,16 @@ public class AssertionException extends RuntimeException {
 		super();
 	}
 
-	public AssertionException(String arg0) {
-		super(arg0);
+	public AssertionException(String message) {
+		super(message);
 	}
 
-	public AssertionException(Throwable arg0) {
-		super(arg0);
+	public AssertionException(Throwable cause) {
+		super(cause);
 	}
 
-	public AssertionException(String arg0, Throwable arg1) {
-		super(arg0, arg1);
+	public AssertionException(String message, Throwable cause) {
+		super(message, cause);
 	}
 
 }

@@ -47,9 +47,9 @@ public class ObjectArray {
      * Returns the index of the first equal element, or -1. The argument must not be null because
      * equals is called on it.
      */
-    public int contains(Object object) {
+    public int contains(Object value) {
         for (int i = 0; i < currentSize; i++) {
-            if (object.equals(objectArray[i]))
+            if (value.equals(objectArray[i]))
                 return i;
         }
         return -1;

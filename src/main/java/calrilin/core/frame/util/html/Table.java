@@ -81,12 +81,12 @@ public class Table {
     /**
      * 判断是否包含指定属性
      *
-     * @param arg0
+     * @param propName
      * @return
      */
-    public boolean containsProperty(Object arg0) {
+    public boolean containsProperty(Object propName) {
         // A null name makes Hashtable throw a NullPointerException rather than return false.
-        return attributes.containsKey(arg0);
+        return attributes.containsKey(propName);
     }
 
     /**
