@@ -112,9 +112,9 @@ public class AbstractValue implements Value {
     * Lazily cached Class for java.util.Date, used by fill's type comparison.
     */
    static java.lang.Class dateClass;
-   static java.lang.Class classForName (java.lang.String arg0) {
+   static java.lang.Class classForName (java.lang.String className) {
       try {
-         return java.lang.Class.forName(arg0);
+         return java.lang.Class.forName(className);
       } catch ( java.lang.ClassNotFoundException ex ) {
          // ClassNotFoundException is rethrown as NoClassDefFoundError, keeping the original as its
          // cause.

@@ -249,9 +249,9 @@ public class HtmlCodeGenerator implements CodeGenerator
     /**
      * Stores the package for the page import and returns nothing, since a JSP has no package line.
      */
-    public String parsePackage( String string )
+    public String parsePackage( String packageName )
     {
-        packageName = string;
+        this.packageName = packageName;
         return "";        
     }
     

@@ -133,15 +133,15 @@ public class JavaCodeGenerator implements CodeGenerator
         return methods.toString();        
     }
     
-    public String parsePackage( String string )
+    public String parsePackage( String packageName )
     {
-        return "package " + string + ";\n";
+        return "package " + packageName + ";\n";
     }
     
-    public String parseClass( String string )
+    public String parseClass( String className )
     {
-        return "/** " + string + " */\n" +
-                "public class " + string + " extends AbstractValue \n{\n";
+        return "/** " + className + " */\n" +
+                "public class " + className + " extends AbstractValue \n{\n";
     }
     
     /**
