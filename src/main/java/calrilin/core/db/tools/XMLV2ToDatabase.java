@@ -417,18 +417,18 @@ public class XMLV2ToDatabase
 		 * NotVer2Exception is matched by class name and rethrown so the version check can stop
 		 * parsing.
 		 */
-		public Object invoke(Object object, String method) throws NotVer2Exception
+		public Object invoke(Object target, String method) throws NotVer2Exception
 		{
 
 			Object returnObject = null;
 
 			try
 			{
-				Class c = Class.forName(object.getClass().getName());
+				Class c = Class.forName(target.getClass().getName());
 
 				Method m = c.getMethod(method, null);
 				//用来判断版本号，如果抛出异常webber.core.db.NotVer2Exception
-				returnObject = m.invoke(object, null);
+				returnObject = m.invoke(target, null);
 			}
 
 			catch (ClassNotFoundException e)

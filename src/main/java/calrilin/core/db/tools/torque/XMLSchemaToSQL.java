@@ -663,8 +663,8 @@ public class XMLSchemaToSQL {
             return true;
         }
 
-        private void printLine(String string) {
-            System.out.println(string);
+        private void printLine(String line) {
+            System.out.println(line);
         }
 
         private void printLine() {
