@@ -28,8 +28,7 @@ public class BackupFactory {
 		String className = (String)this.backupClassMap.get(appName);
 		if(className == null) return null;
 		try {
-			BaseBackup object = (BaseBackup)Class.forName(className).newInstance();
-			return object;
+			return (BaseBackup)Class.forName(className).newInstance();
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
 		} catch (IllegalAccessException e) {

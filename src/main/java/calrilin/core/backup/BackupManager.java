@@ -54,8 +54,7 @@ public class BackupManager {
     public String dateToString(long date) {
 	Date tDate = new Date(date);
 	SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm");
-	String ret = sdf.format(tDate);
-	return ret;
+	return sdf.format(tDate);
     }
 
     /**
