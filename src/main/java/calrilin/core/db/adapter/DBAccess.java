@@ -104,8 +104,7 @@ public class DBAccess extends DB{
 	public String dbmsDayDiff(String dateField1, String dateField2){
 		// The 'd' interval counts days from dateField1 to dateField2, so a later second argument
 		// gives a positive result.
-		String ret = "datediff('d',"+dateField1+","+dateField2+")";
-		return ret;
+		return "datediff('d',"+dateField1+","+dateField2+")";
 	}
 	/**
 	 * 从日期字段中返回特定类型数据

@@ -11,8 +11,7 @@ import calrilin.core.db.ViewParser;
 public class DBDerby extends DB{
 
 	public String toUpperCase(String in){
-		String s = new StringBuffer("UPPER(").append(in).append(")").toString();
-		return s;
+		return new StringBuffer("UPPER(").append(in).append(")").toString();
 	}
 
 	public String ignoreCase(String in){
@@ -85,8 +84,7 @@ public class DBDerby extends DB{
 	public String dbmsDayDiff(String dateField1, String dateField2){
 		// Counts the whole days from the date of dateField1 to the date of dateField2, second minus
 		// first, as in the other adapters.
-		String ret = "{fn TIMESTAMPDIFF(SQL_TSI_DAY, DATE("+dateField1+"), DATE("+dateField2+"))}";
-		return ret;
+		return "{fn TIMESTAMPDIFF(SQL_TSI_DAY, DATE("+dateField1+"), DATE("+dateField2+"))}";
 	}
 	/**
 	 * 从日期字段中返回特定类型数据

@@ -144,8 +144,7 @@ public class DBFoxpro extends DB{
 			// dateField2 goes through toDateOnly and dateField1 is cut to a date with
 			// date(year(),month(),day()), so both sides are dates and the subtraction gives whole
 			// days. dateField1 is written three times.
-			String ret = toDateOnly(dateField2) + "-date(year("+dateField1+"), month("+dateField1+"), day( "+dateField1+"))";
-			return ret;
+			return toDateOnly(dateField2) + "-date(year("+dateField1+"), month("+dateField1+"), day( "+dateField1+"))";
 		}
 	/**
 	 * 从日期字段中返回特定类型数据

@@ -19,16 +19,14 @@ public class DBPostgres extends DB {
      * 返回大写UPPER(XXXXX)
      */
     public String toUpperCase(String in) {
-        String s = new StringBuilder("UPPER(").append(in).append(")").toString();
-        return s;
+        return new StringBuilder("UPPER(").append(in).append(")").toString();
     }
 
     /*
      * 忽略传入字段的大小写，返回统一格式的转
      */
     public String ignoreCase(String in) {
-        String s = new StringBuilder("UPPER(").append(in).append(")").toString();
-        return s;
+        return new StringBuilder("UPPER(").append(in).append(")").toString();
     }
 
     public char getStringDelimiter() {
@@ -96,8 +94,7 @@ public class DBPostgres extends DB {
 		HashMap h=new HashMap();
 		h.put("dateField1",dateField1);
 		h.put("dateField2",dateField2);
-		String str = stringtempalte.merge(h);
-		return str;
+		return stringtempalte.merge(h);
 	}
 
 
@@ -138,8 +135,7 @@ public class DBPostgres extends DB {
 
 	public String dbmsToLower(String fieldName) {
 		// There are no surrounding spaces, so callers must add their own spacing.
-		String s = new StringBuilder("lower(").append(fieldName).append(")").toString();
-		return s.toString();
+		return new StringBuilder("lower(").append(fieldName).append(")").toString();
 	}
 
 
