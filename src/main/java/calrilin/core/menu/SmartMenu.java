@@ -160,38 +160,30 @@ public abstract class SmartMenu {
       // work the context path out from the URI instead.
       HttpServletRequest.class.getMethod("getContextPath",
           null);
-      String aString;
-      aString = m_request.getContextPath();
-      return aString;
+      return m_request.getContextPath();
     } catch (NoSuchMethodException nsme) {
       String uri = new String();
       String servletPath = new String();
       uri = (m_request.getRequestURI() != null) ? m_request.getRequestURI() : "";
       servletPath = (m_request.getServletPath() != null) ? m_request.getServletPath() : "";
-      String aString;
       // Everything before the servlet path is the context path, e.g. URI "/app/menu/page.jsp" with
       // servlet path "/menu/page.jsp" gives "/app". If the servlet path does not occur in the URI,
       // indexOf gives -1 and substring throws StringIndexOutOfBoundsException.
-      aString = uri.substring(0, uri.indexOf(servletPath));
-      return aString;
+      return uri.substring(0, uri.indexOf(servletPath));
 
     } catch (NoSuchMethodError nsmr) {
       String uri = new String();
       String servletPath = new String();
       uri = (m_request.getRequestURI() != null) ? m_request.getRequestURI() : "";
       servletPath = (m_request.getServletPath() != null) ? m_request.getServletPath() : "";
-      String aString;
-      aString = uri.substring(0, uri.indexOf(servletPath));
-      return aString;
+      return uri.substring(0, uri.indexOf(servletPath));
 
     } catch (Exception e) {
       String uri = new String();
       String servletPath = new String();
       uri = (m_request.getRequestURI() != null) ? m_request.getRequestURI() : "";
       servletPath = (m_request.getServletPath() != null) ? m_request.getServletPath() : "";
-      String aString;
-      aString = uri.substring(0, uri.indexOf(servletPath));
-      return aString;
+      return uri.substring(0, uri.indexOf(servletPath));
     }
   }
 
@@ -210,7 +202,6 @@ public abstract class SmartMenu {
   protected String getElement(Element e, String tagName, String whichTag) throws
       SmartMenuException {
     NodeList nl = null;
-    String result;
 
     // A null element gives "" rather than an exception.
     if (e == null) {
@@ -229,9 +220,7 @@ public abstract class SmartMenu {
     // its first part, and an element child yields null.
     Node n = nl.item(0).getFirstChild();
 
-    result = (n != null) ? n.getNodeValue() : "";
-
-    return result;
+    return (n != null) ? n.getNodeValue() : "";
 
   }
 
@@ -256,9 +245,7 @@ public abstract class SmartMenu {
    * @return The content of the 'HREF' tag
    */
   protected String getHref(Element e, String hrefTag) throws SmartMenuException {
-    String s;
-    s = getElement(e, hrefTag, "HREF");
-    return s;
+    return getElement(e, hrefTag, "HREF");
   }
 
   /**
@@ -290,9 +277,7 @@ public abstract class SmartMenu {
    */
   protected String getTarget(Element e, String targetTag) throws
       SmartMenuException {
-    String s;
-    s = getElement(e, targetTag, "TARGET");
-    return s;
+    return getElement(e, targetTag, "TARGET");
   }
 
   /**
@@ -305,9 +290,7 @@ public abstract class SmartMenu {
    */
   protected String getTitle(Element e, String titleTag) throws
       SmartMenuException {
-    String s;
-    s = getElement(e, titleTag, "TITLE");
-    return s;
+    return getElement(e, titleTag, "TITLE");
   }
 
   /**
