@@ -148,13 +148,13 @@ public class DBDerby extends DB{
 		String minuteDiffTemplate="((days(${dateField2})-days(${dateField1}))*24*60"
 			+"+hour(${dateField2})*60-hour(${dateField1})*60"
 			+"+minute(${dateField2})-minute(${dateField1}))";
-		StringTemplate stringtempalte=new StringTemplate();
-		stringtempalte.parse(minuteDiffTemplate);
+		StringTemplate stringTemplate=new StringTemplate();
+		stringTemplate.parse(minuteDiffTemplate);
 		HashMap h = new HashMap();
 		// The keys must match the ${...} names used in the template, or those placeholders are not
 		// filled.
 		h.put("dateField1", dateField1);
 		h.put("dateField2", dateField2);
-		return stringtempalte.merge(h);
+		return stringTemplate.merge(h);
 	}
 }

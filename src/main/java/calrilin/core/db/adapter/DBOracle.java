@@ -88,12 +88,12 @@ public class DBOracle extends DB {
 		// Oracle date subtraction yields fractional days, and floor rounds down, so 1.5 days gives
 		// 1 and -0.5 gives -1.
 		String dayDiffTemplate="floor(${dateField2}-${dateField1})";
-		StringTemplate stringtempalte = new StringTemplate();
-		stringtempalte.parse(dayDiffTemplate);
+		StringTemplate stringTemplate = new StringTemplate();
+		stringTemplate.parse(dayDiffTemplate);
 		HashMap h=new HashMap();
 		h.put("dateField1",dateField1);
 		h.put("dateField2",dateField2);
-		return stringtempalte.merge(h);
+		return stringTemplate.merge(h);
 	}
 
 
@@ -134,11 +134,11 @@ public class DBOracle extends DB {
 		// This is whole days times 1440, plus the hour and minute differences, and seconds are
 		// ignored. For example, 2006-06-12 12:12:12 to 2006-06-13 13:20:00 gives 1440+60+8 = 1508.
 		String minuteDiffTemplate="((trunc(${dateField2})-trunc(${dateField1}))*24*60+(EXTRACT(HOUR FROM TIMESTAMP ${dateField2})-EXTRACT(HOUR FROM TIMESTAMP ${dateField1}))*60+EXTRACT(MINUTE FROM TIMESTAMP ${dateField2})-EXTRACT(MINUTE FROM TIMESTAMP ${dateField1}))";
-		StringTemplate stringtempalte = new StringTemplate();
-		stringtempalte.parse(minuteDiffTemplate);
+		StringTemplate stringTemplate = new StringTemplate();
+		stringTemplate.parse(minuteDiffTemplate);
 		HashMap h=new HashMap();
 		h.put("dateField1",dateField1);
 		h.put("dateField2",dateField2);
-		return stringtempalte.merge(h);
+		return stringTemplate.merge(h);
 	}
 }

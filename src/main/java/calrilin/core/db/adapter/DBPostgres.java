@@ -89,12 +89,12 @@ public class DBPostgres extends DB {
         // Epoch seconds divided by 86400 give days. trunc cuts toward zero, so 129600 seconds
         // gives 1, while -0.5 days gives 0 rather than the -1 floor would give.
         String dayDiffTemplate="trunc((EXTRACT(epoch from ${dateField2})-EXTRACT(epoch from ${dateField1}))/86400)";
-		StringTemplate stringtempalte = new StringTemplate();
-		stringtempalte.parse(dayDiffTemplate);
+		StringTemplate stringTemplate = new StringTemplate();
+		stringTemplate.parse(dayDiffTemplate);
 		HashMap h=new HashMap();
 		h.put("dateField1",dateField1);
 		h.put("dateField2",dateField2);
-		return stringtempalte.merge(h);
+		return stringTemplate.merge(h);
 	}
 
 
@@ -150,11 +150,11 @@ public class DBPostgres extends DB {
         // This works like the day difference but divides by 60, so two values 119 seconds apart
         // give 1 minute.
         String minuteDiffTemplate="trunc((EXTRACT(epoch from ${dateField2})-EXTRACT(epoch from ${dateField1}))/60)";
-        StringTemplate stringtempalte = new StringTemplate();
-        stringtempalte.parse(minuteDiffTemplate);
+        StringTemplate stringTemplate = new StringTemplate();
+        stringTemplate.parse(minuteDiffTemplate);
         HashMap h=new HashMap();
         h.put("dateField1",dateField1);
         h.put("dateField2",dateField2);
-        return stringtempalte.merge(h);
+        return stringTemplate.merge(h);
 	}
 }

@@ -91,12 +91,12 @@ public class DBSybase extends DB {
         }
 		// datediff counts day boundaries crossed, so 23:59 to 00:01 the next day gives 1.
 		String dayDiffTemplate="datediff(day, ${dateField1}, ${dateField2})";
-		StringTemplate stringtempalte = new StringTemplate();
-		stringtempalte.parse(dayDiffTemplate);
+		StringTemplate stringTemplate = new StringTemplate();
+		stringTemplate.parse(dayDiffTemplate);
 		HashMap h=new HashMap();
 		h.put("dateField1",dateField1);
 		h.put("dateField2",dateField2);
-		return stringtempalte.merge(h);
+		return stringTemplate.merge(h);
 	}
 
 
@@ -144,12 +144,12 @@ public class DBSybase extends DB {
         }
         // This counts minute boundaries crossed, so 12:12:59 to 12:13:00 gives 1.
         String minuteDiffTemplate="datediff(minute, ${dateField1}, ${dateField2})";
-        StringTemplate stringtempalte = new StringTemplate();
-        stringtempalte.parse(minuteDiffTemplate);
+        StringTemplate stringTemplate = new StringTemplate();
+        stringTemplate.parse(minuteDiffTemplate);
         HashMap h=new HashMap();
         h.put("dateField1",dateField1);
         h.put("dateField2",dateField2);
-        return stringtempalte.merge(h);
+        return stringTemplate.merge(h);
 	}
 
 	public String getUnicodeConvertFlag() {
