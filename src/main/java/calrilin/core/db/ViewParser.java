@@ -171,7 +171,7 @@ public class ViewParser
         		
 		 	default:
         }
-       } while(len[0]<30 && len[1]<10 && len[3]<10 && len[4]<10);
+       } while(len[FIELDS]<30 && len[TABLES]<10 && len[GROUPS]<10 && len[ORDERS]<10);
        return len;
     }
        
@@ -300,7 +300,7 @@ public class ViewParser
 		int[] vwlen, mylen;
 
 		mylen = parse(queryString, myFields, myTables, myWhere, myGroupby, myOrderby);
-		if (mylen[1]!=1) 
+		if (mylen[TABLES]!=1) 
 			return queryString;
 		vwname = myTables[0];
 		if (vwname.length()<2)
@@ -326,19 +326,19 @@ public class ViewParser
         
         boolean isStar = false;
         // "*" copies the view's field list verbatim, aliases included.
-        if (mylen[0]==1 && myFields[0].equals("*")) {isStar=true;}
+        if (mylen[FIELDS]==1 && myFields[0].equals("*")) {isStar=true;}
         String query = "select ";
         
         int i, j;
-        for(i=0;isStar && i<vwlen[0];i++)
+        for(i=0;isStar && i<vwlen[FIELDS];i++)
 		{
 			if (i>0) 
 				query = query + ","; 
 			query = query +vwFields[i];
 		}
-		for (i=0;!isStar && i<mylen[0];i++)
+		for (i=0;!isStar && i<mylen[FIELDS];i++)
 		{
-			String truename = checkFieldName(myFields[i],vwFields,vwlen[0]);
+			String truename = checkFieldName(myFields[i],vwFields,vwlen[FIELDS]);
 			if (!truename.equals(""))
 			{
 				if (i>0) query = query + ","; 
@@ -346,43 +346,43 @@ public class ViewParser
 			}
 		}
 		query = query+" from ";
-		for(i=0;i<vwlen[1];i++)
+		for(i=0;i<vwlen[TABLES];i++)
 		{
 			if (i>0) query = query + ","; 
 			query = query + vwTables[i];
 		}
 		// Only the first where piece of each side is used; the view's is parenthesised and joined
 		// with AND.
-		if (vwlen[2]>0)
+		if (vwlen[WHERES]>0)
 		{
 			query = query +" where ("+vwWhere[0]+") ";
-			if (mylen[2]>0) query = query +" and "+
-				checkFieldName(myWhere[0],vwFields,vwlen[0])+" ";
+			if (mylen[WHERES]>0) query = query +" and "+
+				checkFieldName(myWhere[0],vwFields,vwlen[FIELDS])+" ";
 		}
-		else if (mylen[2]>0) query = query +" where "+
-				 checkFieldName(myWhere[0],vwFields,vwlen[0])+" ";
-		if(vwlen[3]+mylen[3] >0) query = query+" group by ";
-		for(i=0;i<vwlen[3];i++)
+		else if (mylen[WHERES]>0) query = query +" where "+
+				 checkFieldName(myWhere[0],vwFields,vwlen[FIELDS])+" ";
+		if(vwlen[GROUPS]+mylen[GROUPS] >0) query = query+" group by ";
+		for(i=0;i<vwlen[GROUPS];i++)
 		{
 			if (i>0) query = query + ",";
 			query = query + vwGroupby[i] + " ";
 		}
 		// j continues from i so that a comma separates the caller's terms from the view's.
-		for(j=i;j<mylen[3]+i;j++)
+		for(j=i;j<mylen[GROUPS]+i;j++)
 		{
 			if (j>0) query = query + ",";
-			query = query + checkFieldName(myGroupby[j-i],vwFields,vwlen[0])+ " ";
+			query = query + checkFieldName(myGroupby[j-i],vwFields,vwlen[FIELDS])+ " ";
 		}
-		if(vwlen[4]+mylen[4]>0) query = query+" order by ";
-		for(i=0;i<vwlen[4];i++)
+		if(vwlen[ORDERS]+mylen[ORDERS]>0) query = query+" order by ";
+		for(i=0;i<vwlen[ORDERS];i++)
 		{
 			if (i>0) query = query + ",";
 			query = query + vwOrderby[i] + " ";
 		}
-		for(j=i;j<mylen[4]+i;j++)
+		for(j=i;j<mylen[ORDERS]+i;j++)
 		{
 			if (j>0) query = query + ",";
-			query = query + checkFieldName(myOrderby[j-i],vwFields,vwlen[0])+ " ";
+			query = query + checkFieldName(myOrderby[j-i],vwFields,vwlen[FIELDS])+ " ";
 		}
 		
 		return query;
