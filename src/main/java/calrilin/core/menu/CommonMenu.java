@@ -205,8 +205,8 @@ public class CommonMenu extends SmartMenu
     */
    public void setDirection(int direction)
    {
-      if (direction == 1)
-         this.direction = 1;
+      if (direction == VERTICAL)
+         this.direction = VERTICAL;
    }
 
    /**
@@ -723,7 +723,7 @@ public class CommonMenu extends SmartMenu
    private static final boolean DEFAULT_NS_FONT_OVER = true;
    private String title = "TITLE";
    private int direction = HORIZONTAL;
-   private int triangleIconSize = 10;
+   private int triangleIconSize = DEFAULT_TRIANGLE_ICON_SIZE;
    private int fontSize = 10;
    private boolean fontBold = DEFAULT_FONT_BOLD;
    private boolean fontItal = DEFAULT_FONT_ITALIC;
