@@ -182,9 +182,9 @@ public class MySQLSchemaToDatabaseMap {
      */
     final static String[] parsePrimaryKey( String line )
     {
-        String foo = getForeignKeyColumnName(line);
+        String keyColumns = getForeignKeyColumnName(line);
 
-        StringTokenizer st = new StringTokenizer( foo, ",");
+        StringTokenizer st = new StringTokenizer( keyColumns, ",");
         String[] tokens = new String[st.countTokens()];
         int counter = 0;
 

@@ -177,8 +177,8 @@ public class SQLToDatabaseMap {
      * parentheses of the line
      */
     final static String[] parsePrimaryKey(String line) {
-	String foo = getForeignKeyColumnName(line);
-	StringTokenizer st = new StringTokenizer(foo, ",");
+	String keyColumns = getForeignKeyColumnName(line);
+	StringTokenizer st = new StringTokenizer(keyColumns, ",");
 	String[] tokens = new String[st.countTokens()];
 
 	for (int counter = 0; st.hasMoreTokens();counter++) {
