@@ -115,11 +115,11 @@ public class ConnectImport {
                     // A fresh call stack holds only the tables on the current dependency chain, so
                     // a cycle is not entered twice.
                     callStack = new Hashtable();
-                    boolean bool = importTable(tablename);
+                    boolean imported = importTable(tablename);
                     // The table is marked imported even on failure, so it is not retried. Failures
                     // are tracked separately.
                     importedtables.put(tablename, "");
-                    if(!bool){
+                    if(!imported){
                         importErrTables.put(tablename, "");
                     }
                 }
@@ -148,9 +148,9 @@ public class ConnectImport {
                 // already done. In a cycle, the table that closes the loop is imported before the
                 // table it points back to.
                 if(null == callStack.get(importtable) && null == importedtables.get(importtable)){
-                    boolean b = importTable(importtable);
+                    boolean imported = importTable(importtable);
                     importedtables.put(importtable, "");
-                    if(!b){
+                    if(!imported){
                         importErrTables.put(importtable, "");
                     }
                 }

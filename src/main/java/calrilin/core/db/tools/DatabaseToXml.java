@@ -1150,18 +1150,18 @@ public class DatabaseToXml {
     }
 
     public static boolean isAutoIncrement(String dbName,String tableName){
-      boolean bool  = false;
+      boolean autoIncrement  = false;
       try{
         // LIKE treats '_' and '%' in the table name as wildcards, so similar names can match. Any
         // error counts as not auto-increment.
         String  sqlstr = "select * from id_table where table_name like '" + tableName +"'";
         Vector vec = BasePeer.executeQuery(sqlstr);
         if (vec != null && vec.size() > 0)
-          bool = true;
+          autoIncrement = true;
       }catch(Exception e) {
         return false;
       }
-      return bool;
+      return autoIncrement;
     }
     /**
      * True when any entry equals str after trimming both, ignoring case. A null array or a null

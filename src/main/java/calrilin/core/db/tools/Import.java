@@ -221,10 +221,10 @@ public class Import {
                 if(null == importedtables.get(alltables[i])){
                     callStack = new Hashtable();     //每次导入时清理 消除导入死循环
                     rImportTableNums = 0;           //每次导入时清理 统计导入多少同级别相关表
-                    boolean bool = importTable(tablename,alltables[i]);
+                    boolean imported = importTable(tablename,alltables[i]);
                     // The file is marked imported even on failure, so it is not retried.
                     importedtables.put(alltables[i], "");
-                    if(!bool){
+                    if(!imported){
                         importErrTables.put(alltables[i], "");
                     }
                 }
@@ -277,10 +277,10 @@ public class Import {
                     // A file already on the current chain is not entered again, so a file in a
                     // cycle is imported only once, at its outer level.
                     if((Com.isArrCoverStr(alltables,xmlName))&&(null == callStack.get(xmlName)) && (null == importedtables.get(xmlName))){
-                        boolean b = importTable(importtable,xmlName);
+                        boolean imported = importTable(importtable,xmlName);
                         if(null == callStack.get(xmlName))   //调用栈中已无此文件时 才添加到已导入表中
                             importedtables.put(xmlName, "");
-                        if(!b){
+                        if(!imported){
                             importErrTables.put(xmlName, "");
                         }
                     }
