@@ -36,30 +36,30 @@ public class Util
 		return db.dbmsDate(); 
     }
 	
-	public static String toDate(String dbName,String d1)
+	public static String toDate(String dbName,String date)
     {
 		DB db = getDB(dbName); 
 		// A null or blank string falls back to the DBMS current-date expression rather than a
 		// conversion.
-		if(db!=null&&d1!=null&&!d1.trim().equals(""))
-	      return db.dbmsToDate(d1);
+		if(db!=null&&date!=null&&!date.trim().equals(""))
+	      return db.dbmsToDate(date);
 		else
 		  return db.dbmsDate();
     }
 	
-	public static String toDate(String dbName,Date d1)
+	public static String toDate(String dbName,Date date)
     {
 		DB db = getDB(dbName);
 		// A null Date likewise yields the current-date expression.
-		if(db!=null&&d1!=null)
-			return db.dbmsToDate(toDate(d1));
+		if(db!=null&&date!=null)
+			return db.dbmsToDate(toDate(date));
 		else
 			return db.dbmsDate();
     }
 	
-	public static String toDate(Date d1)
+	public static String toDate(Date date)
     {
-		synchronized(formatter) { return formatter.format(d1); }
+		synchronized(formatter) { return formatter.format(date); }
     }
 	
 	public static String notEmptyString(String dbName,String field)

@@ -393,5 +393,5 @@ public class ValueGenerator {
 	 * A missing core class becomes a NoClassDefFoundError, with the original exception as its
 	 * cause.
 	 */
-	static Class classForName(String s) { try { return Class.forName(s); } catch(ClassNotFoundException e) { throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e); } }
+	static Class classForName(String className) { try { return Class.forName(className); } catch(ClassNotFoundException e) { throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e); } }
 }
