@@ -332,7 +332,7 @@ public class SiteManage {
       return begindate;
 
     try {
-      Value d = (Value) sitelist.getObject(0, 9);
+      Value d = sitelist.getObject(0, 9);
       return d.asDate();
     } catch (Exception e) {
       return null;
@@ -344,7 +344,7 @@ public class SiteManage {
       return enddate;
 
     try {
-      Value d = (Value) sitelist.getObject(0, 10);
+      Value d = sitelist.getObject(0, 10);
       return d.asDate();
     } catch (Exception e) {
       return null;
@@ -572,7 +572,7 @@ public class SiteManage {
       if(userName == null) {userName = "admin";password = "calrilin";}
       if(userid == null) {
         sql = "select wbsysuserid from wbsysuser where wbaccount ='"+escapeSql(userName)+"'";
-        Value uid = (Value)BasePeer.getOneValue(sql,"vsb");
+        Value uid = BasePeer.getOneValue(sql,"vsb");
         if (uid != null){
           repeatMeg = "用户" + userName + "已经存在,请重新输入.";
           return;

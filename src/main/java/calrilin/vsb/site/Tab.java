@@ -142,16 +142,16 @@ public class Tab
             int size = titles.length;
             while(i<size)
             {
-            	title = (String)titles[i];
+            	title = titles[i];
                 if (title == null)
                     title = "";
-                note = (String) (descs == null ? "" : descs[i]);
+                note = descs == null ? "" : descs[i];
                 if (note == null)
                     note = "";
-                href = (String) (links == null ? "" : links[i]);
+                href = links == null ? "" : links[i];
                 if (href == null)
                     href = "";
-                String icon = (String) (icons == null ? "" : icons[i]);
+                String icon = icons == null ? "" : icons[i];
                 if (icon == null)
                     icon = "";
                 String bleft, bright, onoffstr;
@@ -225,16 +225,16 @@ public class Tab
 		int size = titles.length;
 		while(i<size)
 		{
-		title = (String)titles[i];
+		title = titles[i];
 		if (title == null)
 		title = "";
-		note = (String) (descs == null ? "" : descs[i]);
+		note = descs == null ? "" : descs[i];
 		if (note == null)
 		note = "";
-		href = (String) (links == null ? "" : links[i]);
+		href = links == null ? "" : links[i];
 		if (href == null)
 		href = "";
-		String icon = (String) (icons == null ? "" : icons[i]);
+		String icon = icons == null ? "" : icons[i];
 		if (icon == null)
 		icon = "";
 		String bak,left,right;
@@ -469,42 +469,42 @@ public class Tab
 
         public boolean codeParser ()
         {
-            String value = (String) getNodeTextValue(currentNode);
+            String value = getNodeTextValue(currentNode);
             item.put("code", value);
             return true;
         }
 
         public boolean titleParser ()
         {
-            String value = (String) getNodeTextValue(currentNode);
+            String value = getNodeTextValue(currentNode);
             item.put("title", value);
             return true;
         }
 
         public boolean hrefParser ()
         {
-            String value = (String) getNodeTextValue(currentNode);
+            String value = getNodeTextValue(currentNode);
             item.put("href", value);
             return true;
         }
 
         public boolean iconParser ()
         {
-            String value = (String) getNodeTextValue(currentNode);
+            String value = getNodeTextValue(currentNode);
             item.put("icon", value);
             return true;
         }
 
         public boolean noteParser ()
         {
-            String value = (String) getNodeTextValue(currentNode);
+            String value = getNodeTextValue(currentNode);
             item.put("note", value);
             return true;
         }
         
         public boolean levelParser()
         {
-            String value = (String) getNodeTextValue(currentNode);
+            String value = getNodeTextValue(currentNode);
             item.put("level", value);
             return true;
         }

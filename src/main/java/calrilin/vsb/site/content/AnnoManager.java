@@ -74,7 +74,7 @@ public class AnnoManager {
 //		用于复制和剪切用的变量，将对象放入Session中，供Paste使用
 //		-------------------------------------------------------------------
 		cutAllSql = (String)session.getAttribute("annocutall");
-		annoIds = (String[])(String[])session.getAttribute("annoids");
+		annoIds = (String[])session.getAttribute("annoids");
 //		-------------------------------------------------------------------
 
 	}

@@ -82,7 +82,7 @@ public class ImageManager {
 //		用于复制和剪切用的变量，将对象放入Session中，供Paste使用
 //		-------------------------------------------------------------------
 		cutAllSql = (String)session.getAttribute("imagecutall");
-		imageIds = (String[])(String[])session.getAttribute("imageids");
+		imageIds = (String[])session.getAttribute("imageids");
 //		-------------------------------------------------------------------
 		
 	}

@@ -109,7 +109,7 @@ public class Project extends FileManager {
             t_file.setUserAccount(getFileUserAccount(file));
         }
         t_file.setDescription(getDescription(file));
-        return (Object) t_file;
+        return t_file;
     }
 
     protected String getDescription(File file) {

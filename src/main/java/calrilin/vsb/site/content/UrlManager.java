@@ -75,7 +75,7 @@ public class UrlManager{
     
     session.setAttribute("URL_MANAGER_WAYS", managerWays);
     cutAllSql = (String)session.getAttribute("urlcutall");
-    urlIds = (String[])(String[])session.getAttribute("urlids");
+    urlIds = (String[])session.getAttribute("urlids");
   }
   
   public String getViewId(){
@@ -95,7 +95,7 @@ public class UrlManager{
   }
   
   public void doAction()throws Exception{
-    String actiontype = (String)request.getParameter("actiontype");
+    String actiontype = request.getParameter("actiontype");
     if (actiontype == null){
       return;
     } else if (actiontype.equals("save")){

@@ -140,9 +140,9 @@ public abstract class AuthTree extends ActiveTree
 			print("<table width='100%' cellpadding=0 cellspacing=0>");
 			print("<tr>");
 			print("<td width='100%' style='word-break:break-all;word-wrap:break-word'>");
-			print((String)son.getIcon("i" + id));
+			print(son.getIcon("i" + id));
 			print("");
-			print((String)son.toString(id , isLastMatchLayer)); 
+			print(son.toString(id , isLastMatchLayer)); 
 			if (isLastMatchLayer)
 			{
 				hasSelected = true;

@@ -285,7 +285,7 @@ try{
 			return error;
 		}
 	
-		SiteContext siteContext=(SiteContext)Firm.getInstance().getSiteContext(owner);
+		SiteContext siteContext=Firm.getInstance().getSiteContext(owner);
 			
 		for (int i=0;i<filenames.size();i++) {
 			String filename=(String)filenames.elementAt(i);

@@ -32,7 +32,7 @@ public class SelectImage extends SelectFile {
 	public SelectImage() {}
 	
 	public void initialize(HttpServletRequest request,String owner,String mediaid,int resourceId) {
-		siteContext=(SiteContext)Firm.getInstance().getSiteContext(owner);
+		siteContext=Firm.getInstance().getSiteContext(owner);
 		super.initialize(owner,siteContext.getOwnerName());
 		dbname=siteContext.getDbName();
 		this.request=request;

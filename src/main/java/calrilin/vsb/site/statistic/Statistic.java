@@ -249,7 +249,7 @@ public class Statistic {
 		if(value == null) {
 			browsers.put(key, "1");
 		} else {
-			int oldValue = Integer.parseInt((String)value);
+			int oldValue = Integer.parseInt(value);
 			browsers.put(key, String.valueOf(oldValue+1));
 		}
 	}
@@ -274,7 +274,7 @@ public class Statistic {
 		if(value == null) {
 			refers.put(key, "1");
 		} else {
-			int oldValue = Integer.parseInt((String)value);
+			int oldValue = Integer.parseInt(value);
 			refers.put(key, String.valueOf(oldValue+1));
 		}
 	}

@@ -69,7 +69,7 @@ public class TaskStringBuilder{
 			// missing a with b=3 gives "$b=3".
 			if(i > 0) sb.append(m_separator);
 			String[] values;
-			values = (String[])(String[])m_values.get(i);
+			values = (String[])m_values.get(i);
 			for(int j=0; (values != null) && j<values.length; j++){
 				if(j>0) sb.append(m_separator);
 				sb.append(m_keys[i]).append("=").append(values[j]);

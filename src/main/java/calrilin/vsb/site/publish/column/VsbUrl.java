@@ -131,7 +131,7 @@ public class VsbUrl {
 	if (query == null) {
 	    return null;
 	}
-	return (((String [])(String [])query.get(key)));
+	return (((String [])query.get(key)));
     }
 
     /**
@@ -142,7 +142,7 @@ public class VsbUrl {
 	if (query == null) {
 	    return null;
 	}
-	String[] values = ((String [])(String [])query.get(key));
+	String[] values = ((String [])query.get(key));
 	if (values == null || values.length == 0) {
 	    return null;
 	}
