@@ -34,20 +34,20 @@ public Wbactionlayout(String wblayouturl,String wbactionclass,String wbviewname)
 		return wblayouturl;
 	}
 
-	public void setWbactionid(int i) {
-		wbactionid = i;
+	public void setWbactionid(int wbactionid) {
+		this.wbactionid = wbactionid;
 	}
 
-	public void setWblayouturl(String string) {
-		wblayouturl = string;
+	public void setWblayouturl(String wblayouturl) {
+		this.wblayouturl = wblayouturl;
 	}
 
 	public String getWbactionclass() {
 		return wbactionclass;
 	}
 
-	public void setWbactionclass(String string) {
-		wbactionclass = string;
+	public void setWbactionclass(String wbactionclass) {
+		this.wbactionclass = wbactionclass;
 	}
 
 	public int getWblayoutid() {
@@ -62,16 +62,16 @@ public Wbactionlayout(String wblayouturl,String wbactionclass,String wbviewname)
 		return wborderkey;
 	}
 
-	public void setWblayoutid(int i) {
-		wblayoutid = i;
+	public void setWblayoutid(int wblayoutid) {
+		this.wblayoutid = wblayoutid;
 	}
 
-	public void setWbviewname(String string) {
-		wbviewname = string;
+	public void setWbviewname(String wbviewname) {
+		this.wbviewname = wbviewname;
 	}
 
-	public void setWborderkey(int i) {
-		wborderkey = i;
+	public void setWborderkey(int wborderkey) {
+		this.wborderkey = wborderkey;
 	}
 
 }

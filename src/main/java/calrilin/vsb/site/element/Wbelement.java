@@ -38,24 +38,24 @@ public class Wbelement extends AbstractValue{
 		return wbtypename;
 	}
 
-	public void setWbelementid(int i) {
-		wbelementid = i;
+	public void setWbelementid(int wbelementid) {
+		this.wbelementid = wbelementid;
 	}
 
-	public void setWbelementname(String string) {
-		wbelementname = string;
+	public void setWbelementname(String wbelementname) {
+		this.wbelementname = wbelementname;
 	}
 
-	public void setWbtypename(String string) {
-		wbtypename = string;
+	public void setWbtypename(String wbtypename) {
+		this.wbtypename = wbtypename;
 	}
 
 	public String getWbelementdesc() {
 		return wbelementdesc;
 	}
 
-	public void setWbelementdesc(String string) {
-		wbelementdesc = string;
+	public void setWbelementdesc(String wbelementdesc) {
+		this.wbelementdesc = wbelementdesc;
 	}
 
 	public void reset() {

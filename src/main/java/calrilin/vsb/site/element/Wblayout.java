@@ -38,16 +38,16 @@ public class Wblayout extends AbstractValue {
 		return wbcompany;
 	}
 
-	public void setWbcompany(String string) {
-		wbcompany = string;
+	public void setWbcompany(String wbcompany) {
+		this.wbcompany = wbcompany;
 	}
 
 	public String getWbpreviewurl() {
 		return wbpreviewurl;
 	}
 
-	public void setWbpreviewurl(String string) {
-		wbpreviewurl = string;
+	public void setWbpreviewurl(String wbpreviewurl) {
+		this.wbpreviewurl = wbpreviewurl;
 	}
 
 	public int getWborder() {
@@ -66,20 +66,20 @@ public class Wblayout extends AbstractValue {
 		return wblayouturl;
 	}
 
-	public void setWborder(int i) {
-		wborder = i;
+	public void setWborder(int wborder) {
+		this.wborder = wborder;
 	}
 
-	public void setWbconfigpara(String string) {
-		wbconfigpara = string;
+	public void setWbconfigpara(String wbconfigpara) {
+		this.wbconfigpara = wbconfigpara;
 	}
 
-	public void setWblayoutid(int i) {
-		wblayoutid = i;
+	public void setWblayoutid(int wblayoutid) {
+		this.wblayoutid = wblayoutid;
 	}
 
-	public void setWblayouturl(String string) {
-		wblayouturl = string;
+	public void setWblayouturl(String wblayouturl) {
+		this.wblayouturl = wblayouturl;
 	}
 
 	public String getWbsrcname() {
@@ -94,88 +94,88 @@ public class Wblayout extends AbstractValue {
 		return wbtype;
 	}
 
-	public void setWbsrcname(String string) {
-		wbsrcname = string;
+	public void setWbsrcname(String wbsrcname) {
+		this.wbsrcname = wbsrcname;
 	}
 
-	public void setWbelementid(int i) {
-		wbelementid = i;
+	public void setWbelementid(int wbelementid) {
+		this.wbelementid = wbelementid;
 	}
 
-	public void setWbtype(int i) {
-		wbtype = i;
+	public void setWbtype(int wbtype) {
+		this.wbtype = wbtype;
 	}
 
 	public String getWbversion() {
 		return wbversion;
 	}
 
-	public void setWbversion(String string) {
-		wbversion = string;
+	public void setWbversion(String wbversion) {
+		this.wbversion = wbversion;
 	}
 
 	public int getWbcachetime() {
 		return wbcachetime;
 	}
 
-	public void setWbcachetime(int i) {
-		wbcachetime = i;
+	public void setWbcachetime(int wbcachetime) {
+		this.wbcachetime = wbcachetime;
 	}
 
 	public String getWbauthor() {
 		return wbauthor;
 	}
 
-	public void setWbauthor(String string) {
-		wbauthor = string;
+	public void setWbauthor(String wbauthor) {
+		this.wbauthor = wbauthor;
 	}
 
 	public String getWbimageurl() {
 		return wbimageurl;
 	}
 
-	public void setWbimageurl(String string) {
-		wbimageurl = string;
+	public void setWbimageurl(String wbimageurl) {
+		this.wbimageurl = wbimageurl;
 	}
 
 	public String getWbdate() {
 		return wbdate;
 	}
 
-	public void setWbdate(String string) {
-		wbdate = string;
+	public void setWbdate(String wbdate) {
+		this.wbdate = wbdate;
 	}
 
 	public String getWblayoutdesc() {
 		return wblayoutdesc;
 	}
 
-	public void setWblayoutdesc(String string) {
-		wblayoutdesc = string;
+	public void setWblayoutdesc(String wblayoutdesc) {
+		this.wblayoutdesc = wblayoutdesc;
 	}
 
 	public String getWbinpara() {
 		return wbinpara;
 	}
 
-	public void setWbinpara(String string) {
-		wbinpara = string;
+	public void setWbinpara(String wbinpara) {
+		this.wbinpara = wbinpara;
 	}
 
 	public String getWblayoutname() {
 		return wblayoutname;
 	}
 
-	public void setWblayoutname(String string) {
-		wblayoutname = string;
+	public void setWblayoutname(String wblayoutname) {
+		this.wblayoutname = wblayoutname;
 	}
 
 	public int getWblayoutfid() {
 		return wblayoutfid;
 	}
 
-	public void setWblayoutfid(int i) {
-		wblayoutfid = i;
+	public void setWblayoutfid(int wblayoutfid) {
+		this.wblayoutfid = wblayoutfid;
 	}
 
 	public void reset() {

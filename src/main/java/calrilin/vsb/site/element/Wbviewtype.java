@@ -9,20 +9,20 @@ public class Wbviewtype extends AbstractValue{
 	String wbviewtypedesc;
 	String wbelementname;
 
-	public void setWbviewtypeid(int i) {
-		wbviewtypeid = i;
+	public void setWbviewtypeid(int wbviewtypeid) {
+		this.wbviewtypeid = wbviewtypeid;
 	}
 
-	public void setWbviewtypename(String string) {
-		wbviewtypename = string;
+	public void setWbviewtypename(String wbviewtypename) {
+		this.wbviewtypename = wbviewtypename;
 	}
 
-	public void setWbviewtypedesc(String string) {
-		wbviewtypedesc = string;
+	public void setWbviewtypedesc(String wbviewtypedesc) {
+		this.wbviewtypedesc = wbviewtypedesc;
 	}
 
-	public void setWbelementname(String string) {
-		wbelementname = string;
+	public void setWbelementname(String wbelementname) {
+		this.wbelementname = wbelementname;
 	}
 	
 
