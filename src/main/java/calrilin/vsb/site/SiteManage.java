@@ -397,13 +397,13 @@ public class SiteManage {
   }
 
   public synchronized String newSeq() {
-    java.util.Date a=new java.util.Date();
-    java.util.Date b=new java.util.Date(103,0,1);
+    java.util.Date now=new java.util.Date();
+    java.util.Date baseDate=new java.util.Date(103,0,1);
     List list = new List();
     int seq = 0;
     int tryTimes = 0;
     do{
-      seq = (int)((a.getTime() - b.getTime()) / 333);
+      seq = (int)((now.getTime() - baseDate.getTime()) / 333);
       if(seq<0) seq = -seq;
       String pSql = "select wbfirmid from wbfirm where wbfirmid="+seq;
       list.executeQuery(pSql,"vsb",1);
@@ -488,15 +488,15 @@ public class SiteManage {
       String oldpassword = getRequestParam("wbsyspassword");
       String newpassword = Crypt.encode(oldpassword).trim();
       String adminid = "";
-      Criteria criteria19 = new Criteria("vsb");
-      criteria19.add("wbsysuser.owner",-1);
-      criteria19.add("wbsysuser.wbaccount", getRequestParam("wbsysaccount"));
-      criteria19.add("wbsysuser.wbpassword", newpassword);
-      criteria19.add("wbsysuser.wbname", getRequestParam("wbsysname"));
-      criteria19.add("wbsysuser.wbemail", getRequestParam("wbsysemail"));
-      criteria19.add("wbsysuser.wbphone", getRequestParam("wbsysphone"));
+      Criteria adminCriteria = new Criteria("vsb");
+      adminCriteria.add("wbsysuser.owner",-1);
+      adminCriteria.add("wbsysuser.wbaccount", getRequestParam("wbsysaccount"));
+      adminCriteria.add("wbsysuser.wbpassword", newpassword);
+      adminCriteria.add("wbsysuser.wbname", getRequestParam("wbsysname"));
+      adminCriteria.add("wbsysuser.wbemail", getRequestParam("wbsysemail"));
+      adminCriteria.add("wbsysuser.wbphone", getRequestParam("wbsysphone"));
       try {
-        adminid = BasePeer.doInsert(criteria19).toString();
+        adminid = BasePeer.doInsert(adminCriteria).toString();
       }
       catch (Exception e1) {
         Log.error("SiteManage-doSaveInfo2 " + e1.toString());
@@ -504,12 +504,12 @@ public class SiteManage {
         return;
       }
 
-      criteria19 = new Criteria("vsb");
-      criteria19.add("wbadmin.wbsysuserid", adminid);
-      criteria19.add("wbadmin.wbfirmid", firmid);
-      criteria19.add("wbadmin.wbtype", 1);
+      adminCriteria = new Criteria("vsb");
+      adminCriteria.add("wbadmin.wbsysuserid", adminid);
+      adminCriteria.add("wbadmin.wbfirmid", firmid);
+      adminCriteria.add("wbadmin.wbtype", 1);
       try {
-        BasePeer.doInsert(criteria19);
+        BasePeer.doInsert(adminCriteria);
       }
       catch (Exception e) {
         e.printStackTrace();
@@ -589,17 +589,17 @@ public class SiteManage {
       }
     }
     //2.保存管理员
-    Criteria criteria1 = new Criteria("vsb");
+    Criteria adminCriteria = new Criteria("vsb");
     if(userid == null){
       String regDate = Util.toDate(Calendar.getInstance().getTime());
-      criteria1.add("wbsysuser.wbaccount",userName);
-      criteria1.add("wbsysuser.wbname",userName);
-      criteria1.add("wbsysuser.owner",-1);
-      criteria1.add("wbsysuser.wbpassword",Crypt.encode(password));
-      criteria1.add("wbsysuser.wbregisterdate",regDate);
+      adminCriteria.add("wbsysuser.wbaccount",userName);
+      adminCriteria.add("wbsysuser.wbname",userName);
+      adminCriteria.add("wbsysuser.owner",-1);
+      adminCriteria.add("wbsysuser.wbpassword",Crypt.encode(password));
+      adminCriteria.add("wbsysuser.wbregisterdate",regDate);
       try{
-          Object obj = BasePeer.doInsert(criteria1);
-          criteria1.clear();
+          Object obj = BasePeer.doInsert(adminCriteria);
+          adminCriteria.clear();
           userid = obj.toString();
       }catch(Exception e){
         e.printStackTrace();
@@ -647,11 +647,11 @@ public class SiteManage {
     }
     else {
       Firm.getInstance().refreshFirm(firmid,false);
-      criteria1.add("wbadmin.wbsysuserid",userid);
-      criteria1.add("wbadmin.wbfirmid",newfirmid);
-      criteria1.add("wbadmin.wbtype",1);
+      adminCriteria.add("wbadmin.wbsysuserid",userid);
+      adminCriteria.add("wbadmin.wbfirmid",newfirmid);
+      adminCriteria.add("wbadmin.wbtype",1);
       try {
-        BasePeer.doInsert(criteria1).toString();
+        BasePeer.doInsert(adminCriteria).toString();
       }
       catch (Exception e1) {
         e1.printStackTrace();
