@@ -84,7 +84,7 @@ public class SiteProperty {
      */
     public void setInfo() {
         FolderProperty folderPro = new FolderProperty();
-        SiteInfo temp = new SiteInfo();
+        SiteInfo siteInfo = new SiteInfo();
         Firm firm = Firm.getInstance();
         try {
             folderPro
@@ -94,37 +94,37 @@ public class SiteProperty {
             folderPro.setShowHidden(true);
             
             folderPro.init(firm.getOwnerName(owner));
-            temp.owner = owner;
-            temp.siteName_cn = firm.getName(owner);
-            temp.siteName_en = firm.getOwnerName(owner);
+            siteInfo.owner = owner;
+            siteInfo.siteName_cn = firm.getName(owner);
+            siteInfo.siteName_en = firm.getOwnerName(owner);
             //需要写一个过程来获取错误信息页
-            temp.errorPage = "";
-            temp.folderNumer = folderPro.getFolderNumber();
-            temp.fileNumer = folderPro.getFileNumber();
-            temp.siteHasuseSize = folderPro.getTotalFolderSize();
+            siteInfo.errorPage = "";
+            siteInfo.folderNumer = folderPro.getFolderNumber();
+            siteInfo.fileNumer = folderPro.getFileNumber();
+            siteInfo.siteHasuseSize = folderPro.getTotalFolderSize();
             String hostinfo = new StringBuffer().append(
                     "SELECT * FROM wbvirhost WHERE owner=").append(owner)
                     .toString();
-            List list1 = new List();
-            list1.executeStatement(hostinfo, "vsb");
-            if (list1.Nums > 0
-                    && !list1.getValue(0, "wbtotleroom").trim().equals(""))
-                temp.siteTotalSize = list1.getValue(0, "wbtotleroom");
+            List hostList = new List();
+            hostList.executeStatement(hostinfo, "vsb");
+            if (hostList.Nums > 0
+                    && !hostList.getValue(0, "wbtotleroom").trim().equals(""))
+                siteInfo.siteTotalSize = hostList.getValue(0, "wbtotleroom");
             else
-                temp.siteTotalSize = "未设置";
-            temp.createTime = VsbSys.formatDate(firm.getStartdate(owner));
+                siteInfo.siteTotalSize = "未设置";
+            siteInfo.createTime = VsbSys.formatDate(firm.getStartdate(owner));
             int state = firm.getStatus(owner);
             if (state == 1)
-                temp.state = "运行";
+                siteInfo.state = "运行";
             if (state == 2)
-                temp.state = "暂停";
-            temp.homedomain = list1.getValue(0, "wbdomain");
-            temp.webPort = getWebServerPort();
-            temp.webServer = getWebServer();
-            temp.publishPath = getPublishPath();
+                siteInfo.state = "暂停";
+            siteInfo.homedomain = hostList.getValue(0, "wbdomain");
+            siteInfo.webPort = getWebServerPort();
+            siteInfo.webServer = getWebServer();
+            siteInfo.publishPath = getPublishPath();
             if (factory == null)
                 factory = new Hashtable();
-            factory.put(owner, temp);
+            factory.put(owner, siteInfo);
         } catch (Exception e) {
             e.printStackTrace();
             Log.error(new StringBuffer().append("Error:").append(e.getMessage())
