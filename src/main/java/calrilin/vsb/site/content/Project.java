@@ -514,8 +514,7 @@ public class Project extends FileManager {
         if (clipboard_path == null) {
             clipboard_path = "";
         }
-        String ret = FileManager.toPath(clipboard_path);
-        return ret;
+        return FileManager.toPath(clipboard_path);
     }
 
     protected String getClipboardPath() {
@@ -523,8 +522,7 @@ public class Project extends FileManager {
         if (clipboard_path == null || clipboard_path.equals("")) {
             clipboard_path = m_request.getParameter("file_name");
         }
-        String ret = FileManager.toPath(clipboard_path);
-        return ret;
+        return FileManager.toPath(clipboard_path);
     }
 
     protected String getClipboardFileName() {
@@ -1363,7 +1361,7 @@ public class Project extends FileManager {
     }
 
     protected void doNewFile() throws Exception {
-        boolean flag = false;
+        boolean hasFileItem = false;
         String fullpath = new String();
         String save = new String();
         String description = new String();
@@ -1407,11 +1405,11 @@ public class Project extends FileManager {
                             autounzip = item.getString();
                         }
                     } else {
-                        flag = true;
+                        hasFileItem = true;
                     }
 
                 }
-                if (flag) {
+                if (hasFileItem) {
                     Iterator iters = items.iterator();
                     while (iters.hasNext()) {
                         FileItem item = (FileItem) iters.next();
@@ -2027,8 +2025,7 @@ contenant les filtres : Liste de wildcards séparés par des virgules.
             }
 
         } catch (Exception e) {
-            boolean result = false;
-            return result;
+            return false;
         }
 
         return false;
@@ -2036,8 +2033,7 @@ contenant les filtres : Liste de wildcards séparés par des virgules.
 
     private boolean isHiddenFile(File file)
             throws IOException, NoSuchMethodException {
-        boolean flag = file.isHidden();
-        return flag;
+        return file.isHidden();
     }
 
     public static boolean hasPurview(String fileUrl, String userid, String dbname) {
@@ -2131,11 +2127,7 @@ contenant les filtres : Liste de wildcards séparés par des virgules.
             name = name.substring(config_mode_prefix.length());
         }
         String targetUrl = body + name;
-        boolean ret = hasPurview(targetUrl, userid, dbname);
-
-
-
-        return ret;
+        return hasPurview(targetUrl, userid, dbname);
     }
 
     public String getOpenPath(String treeid, String openpath) {
