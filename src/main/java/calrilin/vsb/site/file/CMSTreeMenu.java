@@ -70,7 +70,7 @@ public class CMSTreeMenu extends ActiveTree {
 	/**
 	 * 第一个根目录
 	 */
-	public void addRootNode(Object object) {
+	public void addRootNode(Object id) {
 		String rootFolder = basePath;
 		addNode(rootFolder, m_ownerName, "/system/content/content.jsp", "right", "/system/site/icons/site.gif", "en=\"" + m_ownerName + "\" chs=\"" + "" + "\" title=\"" + StringUtil.escapeForValue(m_ownerName) + "\" onclick=\"hidemenu();\"");
 	}

@@ -54,7 +54,7 @@ public class CMSAnnoTree extends SimpleTree {
 	basePath = getBasePath();
     }
 
-    public void addRootNode(Object object) {
+    public void addRootNode(Object id) {
 
 	String rootFolder = basePath;
 	this.addNode(rootFolder, m_ownerName, "/system/content/content.jsp",

@@ -27,7 +27,7 @@ public class CMSEnggeTree extends CMSTreeMenu {
 	this.useraccount = UserAccount;
     }
 
-    public void addRootNode(Object object) {
+    public void addRootNode(Object id) {
 	String rootFolder = basePath;
 	this.addNode(rootFolder, m_ownerName, "/system/content/content.jsp",
 		"right", "/system/site/icons/site.gif", new StringBuffer()
