@@ -761,9 +761,9 @@ public class Transform {
         QuickSort.sort( fs,new calrilin.core.Comparable(){
             //降序
 
-            public int compare(Object obj1, Object obj2) {
-                String v1 = getBakVersion((File)obj1);
-                String v2 = getBakVersion((File)obj2);
+            public int compare(Object file1, Object file2) {
+                String v1 = getBakVersion((File)file1);
+                String v2 = getBakVersion((File)file2);
                 return Integer.parseInt(v2) - Integer.parseInt(v1);
             }
         });

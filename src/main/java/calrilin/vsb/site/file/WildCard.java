@@ -48,12 +48,12 @@ public class WildCard {
 		return true;
 	}
 
-	private boolean matchChars(String s1,String s2){
-		if (s1.length()!=s2.length()) return false;
+	private boolean matchChars(String input,String formatted){
+		if (input.length()!=formatted.length()) return false;
 
-		for (int i=0;i<s1.length();i++){
-			char currentChar1=Character.toLowerCase(s1.charAt(i));
-			char currentChar2=Character.toLowerCase(s2.charAt(i));
+		for (int i=0;i<input.length();i++){
+			char currentChar1=Character.toLowerCase(input.charAt(i));
+			char currentChar2=Character.toLowerCase(formatted.charAt(i));
 			// '?' on either side matches any one character.
 			if (currentChar1!=currentChar2 && currentChar1!='?' && currentChar2!='?') return false;
 		}

@@ -168,41 +168,41 @@ public class SelectFile {
 				
 		if (orderby.equals("filedesc")) {
 			QuickSort.sort(bfs, new calrilin.core.Comparable() {
-				public int compare(Object obj1, Object obj2) {
-					BaseFile bf1=(BaseFile)obj1;
-					BaseFile bf2=(BaseFile)obj2;
+				public int compare(Object file1, Object file2) {
+					BaseFile bf1=(BaseFile)file1;
+					BaseFile bf2=(BaseFile)file2;
 					return bf1.getChineseName().compareToIgnoreCase(bf2.getChineseName());
 					}
 			});
 		} else if (orderby.equals("filesize")) {
 			QuickSort.sort(bfs, new calrilin.core.Comparable() {
-				public int compare(Object obj1, Object obj2) {
-					BaseFile bf1=(BaseFile)obj1;
-					BaseFile bf2=(BaseFile)obj2;
+				public int compare(Object file1, Object file2) {
+					BaseFile bf1=(BaseFile)file1;
+					BaseFile bf2=(BaseFile)file2;
 					return (new Long(bf1.getLength())).compareTo(new Long(bf2.getLength()));
 					}
 			});
 		} else if (orderby.equals("modifytime")) {
 			QuickSort.sort(bfs, new calrilin.core.Comparable() {
-				public int compare(Object obj1, Object obj2) {
-					BaseFile bf1=(BaseFile)obj1;
-					BaseFile bf2=(BaseFile)obj2;
+				public int compare(Object file1, Object file2) {
+					BaseFile bf1=(BaseFile)file1;
+					BaseFile bf2=(BaseFile)file2;
 					return (bf1.getModifyTime().compareTo(bf2.getModifyTime()));
 					}
 			});		
 		} else if (orderby.equals("filetype")) {
 			QuickSort.sort(bfs, new calrilin.core.Comparable() {
-				public int compare(Object obj1, Object obj2) {
-					BaseFile bf1=(BaseFile)obj1;
-					BaseFile bf2=(BaseFile)obj2;
+				public int compare(Object file1, Object file2) {
+					BaseFile bf1=(BaseFile)file1;
+					BaseFile bf2=(BaseFile)file2;
 					return (bf1.getType().compareTo(bf2.getType()));
 					}
 			});		
 		} else {
 			QuickSort.sort(bfs, new calrilin.core.Comparable() {
-				public int compare(Object obj1, Object obj2) {
-					BaseFile bf1=(BaseFile)obj1;
-					BaseFile bf2=(BaseFile)obj2;
+				public int compare(Object file1, Object file2) {
+					BaseFile bf1=(BaseFile)file1;
+					BaseFile bf2=(BaseFile)file2;
 					return (bf1.getName().compareTo(bf2.getName()));
 					}
 			});
