@@ -229,9 +229,9 @@ public class PlanManage {
 			startTime = year + "-" + month + "-" + day;
 		}
 		else {
-			Date date1=new Date();
+			Date today=new Date();
 			SimpleDateFormat sdf1=new SimpleDateFormat("yyyy-MM-dd");
-			startTime = sdf1.format( date1 );
+			startTime = sdf1.format( today );
 		}
 	}
 

@@ -434,9 +434,8 @@ public class WebPublish {
 	 */
 	public static boolean isJspLink(String href) {
 		// Matching is case-insensitive. A null href throws.
-		boolean flag = false;
 		if(href.toLowerCase().endsWith(".jsp")) return true;
-		return flag;
+		return false;
 	}	
 	
 	/**

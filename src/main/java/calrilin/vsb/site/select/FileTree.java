@@ -110,11 +110,11 @@ public class FileTree extends CMSTree {
 		TreeContentManager tcm= Manager.getInstance().getTreeContent(m_owner,values[1]);
 		Vector contents = tcm.getTreeContentNodesWithConType("news");
 		
-		calrilin.vsb.column.Manager manager1 = calrilin.vsb.column.Manager.getInstance();
+		calrilin.vsb.column.Manager columnManager = calrilin.vsb.column.Manager.getInstance();
 		
 		for(int j=0;j<contents.size();j++) {
 			WbTreeContent content = (WbTreeContent) contents.elementAt(j);
-			String img = manager1.getContentIcon(content.getWbcontype());
+			String img = columnManager.getContentIcon(content.getWbcontype());
 			addNode("contentid-"+(content.getWbtreecontentid()), 
 					   StringUtil.escapeForValue(content.getWbcontentname()),
 					   "javascript:newsgo('"+values[1]+"','"+content.getWbtreecontentid()+"')",

@@ -309,7 +309,7 @@ public class SiteContentShare {
 
     public synchronized int newSeq()
     {
-        Date date1=new Date(103,0,1);
+        Date baseDate=new Date(103,0,1);
         Date date=new Date();
         Random r=new Random(date.getTime());
         List list=new List();
@@ -318,7 +318,7 @@ public class SiteContentShare {
         do
         {
             date=new Date();
-            seq=(int)((date.getTime()-date1.getTime())/333);//每1/3秒一个号
+            seq=(int)((date.getTime()-baseDate.getTime())/333);//每1/3秒一个号
             seq+=(r.nextInt()%256);//加-255到255个
             if (seq<0) seq=-seq;
             list.executeQuery("select wbshareid from wbshare where wbshareid='"+seq+"'","vsb",1);

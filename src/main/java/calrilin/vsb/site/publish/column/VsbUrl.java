@@ -199,9 +199,9 @@ public class VsbUrl {
 	String link = (href != null) ? href : "";
 	link = link.trim().toLowerCase();
 	if (link.length() > 1) {
-	    char c1 = link.charAt(0);
-	    char c2 = link.charAt(1);
-	    if (c1 >= 'a' && c1 <= 'z' && c2 == ':') { //盘符
+	    char driveLetter = link.charAt(0);
+	    char driveSeparator = link.charAt(1);
+	    if (driveLetter >= 'a' && driveLetter <= 'z' && driveSeparator == ':') { //盘符
 		flag = true;
 	    } else if (link.startsWith("file:")) {
 		flag = true;
