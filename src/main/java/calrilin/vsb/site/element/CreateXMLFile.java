@@ -67,8 +67,7 @@ public class CreateXMLFile {
 					// Text after the last dot, so "a.b.C" gives elements/standard/C/C.xml. A key
 					// with no dot is used whole.
 					String fileName = path.substring(path.lastIndexOf(".")+1,path.length());
-					String ret = exportPath+File.separator+"elements"+File.separator+"standard"+File.separator+fileName+File.separator+fileName+".xml";
-					return 	ret;
+					return exportPath+File.separator+"elements"+File.separator+"standard"+File.separator+fileName+File.separator+fileName+".xml";
 			}
 
 		}

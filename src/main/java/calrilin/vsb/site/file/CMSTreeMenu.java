@@ -119,8 +119,7 @@ public class CMSTreeMenu extends ActiveTree {
 	public String parsePath(String path){
 		// Precondition: path contains a dot. For example, "x/index.jsp.elements" becomes
 		// "x/index.jsp".
-		String str = path.substring(0,path.lastIndexOf("."));
-		return str;
+		return path.substring(0,path.lastIndexOf("."));
 	}
 	
 	/**

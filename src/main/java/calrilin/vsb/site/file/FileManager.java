@@ -231,8 +231,7 @@ public abstract class FileManager
     }
     else
     {
-      String ret = String.valueOf(len/1024)+"KB";
-      return ret;
+      return String.valueOf(len/1024)+"KB";
     }
   }
 
@@ -671,8 +670,7 @@ public abstract class FileManager
     {
       queries = HttpUtils.parseQueryString(m_request.getQueryString());
       String[] f= (String[])queries.get(key);
-      String s = f[0];
-      return s;
+      return f[0];
     }
     catch(Exception e)
     {

@@ -610,9 +610,7 @@ public class WebPublish {
 				subQuery = queryString;
 			queries = HttpUtils.parseQueryString(subQuery);
 			String[] f =(String[]) queries.get(key);
-			String s = f[0];
-		
-			return s;	
+			return f[0];
 		}catch(Exception e){ 
 		}
 		return null;

@@ -263,8 +263,7 @@ public class WebAttach {
      * @param name
      */
     private static String encodeUrlName(String name) {
-        String ret = StringUtil.encodeURL(name);
-        return ret;
+        return StringUtil.encodeURL(name);
     }
 
     /**

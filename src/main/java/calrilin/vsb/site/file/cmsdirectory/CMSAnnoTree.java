@@ -133,8 +133,7 @@ public class CMSAnnoTree extends SimpleTree {
 
     public String parsePath(String path) {
 
-	String str = path.substring(0, path.lastIndexOf("."));
-	return str;
+	return path.substring(0, path.lastIndexOf("."));
     }
 
     /**

@@ -36,8 +36,7 @@ public class NewsAuditUtil {
 	 * @return
 	 */
 	private static String getResource(String key){
-		String result=VsbResources.getString(key,"");
-		return result;
+		return VsbResources.getString(key,"");
 	}
 	
 	

@@ -201,8 +201,7 @@ public class StatisticUitl {
 	 */
 	public List getSubTree(int treeid) {
 		Column column = treeManager.getColumn(treeid);
-		List temp = column.getSonIds();
-		return temp;
+		return column.getSonIds();
 	}
 
 	/**
