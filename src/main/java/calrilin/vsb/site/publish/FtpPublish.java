@@ -327,8 +327,8 @@ public class FtpPublish extends    BasePublish
      */
     private boolean setParams( String strHost, int nPort, String strLocalPath, String strHostPath,
         String strUser, String strPass, String strRecordFile, boolean bForce, boolean saveRecordFile)
-    { if (nStatus != 0){
-        // Parameters cannot change while nStatus is nonzero; the caller gets false.
+    { if (nStatus != PUBLISH_INIT){
+        // Parameters cannot change while nStatus is not PUBLISH_INIT; the caller gets false.
         return false;
     }
     

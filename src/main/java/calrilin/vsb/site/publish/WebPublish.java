@@ -63,7 +63,7 @@ public class WebPublish {
 	/**
 	 * Defaults to CONTENT_ALL. setPubContent resets it to CONTENT_NEW on null or empty input.
 	 */
-	public int m_pubContent = 8;
+	public int m_pubContent = CONTENT_ALL;
 	
 	/**
 	 * 网站发布模式。
@@ -962,7 +962,7 @@ public class WebPublish {
 	public void setPubContent(String pubContent){
 		// A non-numeric value leaves the previous setting in place.
 		if(pubContent==null || pubContent.equals("")){
-			m_pubContent = 0;
+			m_pubContent = CONTENT_NEW;
 		}else{
 			try{
 				m_pubContent = Integer.parseInt(pubContent);

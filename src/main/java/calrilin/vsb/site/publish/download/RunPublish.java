@@ -8,6 +8,7 @@ import calrilin.core.db.BasePeer;
 import calrilin.core.db.query.Record;
 import calrilin.vsb.column.Manager;
 import calrilin.vsb.site.publish.LinkPara;
+import calrilin.vsb.site.publish.WebPublish;
 import calrilin.vsb.site.publish.column.BaseAppPublish;
 import calrilin.vsb.site.publish.column.VsbPage;
 import calrilin.vsb.site.publish.statemanage.DownloadStateManage;
@@ -23,7 +24,7 @@ public class RunPublish extends BaseAppPublish {
         stateManage.init();
         String wbtreeid = (String)params.get("WBTREEID");
         Integer pubContent = (Integer)params.get("PUB_CONTENT");
-        if (pubContent == null ||pubContent.intValue() == 8) {
+        if (pubContent == null ||pubContent.intValue() == WebPublish.CONTENT_ALL) {
             againPublish();
         }
         publish.setActionStatus("下载发布结束");

@@ -6,6 +6,7 @@ import java.util.Vector;
 import calrilin.core.db.BasePeer;
 import calrilin.core.db.query.Record;
 import calrilin.vsb.site.publish.LinkPara;
+import calrilin.vsb.site.publish.WebPublish;
 import calrilin.vsb.site.publish.column.BaseAppPublish;
 import calrilin.vsb.site.publish.column.VsbPage;
 
@@ -20,7 +21,7 @@ public class RunPublish extends BaseAppPublish {
         String wbtreeid = (String)params.get("WBTREEID");
         String wbspecialid = (String)params.get("WBSPECIALID");
         Integer pubContent = (Integer)params.get("PUB_CONTENT");
-        if (pubContent == null || pubContent.intValue() == 8) {
+        if (pubContent == null || pubContent.intValue() == WebPublish.CONTENT_ALL) {
             publishAllSpecialList();
         } else {
             if(wbtreeid!=null&&wbspecialid==null) publishSpecialParticular(Integer.parseInt(wbtreeid));

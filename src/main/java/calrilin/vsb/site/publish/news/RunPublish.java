@@ -14,7 +14,9 @@ import calrilin.core.db.query.Record;
 import calrilin.core.db.query.Value;
 import calrilin.vsb.column.Column;
 import calrilin.vsb.column.Manager;
+import calrilin.vsb.services.site.SiteContext;
 import calrilin.vsb.site.publish.LinkPara;
+import calrilin.vsb.site.publish.WebPublish;
 import calrilin.vsb.site.publish.column.BaseAppPublish;
 import calrilin.vsb.site.publish.column.VsbPage;
 
@@ -40,11 +42,11 @@ public class RunPublish extends BaseAppPublish {
                 this.pubContent = pubContent.intValue();
             }
         } else {
-            if ((pubContent != null) && pubContent.intValue() == 8) {  //完全发布
-                this.pubContent = 8;
+            if ((pubContent != null) && pubContent.intValue() == WebPublish.CONTENT_ALL) {  //完全发布
+                this.pubContent = WebPublish.CONTENT_ALL;
                 System.out.println("完全发布文章内容");
             } else {   //增量发布
-                this.pubContent = 0;
+                this.pubContent = WebPublish.CONTENT_NEW;
                 System.out.println("增量发布文章内容");
             }
         }
@@ -91,7 +93,7 @@ public class RunPublish extends BaseAppPublish {
                     Date newsModifyDate = ((Value) rcrd.get("wbdate")).asDate();
                     String hasuse = ((Value) rcrd.get("wbhasuse")).asString("0");
                     if (!newsModifyDate.after(new Date())) {
-                        if (siteContext.getPublishMode() == 2) {	//发布模式2时生成静态页面
+                        if (siteContext.getPublishMode() == SiteContext.PUBLISH_STATIC) {	//发布模式2时生成静态页面
                             publishNews(rcrd);
                         }
                         updateHasUse(hasuse, newsid, dbName);
@@ -212,7 +214,7 @@ public class RunPublish extends BaseAppPublish {
             treeCondition = new StringBuffer(" wbtreeid=").append(treeid).append(" and ").toString();
         }
         String contentCondition = "";
-        if (pubContent == 0) {        //增量发布文章内容
+        if (pubContent == WebPublish.CONTENT_NEW) {        //增量发布文章内容
             contentCondition = " wbhasuse=0 and ";
         }
         List list = adapter.find(new StringBuffer("select ")

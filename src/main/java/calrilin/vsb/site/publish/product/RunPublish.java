@@ -6,6 +6,7 @@ import java.util.Vector;
 import calrilin.core.db.BasePeer;
 import calrilin.core.db.query.Record;
 import calrilin.vsb.site.publish.LinkPara;
+import calrilin.vsb.site.publish.WebPublish;
 import calrilin.vsb.site.publish.column.BaseAppPublish;
 import calrilin.vsb.site.publish.column.VsbPage;
 
@@ -20,7 +21,7 @@ public class RunPublish
         Integer pubContent = (Integer) params.get("PUB_CONTENT");
         // A missing PUB_CONTENT or the value 8 publishes every product of the owner. Any other
         // value publishes only the WBTREEID column, and nothing when that is null.
-        if (pubContent == null || pubContent.intValue() == 8) {
+        if (pubContent == null || pubContent.intValue() == WebPublish.CONTENT_ALL) {
             publishAllContent();
         }
         else {

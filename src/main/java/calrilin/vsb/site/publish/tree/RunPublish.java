@@ -15,6 +15,7 @@ import calrilin.vsb.column.Manager;
 import calrilin.vsb.dao.WbnewsDAO;
 import calrilin.vsb.dao.WbviewDAO;
 import calrilin.vsb.site.publish.LinkPara;
+import calrilin.vsb.site.publish.WebPublish;
 import calrilin.vsb.site.publish.column.BaseAppPublish;
 import calrilin.vsb.site.publish.column.VsbPage;
 import calrilin.wbst.com.BaseContainer;
@@ -25,7 +26,7 @@ public class RunPublish extends BaseAppPublish {
      * 8 means a full publish. Any other value turns on incremental publishing of list pages in
      * publishColumnNews.
      */
-    int pubContent = 8;
+    int pubContent = WebPublish.CONTENT_ALL;
     public RunPublish() {
     }
     public void execute(HashMap params) {
@@ -95,7 +96,7 @@ public class RunPublish extends BaseAppPublish {
             // One page holds all the news, so no extra pages and no statlist.js are written.
             if(totalNews<=pageCount)
                 return;
-            boolean incPublish = pubContent!=8;           //增量更新发布
+            boolean incPublish = pubContent!=WebPublish.CONTENT_ALL;           //增量更新发布
             int lastPage = -1;
             // Rounds up: 25 news at 10 per page gives 3 pages.
             int _totalpage = (totalNews) / (pageCount);
