@@ -114,9 +114,9 @@ public class SiteProperty {
                 siteInfo.siteTotalSize = "未设置";
             siteInfo.createTime = VsbSys.formatDate(firm.getStartdate(owner));
             int state = firm.getStatus(owner);
-            if (state == 1)
+            if (state == Firm.STATUS_RUN)
                 siteInfo.state = "运行";
-            if (state == 2)
+            if (state == Firm.STATUS_PAUSE)
                 siteInfo.state = "暂停";
             siteInfo.homedomain = hostList.getValue(0, "wbdomain");
             siteInfo.webPort = getWebServerPort();
