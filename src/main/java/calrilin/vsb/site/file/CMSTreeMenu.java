@@ -197,7 +197,7 @@ public class CMSTreeMenu extends ActiveTree {
 			//取出该页面用到的Element
 			for (int i = 0; i < bl.Nums; i++) {
 				// setElementNode splits this on ";" and reads the four fields by position.
-				String tmep = bl.getValue(i, 0) + ";" + bl.getValue(i, 1) + ";" + bl.getValue(i, 2) + ";" + bl.getValue(i, 3);
+				String elementEntry = bl.getValue(i, 0) + ";" + bl.getValue(i, 1) + ";" + bl.getValue(i, 2) + ";" + bl.getValue(i, 3);
 				String nodeid = m_sys.getOwnerName() + "/" + bl.getValue(i, 1) + "*FILE:" + path;
 				//根据权限决定是否显示该Element
 				boolean canShow = false;
@@ -216,7 +216,7 @@ public class CMSTreeMenu extends ActiveTree {
 					canShow = true;
 				}
 				if (canShow) {
-					element.add(tmep);
+					element.add(elementEntry);
 				}
 			}
 		} catch (Exception ex) {

@@ -1143,14 +1143,14 @@ public class Directory extends ActiveTree {
 		/**
 		 * 返回指定节点指定属性的值
 		 * 
-		 * @param elment
+		 * @param element
 		 *            Element
 		 * @param name
 		 *            String
 		 * @return String
 		 */
-		public String getAttribute(Element elment, String name) {
-			Node n = elment;
+		public String getAttribute(Element element, String name) {
+			Node n = element;
 			if (n == null)
 				return "";
 			NamedNodeMap attr = n.getAttributes();

@@ -179,7 +179,7 @@ public class Transform {
             boolean afterHead = false;
             
             String tempViewid = "";
-            boolean deleteTemplageComment = false;
+            boolean deleteTemplateComment = false;
 	/********* walk the nodes, and put the links ******************************************/
             for(int i=0;i<size;i++){
                 node = tppPage.getNode( i );
@@ -189,7 +189,7 @@ public class Transform {
                 if(node.getType()==4){
                     // A template end tag ends the deletion run. In mode 1 the end tag itself is
                     // removed too.
-                    deleteTemplageComment = false;
+                    deleteTemplateComment = false;
                     
                     // 在模式 1 中, 模板标签后面的注释全都要去掉
                     if(mode==1){
@@ -205,7 +205,7 @@ public class Transform {
                     // after the loop stands in for that content. In mode 1 this happens only when
                     // the last template tag had a non-empty viewid. Decrementing i and size keeps
                     // the index on the node that moved into slot i.
-                    if(deleteTemplageComment && 
+                    if(deleteTemplateComment && 
                             (mode != 1 || !tempViewid.equals(""))){
                         tppPage.delete(i);
                         --i;
@@ -239,7 +239,7 @@ public class Transform {
 
                 //将可编辑元素转化成Html格式
                 if( node.getType()==3 ){
-                	deleteTemplageComment = true;
+                	deleteTemplateComment = true;
                     String mttagid = node.getAttr("mttagid");
                     mttagid = (mttagid!=null?mttagid:"");
                     tempViewid = node.getAttr("viewid");

@@ -97,6 +97,6 @@ public class AutoSendNews
     }
 
     public static void main(String[] args) {
-        AutoSendNews autoSendNews1 = new AutoSendNews();
+        AutoSendNews autoSendNews = new AutoSendNews();
     }
 }

@@ -175,10 +175,10 @@ public class CMSAnnoTree extends SimpleTree {
 	    bl.executeStatement(sql, this.dbName);
 	    
 	    for (int i=0;i<bl.Nums;i++){
-		String tmep = bl.getValue(i, 0) + ";"
+		String elementEntry = bl.getValue(i, 0) + ";"
 		+ bl.getValue(i, 1) + ";" + bl.getValue(i, 2)
 		+ ";" + bl.getValue(i, 3);
-		element.add(tmep);
+		element.add(elementEntry);
 	    }
 	} catch (Exception ex) {
 	    Log.error(ex.toString());

@@ -185,16 +185,16 @@ public class PpsFileManage {
      * @return boolean
      */
     public boolean renameFile(String oldname, String newname) {
-        boolean retu = false;
+        boolean renamed = false;
         String filepath = PpsFileUtil.getVideoPath(ownerName, subdir) + "/" +
                           oldname;
         File file = new File(filepath);
         String filepath1 = PpsFileUtil.getVideoPath(ownerName, subdir) + "/" +
                            newname;
         if (isInVideoPath(filepath) && isInVideoPath(filepath1)) {
-            retu = file.renameTo(new File(filepath1));
+            renamed = file.renameTo(new File(filepath1));
         }
-        if (!retu) {
+        if (!renamed) {
             msg.add("文件修改名称失败！");
         }
         return true;
@@ -207,7 +207,7 @@ public class PpsFileManage {
      *            HttpServletRequest
      */
     public void uploadFile(HttpServletRequest request) {
-        boolean retu = false;
+        boolean typeAllowed = false;
         String savepath = PpsFileUtil.getVideoPath(ownerName, subdir);
         int sizeThreshold = 10 * 1024;
         String encoding = CalrilinResources.getLocal();
@@ -232,8 +232,8 @@ public class PpsFileManage {
                     filename = StringUtil.replace(filename, "\\", "/");
                     filename = filename.substring(filename.lastIndexOf("/") +
                             1);
-                    retu = checkFileName(filename);
-                    if (!retu) {
+                    typeAllowed = checkFileName(filename);
+                    if (!typeAllowed) {
                         msg.add("文件类型不匹配！");
                         continue;
                     }
