@@ -207,8 +207,8 @@ public class CMSTreeMenu extends ActiveTree {
 				if (hasAuth == 0) {
 					// An element result of 0 means it follows the file permission, and then any
 					// non-negative file result shows it. A negative element result hides it.
-					int temp1 = m_sys.hasFileAuthority(path, 4);
-					if (temp1 >= 0) {
+					int fileAuth = m_sys.hasFileAuthority(path, 4);
+					if (fileAuth >= 0) {
 						canShow = true;
 					}
 				} else if (hasAuth > 0) {
@@ -253,8 +253,8 @@ public class CMSTreeMenu extends ActiveTree {
 				int hasAuth = m_sys.hasElementauth(nodeid, 4);
 				//如果Element使用默认权限，则根据文件权限来判断是否显示该Element
 				if (hasAuth == 0) {
-					int temp1 = m_sys.hasFileAuthority(path, 4);
-					if (temp1 >= 0) {
+					int fileAuth = m_sys.hasFileAuthority(path, 4);
+					if (fileAuth >= 0) {
 						canShow = true;
 					}
 				} else if (hasAuth > 0) {

@@ -178,18 +178,18 @@ public class PubShareNews {
 		    	         criteria.add("wbnews.wbnewsid",sharenewsid);
 		    	         BasePeer.doUpdate(criteria);
 		    	}
-			   List wbnewspage2008 = new List();
-			   wbnewspage2008.executeStatement(new StringBuffer().append("delete from wbnewspage where owner=").append(sqlId(shareowner)).append
+			   List newsPageList = new List();
+			   newsPageList.executeStatement(new StringBuffer().append("delete from wbnewspage where owner=").append(sqlId(shareowner)).append
 							   (" and wbnewsid=").append(sqlId(sharenewsid)).toString(),sharedbname);
 			   String SQL = new StringBuffer().append("select wbtitle,wbcontent from wbnewspage where owner=").append(sqlId(wborigowner))
 			   						.append(" and wbnewsid=").append(sqlId(wbnewsid)).toString();
-			   wbnewspage2008.executeStatement(SQL,newsdbname);
-			   for(int j=0;j<wbnewspage2008.Nums;j++){
+			   newsPageList.executeStatement(SQL,newsdbname);
+			   for(int j=0;j<newsPageList.Nums;j++){
 			   		Criteria pageCriteria = new Criteria(sharedbname);
 			   		pageCriteria.add("wbnewspage.owner", shareowner);
 			   		pageCriteria.add("wbnewspage.wbnewsid", sharenewsid);
-			   		pageCriteria.add("wbnewspage.wbtitle",wbnewspage2008.getValue(j,0));
-			   		wbcontent = this.ParseStr(wbnewspage2008.getValue(j,1), wborigaccount,wbaccount,shareowner);
+			   		pageCriteria.add("wbnewspage.wbtitle",newsPageList.getValue(j,0));
+			   		wbcontent = this.ParseStr(newsPageList.getValue(j,1), wborigaccount,wbaccount,shareowner);
 			   		pageCriteria.add("wbnewspage.wbcontent", wbcontent);
 			    	BasePeer.doInsert(pageCriteria);
 			           
