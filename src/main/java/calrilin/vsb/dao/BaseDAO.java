@@ -123,7 +123,7 @@ public class BaseDAO {
 		    orderkey=tablename.toLowerCase()+"id";
 		};
 		sql.append(" order by ").append(orderkey).append(" ").append(orderstyle);
-		list = (List)getAdapter().find(cls, sql.toString(), null);
+		list = getAdapter().find(cls, sql.toString(), null);
 		return list;
 	}
     

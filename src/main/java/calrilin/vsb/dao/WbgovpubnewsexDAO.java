@@ -130,7 +130,7 @@ public class WbgovpubnewsexDAO {
 			String sql = "select * from wbgovpubnewsex where wbnewsid in ( "
 					+ toIdList(idstr) + " )";
 			Object obj[] = {};
-			list = (List) adapter.find(Wbgovpubnewsex.class, sql, obj);
+			list = adapter.find(Wbgovpubnewsex.class, sql, obj);
 			Log.debug(this, "根据编号" + idstr + "查找记录成功结束!");
 			return list;
 		} catch (Exception e) {

@@ -206,7 +206,7 @@ public class SelectFileDLD {
 		String syspath = StringUtil.fixPath(VsbResources
 				.getString("context.realpath"));
 		for (int i = 0; (files != null) && (i < files.length); i++) {
-			File temp_file = (File) files[i];
+			File temp_file = files[i];
 			if (temp_file.isFile()) {
 				String temp_filename = temp_file.getPath();
 				BaseFile bf = new BaseFile(temp_filename, filedesc);
