@@ -66,14 +66,14 @@ public class WbnewsRespDao {
 				newuser.add("wbfirmuser.wbstatus", 0);
 				BasePeer.doInsert(newuser);
 
-				Criteria criteria3 = new Criteria(dbName);
-				criteria3.add("wbcommonuser.owner", owner);
-				criteria3.add("wbcommonuser.wbaccount", userName);
-				criteria3.add("wbcommonuser.wbnickname", userName);
-				criteria3.add("wbcommonuser.wbname", userName);
-				criteria3.add("wbcommonuser.wbemail", user.getEmail());
-				criteria3.add("wbcommonuser.wbentercount", "0");
-				BasePeer.doInsert(criteria3);
+				Criteria newCommonUser = new Criteria(dbName);
+				newCommonUser.add("wbcommonuser.owner", owner);
+				newCommonUser.add("wbcommonuser.wbaccount", userName);
+				newCommonUser.add("wbcommonuser.wbnickname", userName);
+				newCommonUser.add("wbcommonuser.wbname", userName);
+				newCommonUser.add("wbcommonuser.wbemail", user.getEmail());
+				newCommonUser.add("wbcommonuser.wbentercount", "0");
+				BasePeer.doInsert(newCommonUser);
 				status = 0;
 			} else {
 				Record record = (Record) values.elementAt(0);
