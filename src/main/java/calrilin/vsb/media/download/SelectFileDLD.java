@@ -225,9 +225,9 @@ public class SelectFileDLD {
 		if (orderby.equals("filedesc")) {
 			QuickSort.sort(bfs, new calrilin.core.Comparable() {
 				@Override
-				public int compare(Object obj1, Object obj2) {
-					BaseFile bf1 = (BaseFile) obj1;
-					BaseFile bf2 = (BaseFile) obj2;
+				public int compare(Object file1, Object file2) {
+					BaseFile bf1 = (BaseFile) file1;
+					BaseFile bf2 = (BaseFile) file2;
 					return bf1.getChineseName().compareToIgnoreCase(
 							bf2.getChineseName());
 				}
@@ -235,9 +235,9 @@ public class SelectFileDLD {
 		} else if (orderby.equals("filesize")) {
 			QuickSort.sort(bfs, new calrilin.core.Comparable() {
 				@Override
-				public int compare(Object obj1, Object obj2) {
-					BaseFile bf1 = (BaseFile) obj1;
-					BaseFile bf2 = (BaseFile) obj2;
+				public int compare(Object file1, Object file2) {
+					BaseFile bf1 = (BaseFile) file1;
+					BaseFile bf2 = (BaseFile) file2;
 					Long l1 = new Long(bf1.getLength());
 					Long l2 = new Long(bf2.getLength());
 					return l1.compareTo(l2);
@@ -246,9 +246,9 @@ public class SelectFileDLD {
 		} else if (orderby.equals("modifytime")) {
 			QuickSort.sort(bfs, new calrilin.core.Comparable() {
 				@Override
-				public int compare(Object obj1, Object obj2) {
-					BaseFile bf1 = (BaseFile) obj1;
-					BaseFile bf2 = (BaseFile) obj2;
+				public int compare(Object file1, Object file2) {
+					BaseFile bf1 = (BaseFile) file1;
+					BaseFile bf2 = (BaseFile) file2;
 					return bf1.getModifyTime()
 							.compareTo(bf2.getModifyTime());
 				}
@@ -256,9 +256,9 @@ public class SelectFileDLD {
 		} else if (orderby.equals("filetype")) {
 			QuickSort.sort(bfs, new calrilin.core.Comparable() {
 				@Override
-				public int compare(Object obj1, Object obj2) {
-					BaseFile bf1 = (BaseFile) obj1;
-					BaseFile bf2 = (BaseFile) obj2;
+				public int compare(Object file1, Object file2) {
+					BaseFile bf1 = (BaseFile) file1;
+					BaseFile bf2 = (BaseFile) file2;
 					return bf1.getType()
 							.compareTo(bf2.getType());
 				}
@@ -266,9 +266,9 @@ public class SelectFileDLD {
 		} else {
 			QuickSort.sort(bfs, new calrilin.core.Comparable() {
 				@Override
-				public int compare(Object obj1, Object obj2) {
-					BaseFile bf1 = (BaseFile) obj1;
-					BaseFile bf2 = (BaseFile) obj2;
+				public int compare(Object file1, Object file2) {
+					BaseFile bf1 = (BaseFile) file1;
+					BaseFile bf2 = (BaseFile) file2;
 					return bf1.getName().compareTo(
 							bf2.getName());
 				}
@@ -595,10 +595,10 @@ public class SelectFileDLD {
 			
 			String selectsql = "select * from wbmediaspecial where wbmediaspecialid="
 				+ wbmediaspecialid + " and owner=" + Integer.parseInt(owner);
-			Object[] object = new Object[0];
+			Object[] params = new Object[0];
 			List list = getAdapter(dbName).find(
 					Wbmediaspecial.class,
-					selectsql, object);
+					selectsql, params);
 			Wbmediaspecial wbmediaspecial = (Wbmediaspecial)list.get(0);
 			
 			String oldimgurl = wbmediaspecial.getWbimageurl();
@@ -834,10 +834,10 @@ public class SelectFileDLD {
 			
 			//删除wbmediafile
 			String selectsql = "select wbmediafileid,wbfileurl,wbfileneturl,wbdesc from wbmediafile where wbmediaspecialid=" + wbmediaspecialid + " and owner=" + owner;
-			Object[] object = new Object[0];
+			Object[] params = new Object[0];
 			List listmediafile = getAdapter(dbName).find(
 					Wbmediafile.class,
-					selectsql, object);
+					selectsql, params);
 			String flag = "falses";
 			List deletepartslistt = new ArrayList();							
 			for(int i = 0; i < listmediafile.size(); i++){
