@@ -59,22 +59,22 @@ public class DldObjectDiskBusiness {
 		List wbmediaspecialList = dispDAO.findbyId(Wbmediaspecial.class, wbmediaspecialSql,params);
 		// The main row must exist, because get(0) on an empty list throws
 		// IndexOutOfBoundsException.
-		Wbmediaspecial wbmediaspecial1= (Wbmediaspecial)wbmediaspecialList.get(0);
+		Wbmediaspecial wbmediaspecial= (Wbmediaspecial)wbmediaspecialList.get(0);
         //取出wbmediaspecial结果
-        int wbtreeid=wbmediaspecial1.getWbtreeid();
-	    String wbname=wbmediaspecial1.getWbname();
-	    String wbdesc=wbmediaspecial1.getWbdesc();
-	    int wbweight=wbmediaspecial1.getWbweight();
-	    Date wbupdatedate=wbmediaspecial1.getWbupdatedate();
-	    String wbspellfirst=wbmediaspecial1.getWbspellfirst();
-	    String wbdisccompany=wbmediaspecial1.getWbdisccompany();
-	    String wbimageurl=wbmediaspecial1.getWbimageurl();
+        int wbtreeid=wbmediaspecial.getWbtreeid();
+	    String wbname=wbmediaspecial.getWbname();
+	    String wbdesc=wbmediaspecial.getWbdesc();
+	    int wbweight=wbmediaspecial.getWbweight();
+	    Date wbupdatedate=wbmediaspecial.getWbupdatedate();
+	    String wbspellfirst=wbmediaspecial.getWbspellfirst();
+	    String wbdisccompany=wbmediaspecial.getWbdisccompany();
+	    String wbimageurl=wbmediaspecial.getWbimageurl();
 	    
 	    //存放wbdownloadmedia结果
 		List wbdownloadmediaList = dispDAO.findbyId(Wbdownloadmedia.class, wbdownloadmediaSql,params);
-        int list2size=wbdownloadmediaList.size();
+        int wbdownloadmediaCount=wbdownloadmediaList.size();
         // A missing secondary row returns null even though the main row was found.
-        if(list2size==0){
+        if(wbdownloadmediaCount==0){
         	return null;
         }
         Wbdownloadmedia wbdownloadmedia= (Wbdownloadmedia)wbdownloadmediaList.get(0);

@@ -26,25 +26,25 @@ public class DldfileDispBusiness {
 	}
 
 	public DldfileVo findbyId(int id) {
-		String str1 = "select * from wbmediaspecial where wbmediaspecialid=" + id;
-		String str2 = "select * from wbdownloadmedia where wbdldmediaid=" + id;
-		Object[] objfile = new Object[] {};
-		List list1 = dldfileDispDAO.findbyId(Wbmediaspecial.class, str1, objfile);
-		if (list1.size() == 0) {
+		String wbmediaspecialSql = "select * from wbmediaspecial where wbmediaspecialid=" + id;
+		String wbdownloadmediaSql = "select * from wbdownloadmedia where wbdldmediaid=" + id;
+		Object[] params = new Object[] {};
+		List wbmediaspecialList = dldfileDispDAO.findbyId(Wbmediaspecial.class, wbmediaspecialSql, params);
+		if (wbmediaspecialList.size() == 0) {
 			return null;
 		}
-		Wbmediaspecial wbmediaspecial1 = (Wbmediaspecial) list1.get(0);
-		int wbtreeid = wbmediaspecial1.getWbtreeid();
-		String wbname = wbmediaspecial1.getWbname();
-		String wbdesc = wbmediaspecial1.getWbdesc();
-		int wbweight = wbmediaspecial1.getWbweight();
-		Date wbupdatedate = wbmediaspecial1.getWbupdatedate();
-		List list2 = dldfileDispDAO.findbyId(Wbdownloadmedia.class, str2, objfile);
-		int list2size = list2.size();
-		if (list2size == 0) {
+		Wbmediaspecial wbmediaspecial = (Wbmediaspecial) wbmediaspecialList.get(0);
+		int wbtreeid = wbmediaspecial.getWbtreeid();
+		String wbname = wbmediaspecial.getWbname();
+		String wbdesc = wbmediaspecial.getWbdesc();
+		int wbweight = wbmediaspecial.getWbweight();
+		Date wbupdatedate = wbmediaspecial.getWbupdatedate();
+		List wbdownloadmediaList = dldfileDispDAO.findbyId(Wbdownloadmedia.class, wbdownloadmediaSql, params);
+		int wbdownloadmediaCount = wbdownloadmediaList.size();
+		if (wbdownloadmediaCount == 0) {
 			return null;
 		}
-		Wbdownloadmedia wbdownloadmedia = (Wbdownloadmedia) list2.get(0);
+		Wbdownloadmedia wbdownloadmedia = (Wbdownloadmedia) wbdownloadmediaList.get(0);
 		String wbappflatroof = wbdownloadmedia.getWbappflatroof();
 		String wbdeveloper = wbdownloadmedia.getWbdeveloper();
 		String wbimageurl = wbdownloadmedia.getWbimageurl();
@@ -89,18 +89,18 @@ public class DldfileDispBusiness {
 	}
 
 	public int findWbweight(int id) {
-		String str = "select * from wbmediaspecial where wbmediaspecialid=" + id;
-		Object[] obj = new Object[] {};
-		List list = dldfileDispDAO.findbyId(Wbmediaspecial.class, str, obj);
+		String sql = "select * from wbmediaspecial where wbmediaspecialid=" + id;
+		Object[] params = new Object[] {};
+		List list = dldfileDispDAO.findbyId(Wbmediaspecial.class, sql, params);
 		Wbmediaspecial wbmediaspecial = (Wbmediaspecial) list.get(0);
 		int wbweight = wbmediaspecial.getWbweight();
 		return wbweight;
 	}
 
 	public int findWblevels(String wbtreeid) {
-		String str = "select * from wbtree where wbtreeid=" + Integer.parseInt(wbtreeid);
-		Object[] obj = new Object[] {};
-		List list = dldfileDispDAO.findbyId(WbTree.class, str, obj);
+		String sql = "select * from wbtree where wbtreeid=" + Integer.parseInt(wbtreeid);
+		Object[] params = new Object[] {};
+		List list = dldfileDispDAO.findbyId(WbTree.class, sql, params);
 		WbTree wbtree = (WbTree) list.get(0);
 		int wblevels = wbtree.getWblevels();
 		return wblevels;

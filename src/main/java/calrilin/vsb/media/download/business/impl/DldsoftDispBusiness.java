@@ -29,9 +29,9 @@ public class DldsoftDispBusiness {
 	 */
 	public DldsoftVo findbyId(int  id) {		
 		String sql = "select * from wbmediafile where wbmediafileid=" + id;
-		Object[] objfile = new Object[0];
-		List list1 = dldsoftDispDAO.findbyId(Wbmediafile.class, sql, objfile);
-		Wbmediafile wbmediafile = (Wbmediafile) list1.get(0);
+		Object[] params = new Object[0];
+		List wbmediafileList = dldsoftDispDAO.findbyId(Wbmediafile.class, sql, params);
+		Wbmediafile wbmediafile = (Wbmediafile) wbmediafileList.get(0);
 		String wbname = wbmediafile.getWbname();
 		String wbfileurl = wbmediafile.getWbfileurl();
 		int wbfilesize = wbmediafile.getWbfilesize();
