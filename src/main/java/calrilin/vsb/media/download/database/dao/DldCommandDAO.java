@@ -19,7 +19,7 @@ public class DldCommandDAO {
 	}
 	//删除推荐视频
 	public boolean deleteCommand(Wbmediacommend va){
-		    Value value=(Value)va;
+		    Value value=va;
 		    try {
 		    	dbManager.delete(value);
 		    	return true;

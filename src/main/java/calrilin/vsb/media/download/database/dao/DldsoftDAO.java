@@ -24,7 +24,7 @@ public class DldsoftDAO {
 
 	//添加下载软件
   	public int addDldsoft(Wbmediafile wfile){
-  		 Value value=(Value)wfile;
+  		 Value value=wfile;
   		 int wbmediafileid=0;
 		    try {
 		      wbmediafileid=dbManager.addvalue(value);
@@ -37,7 +37,7 @@ public class DldsoftDAO {
   	 * This overload goes through DBManageOther.adddldsoft rather than the generic add.
   	 */
   	public boolean addDldsoft(Wbdldmediafiles wdmf){
-  		 Value value=(Value)wdmf;
+  		 Value value=wdmf;
 		    try {
 		      dbManageOther.adddldsoft(value);
 		       return true;
@@ -47,7 +47,7 @@ public class DldsoftDAO {
 	    	}
   	 }
   	public boolean addDldsoft(Wbdldlink wfile){
-   	    Value va = (Value)wfile;
+   	    Value va = wfile;
    	   
    	    try {
    	      dbManager.add(va);
@@ -60,7 +60,7 @@ public class DldsoftDAO {
    	  }
 	//删除下载软件
 	public boolean deleteDldsoft(Wbmediafile va){
-		    Value value=(Value)va;
+		    Value value=va;
 		    try {
 		    	dbManager.delete(value);
 		    	return true;
@@ -73,7 +73,7 @@ public class DldsoftDAO {
 	 * Unlike the other deletes, failures here are not printed, so false is the only trace.
 	 */
 	public boolean deleteDldsoft(Wbdldmediafiles wbfile){
-		  Value value=(Value)wbfile;
+		  Value value=wbfile;
 		  try {
 	    	    dbManager.delete(value); 
 	    	    return true;
@@ -82,7 +82,7 @@ public class DldsoftDAO {
 	    	}
   	 }
 	public boolean delete(Wbdldlink wfile){
-		Value value=(Value)wfile;
+		Value value=wfile;
 		try{
       		dbManager.delete(value); 
       		return true;
@@ -92,7 +92,7 @@ public class DldsoftDAO {
 	    }
   	 }
 	public boolean updateDldfile(Wbmediafile va){
-		    Value value=(Value)va;
+		    Value value=va;
 		    try {
 		    	dbManager.update(value);
 		    	return true;

@@ -29,7 +29,7 @@ public class DownloadfileDAO {
 
   //添加下载文件，wbdownloadmedia
   public boolean addDownloadfile(Wbdownloadmedia wblink) {
-    Value value = (Value)wblink;
+    Value value = wblink;
       try {
       dbManageOther.adddldfile(value);
        return true;
@@ -42,7 +42,7 @@ public class DownloadfileDAO {
   }
   //删除下载类型，wbTree
   public boolean deleteSort(WbTree wvalue) {
-	    Value value = (Value)wvalue;
+	    Value value = wvalue;
 	    try {
 	      dbManager.delete(value);
 	      return true;
@@ -57,10 +57,10 @@ public class DownloadfileDAO {
   public boolean updateDownloadfile(Wbmediaspecial wspecial, Wbdownloadmedia wbdownloadmedia) {
 	    // The special is updated through DBManageOther before the media record through DBManager.
 	    // An exception in either step returns false without saying which one failed.
-	    Value value1 = (Value)wbdownloadmedia;
+	    Value value = wbdownloadmedia;
 		  try {
 	      dbManageOther.update(wspecial);
-	      dbManager.update(value1);
+	      dbManager.update(value);
 	      
 	      return true;
 	    }
@@ -109,7 +109,7 @@ public class DownloadfileDAO {
    * Returns the id from addvalue, or 0 when the insert throws.
    */
   public int addDownloadfile(Wbmediaspecial wblink) {
-    Value value = (Value)wblink;
+    Value value = wblink;
     int wbmediaspecialid=0;
       try {
     	  wbmediaspecialid=dbManager.addvalue(value);
@@ -123,7 +123,7 @@ public class DownloadfileDAO {
   }
   //删除下载文件
   public boolean deletedldfile(Wbmediaspecial wfile){
-	    Value value = (Value)wfile;
+	    Value value = wfile;
 	    try {
 	      dbManager.delete(value);
 	      return true;
@@ -137,7 +137,7 @@ public class DownloadfileDAO {
   }
 //删除下载文件
   public boolean deletedldfile(Wbdownloadmedia wfile){
-	    Value value = (Value)wfile;
+	    Value value = wfile;
 	    try {
 	      dbManager.delete(value);
 	      return true;
@@ -166,7 +166,7 @@ public class DownloadfileDAO {
    * Recommendations use the generic add and report only success or failure, not a new id.
    */
   public boolean addDownloadfile(Wbmediacommend wblcommend) {
-	    Value value = (Value)wblcommend;
+	    Value value = wblcommend;
 	    try {
 	      dbManager.add(value);
 	      return true;
