@@ -6,8 +6,8 @@ import calrilin.vsb.media.download.database.DBManageOther;
 import calrilin.vsb.media.download.database.DBManager;
 
 /**
- * Each overload casts its argument to Value and passes it to DBManager or DBManageOther, turning
- * any exception into false.
+ * Each method passes its argument to DBManager or DBManageOther, turning any exception into
+ * false.
  */
 public class DldCommandDAO {
 	private DBManager dbManager;
@@ -18,8 +18,8 @@ public class DldCommandDAO {
 		dbManageOther=new DBManageOther(templatepath);
 	}
 	//删除推荐视频
-	public boolean deleteCommand(Wbmediacommend va){
-		    Value value=va;
+	public boolean deleteCommand(Wbmediacommend wbmediacommend){
+		    Value value=wbmediacommend;
 		    try {
 		    	dbManager.delete(value);
 		    	return true;

@@ -46,11 +46,11 @@ public class DldsoftDAO {
 	    			return false;
 	    	}
   	 }
-  	public boolean addDldsoft(Wbdldlink wfile){
-   	    Value va = wfile;
+  	public boolean addDldsoft(Wbdldlink wbdldlink){
+   	    Value value = wbdldlink;
    	   
    	    try {
-   	      dbManager.add(va);
+   	      dbManager.add(value);
    	      return true;
    	    }
    	    catch (Exception ex) {
@@ -59,8 +59,8 @@ public class DldsoftDAO {
    	    return false;
    	  }
 	//删除下载软件
-	public boolean deleteDldsoft(Wbmediafile va){
-		    Value value=va;
+	public boolean deleteDldsoft(Wbmediafile wbmediafile){
+		    Value value=wbmediafile;
 		    try {
 		    	dbManager.delete(value);
 		    	return true;
@@ -81,8 +81,8 @@ public class DldsoftDAO {
 	    		return false;
 	    	}
   	 }
-	public boolean delete(Wbdldlink wfile){
-		Value value=wfile;
+	public boolean delete(Wbdldlink wbdldlink){
+		Value value=wbdldlink;
 		try{
       		dbManager.delete(value); 
       		return true;
@@ -91,8 +91,8 @@ public class DldsoftDAO {
 	    	   return false;
 	    }
   	 }
-	public boolean updateDldfile(Wbmediafile va){
-		    Value value=va;
+	public boolean updateDldfile(Wbmediafile wbmediafile){
+		    Value value=wbmediafile;
 		    try {
 		    	dbManager.update(value);
 		    	return true;
@@ -105,9 +105,9 @@ public class DldsoftDAO {
 	 * Writes through a new adapter for the named database instead of DBManager. Exceptions from
 	 * update propagate, so true means only that none was thrown.
 	 */
-	public boolean updateDldfile(Wbmediafile va, String databaseName){
-        Adapter adapterDepartment = getAdapter(databaseName);
-        adapterDepartment.update(va);
+	public boolean updateDldfile(Wbmediafile wbmediafile, String databaseName){
+        Adapter adapter = getAdapter(databaseName);
+        adapter.update(wbmediafile);
         return true;
 	}
 	 private static Adapter getAdapter(String dbName) {

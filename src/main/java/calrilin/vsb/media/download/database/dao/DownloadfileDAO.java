@@ -28,8 +28,8 @@ public class DownloadfileDAO {
   }
 
   //添加下载文件，wbdownloadmedia
-  public boolean addDownloadfile(Wbdownloadmedia wblink) {
-    Value value = wblink;
+  public boolean addDownloadfile(Wbdownloadmedia wbdownloadmedia) {
+    Value value = wbdownloadmedia;
       try {
       dbManageOther.adddldfile(value);
        return true;
@@ -41,8 +41,8 @@ public class DownloadfileDAO {
     return false;
   }
   //删除下载类型，wbTree
-  public boolean deleteSort(WbTree wvalue) {
-	    Value value = wvalue;
+  public boolean deleteSort(WbTree wbtree) {
+	    Value value = wbtree;
 	    try {
 	      dbManager.delete(value);
 	      return true;
@@ -78,38 +78,38 @@ public class DownloadfileDAO {
   public List findbyId(String sql,Object[] parameters) {
 	    // The WbTree class is loaded once and cached in wbTreeClass, which findbyId and findAll
 	    // share.
-	    Class classname = wbTreeClass == null ? (wbTreeClass = DownloadfileDAO.loadClass("calrilin.vsb.entity.WbTree")) : wbTreeClass;
-	    List findbyId = new ArrayList();
+	    Class treeClass = wbTreeClass == null ? (wbTreeClass = DownloadfileDAO.loadClass("calrilin.vsb.entity.WbTree")) : wbTreeClass;
+	    List trees = new ArrayList();
 	    try {
-	      findbyId = dbManager.find(classname,sql,parameters);
+	      trees = dbManager.find(treeClass,sql,parameters);
 	    }
 	    catch (Exception ex) {
 	      ex.printStackTrace();
 	      return null;
 	    }
 
-	    return findbyId;
+	    return trees;
   }
   //查询所有的影片类型
   public List findAll(String sql){
-        Class classname = wbTreeClass == null ? (wbTreeClass = DownloadfileDAO.loadClass("calrilin.vsb.entity.WbTree")) : wbTreeClass;
-	    List findbyId = new ArrayList();
+        Class treeClass = wbTreeClass == null ? (wbTreeClass = DownloadfileDAO.loadClass("calrilin.vsb.entity.WbTree")) : wbTreeClass;
+	    List trees = new ArrayList();
 	    Object[] objs=new Object[0];
 	    try {
-	    	findbyId = dbManager.find(classname,sql,objs);
+	    	trees = dbManager.find(treeClass,sql,objs);
 	    }
 	    catch (Exception ex) {
 	      ex.printStackTrace();
 	      return null;
 	    }
 
-	    return findbyId;
+	    return trees;
   }
   /**
    * Returns the id from addvalue, or 0 when the insert throws.
    */
-  public int addDownloadfile(Wbmediaspecial wblink) {
-    Value value = wblink;
+  public int addDownloadfile(Wbmediaspecial wbmediaspecial) {
+    Value value = wbmediaspecial;
     int wbmediaspecialid=0;
       try {
     	  wbmediaspecialid=dbManager.addvalue(value);
@@ -122,8 +122,8 @@ public class DownloadfileDAO {
     return wbmediaspecialid;
   }
   //删除下载文件
-  public boolean deletedldfile(Wbmediaspecial wfile){
-	    Value value = wfile;
+  public boolean deletedldfile(Wbmediaspecial wbmediaspecial){
+	    Value value = wbmediaspecial;
 	    try {
 	      dbManager.delete(value);
 	      return true;
@@ -136,8 +136,8 @@ public class DownloadfileDAO {
 	  
   }
 //删除下载文件
-  public boolean deletedldfile(Wbdownloadmedia wfile){
-	    Value value = wfile;
+  public boolean deletedldfile(Wbdownloadmedia wbdownloadmedia){
+	    Value value = wbdownloadmedia;
 	    try {
 	      dbManager.delete(value);
 	      return true;
@@ -165,8 +165,8 @@ public class DownloadfileDAO {
   /**
    * Recommendations use the generic add and report only success or failure, not a new id.
    */
-  public boolean addDownloadfile(Wbmediacommend wblcommend) {
-	    Value value = wblcommend;
+  public boolean addDownloadfile(Wbmediacommend wbmediacommend) {
+	    Value value = wbmediacommend;
 	    try {
 	      dbManager.add(value);
 	      return true;
