@@ -167,8 +167,7 @@ public class WbcolumnflowDAO
     			Record r=(Record)v.elementAt(0);
     			// getValue(1) reads the single selected column. When several rows match the tree
     			// id, only the first one counts.
-    			int i=r.getValue(1).asInt();
-    			return i;
+    			return r.getValue(1).asInt();
     		}else{
     			String temp="select  wbtreefid from wbtree where wbtreeid="+treeid;
     			Vector vt=BasePeer.executeQuery(temp,dbname);

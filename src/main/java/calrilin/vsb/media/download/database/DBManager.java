@@ -74,7 +74,6 @@ public class DBManager implements IDBManage {
 	 * @param value 添加项
 	 */
 	public int addvalue(Value value){
-		int temp = adapter.insert(value);
-		return temp;
+		return adapter.insert(value);
 	}	
 }

@@ -175,8 +175,7 @@ public class MutiFileUpload extends HttpServlet {
 
     public Object getParameter(String parametername){
         Object value = getParameters().get(parametername);
-        String str = value == null ? null : value.toString();
-        return str;
+        return value == null ? null : value.toString();
     }
     
     public Iterator getFileItems(){
