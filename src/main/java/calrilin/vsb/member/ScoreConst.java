@@ -8,9 +8,7 @@ public class ScoreConst
     public static int TPYE_REG = 2;
     public static String getScoreName(int scoretype)
     {
-        String result = "";
-
-        return result;
+        return "";
     }
     public static String getSelectHtml(
         String[] optionvalue,
@@ -20,8 +18,7 @@ public class ScoreConst
         String className,
         String event)
     {
-        String result = "";
-        return result;
+        return "";
         
     }
 }

@@ -170,8 +170,7 @@ public class MemberSys {
      * @return String
      */
     public String getMemRegRequiredField(String owner, int memebertype) {
-        String str = "";
-        return str;
+        return "";
     }
 
 
@@ -182,8 +181,7 @@ public class MemberSys {
      * @return String
      */
     public String getMemRegOptionField(String owner, int memebertype) {
-        String str = "";
-        return str;
+        return "";
     }
 
     /**
@@ -506,8 +504,7 @@ public class MemberSys {
      * @return boolean
      */
     public boolean saveMemberLog(Wbmemberlog wbmemberlog) {
-        boolean b = true;
-        return b;
+        return true;
     }
 
     /**

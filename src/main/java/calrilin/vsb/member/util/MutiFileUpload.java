@@ -244,8 +244,7 @@ public class MutiFileUpload extends HttpServlet {
 			filelist.add(filemap.get(filekeyit.next()));
 		}
 		Log.debug(this,"获取文件的迭代器完毕");
-		Iterator it = filelist.iterator();
-		return it;
+		return filelist.iterator();
 		
 	}
 	

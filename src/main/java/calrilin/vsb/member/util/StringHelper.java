@@ -26,8 +26,7 @@ public class StringHelper {
 		public static int stringToInt(String s){
 			if(!isBlank(s))
 			{
-				int i =Integer.parseInt(s);
-				return i;
+				return Integer.parseInt(s);
 		    }
 			return 0;
 		}

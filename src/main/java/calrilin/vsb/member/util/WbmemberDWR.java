@@ -147,8 +147,7 @@ public class WbmemberDWR {
 	 * @return true：更改成功，false：更改失败。
 	 */
 	public boolean saveQuestionOrder(String owner,String questionid,String order){
-		boolean b = MemberDAOFactory.getWbmemberquestionDAO(owner).saveOrder(StringUtil.parseInt(questionid),StringUtil.parseInt(order));
-		return b;
+		return MemberDAOFactory.getWbmemberquestionDAO(owner).saveOrder(StringUtil.parseInt(questionid),StringUtil.parseInt(order));
 	}
 	/**
 	 * 根据用户名查找用户是否存在
@@ -158,8 +157,7 @@ public class WbmemberDWR {
 	 */
 	public int CheckAccount(String owner,String account){
 		
-		int i = MemberDAOFactory.getWbmemberregDAO(owner).checkAccountHave(account);
-		return i;
+		return MemberDAOFactory.getWbmemberregDAO(owner).checkAccountHave(account);
 	}
 	/**
 	 * 会员退出登录。
