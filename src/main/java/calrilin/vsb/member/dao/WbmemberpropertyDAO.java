@@ -241,15 +241,15 @@ public class WbmemberpropertyDAO {
 
 
 static Class wbmemberpropertyClass;
-static Class classForName(String paramString)
+static Class classForName(String className)
 {
 try
 {
-return Class.forName(paramString);
+return Class.forName(className);
 }
-catch (ClassNotFoundException localClassNotFoundException)
+catch (ClassNotFoundException e)
 {
-  throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(localClassNotFoundException);
+  throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
 }
 }
 

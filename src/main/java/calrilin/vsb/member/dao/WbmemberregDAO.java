@@ -301,12 +301,12 @@ public class WbmemberregDAO{
             dbname="vsb";
         }
 
-        Adapter adatper = AdapterFactory.createAdapter(dbname);
+        Adapter adapter = AdapterFactory.createAdapter(dbname);
        try{
 
            String sql="select wbmemberid,owner,wbaccount,wbname,wbnickname,wbpassword,wbemail,wbmsn,wbqq,wbuc,wbsex,wbbirthday,wbprovince,wbcity,wbschoolrecord,wboccupation,wbmaritalstatus,wbhobby,wbmotto,wbidcard,wbidcardtype,wbmobilephone,wbofficephone,wbhomephone,wbquestionid,wbanswer,wbremark,wbtemplatename,wbmemberrankid,wbaudit,wbauditnote,wbmemberkindid  from  Wbmemberreg where  wbaccount=? ";
            Object[] obj={account};
-            List list =  adatper.find(Wbmemberreg.class,sql,obj);
+            List list =  adapter.find(Wbmemberreg.class,sql,obj);
             if(list.size()>0){
                 wbmemberreg= (Wbmemberreg)list.get(0);
             }
