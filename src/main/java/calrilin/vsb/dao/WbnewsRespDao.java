@@ -26,10 +26,10 @@ public class WbnewsRespDao {
 		String sql = "select max(wbtop)" + " from wbresp" + " where wbnewsid="
 				+ Integer.parseInt(wbnewsid);
 		try {
-			Vector rs1 = BasePeer.executeQuery(sql, dbName);
-			if (rs1 == null || rs1.size() <= 0)
+			Vector rs = BasePeer.executeQuery(sql, dbName);
+			if (rs == null || rs.size() <= 0)
 				return "1";
-			Record r = (Record) rs1.elementAt(0);
+			Record r = (Record) rs.elementAt(0);
 			String result = r.getValue(1).asString("");
 			if (result == null || result.equals(""))
 				result = "1";
@@ -102,10 +102,10 @@ public class WbnewsRespDao {
 				+ "  and wbcommonuser.wbaccount=wbsysuser.wbaccount "
 				+ "and wbcommonuser.owner=" + Integer.parseInt(owner);
 		try {
-			Vector rs1 = BasePeer.executeQuery(accountsql, dbName);
-			if (rs1 == null || rs1.size() <= 0)
+			Vector rs = BasePeer.executeQuery(accountsql, dbName);
+			if (rs == null || rs.size() <= 0)
 				return null;
-			Record rc = (Record) rs1.elementAt(0);
+			Record rc = (Record) rs.elementAt(0);
 			result[0] = rc.getValue(2).asString();
 			result[1] = rc.getValue(1).asString();
 			return result;

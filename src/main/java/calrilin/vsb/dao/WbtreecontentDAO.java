@@ -34,10 +34,10 @@ public class WbtreecontentDAO {
         "select * from wbtreecontent where wbstatus=0 and wbtreecontentid="+wbtreecontentid,null);
     // Ids are returned as Strings, not Integers.
     ArrayList sonIds = new ArrayList();
-    WbTreeContent WbTreeContent;
+    WbTreeContent contentNode;
     for(int i = 0; i < list.size(); i++){
-      WbTreeContent = (WbTreeContent)list.get(i);
-      sonIds.add(String.valueOf(WbTreeContent.getWbtreecontentid()));
+      contentNode = (WbTreeContent)list.get(i);
+      sonIds.add(String.valueOf(contentNode.getWbtreecontentid()));
     }
     return sonIds;
   }
