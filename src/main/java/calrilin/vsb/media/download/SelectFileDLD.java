@@ -856,10 +856,10 @@ public class SelectFileDLD {
 						}
 						if(flag.equals("falses")){
 							String selectbdsql = "select wbfileurl from wbmediafile where wbmediaspecialid=" + wbmediaspecialid + " and wbmediafileid=" + wbmediafileidolddb + " and owner=" + owner;
-							Object[] object_1 = new Object[0];
+							Object[] bdParams = new Object[0];
 							List list = getAdapter(dbName).find(
 									Wbmediafile.class,
-									selectbdsql, object_1);
+									selectbdsql, bdParams);
 							Wbmediafile wbmediafile = (Wbmediafile)list.get(0);
 							String wbfileurl = wbmediafile.getWbfileurl();
 							StringTemplate stringtempalte = new StringTemplate();
@@ -878,10 +878,10 @@ public class SelectFileDLD {
 						flag = "falses";
 					}else{
 						String selectbdsql = "select wbfileurl from wbmediafile where wbmediaspecialid=" + wbmediaspecialid + " and wbmediafileid=" + wbmediafileidolddb + " and owner=" + owner;
-						Object[] object_1 = new Object[0];
+						Object[] bdParams = new Object[0];
 						List list = getAdapter(dbName).find(
 								Wbmediafile.class,
-								selectbdsql, object_1);
+								selectbdsql, bdParams);
 						Wbmediafile wbmediafile = (Wbmediafile)list.get(0);
 						String wbfileurl = wbmediafile.getWbfileurl();
 						StringTemplate stringtempalte = new StringTemplate();

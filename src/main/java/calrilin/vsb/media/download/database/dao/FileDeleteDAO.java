@@ -30,8 +30,8 @@ public class FileDeleteDAO {
     		msf.initialize(owner+"",ownername);
     		//首先删除电影下的media文件,建立文件对象。进行删除
     		for(int i=0;i<objects.size();i++){
-    			Wbmediafile wbms1=(Wbmediafile)objects.get(i);
-    			String oldfullpath=wbms1.getWbfileurl(); 
+    			Wbmediafile wbmediafile=(Wbmediafile)objects.get(i);
+    			String oldfullpath=wbmediafile.getWbfileurl(); 
     			// Empty URLs are skipped. A null URL throws here and aborts the whole delete.
     			if(!oldfullpath.equals("")){
     				StringTemplate stringtempalte=new StringTemplate();
@@ -62,8 +62,8 @@ public class FileDeleteDAO {
     			//最后删除wbdownloadmedia表下的图片
     			String imgurl="select wbimageurl from wbdownloadmedia where wbdldmediaid="+medid+" and owner="+
 owner;
-    			Object[] parameters1=new Object[0];
-    			List objectsimg = getAdapter(databaseName).find(wbdownloadmediaClass == null ? (wbdownloadmediaClass = FileDeleteDAO.loadClass("calrilin.vsb.media.download.database.po.Wbdownloadmedia")) : wbdownloadmediaClass, imgurl, parameters1);
+    			Object[] imgParameters=new Object[0];
+    			List objectsimg = getAdapter(databaseName).find(wbdownloadmediaClass == null ? (wbdownloadmediaClass = FileDeleteDAO.loadClass("calrilin.vsb.media.download.database.po.Wbdownloadmedia")) : wbdownloadmediaClass, imgurl, imgParameters);
     			// This expects a wbdownloadmedia row. With none, get(0) throws and false is
     			// returned after the files and rows are already gone.
     			Wbdownloadmedia wdmedia=(Wbdownloadmedia)objectsimg.get(0);
@@ -80,10 +80,10 @@ owner;
     					// "/x/imagefilepreview/a.jpg" gives index 3, and 3+17=20 yields "a.jpg".
     					// With no marker, indexOf is -1 and the first 16 characters are cut.
     					oldimgfullpath=oldimgfullpath.substring(oldimgindex+17);
-    					String basePathdelete1=msf.getImgTemp();
-    					oldimgfullpath=basePathdelete1+oldimgfullpath;
+    					String imgTempRoot=msf.getImgTemp();
+    					oldimgfullpath=imgTempRoot+oldimgfullpath;
     					File delfileimg=new File(oldimgfullpath);
-    					if(isUnderBase(basePathdelete1,delfileimg)){
+    					if(isUnderBase(imgTempRoot,delfileimg)){
     						delfileimg.delete();
     					}
     					
