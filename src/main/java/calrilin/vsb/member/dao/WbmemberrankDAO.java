@@ -33,13 +33,13 @@ public class WbmemberrankDAO
 	    this.owner = _owner;
         if(null == adapter)      Log.debug(this,"adapter没有建立成功！");
 	}
-	public boolean insert(Wbmemberrank o)
+	public boolean insert(Wbmemberrank wbmemberrank)
 	{
 	    boolean flag = true;
 		try
 		{
 			Log.debug(this,"增加一条记录开始！");
-			adapter.insert(o);
+			adapter.insert(wbmemberrank);
 			Log.debug(this,"成功增加一条记录结束！");
 		}
 		catch(Exception e)
@@ -72,13 +72,13 @@ public class WbmemberrankDAO
 		}
 		return flag;
 	}
-	public boolean del(Wbmemberrank o)
+	public boolean del(Wbmemberrank wbmemberrank)
 	{
 	    boolean flag = true;	    
 		try
 		{
 			Log.debug(this,"根据value对象删除记录开始!");
-			adapter.deleteById(o);
+			adapter.deleteById(wbmemberrank);
 			Log.debug(this,"根据value对象成功删除记录结束!");
 		}
 		catch (Exception e)
@@ -89,13 +89,13 @@ public class WbmemberrankDAO
 		}
 		return flag;
 	}
-	public boolean update(Wbmemberrank  o)
+	public boolean update(Wbmemberrank  wbmemberrank)
 	{
 		 boolean flag = true;
         try
 		{
 			Log.debug(this,"修改一条记录开始!");
-			adapter.update(o);
+			adapter.update(wbmemberrank);
 			Log.debug(this,"修改一条记录成功结束!");
 		}
 		catch (Exception e)

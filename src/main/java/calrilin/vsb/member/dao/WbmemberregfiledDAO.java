@@ -29,13 +29,13 @@ public class WbmemberregfiledDAO
 	    this.owner = _owner;
         if(null == adapter)      Log.debug(this,"adapter没有建立成功！");
 	}
-	public boolean insert(Wbmemberregfiled o)
+	public boolean insert(Wbmemberregfiled wbmemberregfiled)
 	{
 	    boolean flag = true;
 		try
 		{
 			Log.debug(this,"增加一条记录开始！");
-			adapter.insert(o);
+			adapter.insert(wbmemberregfiled);
 			Log.debug(this,"成功增加一条记录结束！");
 		}
 		catch(Exception e)
@@ -65,13 +65,13 @@ public class WbmemberregfiledDAO
 		}
 		return flag;
 	}
-	public boolean del(Wbmemberregfiled o)
+	public boolean del(Wbmemberregfiled wbmemberregfiled)
 	{
 	    boolean flag = true;	    
 		try
 		{
 			Log.debug(this,"根据value对象删除记录开始!");
-			adapter.deleteById(o);
+			adapter.deleteById(wbmemberregfiled);
 			Log.debug(this,"根据value对象成功删除记录结束!");
 		}
 		catch (Exception e)
@@ -82,13 +82,13 @@ public class WbmemberregfiledDAO
 		}
 		return flag;
 	}
-	public boolean update(Wbmemberregfiled  o)
+	public boolean update(Wbmemberregfiled  wbmemberregfiled)
 	{
 		 boolean flag = true;
         try
 		{
 			Log.debug(this,"修改一条记录开始!");
-			adapter.update(o);
+			adapter.update(wbmemberregfiled);
 			Log.debug(this,"修改一条记录成功结束!");
 		}
 		catch (Exception e)
