@@ -54,17 +54,17 @@ public class WbmembermessageDAO {
 	/**
 	 * 根据编号删除一条记录！
 	 */
-	public boolean del(int n){
+	public boolean del(int id){
 		try{
 			Wbmembermessage wbmembermessage=new Wbmembermessage();
-			wbmembermessage.setWbmembermessageid(n);
-			Log.debug(this,"根据编号"+n+"删除一条记录开始!");
+			wbmembermessage.setWbmembermessageid(id);
+			Log.debug(this,"根据编号"+id+"删除一条记录开始!");
 			adapter.deleteById(wbmembermessage);
-			Log.debug(this,"根据编号"+n+"成功删除一条记录结束!");
+			Log.debug(this,"根据编号"+id+"成功删除一条记录结束!");
 			return true;
-		}catch(Exception e3){
-			e3.printStackTrace();
-			Log.debug(this,"根据编号"+n+"删除一条记录出错！");
+		}catch(Exception e){
+			e.printStackTrace();
+			Log.debug(this,"根据编号"+id+"删除一条记录出错！");
 			return false;
 		}
 	}
@@ -78,8 +78,8 @@ public class WbmembermessageDAO {
 			adapter.deleteById(wbmembermessage);
 			Log.debug(this,"根据value对象成功删除记录结束!");
 			return true;
-		}catch(Exception e3){
-			e3.printStackTrace();
+		}catch(Exception e){
+			e.printStackTrace();
 			Log.debug(this,"根据value对象删除记录出错！");
 			return false;
 		}
