@@ -806,9 +806,9 @@ public class SelectFileDLD {
 			}
 
 			//更新wbmediaspecial
-			SimpleDateFormat dateformat1 = new SimpleDateFormat(
+			SimpleDateFormat dateformat = new SimpleDateFormat(
 					"yyyy-MM-dd HH:mm:ss");
-			String wbupdatedate = dateformat1.format(new Date());
+			String wbupdatedate = dateformat.format(new Date());
 			Util.toDate(dbName, wbupdatedate);
 			Object[] objfind = new Object[0];
 			List wbmediaspecialuplist = getAdapter(dbName).find(
