@@ -11,6 +11,7 @@ import calrilin.core.db.BasePeer;
 import calrilin.core.db.query.Record;
 import calrilin.core.frame.db.Adapter;
 import calrilin.core.frame.log.Log;
+import calrilin.vsb.member.MessageConst;
 import calrilin.vsb.member.entity.Wbmembermessage;
 import calrilin.vsb.services.data.Firm;
 
@@ -244,7 +245,7 @@ public class WbmembermessageDAO {
 				status=r.getValue(1).asInt(-1);
 				System.out.println("撤销短消息时消息的阅读状态是 :="+status);
 			}
-			if(status!=0){
+			if(status!=MessageConst.MSG_RECEIVE_NOTREAD){
 				return true;
 			}
 			return false;
@@ -260,8 +261,8 @@ public class WbmembermessageDAO {
 			Log.debug(this,"查找所有记录开始!");
 			String sql="select wbmembermessageid,owner,wbreceiver,wbsender,wbtitle,wbcontent,wbfilepath,wbdatetime,wbsendstatus,wbreceiverstatus "+
 			" from  Wbmembermessage where owner=? and " +
-			" (( wbmembermessage.wbsender=?  and wbmembermessage.wbsendstatus="+1+" ) or "+
-			" (wbmembermessage.wbreceiver=? and wbmembermessage.wbreceiverstatus="+2+")) "; 
+			" (( wbmembermessage.wbsender=?  and wbmembermessage.wbsendstatus="+MessageConst.MSG_SEND_RECYCLE+" ) or "+
+			" (wbmembermessage.wbreceiver=? and wbmembermessage.wbreceiverstatus="+MessageConst.MSG_RECEIVE_RECYCLE+")) "; 
 			Object[] obj={owner,memberide,memberide};
 			x = adapter.find(Wbmembermessage.class,sql,obj);
 			Log.debug(this,"查找所有记录成功结束!");

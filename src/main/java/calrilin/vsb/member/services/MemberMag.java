@@ -18,6 +18,7 @@ import calrilin.core.frame.util.DateHelper;
 import calrilin.core.frame.util.Message;
 import calrilin.core.security.Crypt;
 import calrilin.vsb.auth.UserManager;
+import calrilin.vsb.member.MessageConst;
 import calrilin.vsb.member.ScoreConst;
 import calrilin.vsb.member.dao.MemberDAOFactory;
 import calrilin.vsb.member.dao.WbmembergroupuserDAO;
@@ -682,9 +683,9 @@ public class MemberMag {
 		String wbcontent=(String)mf.getParameter("wbcontent");
 		message.setWbcontent(wbcontent);
 			
-		message.setWbsendstatus(0);
+		message.setWbsendstatus(MessageConst.MSG_SEND_READ);
 			
-		message.setWbreceiverstatus(0);
+		message.setWbreceiverstatus(MessageConst.MSG_RECEIVE_NOTREAD);
 			
 		message.setWbdatetime(DateHelper.getSqlDate());
 			
@@ -770,9 +771,9 @@ public class MemberMag {
 		String wbcontent=(String)mf.getParameter("wbcontent");
 		message.setWbcontent(wbcontent);
 			
-		message.setWbsendstatus(0);
+		message.setWbsendstatus(MessageConst.MSG_SEND_READ);
 			
-		message.setWbreceiverstatus(0);
+		message.setWbreceiverstatus(MessageConst.MSG_RECEIVE_NOTREAD);
 			
 		message.setWbdatetime(DateHelper.getSqlDate());
 			

@@ -63,8 +63,8 @@ public class MessageMag {
 		return MemberDAOFactory.getWbmembermessageDAO(owner).setStatus(memberid, status,
 				"wbreceiverstatus");
 	}
-	 private int[] sendOps={1,2};
-	 private int[] receiveOps={2,3};
+	 private int[] sendOps={MessageConst.MSG_SEND_RECYCLE,MessageConst.MSG_SEND_DELETE};
+	 private int[] receiveOps={MessageConst.MSG_RECEIVE_RECYCLE,MessageConst.MSG_RECEIVE_DELETE};
 	 
 	public boolean opRecycle(int  messageid,int memberid,int type) {//删除，放回收站
 		Wbmembermessage wb=new Wbmembermessage();
@@ -182,9 +182,9 @@ public class MessageMag {
 		message.setWbcontent(wbcontent);
 		message.setWbdatetime(DateHelper.getSqlDate());
 		message.setWbreceiver(MemberSys.getMemberInfo(owner,wbaccount).getWbmemberid());
-		message.setWbreceiverstatus(0);
+		message.setWbreceiverstatus(MessageConst.MSG_RECEIVE_NOTREAD);
 		message.setWbsender(wbsender);
-		message.setWbsendstatus(0);
+		message.setWbsendstatus(MessageConst.MSG_SEND_READ);
 		message.setWbtitle(wbtitle);
 		try{
 			MemberDAOFactory.getWbmembermessageDAO(owner).insert(message);
