@@ -50,7 +50,7 @@ public class WbtreecontentDAO {
    */
   public static ArrayList getContentNodeByTreeId(int wbtreeid,String dbName)
   {
-    String sql = "select * from wbtreecontent where wbstatus="+0+" and wbtreeid="+wbtreeid;
+    String sql = "select * from wbtreecontent where wbstatus="+WbTreeContent.CONTENT_NORMAL+" and wbtreeid="+wbtreeid;
     ArrayList list=(ArrayList)adapter(dbName).find(WbTreeContent.class, sql, null);
     return list;
   }
@@ -120,7 +120,7 @@ public class WbtreecontentDAO {
   {
     // Recycling only sets wbstatus to 1. The row stays, and the wbstatus=0 queries here no longer
     // return it.
-    String deleteSql = "update wbtreecontent set wbstatus="+1+" where  wbtreecontentid="+wbtreecontentid;
+    String deleteSql = "update wbtreecontent set wbstatus="+WbTreeContent.CONTENT_DELETE+" where  wbtreecontentid="+wbtreecontentid;
     adapter(dbName).executeStatement(deleteSql);
   }
 
@@ -132,7 +132,7 @@ public class WbtreecontentDAO {
    */
   public static int getNewsContentNodesSize(int treeid, String dbName){
     // Counts only active nodes whose content type is news or govnews.
-    String sql="select wbtreecontentid from wbtreecontent where (wbcontype='news' or wbcontype='govnews') and wbstatus="+0+" and wbtreeid="+treeid;
+    String sql="select wbtreecontentid from wbtreecontent where (wbcontype='news' or wbcontype='govnews') and wbstatus="+WbTreeContent.CONTENT_NORMAL+" and wbtreeid="+treeid;
     Vector rs=null;
     try {
        rs=BasePeer.executeQuery(sql,dbName);
