@@ -37,7 +37,7 @@ public class MemberLog {
 
 
     public static void systemLog(String owner,int memberid,int wblogoperate,String wbtable ,String wbinfo,String wbremark) {
-    	writeLog(owner,memberid,0,wblogoperate,wbtable,wbinfo,wbremark);
+    	writeLog(owner,memberid,LOG_TYPE_SYSTEM,wblogoperate,wbtable,wbinfo,wbremark);
     }
 
     public static void systemSimpleLog(String owner,int memberid,int wblogoperate,String wbinfo) {

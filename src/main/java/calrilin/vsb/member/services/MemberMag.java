@@ -1244,8 +1244,8 @@ public class MemberMag {
 			
 			memberlog.setWbdate(DateHelper.getSqlDate());
 			memberlog.setWbinfo("用户登录时密码错误!");
-			memberlog.setWblogoperate(0);
-			memberlog.setWblogtype(0);
+			memberlog.setWblogoperate(MemberLog.SYSTEM_LOGIN);
+			memberlog.setWblogtype(MemberLog.LOG_TYPE_SYSTEM);
 			
 			memberlog.setWbmemberid(member.getWbmemberid());
 			memberlog.setWbremark("用户登录失败!");
@@ -1266,8 +1266,8 @@ public class MemberMag {
 		
 		memberlog.setWbdate(DateHelper.getSqlDate());
 		memberlog.setWbinfo("用户登录成功!");
-		memberlog.setWblogoperate(0);
-		memberlog.setWblogtype(0);
+		memberlog.setWblogoperate(MemberLog.SYSTEM_LOGIN);
+		memberlog.setWblogtype(MemberLog.LOG_TYPE_SYSTEM);
 		
 		memberlog.setWbmemberid(member.getWbmemberid());
 		memberlog.setWbremark("用户登录成功!");
@@ -1356,8 +1356,8 @@ public class MemberMag {
 			
 		memberlog.setWbdate(DateHelper.getSqlDate());
 		memberlog.setWbinfo("用户登录成功!");
-		memberlog.setWblogoperate(0);
-		memberlog.setWblogtype(0);
+		memberlog.setWblogoperate(MemberLog.SYSTEM_LOGIN);
+		memberlog.setWblogtype(MemberLog.LOG_TYPE_SYSTEM);
 			
 		memberlog.setWbmemberid(member.getWbmemberid());
 		memberlog.setWbremark("用户登录成功!");
