@@ -208,7 +208,7 @@ public class MediaFile {
 	}
 
 	public Vector getMove(String type, String id) {
-		Vector arraylist = null;
+		Vector rows = null;
 		String filter = "";
 		try {
 			filter = "select wbmediaspecial.wbmediaspecialid,wbmediaspecial.wbname from wbmediaspecial inner join wbtree on wbmediaspecial.wbtreeid=wbtree.wbtreeid where wbtree.wbapptype='"
@@ -216,14 +216,14 @@ public class MediaFile {
 					+ "' and wbmediaspecialid<>"
 					+ Integer.parseInt(id)
 					+ " and wbmediaspecial.owner=" + getOwner();
-			arraylist = BasePeer.executeQuery(filter);
+			rows = BasePeer.executeQuery(filter);
 		} catch (Exception e) {
 			System.out.println("err is getMove:" + e.toString());
 			e.printStackTrace();
 			return null;
 		}
-		if (arraylist != null) {
-			return arraylist;
+		if (rows != null) {
+			return rows;
 		} else {
 			return null;
 		}

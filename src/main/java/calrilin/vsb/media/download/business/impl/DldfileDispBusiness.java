@@ -71,7 +71,7 @@ public class DldfileDispBusiness {
 	}
 
 	public Vector getMove(String ownerstr, String wbtreefidstr, String wbtreeidstr, String type) {
-		Vector arraylist = null;
+		Vector rows = null;
 		int owner = Integer.parseInt(ownerstr);
 		int wbtreefid = Integer.parseInt(wbtreefidstr);
 		int wbtreeid = Integer.parseInt(wbtreeidstr);
@@ -81,11 +81,11 @@ public class DldfileDispBusiness {
 			String filter = new StringBuffer("select wbtreeid,wbname from wbtree where wbtreefid=").append(wbtreefid)
 					.append(" and wbtreeid<>").append(wbtreeid).append(" and owner=").append(owner)
 					.append(" and wbapptype=").append("'").append(safeType).append("'").toString();
-			arraylist = BasePeer.executeQuery(filter);
+			rows = BasePeer.executeQuery(filter);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return arraylist;
+		return rows;
 	}
 
 	public int findWbweight(int id) {
@@ -108,7 +108,7 @@ public class DldfileDispBusiness {
 	}
 
 	public Vector getMove(String ownerstr, String wbtreefidstr, String wbtreeidstr, String type, int wblevels) {
-		Vector arraylist = null;
+		Vector rows = null;
 		int owner = Integer.parseInt(ownerstr);
 		int wbtreefid = Integer.parseInt(wbtreefidstr);
 		int wbtreeid = Integer.parseInt(wbtreeidstr);
@@ -119,11 +119,11 @@ public class DldfileDispBusiness {
 					.append(" and wbtreeid<>").append(wbtreeid).append(" and owner=").append(owner)
 					.append(" and wbapptype=").append("'").append(safeType).append("'").append(" and wblevels=")
 					.append(wblevels).toString();
-			arraylist = BasePeer.executeQuery(filter);
+			rows = BasePeer.executeQuery(filter);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return arraylist;
+		return rows;
 	}
 
 }

@@ -13,19 +13,19 @@ public class DldfileDispDAO {
 		dbManager = new DBManager(dbName);
 	}
 	/**
-	 * Returns the rows mapped to classname, or null when the query throws, so callers must check
+	 * Returns the rows mapped to valueClass, or null when the query throws, so callers must check
 	 * for null before using the list.
 	 */
-	public List findbyId(Class classname,String sql,Object[] parameters){
-		List findbyId = new ArrayList();
+	public List findbyId(Class valueClass,String sql,Object[] parameters){
+		List rows = new ArrayList();
 		  try {
-			  findbyId = dbManager.find(classname,sql, parameters);
+			  rows = dbManager.find(valueClass,sql, parameters);
 		    } catch (Exception ex) {
 		      ex.printStackTrace();
 		      return null;
 		    }
 		  
-		    return findbyId;
+		    return rows;
 	}
 	
 }

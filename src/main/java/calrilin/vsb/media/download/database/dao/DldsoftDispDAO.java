@@ -13,18 +13,18 @@ public class DldsoftDispDAO {
 		dbManager = new DBManager(templatepath);
 	}
 	/**
-	 * Returns null when the query throws, otherwise whatever find returns for classname. Check for
+	 * Returns null when the query throws, otherwise whatever find returns for valueClass. Check for
 	 * null before using the list.
 	 */
-	public List findbyId(Class classname,String sql,Object[] parameters){
-		List findbyId = new ArrayList();
+	public List findbyId(Class valueClass,String sql,Object[] parameters){
+		List rows = new ArrayList();
 		  try {
-			  findbyId = dbManager.find(classname,sql, parameters);
+			  rows = dbManager.find(valueClass,sql, parameters);
 		    } catch (Exception ex) {
 		      ex.printStackTrace();
 		      return null;
 		    }
 		  
-		    return findbyId;
+		    return rows;
 	}
 }
