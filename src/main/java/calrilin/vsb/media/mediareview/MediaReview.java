@@ -126,8 +126,7 @@ public class MediaReview {
 		}
 		if (mediareviews != null&&mediareviews.size()>0) {
 			if(mediareviews.size()==1) {
-				Wbmediareview temp = (Wbmediareview) mediareviews.get(0);// get the first record
-				return temp;
+				return (Wbmediareview) mediareviews.get(0);// get the first record
 			}else {
 			Wbmediareview value=(Wbmediareview)mediareviews.get(0);
 			return  value;

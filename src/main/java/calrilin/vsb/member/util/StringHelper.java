@@ -145,12 +145,10 @@ public class StringHelper {
 		}
 		
 		public static String showPosition(){
-			String str ="<table width=100% border='0' cellpadding='0' cellspacing='0' ><tr ><td width='1' bgcolor='#AFBEC8'></td><td background='/system/images/new/posbak.jpg' height='27' nowrap><img src='/system/images/icons/element.gif' title='页面组件' align=absmiddle width='18' height='18' style='position:relative;top:-1px;cursor:help'>&nbsp;当前位置：会员专区<td></td></tr></table>";
-			return str;
+			return "<table width=100% border='0' cellpadding='0' cellspacing='0' ><tr ><td width='1' bgcolor='#AFBEC8'></td><td background='/system/images/new/posbak.jpg' height='27' nowrap><img src='/system/images/icons/element.gif' title='页面组件' align=absmiddle width='18' height='18' style='position:relative;top:-1px;cursor:help'>&nbsp;当前位置：会员专区<td></td></tr></table>";
 		}
 		
 		public static String showPosition(String str){
-			String s ="<table width=100% border='0' cellpadding='0' cellspacing='0' ><tr ><td width='1' bgcolor='#AFBEC8'></td><td background='/system/images/new/posbak.jpg' height='27' nowrap><img src='/system/images/icons/element.gif' title='页面组件' align=absmiddle width='18' height='18' style='position:relative;top:-1px;cursor:help'>&nbsp;当前位置：会员专区" +str+"<td></td></tr></table>";
-			return s;
+			return "<table width=100% border='0' cellpadding='0' cellspacing='0' ><tr ><td width='1' bgcolor='#AFBEC8'></td><td background='/system/images/new/posbak.jpg' height='27' nowrap><img src='/system/images/icons/element.gif' title='页面组件' align=absmiddle width='18' height='18' style='position:relative;top:-1px;cursor:help'>&nbsp;当前位置：会员专区" +str+"<td></td></tr></table>";
 		}
 }
