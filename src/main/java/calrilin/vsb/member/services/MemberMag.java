@@ -184,7 +184,7 @@ public class MemberMag {
 			if(MemberMag.insertSysuser(wbmember)){
 				MemberDAOFactory.getWbmemberregDAO(owner).insert(wbmember);
 				wbid=wbmember.getWbmemberid();
-				MemberLog.systemLog(owner,wbid, 2, "wbmemberreg", "注册", "会员注册成功!");
+				MemberLog.systemLog(owner,wbid, MemberLog.SYSTEM_INSERT, "wbmemberreg", "注册", "会员注册成功!");
 				
 			
 		 }
@@ -289,7 +289,7 @@ public class MemberMag {
 					
 					wbmemberregDAO.update(wbmember);
 					wbid=wbmember.getWbmemberid();
-					MemberLog.systemLog(owner, wbid, 3, "wbmemberreg", "修改注册信息", "会员修改注册信息!");
+					MemberLog.systemLog(owner, wbid, MemberLog.SYSTEM_UPDATE, "wbmemberreg", "修改注册信息", "会员修改注册信息!");
 					
 				
 			 }
@@ -392,7 +392,7 @@ public class MemberMag {
 				
 				if(MemberMag.delSysuser(member)){
 					wbmemberregDAO.del(id);
-					MemberLog.systemLog(owner, 0, 4, "wbmemberreg", "删除会员", "删除会员!");
+					MemberLog.systemLog(owner, 0, MemberLog.SYSTEM_DELETE, "wbmemberreg", "删除会员", "删除会员!");
 					
 				}
 				else{
@@ -419,7 +419,7 @@ public class MemberMag {
 			Wbmemberreg member=wbmemberregDAO.findMember(memberid);
 			if(MemberMag.delSysuser(member)){
 				wbmemberregDAO.del(memberid);
-				MemberLog.systemLog(owner, 0, 4, "wbmemberreg", "删除会员", "删除会员!");
+				MemberLog.systemLog(owner, 0, MemberLog.SYSTEM_DELETE, "wbmemberreg", "删除会员", "删除会员!");
 				
 			}
 			else{
@@ -476,7 +476,7 @@ public class MemberMag {
 		for(int i=0;i<members.length;i++){
 			try{
 				wbmemberregDAO.lock(StringUtil.parseInt(members[i]));
-				MemberLog.systemLog(owner, StringUtil.parseInt(members[i]), 3, "wbmemberreg", "锁定会员", "锁定会员!");
+				MemberLog.systemLog(owner, StringUtil.parseInt(members[i]), MemberLog.SYSTEM_UPDATE, "wbmemberreg", "锁定会员", "锁定会员!");
 			}catch(Exception e){
 				Log.debug(MemberMag.class, "锁定记录失败!");
 				msg.add("锁定记录:"+members[i]+"时出错!");
@@ -504,7 +504,7 @@ public class MemberMag {
 		for(int i=0;i<members.length;i++){
 			try{
 				wbmemberregDAO.unlock(StringUtil.parseInt(members[i]));
-				MemberLog.systemLog(owner, StringUtil.parseInt(members[i]), 3, "wbmemberreg", "解锁会员", "解锁会员!");
+				MemberLog.systemLog(owner, StringUtil.parseInt(members[i]), MemberLog.SYSTEM_UPDATE, "wbmemberreg", "解锁会员", "解锁会员!");
 				
 			}catch(Exception e){
 				Log.debug(MemberMag.class, "解锁记录失败!");
@@ -539,7 +539,7 @@ public class MemberMag {
 				
 					if("-1".equals(groupid)){
 						groupuserdao.delMemberFromGrop(memberid);
-						MemberLog.systemLog(owner, memberid, 4, "wbmemberreg", "删除会员分组", "删除会员分组!");
+						MemberLog.systemLog(owner, memberid, MemberLog.SYSTEM_DELETE, "wbmemberreg", "删除会员分组", "删除会员分组!");
 					}
 					else{
 						if(groupuserdao.checkMemberGroupUnin(memberid)){
@@ -551,7 +551,7 @@ public class MemberMag {
 						wbmembergroupuser.setWbmembergroupid(StringUtil.parseInt(groupid));
 						wbmembergroupuser.setWbmemberid(memberid);
 						groupuserdao.insert(wbmembergroupuser);
-						MemberLog.systemLog(owner, memberid, 2, "wbmemberreg", "设置会员分组", "设置会员分组!");
+						MemberLog.systemLog(owner, memberid, MemberLog.SYSTEM_INSERT, "wbmemberreg", "设置会员分组", "设置会员分组!");
 					}
 			
 			}catch(Exception e){
@@ -580,7 +580,7 @@ public class MemberMag {
 					rankid="0";
 				}
 						wbmemberregDAO.setRank(memberid, StringUtil.parseInt(rankid));
-						MemberLog.systemLog(owner, memberid, 2, "wbmemberreg", "设置会员等级", "设置会员等级!");
+						MemberLog.systemLog(owner, memberid, MemberLog.SYSTEM_INSERT, "wbmemberreg", "设置会员等级", "设置会员等级!");
 			
 			
 			}catch(Exception e){
@@ -607,7 +607,7 @@ public class MemberMag {
 			int memberid=StringUtil.parseInt(members[i]);
 			try{
 				wbmemberregDAO.setKind(memberid, StringUtil.parseInt(kindid));
-				MemberLog.systemLog(owner, memberid, 2, "wbmemberreg", "设置会员类型", "设置会员类型!");
+				MemberLog.systemLog(owner, memberid, MemberLog.SYSTEM_INSERT, "wbmemberreg", "设置会员类型", "设置会员类型!");
 		
 			}catch(Exception e){
 				Log.debug(MemberMag.class, "会员类型失败!");
@@ -649,7 +649,7 @@ public class MemberMag {
 			int memberid=StringUtil.parseInt(members[i]);
 			try{
 				setScore(owner, memberid, ScoreConst.TPYE_ADMIN_ADD, score, wbremark);
-				MemberLog.systemLog(owner, memberid, 2, "wbmemberreg", "设置会员积分", "设置会员积分!");
+				MemberLog.systemLog(owner, memberid, MemberLog.SYSTEM_INSERT, "wbmemberreg", "设置会员积分", "设置会员积分!");
 			
 			}catch(Exception e){
 				Log.debug(MemberMag.class, "设置会员积分失败!");
@@ -735,7 +735,7 @@ public class MemberMag {
 		for(int i=0;i<memberids.length;i++){
 			message.setWbreceiver(StringUtil.parseInt(memberids[i]));
 			messagedao.insert(message);
-			MemberLog.systemLog(owner, 0, 2, "wbmemberreg", "发送短消息", "发送短消息!");
+			MemberLog.systemLog(owner, 0, MemberLog.SYSTEM_INSERT, "wbmemberreg", "发送短消息", "发送短消息!");
 
 			
 		}
@@ -891,7 +891,7 @@ public class MemberMag {
 			message.setWbreceiver(member.getWbmemberid());
 		
 			msgdao.insert(message);
-			MemberLog.systemLog(owner, 0, 2, "wbmemberreg", "发送短消息", "发送短消息!");
+			MemberLog.systemLog(owner, 0, MemberLog.SYSTEM_INSERT, "wbmemberreg", "发送短消息", "发送短消息!");
 			
 		}
 		
@@ -924,7 +924,7 @@ public class MemberMag {
     		for(int i=0;i<members.length;i++){
     			int memberid=StringUtil.parseInt(members[i]);
     			memberregdao.audit(memberid,audtistate,wbauditnote);
-    			MemberLog.systemLog(owner, 0, 2, "wbmemberreg", "审核会员", "审核会员!");
+    			MemberLog.systemLog(owner, 0, MemberLog.SYSTEM_INSERT, "wbmemberreg", "审核会员", "审核会员!");
     			
     		}
     	}
@@ -1100,7 +1100,7 @@ public class MemberMag {
 			if(MemberMag.insertSysuser(wbmember)){
 				saved=MemberDAOFactory.getWbmemberregDAO(owner).insert(wbmember);
 				ScoreMag.addScore(owner, wbmember.getWbmemberid(), ScoreConst.TPYE_REG, "会员注册");
-				MemberLog.systemLog(owner, wbmember.getWbmemberid(), 2, "wbmemberreg", "会员注册", "会员注册!");
+				MemberLog.systemLog(owner, wbmember.getWbmemberid(), MemberLog.SYSTEM_INSERT, "wbmemberreg", "会员注册", "会员注册!");
 				
 			
 		 }
@@ -1429,7 +1429,7 @@ public class MemberMag {
 		session.removeAttribute("_memberid");
 		session.removeAttribute("_memberaccount");
 		session.removeAttribute("_memberowner");
-		MemberLog.systemLog(owner, StringUtil.parseInt(memberId), 1, "wbmemberreg", "登出", "会员登出系统!");
+		MemberLog.systemLog(owner, StringUtil.parseInt(memberId), MemberLog.SYSTEM_LOGOUT, "wbmemberreg", "登出", "会员登出系统!");
 		OnlineCounter.reduceOMC(owner);
 		return true;
 		
@@ -1508,7 +1508,7 @@ public class MemberMag {
 		}
 		
 		Wbmemberreg member=MemberDAOFactory.getWbmemberregDAO(owner).find(account);
-		MemberLog.systemLog(owner, 0, 2, "wbmemberreg", "找回密码", "找回密码!");
+		MemberLog.systemLog(owner, 0, MemberLog.SYSTEM_INSERT, "wbmemberreg", "找回密码", "找回密码!");
 		
 		if(member.getWbquestionid()!=StringUtil.parseInt(question)||!member.getWbanswer().equals(answer)){
 			msg.add("你的提示问题或答案不对!");
