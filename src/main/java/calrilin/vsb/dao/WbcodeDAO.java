@@ -17,7 +17,7 @@ import calrilin.vsb.wbcode.util.WbcodeSetup;
 public class WbcodeDAO {
 
 	private Adapter adapter = null;
-	private String setupArg = null;
+	private String owner = null;
 
 	/**
 	 * Leaves adapter null. Every data method dereferences it, so only the Adapter constructor
@@ -425,11 +425,11 @@ public class WbcodeDAO {
 	}
 
 	/**
-	 * setupArg is never assigned in this class, so setUp always receives null here.
+	 * owner is never assigned in this class, so setUp always receives null here.
 	 */
-	public void init(boolean b) {
+	public void init(boolean clearFirst) {
 		WbcodeSetup wbcodesetUp = new WbcodeSetup();
-		wbcodesetUp.setUp(b,setupArg);
+		wbcodesetUp.setUp(clearFirst,owner);
 
 	}
 
