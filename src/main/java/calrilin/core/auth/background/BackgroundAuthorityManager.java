@@ -423,7 +423,7 @@ public class BackgroundAuthorityManager {
 	    AuthorityCache authCache = getAuthorityCache(resType);
         ResAuthority resnode;
         try {
-          resnode = (ResAuthority) authCache.get(resNode);
+          resnode = authCache.get(resNode);
         } catch (ResNodeNotFoundException rnfe) {
           //取得授权
           Vector vec=new Vector(1);
@@ -496,7 +496,7 @@ public class BackgroundAuthorityManager {
 			AuthCacheNotFoundException {
 
 		// An unregistered resource type throws here instead of returning null.
-		AuthorityCache resAuthCache = (AuthorityCache) resTypeMap.get(
+		AuthorityCache resAuthCache = resTypeMap.get(
 				resType);
 		if (resAuthCache == null) {
 			throw new AuthCacheNotFoundException("AuthorityCache不存在，resType=" +
@@ -509,7 +509,7 @@ public class BackgroundAuthorityManager {
 
 	private String getResClassName(String resType) throws
 			ResClassNotFoundException{
-		String resNodeClassName=((AuthorityCache)resTypeMap.get(resType)).getClassName();
+		String resNodeClassName=resTypeMap.get(resType).getClassName();
 		// A null or blank class name counts as not configured.
 		if (resNodeClassName!=null&&resNodeClassName.trim().length()>0) {
 			return resNodeClassName;
