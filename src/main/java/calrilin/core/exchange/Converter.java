@@ -299,13 +299,13 @@ public class Converter
                 }
                 else if(tag.startsWith("importParam("))
                 {
-                    sourceValue = (String)
+                    sourceValue =
                         transformContext.getImporterParam(
                             parseParamName(tag));
                 }
                 else if(tag.startsWith("param("))
                 {
-                    sourceValue = (String)
+                    sourceValue =
                         getParameter(parseParamName(tag));
                 }
                 else
