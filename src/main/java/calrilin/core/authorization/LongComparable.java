@@ -7,10 +7,10 @@ package calrilin.core.authorization;
 public class LongComparable implements calrilin.core.Comparable{
   public int compare(Object o1, Object o2)
   {
-    Long L1 = (Long)o1;
-    Long L2 = (Long)o2;
+    Long first = (Long)o1;
+    Long second = (Long)o2;
 
-    return L1.compareTo(L2);
+    return first.compareTo(second);
   }
   public static void main(String[] args)
   {

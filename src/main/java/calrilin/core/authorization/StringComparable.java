@@ -13,10 +13,10 @@ public class StringComparable implements calrilin.core.Comparable {
 
 	}
 
-	public int compare(Object obj1, Object obj2) {
+	public int compare(Object o1, Object o2) {
 		// Both arguments must be non-null Strings, or a cast or null error is thrown.
-		String S1 = (String) obj1;
-		String S2 = (String) obj2;
-		return S1.compareTo(S2);
+		String first = (String) o1;
+		String second = (String) o2;
+		return first.compareTo(second);
 	}
 }

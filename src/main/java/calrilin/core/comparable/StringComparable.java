@@ -26,11 +26,11 @@ public class StringComparable implements calrilin.core.Comparable {
    * Case-sensitive lexicographic order; both arguments must be non-null String, or the cast or
    * compareTo throws.
    */
-  public int compare(Object obj1, Object obj2) {
-    String S1 = (String) obj1;
-    String S2 = (String) obj2;
+  public int compare(Object o1, Object o2) {
+    String first = (String) o1;
+    String second = (String) o2;
 
-    return S1.compareTo(S2);
+    return first.compareTo(second);
   }
 
   public static void main(String[] args) {

@@ -21,13 +21,13 @@ public class StringLengthComparable implements calrilin.core.Comparable {
     return instance;
   }
 
-  public int compare(Object obj1, Object obj2) {
-    String S1 = (String) obj1;
-    String S2 = (String) obj2;
+  public int compare(Object o1, Object o2) {
+    String first = (String) o1;
+    String second = (String) o2;
 
     // Lengths are never negative, so the difference cannot overflow; "abc" vs "a" gives 2, and
     // equal lengths give 0 whatever the text.
-    return S1.length() - S2.length();
+    return first.length() - second.length();
   }
 
   public static void main(String[] args) {

@@ -9,10 +9,10 @@ public class LongComparable implements calrilin.core.Comparable{
   /**
    * Both arguments must be non-null Longs, compared in natural order.
    */
-  public int compare(Object v1,Object v2){
-    Long obj1 = (Long)v1;
-    Long obj2 = (Long)v2;
-    return obj1.compareTo(obj2);
+  public int compare(Object o1,Object o2){
+    Long first = (Long)o1;
+    Long second = (Long)o2;
+    return first.compareTo(second);
   }
   public static void main(String[] args) {
     LongComparable longComparable = new LongComparable();
