@@ -60,9 +60,9 @@ public class BackgroundAuthorityManager {
 	 */
 	public static boolean setDebug(boolean e) {
 		// Returns the previous flag so a caller can restore it.
-		boolean flag = debug;
+		boolean previous = debug;
 		debug = e;
-		return flag;
+		return previous;
 	}
 
 	public static boolean getDebug() {
@@ -128,8 +128,8 @@ public class BackgroundAuthorityManager {
 	/**
 	 * 初始化对象,传入授权资源类型(IOC)HashMap
 	 */
-	public BackgroundAuthorityManager init(ResTypeMap resTypeMap1) {
-		resTypeMap = ResTypeMap.getInstance().init(resTypeMap1);
+	public BackgroundAuthorityManager init(ResTypeMap typeMap) {
+		resTypeMap = ResTypeMap.getInstance().init(typeMap);
 		return this;
 	}
 
@@ -421,17 +421,17 @@ public class BackgroundAuthorityManager {
 	    // init(resNode) is called, and the result is cached. Every query therefore creates missing
 	    // nodes as a side effect.
 	    AuthorityCache authCache = getAuthorityCache(resType);
-        ResAuthority resnode;
+        ResAuthority resAuthority;
         try {
-          resnode = authCache.get(resNode);
+          resAuthority = authCache.get(resNode);
         } catch (ResNodeNotFoundException rnfe) {
           //取得授权
           Vector vec=new Vector(1);
           vec.add(resNode);
-          resnode=(ResAuthority)execute(authCache.getClassName(),"init",vec);
-          authCache.add(resNode,resnode);
+          resAuthority=(ResAuthority)execute(authCache.getClassName(),"init",vec);
+          authCache.add(resNode,resAuthority);
         }
-        return resnode;
+        return resAuthority;
 	}
 
 	public static Object execute(String className,String methodName,Vector parametersValue) {
@@ -553,14 +553,14 @@ public class BackgroundAuthorityManager {
 	public Vector getGroups(String resType, String resNode) throws Exception,
 			AuthCacheNotFoundException {
 		ResAuthority resauth = getResAuthority(resType, resNode);
-		Enumeration users = resauth.getGroups();
-		Vector userVector = new Vector();
-		while (users.hasMoreElements()) {
-			Long userKey = (Long) users.nextElement();
-			userVector.add(userKey);
+		Enumeration groups = resauth.getGroups();
+		Vector groupVector = new Vector();
+		while (groups.hasMoreElements()) {
+			Long groupKey = (Long) groups.nextElement();
+			groupVector.add(groupKey);
 		}
-		userVector = vectorQuitSort(userVector, new LongComparable());
-		return userVector;
+		groupVector = vectorQuitSort(groupVector, new LongComparable());
+		return groupVector;
 	}
 
 	/**

@@ -82,13 +82,13 @@ public class ResTypeMap {
   }
 
   public ResTypeMap add(String typeName, String className,
-                           int cacheSize, long fileTime) {
+                           int cacheSize, long failTime) {
     Vector[] vv=new Vector[1];
     vv[0]=new Vector();
     vv[0].add(typeName);
     vv[0].add(className);
     vv[0].add(new Integer(""+cacheSize));
-    vv[0].add(new Long(""+fileTime));
+    vv[0].add(new Long(""+failTime));
     return this.add(vv);
   }
 
@@ -101,8 +101,8 @@ public class ResTypeMap {
      String className="";
      int cacheSize=ResTypeMap.defaultCacheSize;
      long failTime=ResTypeMap.defaultFailTime;
-     int tmpint=-1;
-     long tmplong=-1;
+     int givenCacheSize=-1;
+     long givenFailTime=-1;
      int len=0;
        // Elements after the fourth are ignored. A vector with fewer than two elements matches no
        // case and is skipped.
@@ -112,10 +112,10 @@ public class ResTypeMap {
      switch(len){
        // The elements must be Long and Integer, or the casts throw. {"doc","x.Cls"} gets 524288
        // and 21600000.
-       case 4:tmplong=Long.parseLong(""+((Long)v[i].get(3)));
-              failTime=(tmplong>0)?tmplong:ResTypeMap.defaultFailTime;
-       case 3:tmpint=Integer.parseInt(""+((Integer)v[i].get(2)));
-              cacheSize=(tmpint>0)?tmpint:ResTypeMap.defaultCacheSize;
+       case 4:givenFailTime=Long.parseLong(""+((Long)v[i].get(3)));
+              failTime=(givenFailTime>0)?givenFailTime:ResTypeMap.defaultFailTime;
+       case 3:givenCacheSize=Integer.parseInt(""+((Integer)v[i].get(2)));
+              cacheSize=(givenCacheSize>0)?givenCacheSize:ResTypeMap.defaultCacheSize;
        case 2:
               className=(String)v[i].get(1);
               typeName=(String)v[i].get(0);
