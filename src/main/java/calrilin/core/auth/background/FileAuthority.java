@@ -271,29 +271,29 @@ public class FileAuthority extends ConfigurationsRepository {
           PropertiesTokenizer token = new PropertiesTokenizer(innerLine);
 
           //取key的值
-          String k = "";
+          String id = "";
           //取用户类型
-          String v = userKind;
+          String type = userKind;
           //第一项为组id，若为-1则第二项为用户id
           if (token.hasMoreTokens()) {
-            k = token.nextToken();
+            id = token.nextToken();
           }
 
           // An empty or "-1" first field marks a user line, and the second field becomes the key.
           // Any other first field is a group id, and the second field (normally -1) is read and
           // thrown away.
-          if(k==null || k.equals("") || k.equals("-1")){
+          if(id==null || id.equals("") || id.equals("-1")){
             if(token.hasMoreTokens()){
-              k = token.nextToken();
-              v = userKind;
+              id = token.nextToken();
+              type = userKind;
             }
           }
           else{
-            v = groupType;
+            type = groupType;
             token.nextToken();
           }
 
-          if(k==null || k.equals("") || k.equals("-1")){
+          if(id==null || id.equals("") || id.equals("-1")){
             continue;
           }
           //遍历其余的每一项，与已有的值合并
@@ -301,18 +301,18 @@ public class FileAuthority extends ConfigurationsRepository {
             // The first value for a key is stored as a String. A second value turns it into a
             // two-element Vector, and later values are appended in place. So "-1,7,a" and "-1,7,b"
             // on separate lines give user_7 = [a, b].
-            String userid = token.nextToken();
-            Object current = get(k,v);
+            String value = token.nextToken();
+            Object current = get(id,type);
             if(current instanceof String){
               Vector values = new Vector(2);
               values.addElement(current);
-              values.addElement(userid);
-              put(k,v,values);
+              values.addElement(value);
+              put(id,type,values);
             }else if(current instanceof Vector){
               Vector values = (Vector)current;
-              values.addElement(userid);
+              values.addElement(value);
             }else{
-              put(k,v,userid);
+              put(id,type,value);
             }
 
           }

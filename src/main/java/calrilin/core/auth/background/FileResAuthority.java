@@ -45,12 +45,12 @@ public class FileResAuthority extends ResAuthority {
   }
   protected Object getResParent() throws Exception{
    //去掉最后一个"/"之后的部分，得到父资源
-   String obj = Com.getEndTokAfterString((String)getResNode(),"/");
+   String parent = Com.getEndTokAfterString((String)getResNode(),"/");
    // An unchanged result means the node has no parent, which is reported as null.
-   if(obj.trim().equals(((String)getResNode()).trim())){
+   if(parent.trim().equals(((String)getResNode()).trim())){
       return null;
     }else{
-      return obj;
+      return parent;
     }
   }
 
@@ -94,10 +94,9 @@ public class FileResAuthority extends ResAuthority {
   }
   protected synchronized boolean addResUser(long userid,long authority,boolean isGroup) throws Exception{
     if(tempFile!=null ){
-      String tmpStr = ""+authority;
       // The authority is stored as text and the file is rewritten before the in-memory maps
       // change. The maps are updated even when no file is loaded.
-      tempFile.put(""+userid,isGroup,tmpStr);
+      tempFile.put(""+userid,isGroup,""+authority);
       tempFile.save();
     }
     try{
