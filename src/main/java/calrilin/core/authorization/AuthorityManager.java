@@ -108,8 +108,8 @@ public class AuthorityManager {
         return resTypeMap.add(typeName, className, cacheSize);
     }
 
-    public ResTypeMap addType(String typeName, String className, int cacheSize, long fileTime) {
-        return resTypeMap.add(typeName, className, cacheSize, fileTime);
+    public ResTypeMap addType(String typeName, String className, int cacheSize, long failTime) {
+        return resTypeMap.add(typeName, className, cacheSize, failTime);
     }
 
     public ResTypeMap addType(Vector[] v) {
@@ -261,16 +261,16 @@ public class AuthorityManager {
      */
     public ResAuthority getResAuthority(String resType, Object resNode) throws AuthCacheNotFoundException, Exception {
         AuthorityCache authCache = getAuthCache(resType);
-        ResAuthority resnode;
+        ResAuthority resAuthority;
         try {
-            resnode = authCache.get(resNode);
+            resAuthority = authCache.get(resNode);
         } catch (ResNodeNotFoundException rnfe) {
             Vector vec = new Vector(1);
             vec.add(resNode);
-            resnode = (ResAuthority) Com.execute(authCache.getClassName(), "init", vec);
-            authCache.add(resNode, resnode);
+            resAuthority = (ResAuthority) Com.execute(authCache.getClassName(), "init", vec);
+            authCache.add(resNode, resAuthority);
         }
-        return resnode;
+        return resAuthority;
     }
 
     /**
@@ -310,14 +310,14 @@ public class AuthorityManager {
 
     public Vector getGroups(String resType, String resNode) throws Exception, AuthCacheNotFoundException {
         ResAuthority resauth = getResAuthority(resType, resNode);
-        Enumeration users = resauth.getGroups();
-        Vector userVector = new Vector();
-        while (users.hasMoreElements()) {
-            Long userKey = (Long) users.nextElement();
-            userVector.add(userKey);
+        Enumeration groups = resauth.getGroups();
+        Vector groupVector = new Vector();
+        while (groups.hasMoreElements()) {
+            Long groupKey = (Long) groups.nextElement();
+            groupVector.add(groupKey);
         }
-        userVector = vectorQuitSort(userVector, new LongComparable());
-        return userVector;
+        groupVector = vectorQuitSort(groupVector, new LongComparable());
+        return groupVector;
     }
 
     /**

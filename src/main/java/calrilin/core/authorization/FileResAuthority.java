@@ -16,17 +16,17 @@ public class FileResAuthority
     static String authFileName = "resAuthority.txt";
 
     public static void main(String[] args) {
-        FileResAuthority fileResAuthority1 = new FileResAuthority();
+        FileResAuthority fileResAuthority = new FileResAuthority();
         try {
-            fileResAuthority1.init("f:\\test\\aaa.txt");
-            fileResAuthority1.addAuthority(1L, 7L, true);
-            fileResAuthority1.addAuthority(1L, 7L, false);
-            fileResAuthority1.addResUser(2L, 7L, true);
-            fileResAuthority1.addResUser(2L, 7L, false);
-            fileResAuthority1.addResUser(3L, 7L, true);
-            fileResAuthority1.removeResUser(1L, true);
-            fileResAuthority1.removeAuthority(2L, 15L, false);
-            fileResAuthority1.removeAuthority(2L, 6L, true);
+            fileResAuthority.init("f:\\test\\aaa.txt");
+            fileResAuthority.addAuthority(1L, 7L, true);
+            fileResAuthority.addAuthority(1L, 7L, false);
+            fileResAuthority.addResUser(2L, 7L, true);
+            fileResAuthority.addResUser(2L, 7L, false);
+            fileResAuthority.addResUser(3L, 7L, true);
+            fileResAuthority.removeResUser(1L, true);
+            fileResAuthority.removeAuthority(2L, 15L, false);
+            fileResAuthority.removeAuthority(2L, 6L, true);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -47,11 +47,11 @@ public class FileResAuthority
      * parent.
      */
     protected Object getResParent() throws Exception {
-        String obj = Com.getEndTokAfterString((String)getResNode(), "/");
-        if(obj.trim().equals(((String)getResNode()).trim()))
+        String parent = Com.getEndTokAfterString((String)getResNode(), "/");
+        if(parent.trim().equals(((String)getResNode()).trim()))
             return null;
         else
-            return obj;
+            return parent;
     }
 
     protected synchronized static boolean onDeleteUser(long userid, boolean isGroup) throws Exception {
@@ -87,8 +87,7 @@ public class FileResAuthority
      */
     protected synchronized boolean addResUser(long userid, long authority, boolean isGroup) throws Exception {
         if (tempFile != null) {
-            String tmpStr = "" + authority;
-            tempFile.put("" + userid, isGroup, tmpStr);
+            tempFile.put("" + userid, isGroup, "" + authority);
             tempFile.save();
         }
         try {

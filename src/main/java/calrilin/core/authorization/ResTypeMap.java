@@ -157,8 +157,8 @@ public class ResTypeMap {
 			String className = "";
 			int cacheSize = defaultCacheSize;
 			long failTime = defaultFailTime;
-			int tmpint = -1;
-			long tmplong = -1L;
+			int givenCacheSize = -1;
+			long givenFailTime = -1L;
 			int len = 0;
 			// Items past the fourth are ignored. A Vector with fewer than two items matches no
 			// case and is skipped.
@@ -171,15 +171,15 @@ public class ResTypeMap {
 			// size 524288 and time 1000.
 			switch (len) {
 			case 4:
-				if ( (tmplong = Long.parseLong((Long) v[i].get(3) + "")) > 0) {
-					failTime = tmplong;
+				if ( (givenFailTime = Long.parseLong((Long) v[i].get(3) + "")) > 0) {
+					failTime = givenFailTime;
 				} else {
 					failTime = defaultFailTime;
 				}
 				;
 			case 3:
-				if ( (tmpint = Integer.parseInt((Integer) v[i].get(2) + "")) > 0) {
-					cacheSize = tmpint;
+				if ( (givenCacheSize = Integer.parseInt((Integer) v[i].get(2) + "")) > 0) {
+					cacheSize = givenCacheSize;
 				} else {
 					cacheSize = defaultCacheSize;
 				}
@@ -261,9 +261,9 @@ public class ResTypeMap {
 	 */
 	public static int setCacheDefautSize(int size) {
 		// Caches that already exist keep the size they were built with.
-		int ii = getCacheDefautSize();
+		int previousSize = getCacheDefautSize();
 		defaultCacheSize = size;
-		return ii;
+		return previousSize;
 	}
 
 	public static int getCacheDefautSize() {
@@ -280,9 +280,9 @@ public class ResTypeMap {
 	 * @param failtime
 	 */
 	public static long setFailDefaultTime(long failtime) {
-		long ll = getFailDefaultTime();
+		long previousTime = getFailDefaultTime();
 		defaultFailTime = failtime;
-		return ll;
+		return previousTime;
 	}
 
 	public static boolean setDebug(boolean b) {
