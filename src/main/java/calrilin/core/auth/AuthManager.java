@@ -89,11 +89,11 @@ public final class AuthManager {
     public void registerApplication(App application) throws
           RepeatObjectException {
         String name = application.getAppName();
-        HashMap app = getapplication();
+        HashMap apps = getapplication();
         // A name already present is ignored and the first App is kept. Unlike the reg*Cache
         // methods, this does not throw on a duplicate.
-        if (!app.containsKey(name)) {
-            app.put(name, application);
+        if (!apps.containsKey(name)) {
+            apps.put(name, application);
         }
 
     }
@@ -105,9 +105,9 @@ public final class AuthManager {
      * @return Application
      */
     public App getApplication(String appName) throws ApplicationNotFoundException {
-        HashMap app = getapplication();
-        if (app.containsKey(appName)) {
-            return (App)app.get(appName);
+        HashMap apps = getapplication();
+        if (apps.containsKey(appName)) {
+            return (App)apps.get(appName);
         }
         else {
             throw new ApplicationNotFoundException(appName +
@@ -125,11 +125,11 @@ public final class AuthManager {
      */
     public UserNodeAuthorityCache getUserAuthorityCache(String appName, String domainName)
           throws CacheNotFoundException {
-        HashMap userNode = this.userAuthorityCaches;
+        HashMap caches = this.userAuthorityCaches;
         // Must match the key built in regUserAuthorityCache, for example "d1:app1".
         String name = domainName + ":" + appName;
-        if (userNode.containsKey(name)) {
-            return (UserNodeAuthorityCache)userNode.get(name);
+        if (caches.containsKey(name)) {
+            return (UserNodeAuthorityCache)caches.get(name);
         }
         else {
             throw new CacheNotFoundException(
@@ -142,17 +142,17 @@ public final class AuthManager {
      * 的初始化中呼叫AuthManager的regUserAuthorityCache
      * 有了這個Cache，就可以根據不同的Application，取得UserNode授權的Cache了
      * 這個Cache是在初始化Application時就應該要建好的。
-     * @param userNode UserNodeAuthorityCache
+     * @param cache UserNodeAuthorityCache
      * @throws RepeatObjectException
      */
     public void regUserAuthorityCache(String appName, String domainName,
-                                      UserNodeAuthorityCache userNode) throws
+                                      UserNodeAuthorityCache cache) throws
           RepeatObjectException {
-        HashMap userNodes = this.userAuthorityCaches;
+        HashMap caches = this.userAuthorityCaches;
         String name = domainName + ":" + appName;
         // On a duplicate key the first cache stays registered and the new one is rejected.
-        if (!userNodes.containsKey(name)) {
-            userNodes.put(name, userNode);
+        if (!caches.containsKey(name)) {
+            caches.put(name, cache);
         }
         else {
             throw new RepeatObjectException("The UserAuthorityCache of application " +
@@ -219,10 +219,10 @@ public final class AuthManager {
      */
     public PersonalAuthorityCache getPersonalAuthorityCache(String appName,
           String domainName) throws CacheNotFoundException {
-        HashMap authority = this.personalAuthorityCaches;
+        HashMap caches = this.personalAuthorityCaches;
         String name = domainName + ":" + appName;
         // Uses get instead of containsKey, so a key mapped to null is also reported as not found.
-        PersonalAuthorityCache pac = (PersonalAuthorityCache)authority.get(name);
+        PersonalAuthorityCache pac = (PersonalAuthorityCache)caches.get(name);
         if (pac != null) {
             return pac;
         }
@@ -241,10 +241,10 @@ public final class AuthManager {
     public void regPersonalAuthorityCache(String appName, String domainName,
                                           PersonalAuthorityCache cache) throws
           RepeatObjectException {
-        HashMap authority = this.personalAuthorityCaches;
+        HashMap caches = this.personalAuthorityCaches;
         String name = domainName + ":" + appName;
-        if (!authority.containsKey(name)) {
-            authority.put(name, cache);
+        if (!caches.containsKey(name)) {
+            caches.put(name, cache);
         }
         else {
             throw new RepeatObjectException(
@@ -261,10 +261,10 @@ public final class AuthManager {
     public void regRoleAuthorityCache(String appName, String domainName,
                                       RoleAuthorityCache cache) throws
           RepeatObjectException {
-        HashMap authority = this.roleAuthorityCaches;
+        HashMap caches = this.roleAuthorityCaches;
         String name = domainName + ":" + appName;
-        if (!authority.containsKey(name)) {
-            authority.put(name, cache);
+        if (!caches.containsKey(name)) {
+            caches.put(name, cache);
         }
         else {
             throw new RepeatObjectException(
@@ -281,10 +281,10 @@ public final class AuthManager {
      */
     public RoleAuthorityCache getRoleAuthorityCache(String appName,
           String domainName) throws CacheNotFoundException {
-        HashMap authority = this.roleAuthorityCaches;
+        HashMap caches = this.roleAuthorityCaches;
         String name = domainName + ":" + appName;
-        if (authority.containsKey(name)) {
-            return (RoleAuthorityCache)authority.get(name);
+        if (caches.containsKey(name)) {
+            return (RoleAuthorityCache)caches.get(name);
         }
         else {
             throw new CacheNotFoundException(
@@ -299,9 +299,9 @@ public final class AuthManager {
      */
     public DeptAuthorityCache getDeptAuthroityCache(String appName,
           String domainName) throws CacheNotFoundException {
-        HashMap authority = this.deptAuthorityCaches;
-        if (authority.containsKey(domainName + ":" + appName)) {
-            return (DeptAuthorityCache)authority.get(domainName + ":" + appName);
+        HashMap caches = this.deptAuthorityCaches;
+        if (caches.containsKey(domainName + ":" + appName)) {
+            return (DeptAuthorityCache)caches.get(domainName + ":" + appName);
         }
         else {
             throw new CacheNotFoundException(
@@ -318,10 +318,10 @@ public final class AuthManager {
     public void regDeptAuthorityCache(String appName, String domainName,
                                       DeptAuthorityCache cache) throws
           RepeatObjectException {
-        HashMap authority = this.deptAuthorityCaches;
+        HashMap caches = this.deptAuthorityCaches;
         String name = domainName + ":" + appName;
-        if (!authority.containsKey(name)) {
-            authority.put(name, cache);
+        if (!caches.containsKey(name)) {
+            caches.put(name, cache);
         }
         else {
             throw new RepeatObjectException(
@@ -375,12 +375,12 @@ public final class AuthManager {
      * @throws DomainNotFoundException
      */
     public void deleteDomain(String domainName) throws DomainNotFoundException {
-        HashMap domain = this.getDomain();
-        if (domain.containsKey(domainName)) {
-            Domain dom = (Domain) (domain.get(domainName));
+        HashMap domains = this.getDomain();
+        if (domains.containsKey(domainName)) {
+            Domain dom = (Domain) (domains.get(domainName));
             // The entry is removed from the map before dom.delete(), so a failing delete still
             // leaves the domain unlisted.
-            domain.remove(domainName);
+            domains.remove(domainName);
             dom.delete();
         }
         else {

@@ -95,11 +95,11 @@ public class Authority  {
 		int authLen = auth.length();
 		int[] auths = new int[authLen];
 		int location = 0;
-		int temp = 0;
+		int count = 0;
 		while (location >= 0) {
 			location = auth.indexOf("1", location);
 			if (location >= 0) {
-				auths[temp++] = 1 << (authLen - location - 1);
+				auths[count++] = 1 << (authLen - location - 1);
 				location++;
 			}
 		}

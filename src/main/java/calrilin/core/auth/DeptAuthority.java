@@ -148,14 +148,14 @@ public abstract class DeptAuthority implements BaseAuthority{
 		return size;
 	}
 	public void delete(){
-		HashMap temp  = this.getAuthoritys();
+		HashMap authorities  = this.getAuthoritys();
 		// iterate over a copy, delAuthority removes entries from the map
-		Iterator key = new HashMap(temp).keySet().iterator();
-		while(key.hasNext()){
+		Iterator keys = new HashMap(authorities).keySet().iterator();
+		while(keys.hasNext()){
 			try {
 				// The entry comes from the live map. Each key is read before delAuthority removes
 				// it, and failures are printed so the loop goes on.
-				delAuthority((Authority)temp.get(key.next()));
+				delAuthority((Authority)authorities.get(keys.next()));
 			} catch (AuthorityNotFoundException e) {
 				e.printStackTrace();
 			}

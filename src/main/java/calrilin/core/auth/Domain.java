@@ -154,11 +154,11 @@ public abstract class Domain {
 	 * add().
 	 */
 	public void updateDepartment( Department newDept) {
-		HashMap dept = this.getDepartments();
+		HashMap departments = this.getDepartments();
 		String name = newDept.getDeptID();
-		if(dept.containsKey(name))
-			dept.remove(name);
-		dept.put(name,newDept);
+		if(departments.containsKey(name))
+			departments.remove(name);
+		departments.put(name,newDept);
 		newDept.update();
 		
 	}
@@ -168,12 +168,12 @@ public abstract class Domain {
 	 * skipped, and dept.delete() always runs last.
 	 */
 	public void deleteDepartment( Department dept) throws DepartmentNotFoundException {
-		Iterator temp = dept.getApps().keySet().iterator();
+		Iterator apps = dept.getApps().keySet().iterator();
 		App app = null;
 		AuthManager aManager = AuthManager.getInstance();
-		while(temp.hasNext()){
+		while(apps.hasNext()){
 			try {
-				app = aManager.getApplication((String)temp.next());
+				app = aManager.getApplication((String)apps.next());
 				app.unregDeptarment(dept);
 			} catch (ApplicationNotFoundException e) {
 				e.printStackTrace();
@@ -231,13 +231,13 @@ public abstract class Domain {
 	 * the loop.
 	 */
 	public void deleteRole( Role role)  throws RoleNotFoundException  {
-		Iterator temp = role.getApps().keySet().iterator();
+		Iterator apps = role.getApps().keySet().iterator();
 		App app = null;
 		AuthManager aManager = AuthManager.getInstance();
-		while(temp.hasNext()){
+		while(apps.hasNext()){
 			try {
 				this.getRoles().remove(role.getRoleID());
-				app = aManager.getApplication((String)temp.next());
+				app = aManager.getApplication((String)apps.next());
 				app.unregRole(role);
 			} catch (ApplicationNotFoundException e) {
 				e.printStackTrace();

@@ -169,12 +169,12 @@ abstract public class PersonalAuthority implements BaseAuthority{
 	 */
 	public void delete(){
 		
-		HashMap temp=this.getUserAuthority();
+		HashMap authorities=this.getUserAuthority();
 		// iterate over a copy, delAuthority removes entries from the map
-		Iterator key=new HashMap(temp).keySet().iterator();
-		while(key.hasNext()){
+		Iterator keys=new HashMap(authorities).keySet().iterator();
+		while(keys.hasNext()){
 			try {
-				this.delAuthority((Authority)temp.get(key.next()));
+				this.delAuthority((Authority)authorities.get(keys.next()));
 			} catch (AuthorityNotFoundException e) {
 				
 				e.printStackTrace();

@@ -190,12 +190,12 @@ abstract public class RoleAuthority  implements BaseAuthority{
 	 */
 	public void delete(){
 		
-		HashMap temp=this.getAuthoritys();
+		HashMap authorities=this.getAuthoritys();
 		// iterate over a copy, delAuthority removes entries from the map
-		Iterator key=new HashMap(temp).keySet().iterator();
-		while(key.hasNext()){
+		Iterator keys=new HashMap(authorities).keySet().iterator();
+		while(keys.hasNext()){
 			try {
-				this.delAuthority((Authority)temp.get(key.next()));
+				this.delAuthority((Authority)authorities.get(keys.next()));
 			} catch (AuthorityNotFoundException e) {
 				
 				e.printStackTrace();

@@ -45,18 +45,18 @@ abstract public class User implements Cacheable{
 	 */
 	protected String getString(String source,int location){
 		String result=source;
-		int len=0;
+		int pos=0;
 		// For location 0 and 1, returns the text before the next colon. For location 2, returns
 		// everything after the second colon. For example, "d1:crm:42" gives "d1", "crm" and "42".
 		for(int i=0;i<location;i++){
-			len=result.indexOf(":");
-			result=result.substring(len+1);
+			pos=result.indexOf(":");
+			result=result.substring(pos+1);
 		}
 		// A key with too few colons makes indexOf return -1, and substring then throws
 		// StringIndexOutOfBoundsException.
 		if(location<2){
-			len=result.indexOf(":");
-			result=result.substring(0,len);
+			pos=result.indexOf(":");
+			result=result.substring(0,pos);
 		}
 		return result;
 	}
