@@ -273,8 +273,8 @@ public class ConfigService {
   static Class loadClass(String className) {
     try {
       return Class.forName(className);
-    } catch (ClassNotFoundException x1) {
-      throw (NoClassDefFoundError)(new NoClassDefFoundError()).initCause(x1);
+    } catch (ClassNotFoundException e) {
+      throw (NoClassDefFoundError)(new NoClassDefFoundError()).initCause(e);
     }
   }
 }

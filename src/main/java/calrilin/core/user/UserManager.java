@@ -447,11 +447,11 @@ public class UserManager {
 
             userid = 1;
             try {
-                calrilin.core.user.User user3 = usermanager.getUser("sa", 2);
+                calrilin.core.user.User user = usermanager.getUser("sa", 2);
 
-                user3.getName();
-                userid = user3.getUserid();
-                user3.getPassword();
+                user.getName();
+                userid = user.getUserid();
+                user.getPassword();
                 System.out.println("哈哈。。。哈哈。。。哈哈哈。。。hello");
             } catch (calrilin.core.user.UserNotFoundException ex) {
                 ex.printStackTrace();
@@ -466,16 +466,16 @@ public class UserManager {
 
     static Class userManagerClass;
 
-    static Class classForName(String x0) {
+    static Class classForName(String className) {
     try {
         try {
-            return Class.forName(x0);
+            return Class.forName(className);
         }
-        catch (ClassNotFoundException x1) {
-            throw (NoClassDefFoundError)new NoClassDefFoundError().initCause(x1);
+        catch (ClassNotFoundException e) {
+            throw (NoClassDefFoundError)new NoClassDefFoundError().initCause(e);
         }
-    } catch ( Throwable undeclared$ ) {
-        throw rethrow( undeclared$ );
+    } catch ( Throwable undeclared ) {
+        throw rethrow( undeclared );
     }
     }
 
