@@ -521,7 +521,7 @@ public class BaseFileSystem {
 					HtmlNode node = null;
 					for (int i = 0; i < tree.size(); i++) {
 						node = tree.getNode(i);
-						if (node.getType() == 0) {
+						if (node.getType() == HtmlNode.TAG_OPEN_TYPE) {
 							if (node.getTag().equalsIgnoreCase("meta")) {
 								String attr = node.getAttr("http-equiv");
 								if (attr != null) {

@@ -289,7 +289,7 @@ public class DownloadService{
             tree.load(new StringBuffer(guessString));
             for (int i = 0; i < tree.size(); i++) {
                 HtmlNode node = tree.getNode(i);
-                if (node.getType() == 0 &&
+                if (node.getType() == HtmlNode.TAG_OPEN_TYPE &&
                     node.getTag().equalsIgnoreCase("meta")) {
                     String attr = node.getAttr("http-equiv");
                     if (attr != null &&

@@ -188,15 +188,15 @@ public class Parser {
     void putString(HtmlTree tree,String b,int s,int e) {
         HtmlNode node = null;
         String str = b.substring(s,s+e);
-        String temp = getTemplateTag(str);
-        if(temp==null) {
-            node = new HtmlNode(null,str,(short) 2,null);
+        String templateTag = getTemplateTag(str);
+        if(templateTag==null) {
+            node = new HtmlNode(null,str,HtmlNode.TAG_DATA_TYPE,null);
         }else{
-            if(temp.equalsIgnoreCase("begineditable")) {
-                node = new HtmlNode(temp,null,(short) 3,getTemplateAttr(str));
+            if(templateTag.equalsIgnoreCase("begineditable")) {
+                node = new HtmlNode(templateTag,null,HtmlNode.TAG_TEMPLATE_TYPE,getTemplateAttr(str));
             }else{
-                if(temp.equalsIgnoreCase("endeditable")) {
-                    node = new HtmlNode(temp,null,(short) 4,null);
+                if(templateTag.equalsIgnoreCase("endeditable")) {
+                    node = new HtmlNode(templateTag,null,HtmlNode.TAG_END_TEMPLATE_TYPE,null);
                 }
             }
         }
@@ -204,7 +204,7 @@ public class Parser {
     }
 
     void putChar(HtmlTree tree,char c) {
-        HtmlNode node = new HtmlNode(null,String.valueOf(c),(short) 2,null);
+        HtmlNode node = new HtmlNode(null,String.valueOf(c),HtmlNode.TAG_DATA_TYPE,null);
         tree.add(node);
     }
 
@@ -215,7 +215,7 @@ public class Parser {
     void startElement(HtmlTree tree,Stream context) {
         HtmlNode node = new HtmlNode();
         node.setCaseSensitive(caseSensitive);
-        node.setHtmlNode(context.tag, null, (short) 0, (Vector) context.attributes.clone());
+        node.setHtmlNode(context.tag, null, HtmlNode.TAG_OPEN_TYPE, (Vector) context.attributes.clone());
         if(context.contents==Stream.SGML_LITERAL&&(context.tag.equalsIgnoreCase("script")||context.tag.equalsIgnoreCase("style"))
         		){
         	if(context.attributes!=null){
@@ -264,7 +264,7 @@ public class Parser {
     void endElement(HtmlTree tree,Stream context) {
         HtmlNode node = new HtmlNode();
         node.setCaseSensitive(caseSensitive);
-        node.setHtmlNode(context.tag, null, (short) 1, null);
+        node.setHtmlNode(context.tag, null, HtmlNode.TAG_CLOSE_TYPE, null);
         addNode(tree, node);
         context.open = false; // Consider the stream closed
     }
@@ -323,7 +323,7 @@ public class Parser {
         int text=0;
 
         Stream context = new Stream();
-        StringBuffer string=new StringBuffer("");
+        StringBuffer token=new StringBuffer("");
         int i = 0;
         context.state = S_text;
 
@@ -364,7 +364,7 @@ public class Parser {
                             text += count;
                         }
                         count=0;
-                        string = new StringBuffer();
+                        token = new StringBuffer();
                         // Inside the block tags only the matching end tag is recognised;
                         // everything else stays text.
                         context.state = (context.contents==Stream.SGML_LITERAL?S_literal:S_tag);
@@ -376,7 +376,7 @@ public class Parser {
                 case S_literal:
                     if(c=='/') {
                         context.state = S_literal2;
-                        string = new StringBuffer();
+                        token = new StringBuffer();
                     } else if(c=='!') {
                     	context.state = S_lcom0;
                     } else if(c!='<'){
@@ -391,16 +391,16 @@ public class Parser {
                 // Collects the characters after "</" and matches them against the open tag's name
                 // case-insensitively; spaces between the name and '>' are allowed.
                 case S_literal2:
-                    string.append(c);
+                    token.append(c);
                     if(c=='>') {
                         // Reaching '>' with at least tag length plus one characters means every
                         // name character matched. For tag "script", "</script>" leaves "script>",
                         // which has length 7.
-                        if(string.length()>=(context.tag.length()+1)) {
+                        if(token.length()>=(context.tag.length()+1)) {
                             // This is the length of the literal body: i is past '>', minus the
                             // collected name and '>', minus the two characters "</". For
                             // "x</script>" starting at 0, that is 10-7-2=1.
-                            putString(tree,b,text,i-text-string.length()-2);
+                            putString(tree,b,text,i-text-token.length()-2);
                             endElement(tree,context);
                             text = i;
                             context.contents = Stream.SGML_MIXED;
@@ -410,8 +410,8 @@ public class Parser {
                         } else {
                             context.state = S_literal0;
                         }
-                    } else if((string.length()<=context.tag.length()&&charEquals(c,context.tag.charAt(string.length()-1)))||
-                            (string.length()>context.tag.length()&&c==' ')) {
+                    } else if((token.length()<=context.tag.length()&&charEquals(c,context.tag.charAt(token.length()-1)))||
+                            (token.length()>context.tag.length()&&c==' ')) {
                         // still matching the end tag
                     } else if(c=='<') {
                         context.state = S_literal;
@@ -462,17 +462,17 @@ public class Parser {
                     break;
                 case S_tag:
                 	// ':' and '?' count as name characters only after the first one.
-                	if(isAlnum(c)||(string!=null&&string.length()>0&&(c==':'||c=='?'))) {
-                		string.append(c);
+                	if(isAlnum(c)||(token!=null&&token.length()>0&&(c==':'||c=='?'))) {
+                		token.append(c);
                 	} else if(c=='/'){
                 		//if self close tag
-                        if (string.length() == 0) {
+                        if (token.length() == 0) {
                             context.state = S_end;
                         } else {
                             // The name ends at '/', which is re-read in S_tag_gap.
-                            setCurrentTag(context,string.toString(),true);
+                            setCurrentTag(context,token.toString(),true);
                             attr.reset();
-                            string = new StringBuffer();
+                            token = new StringBuffer();
                             context.state = S_tag_gap;
                             moveNext = false;
                             continue;
@@ -485,10 +485,10 @@ public class Parser {
                         text = i - 2;
                         context.state = S_jspcode;
                     } else {
-                    	if (string != null && string.length() > 0) {
-                    		setCurrentTag(context,string.toString(),true);
+                    	if (token != null && token.length() > 0) {
+                    		setCurrentTag(context,token.toString(),true);
                             attr.reset();
-                            string = new StringBuffer();
+                            token = new StringBuffer();
                             context.state = S_tag_gap;
                             moveNext = false;
                             continue;
@@ -520,7 +520,7 @@ public class Parser {
 
                 case S_entity:
                     if(isAlnum(c)) {
-                        string.append(c);
+                        token.append(c);
                     } else {
                         text = i;
                         count = 0;
@@ -537,7 +537,7 @@ public class Parser {
 
                 case S_cro:
                     if(isAlnum(c)) {
-                        string.append(c);
+                        token.append(c);
                     } else {
                         text = i;
                         count = 0;
@@ -564,17 +564,17 @@ public class Parser {
 
                 case S_attr1:
                     context.state = S_attr;
-                    string = new StringBuffer();
+                    token = new StringBuffer();
 
                 case S_attr:
                     // The name ends at a space, '>' or '='. That character falls into S_attr_gap
                     // without being read again.
                     if (isSpace(c) || c == '>' || c == '=') {
-                        attr.setName(string.toString());
-                        string = new StringBuffer();
+                        attr.setName(token.toString());
+                        token = new StringBuffer();
                         context.state = S_attr_gap;
                     } else {
-                        string.append(c);
+                        token.append(c);
                         break;
                     }
 
@@ -620,20 +620,20 @@ public class Parser {
                         break;
                     } else {
                         context.state = S_value;
-                        string = new StringBuffer();
+                        token = new StringBuffer();
                     } 
 
                 case S_value:
                     // An unquoted value ends at a space or '>', which is re-read in S_tag_gap.
                     if(isSpace(c) || c=='>') {
-                        attr.setValue(string.toString());
+                        attr.setValue(token.toString());
                         context.addAttr(attr.cloneAttr());
                         attr.reset();
                         context.state = S_tag_gap;
                         moveNext = false;
                         continue;
                     } else {
-                        string.append(c);
+                        token.append(c);
                         break;
                     }
                     
@@ -641,25 +641,25 @@ public class Parser {
                 // value.
                 case S_squoted:
                     if(c=='\'') {
-                            attr.setValue(string.toString());
+                            attr.setValue(token.toString());
                             context.addAttr(attr.cloneAttr());
                             attr.reset();
                             context.state = S_tag_gap;
                             break;
                     } else if (c!='\n'&&c!='\r') {
-                        string.append(c);
+                        token.append(c);
                     }
                     break;
                     
                 case S_dquoted:
                     if(c=='\"') {
-                            attr.setValue(string.toString());
+                            attr.setValue(token.toString());
                             context.addAttr(attr.cloneAttr());
                             attr.reset();
                             context.state = S_tag_gap;
                             break;
                     } else if (c!='\n'&&c!='\r') {
-                        string.append(c);
+                        token.append(c);
                     }
                     break;
                     
@@ -679,14 +679,14 @@ public class Parser {
                 // up to '>' are skipped in S_junk_tag.
                 case S_end:
                     if(isAlnum(c) || c==':' || c=='?') {
-                        string.append(c);
+                        token.append(c);
                     } else {
-                        if(string!=null&&string.length()>0) {
-                        	setCurrentTag(context,string.toString(),false);
+                        if(token!=null&&token.length()>0) {
+                        	setCurrentTag(context,token.toString(),false);
                             endElement(tree,context);
                             context.reset();
                         }
-                        string = new StringBuffer();
+                        token = new StringBuffer();
                         if(c=='>') {
                             text = i;
                             count = 0;

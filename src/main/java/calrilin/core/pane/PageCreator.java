@@ -143,13 +143,13 @@ public class PageCreator {
 			// The name comes from this type 3 node, but the element goes into the node after it.
 			// If that next node is type 4, a new empty node is inserted before it to receive the
 			// element. A type 3 node in last place is itself replaced.
-			if (type == 3) {
+			if (type == HtmlNode.TAG_TEMPLATE_TYPE) {
 				// 以其后的节点作为替换位置，若为类型4的节点则在其前插入空节点
 				if (i+1 < size){
 					i++;
 					node = tppPage.getNode(i);
 					int nextType = node.getType();
-					if (nextType == 4){
+					if (nextType == HtmlNode.TAG_END_TEMPLATE_TYPE){
 						node = new HtmlNode("");
 						tppPage.insert(node,i);
 					}
@@ -157,7 +157,7 @@ public class PageCreator {
 			} else {
 				// Apart from the type 3 case, only type 0 nodes whose tag is "portlet" are
 				// replaced; all others are left as they are.
-				if (node.getType() != 0
+				if (node.getType() != HtmlNode.TAG_OPEN_TYPE
 						|| !node.getTag().equalsIgnoreCase(PORTLET_TAG)) {
 					continue;
 				}
