@@ -337,7 +337,7 @@ public class BaseFileSystem {
 	 * copied and is skipped. Returns false on an I/O error, in which case the time stamp is not
 	 * copied.
 	 */
-	public static boolean copyFile(File srcname, File descname) {
+	public static boolean copyFile(File srcFile, File descFile) {
 
 		BufferedInputStream bis = null;
 		BufferedOutputStream bos = null;
@@ -345,24 +345,24 @@ public class BaseFileSystem {
 		FileOutputStream fos = null;
 
 		try {
-			if (descname.exists() && srcname.exists()) {
-				if (descname.lastModified() == srcname.lastModified()) {
-					if (descname.length() == srcname.length()) {
-						if (descname.getName().equals(srcname.getName())) {
+			if (descFile.exists() && srcFile.exists()) {
+				if (descFile.lastModified() == srcFile.lastModified()) {
+					if (descFile.length() == srcFile.length()) {
+						if (descFile.getName().equals(srcFile.getName())) {
 							return true;
 						}
 					}
 				}
 			}
 
-			fis = new FileInputStream(srcname);
+			fis = new FileInputStream(srcFile);
 			bis = new BufferedInputStream(fis);
 
 			// Parents are created before the output stream opens, since FileOutputStream fails
 			// when the parent directory is missing.
-			checkFileFatherDirExist(descname);
+			checkFileFatherDirExist(descFile);
 
-			fos = new FileOutputStream(descname);
+			fos = new FileOutputStream(descFile);
 			bos = new BufferedOutputStream(fos);
 
 			byte[] b = new byte[BUF_SIZE];
@@ -414,7 +414,7 @@ public class BaseFileSystem {
 		}
 		// Copying the source time stamp is what lets a later call hit the skip check above for an
 		// unchanged file.
-		descname.setLastModified(srcname.lastModified());
+		descFile.setLastModified(srcFile.lastModified());
 		return true;
 	}
 

@@ -400,19 +400,19 @@ public class CalrilinFileSystem
 	{
 		return CalrilinFileSystem.copyFile(newFile(srcname),newFile(descname),bkeeptime);
 	}
-	public static boolean copyFile(File srcname,File descname)
+	public static boolean copyFile(File srcFile,File descFile)
 	{
-		return copyFile(srcname, descname, true);
+		return copyFile(srcFile, descFile, true);
 	}
-	public static boolean copyFile(File srcname,File descname,boolean bkeeptime)
+	public static boolean copyFile(File srcFile,File descFile,boolean bkeeptime)
 	{
 		// Treated as already copied only when both files exist with the same timestamp, length and
 		// name. A renamed target is always copied again.
-		if(descname.exists()&&srcname.exists()&&
-				descname.lastModified()==srcname.lastModified()&&
-				descname.length()==srcname.length())
+		if(descFile.exists()&&srcFile.exists()&&
+				descFile.lastModified()==srcFile.lastModified()&&
+				descFile.length()==srcFile.length())
 		{//认为已经copy过了
-			if(descname.getName().equals(srcname.getName()))
+			if(descFile.getName().equals(srcFile.getName()))
 			{
 				return true;
 			}
@@ -423,11 +423,11 @@ public class CalrilinFileSystem
 		BufferedOutputStream bos = null;
 	    try
 	    {
-	    	fis = new FileInputStream(srcname);
+	    	fis = new FileInputStream(srcFile);
 	    	bis = new BufferedInputStream(fis);
 	    	// The target's parent directories must exist before FileOutputStream opens it.
-	    	checkFileFatherDirExist(descname);//确认目录存在
-	    	fos = new FileOutputStream(descname);
+	    	checkFileFatherDirExist(descFile);//确认目录存在
+	    	fos = new FileOutputStream(descFile);
 	    	bos = new BufferedOutputStream(fos);
 	    	
 	    	int size = -1;
@@ -478,7 +478,7 @@ public class CalrilinFileSystem
 		// otherwise change it again. The result of setLastModified is ignored.
 		if(bkeeptime)
 		{
-			descname.setLastModified(srcname.lastModified());
+			descFile.setLastModified(srcFile.lastModified());
 		}
 
 		return true;
