@@ -431,8 +431,8 @@ public class CalrilinFileSystem
 	    	bos = new BufferedOutputStream(fos);
 	    	
 	    	int size = -1;
-			byte b[] = new byte[4000];
-			while( (size = bis.read(b,0,4000)) != -1)
+			byte b[] = new byte[BUF_SIZE];
+			while( (size = bis.read(b,0,BUF_SIZE)) != -1)
 			{
 				bos.write(b,0,size);
 			}
@@ -665,8 +665,7 @@ public class CalrilinFileSystem
 		//去掉顶层目录
 		String urlpath = CalrilinFileSystem.getCalrilinServletUrl(request,url);
 		//利用服务器的功能，取得物理地址
-		String ret = getRealPath(request,urlpath);
-		return ret;
+		return getRealPath(request,urlpath);
 	}
 	//给一个servlet可识别url,去除掉顶层项目名
 	public static String getCalrilinServletUrl(HttpServletRequest request,String url)
