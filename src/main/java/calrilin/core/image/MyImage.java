@@ -352,13 +352,13 @@ public class MyImage {
     graphics.drawImage(image2, x, y, frame);
 
     Image newbimage = null;
-    int[] vle = new int[2];
-    vle[0] = 0;
-    vle[1] = 0;
+    int[] overlap = new int[2];
+    overlap[0] = 0;
+    overlap[1] = 0;
 
     // With no overlap the result is just the plain stack, and no pixels are grabbed.
-    boolean flag = overlapSize(x,y,w1,h1,w2,h2,vle);
-    if(flag==false)
+    boolean overlaps = overlapSize(x,y,w1,h1,w2,h2,overlap);
+    if(overlaps==false)
     {
     	baseImage = midimage;
     	frame.removeNotify();
@@ -366,8 +366,8 @@ public class MyImage {
         graphics.dispose();
     	return;
     }
-    int wb = vle[0];
-    int hb = vle[1];
+    int wb = overlap[0];
+    int hb = overlap[1];
 
     int[] pixel1 = new int[wb * hb];
     int[] pixel2 = new int[wb * hb];
@@ -491,12 +491,12 @@ public class MyImage {
 
     Image newbimage = null;
     
-    int[] vle = new int[2];
-    vle[0] = 0;
-    vle[1] = 0;
+    int[] overlap = new int[2];
+    overlap[0] = 0;
+    overlap[1] = 0;
 
-    boolean flag = overlapSize(x,y,w1,h1,w2,h2,vle);
-    if(flag==false)
+    boolean overlaps = overlapSize(x,y,w1,h1,w2,h2,overlap);
+    if(overlaps==false)
     {
     	baseImage = midimage;
     	frame.removeNotify();
@@ -504,8 +504,8 @@ public class MyImage {
         graphics.dispose();
     	return;
     }
-    int wb = vle[0];
-    int hb = vle[1];
+    int wb = overlap[0];
+    int hb = overlap[1];
 
     int[] pixel1 = new int[wb * hb];
     int[] pixel2 = new int[wb * hb];
@@ -633,12 +633,12 @@ public class MyImage {
     graphics.drawImage(image2, x,y, frame);
 
     Image newbimage = null;
-    int[] vle = new int[2];
-    vle[0] = 0;
-    vle[1] = 0;
+    int[] overlap = new int[2];
+    overlap[0] = 0;
+    overlap[1] = 0;
 
-    boolean flag = overlapSize(x,y,w1,h1,w2,h2,vle);
-    if(flag==false)
+    boolean overlaps = overlapSize(x,y,w1,h1,w2,h2,overlap);
+    if(overlaps==false)
     {
     	baseImage = midimage;
     	frame.removeNotify();
@@ -646,8 +646,8 @@ public class MyImage {
         graphics.dispose();
     	return;
     }
-    int wb = vle[0];
-    int hb = vle[1];
+    int wb = overlap[0];
+    int hb = overlap[1];
 
     int[] pixel1 = new int[wb * hb];
     int[] pixel2 = new int[wb * hb];
@@ -746,12 +746,12 @@ public class MyImage {
 
     Image newbimage = null;
     
-    int[] vle = new int[2];
-    vle[0] = 0;
-    vle[1] = 0;
+    int[] overlap = new int[2];
+    overlap[0] = 0;
+    overlap[1] = 0;
 
-    boolean flag = overlapSize(x,y,w1,h1,w2,h2,vle);
-    if(flag==false)
+    boolean overlaps = overlapSize(x,y,w1,h1,w2,h2,overlap);
+    if(overlaps==false)
     {
     	baseImage = midimage;
     	frame.removeNotify();
@@ -759,8 +759,8 @@ public class MyImage {
         graphics.dispose();
     	return;
     }
-    int wb = vle[0];
-    int hb = vle[1];
+    int wb = overlap[0];
+    int hb = overlap[1];
 
     int[] pixel1 = new int[wb * hb];
     int[] pixel2 = new int[wb * hb];
@@ -877,12 +877,12 @@ public class MyImage {
 
     Image newbimage = null;
     
-    int[] vle = new int[2];
-    vle[0] = 0;
-    vle[1] = 0;
+    int[] overlap = new int[2];
+    overlap[0] = 0;
+    overlap[1] = 0;
 
-    boolean flag = overlapSize(x,y,w1,h1,w2,h2,vle);
-    if(flag==false)
+    boolean overlaps = overlapSize(x,y,w1,h1,w2,h2,overlap);
+    if(overlaps==false)
     {
     	baseImage = midimage;
     	frame.removeNotify();
@@ -890,8 +890,8 @@ public class MyImage {
         graphics.dispose();
     	return;
     }
-    int wb = vle[0];
-    int hb = vle[1];
+    int wb = overlap[0];
+    int hb = overlap[1];
 
     int[] pixel1 = new int[wb * hb];
     int[] pixel2 = new int[wb * hb];
@@ -986,12 +986,12 @@ public class MyImage {
 
     Image newbimage = null;
     
-    int[] vle = new int[2];
-    vle[0] = 0;
-    vle[1] = 0;
+    int[] overlap = new int[2];
+    overlap[0] = 0;
+    overlap[1] = 0;
 
-    boolean flag = overlapSize(x,y,w1,h1,w2,h2,vle);
-    if(flag==false)
+    boolean overlaps = overlapSize(x,y,w1,h1,w2,h2,overlap);
+    if(overlaps==false)
     {
     	baseImage = midimage;
     	frame.removeNotify();
@@ -999,8 +999,8 @@ public class MyImage {
         graphics.dispose();
     	return;
     }
-    int wb = vle[0];
-    int hb = vle[1];
+    int wb = overlap[0];
+    int hb = overlap[1];
 
     int[] pixel1 = new int[wb * hb];
     int[] pixel2 = new int[wb * hb];
@@ -1768,9 +1768,9 @@ public class MyImage {
     
     /**
      * Size of the part of an image (w2 x h2) placed at (x,y) that lies
-     * inside the base image (w1 x h1); stored in value1, false if none.
+     * inside the base image (w1 x h1); stored in overlap, false if none.
      */
-    private boolean overlapSize(int x,int y,int w1,int h1,int w2,int h2,int[] value1)
+    private boolean overlapSize(int x,int y,int w1,int h1,int w2,int h2,int[] overlap)
     {
     	// Only a start strictly past the right or bottom edge counts as no overlap. An x equal to
     	// w1 passes and gives a width of 0.
@@ -1807,8 +1807,8 @@ public class MyImage {
     						hb = h1 - y;
     						}
     					}
-    					value1[0] = wb;
-    					value1[1] = hb;
+    					overlap[0] = wb;
+    					overlap[1] = hb;
     					return true;
     	}
 
