@@ -706,14 +706,14 @@ public class UnzipFile {
   // *******************************************************************
   // 函数名: extractEntry
   // 参数 : ZipInputStream zin
-  // ZipEntry f
+  // ZipEntry entry
   // String descPath
   // String physicsPath
   // 返回 : boolean
   // 执行 : 解压一个文件的实际处理过程
   // *******************************************************************
 
-  private boolean extractEntry(ZipInputStream zin, ZipEntry f,
+  private boolean extractEntry(ZipInputStream zin, ZipEntry entry,
       String descPath, String physicsPath) {
 
     String dirname = physicsPath;
@@ -731,7 +731,7 @@ public class UnzipFile {
       makeParentDirs(descPath, dirname);
 
       // 目录建立后直接返回
-      if (f.isDirectory()) {
+      if (entry.isDirectory()) {
         // Directory entries end here; checkFileExt and the copy apply only to files.
         File newdir = CalrilinFileSystem.newFile(newdesc);
         if (!newdir.exists()) {
@@ -743,8 +743,8 @@ public class UnzipFile {
 
       // With needCheck on, check() decides whether the file is written; a false result returns
       // false.
-      if (!needCheck || check(f.getName())) {
-        writeEntry(zin, f, newdesc, needConvertCharset, sourceCharset, targetCharset);
+      if (!needCheck || check(entry.getName())) {
+        writeEntry(zin, entry, newdesc, needConvertCharset, sourceCharset, targetCharset);
         return true;
       }
     } catch (IOException e) {
