@@ -35,17 +35,17 @@ public class Config {
   // 转换对象key路径
   public String convertKey(String key) {
     CalrilinFileSystem.newFile("");
-    int temppos = 0;
-    String tempstr1 = "";
+    int pos = 0;
+    String path = "";
     rootPath.replace('/','.');
 	rootPath.replace('\\','.');
-	tempstr1 = new StringBuffer().append(rootPath.trim()).append(".").append(key.trim()).toString();
-    tempstr1 = tempstr1.replace('.',File.separatorChar);
-	temppos = tempstr1.lastIndexOf(File.separatorChar);
-	fileName = new StringBuffer().append(tempstr1.substring(temppos + 1,tempstr1.length())).append(".prop").toString();
-    tempstr1 = tempstr1.substring(0,temppos + 1);
-    dirPath = tempstr1;
-    return tempstr1;
+	path = new StringBuffer().append(rootPath.trim()).append(".").append(key.trim()).toString();
+    path = path.replace('.',File.separatorChar);
+	pos = path.lastIndexOf(File.separatorChar);
+	fileName = new StringBuffer().append(path.substring(pos + 1,path.length())).append(".prop").toString();
+    path = path.substring(0,pos + 1);
+    dirPath = path;
+    return path;
   }
 
   // 设置主配置信息
