@@ -79,11 +79,11 @@ public class ComplexQuery extends Node {
     }
 
     //--------------------private --------------------------
-    private void parseQuery(String quertyStr) throws Exception {
-        if (quertyStr == null)
+    private void parseQuery(String queryStr) throws Exception {
+        if (queryStr == null)
             return;
 
-        Vector fields = splitQueryFields(quertyStr);
+        Vector fields = splitQueryFields(queryStr);
 
         for (int i = 0; i < fields.size(); i++)
             buildOneField((String) fields.get(i));

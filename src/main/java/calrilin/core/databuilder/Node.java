@@ -146,8 +146,6 @@ public class Node
     public String getParamValue(HttpServletRequest request,String paramName) throws Exception
     {
 
-        String param = "";// 局部变量
-
         Object attr = request.getAttribute(paramName);
         // A missing attribute is logged to stdout and returns null, so every caller must allow for
         // null.
@@ -160,8 +158,7 @@ public class Node
         // 获得返回的参数中去掉制表符后的字符串
         String val = StringUtil.replace((String)attr, "\t", "");
 
-        param = val;
-        return param;
+        return val;
     }
 
 }
