@@ -36,7 +36,7 @@ public class Elements {
 	 * @throws FileNotFoundException
 	 */
 	public void init(String elementsRoot) throws FileNotFoundException {
-		Tag tp = null;
+		Tag tag = null;
 
 		File f = new File(elementsRoot);
 
@@ -48,9 +48,9 @@ public class Elements {
 				// The ".xml" suffix is cut off to form the key: "header.xml" is stored as
 				// "header". Other files are skipped, and the suffix match is case-sensitive.
 				tagName = tagName.substring(0, tagName.length() - 4);
-				tp = new Tag(files[i].getAbsolutePath(), tagName);
+				tag = new Tag(files[i].getAbsolutePath(), tagName);
 
-				tags.put(tagName, tp);
+				tags.put(tagName, tag);
 			}
 
 		}
@@ -65,8 +65,7 @@ public class Elements {
 	 * @return tag结构
 	 */
 	public Tag getTag(String tagName) {
-		Tag tp = (Tag) tags.get(tagName);
-		return tp;
+		return (Tag) tags.get(tagName);
 	}
 
 	/**

@@ -62,11 +62,9 @@ public class ChartBean {
      */
     public static String to8859(String s) {
         try {
-            String str = new String(s.getBytes("GBK"), "8859_1");
-            return str;
+            return new String(s.getBytes("GBK"), "8859_1");
         } catch (Exception e) {
-            String str = "";
-            return str;
+            return "";
         }
     }
 
@@ -75,11 +73,9 @@ public class ChartBean {
      */
     public static String toGBK(String s) {
         try {
-            String str = new String(s.getBytes("8859_1"), "GBK");
-            return str;
+            return new String(s.getBytes("8859_1"), "GBK");
         } catch (Exception e) {
-            String str = "";
-            return str;
+            return "";
         }
     }
 
