@@ -143,10 +143,10 @@ public class ScheduledJobLoader extends GenericLoader {
 				return job;
 
 			} else {
-				Class servClass = Class.forName(className);
+				Class jobClass = Class.forName(className);
 				// The class needs a public no-argument constructor. A class that is not a
 				// ScheduledJob fails the cast, and that exception is not wrapped below.
-				job = (ScheduledJob) servClass.newInstance();
+				job = (ScheduledJob) jobClass.newInstance();
 				this.cacheInstance(className, job);
 				return job;
 			}

@@ -13,13 +13,13 @@ public abstract class SyncDataInstance implements SyncData {
 		  
 		  //将控制字符替换为空格
 		  public String fix(String source){
-		  	char[] temp=source.toCharArray();
-			for(int i=0;i<temp.length;i++){
-				if ((temp[i]>=0) && (temp[i]<32)){
-					temp[i]=32;
+		  	char[] chars=source.toCharArray();
+			for(int i=0;i<chars.length;i++){
+				if ((chars[i]>=0) && (chars[i]<32)){
+					chars[i]=32;
 				}
 			}
-			return new String(temp);
+			return new String(chars);
 		  }
 		  
 		public void syncDataWithCritial(String[] columns,String[] value,String tableName,String sourceID){

@@ -42,12 +42,12 @@ public class SimpleTree extends ActiveTree{
         levelID.put(String.valueOf(l), father);
       }
     }
-    Vector temp = (Vector) allData.get(String.valueOf(father.id));
-    if (temp == null){
-      temp = new Vector(1);
+    Vector children = (Vector) allData.get(String.valueOf(father.id));
+    if (children == null){
+      children = new Vector(1);
     }
-    temp.addElement(dataNode);
-    allData.put(String.valueOf(father.id),temp);
+    children.addElement(dataNode);
+    allData.put(String.valueOf(father.id),children);
     lastDataNode = dataNode;
     lastLevel = level;
     return new StringBuffer().append("").append(nodeId ++).toString();
