@@ -35,7 +35,7 @@ public class Cell {
       value = new String("");
     }
     // Null is stored as "", so a cell built from a String this way is never null.
-    this.value = (Object) new String(value);
+    this.value = new String(value);
   }
 
   /**
@@ -57,7 +57,7 @@ public class Cell {
    *            the cell value
    */
   public Cell(int value) {
-    this.value = (Object) new Integer(value);
+    this.value = new Integer(value);
 
   }
 
@@ -72,7 +72,7 @@ public class Cell {
       // Null is replaced by a fixed non-null date, so isNull is false for such a cell.
       value = Date.valueOf("1970-01-01");
     }
-    this.value = (Object) value;
+    this.value = value;
 
   }
 
