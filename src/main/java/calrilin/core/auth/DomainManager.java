@@ -13,17 +13,17 @@ public abstract class DomainManager {
 	 */
 	public HashMap getDomains(){    
 		String name;
-		HashMap domain = new HashMap();
-		String[] domains = (String[])instance().keySet().toArray(new String[0]);
-		int domainSize  = domains.length;
+		HashMap domains = new HashMap();
+		String[] names = (String[])instance().keySet().toArray(new String[0]);
+		int domainSize  = names.length;
 		for(int i=0;i<domainSize;i++){
-			 name = domains[i];
+			 name = names[i];
 			 Domain d = getDomain(name);
 			 d.setDomainName(name);
 			 d.init();
-			 domain.put(name,d);
+			 domains.put(name,d);
 		}
-		return domain;
+		return domains;
 	}
 	
 	public abstract Domain getDomain(String domain);
