@@ -547,8 +547,8 @@ public class TreeManager {
 	}
 	
 	void copyTreeParam(int oldTreeId,int newTreeId){
-		Column oldcolumn=(Column)getColumn(oldTreeId);
-		Column newcolumn=(Column)getColumn(newTreeId);
+		Column oldcolumn=getColumn(oldTreeId);
+		Column newcolumn=getColumn(newTreeId);
 		newcolumn.copyParam(oldcolumn.getParams());
 	}
 	
@@ -562,7 +562,7 @@ public class TreeManager {
 			Object[] treeContentNodes=getColumn(String.valueOf(oldTreeId)).getTreeContentManager().getTreeContentNodes();
 			for (int i = 0; treeContentNodes != null && i < treeContentNodes.length; i++) {
 				WbTreeContent treeContent = (WbTreeContent) treeContentNodes[i];
-				WbTreeContent wc = (WbTreeContent) treeContent.copy();
+				WbTreeContent wc = treeContent.copy();
 				wc.setWbtreeid(newTreeId);
 				String oldContentid = String.valueOf(wc.getWbtreecontentid());
 				int newContentId = adapter.insert(wc);
@@ -579,7 +579,7 @@ public class TreeManager {
 		List treeViews = getColumn(String.valueOf(oldTreeId)).getTreeViewManager().getTreeViewList();
 		for(int i = 0; treeViews != null && i < treeViews.size(); i++){
 			WbTreeView treeView = (WbTreeView) treeViews.get(i);
-			WbTreeView tempTreeView = (WbTreeView)treeView.copy();
+			WbTreeView tempTreeView = treeView.copy();
 			tempTreeView.setWbtreeid(newTreeId);
 			adapter.insert(tempTreeView);
 		}
@@ -648,7 +648,7 @@ public class TreeManager {
 		List viewContents=getColumn(String.valueOf(oldTreeId)).getTreeViewManager().getViewContents();
 		for (int i = 0; viewContents != null && i < viewContents.size(); i++) {
 			WbViewContent viewContent = (WbViewContent) viewContents.get(i);
-			WbViewContent wvc=(WbViewContent)viewContent.copy();
+			WbViewContent wvc=viewContent.copy();
 			WbTreeContent contentTree = getTreeContentById(wvc.getWbtreecontentid());
 			// Status 1 is the mark delTreeNode puts on the contents of deleted columns, so such
 			// contents are not carried into the copy.
@@ -1138,7 +1138,7 @@ public class TreeManager {
 	private boolean isPageProtected(String pageurl){
 		Vector trees = TreePageManager.getTreeids(this.owner, pageurl);
 		for(int i=0; i<trees.size(); i++){
-			Column c = (Column)this.getColumn(trees.elementAt(i).toString());
+			Column c = this.getColumn(trees.elementAt(i).toString());
 			if(c.needProtected()){
 				return true;
 			}

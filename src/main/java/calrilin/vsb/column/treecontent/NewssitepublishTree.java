@@ -66,7 +66,7 @@ public class NewssitepublishTree extends ActiveTree {
 		} else if (fatherid.startsWith("site")) {
 			if (fatherid.startsWith("contentid-")) return false;
 			try {
-				String [] ts = (String[])StringUtil.stringToArray(fatherid, "&");
+				String [] ts = StringUtil.stringToArray(fatherid, "&");
 				String sowner = ts[0].substring(4);
 				String streeid = ts[1].substring(6);
 				treeManager = Manager.getInstance().getTreeManager(sowner);
@@ -98,7 +98,7 @@ public class NewssitepublishTree extends ActiveTree {
 			}
 		} else if (fatherid.startsWith("site")) {
 			try {
-				String [] ts = (String[])StringUtil.stringToArray(fatherid, "&");
+				String [] ts = StringUtil.stringToArray(fatherid, "&");
 				String sowner = ts[0].substring(4);
 				String streeid = ts[1].substring(6);
 				treeManager = Manager.getInstance().getTreeManager(sowner);
