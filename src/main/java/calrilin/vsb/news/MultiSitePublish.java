@@ -158,10 +158,10 @@ public class MultiSitePublish {
 		// 拷贝附件
 		String attach = originalNews.getWbattach();
 		if (attach != null && !attach.equals("")) {
-			String[] strs = (String[]) StringUtil.stringToArray(attach, ";");
+			String[] strs = StringUtil.stringToArray(attach, ";");
 			for (int i = 0; strs != null && i < strs.length; i++) {
 				// Only the first ':' part of each attachment entry is used as the file to copy.
-				String[] s = (String[]) StringUtil.stringToArray(strs[i], ":");
+				String[] s = StringUtil.stringToArray(strs[i], ":");
 				//附件需拷贝到目标站点的文件夹中
 				String oownername = Firm.getInstance().getOwnerName(originalNews.getOwner());
 				String pownername = Firm.getInstance().getOwnerName(targetNews.getOwner());
@@ -187,14 +187,14 @@ public class MultiSitePublish {
 	private HashMap parseSitePublishValue(String sitepublishvalue) {
 		HashMap hm = new HashMap();
 		// $为分隔符
-		String[] columns = (String[]) StringUtil.stringToArray(sitepublishvalue, "$");
+		String[] columns = StringUtil.stringToArray(sitepublishvalue, "$");
 		for (int i = 0; columns != null && i < columns.length; i++) {
 			// #为分隔符
-			String[] values = (String[]) StringUtil.stringToArray(columns[i], "#");
+			String[] values = StringUtil.stringToArray(columns[i], "#");
 			String owners = values[0];
 			String contents = values[1];
-			String[] o = (String[]) StringUtil.stringToArray(owners, "^");
-			String[] c = (String[]) StringUtil.stringToArray(contents, "^");
+			String[] o = StringUtil.stringToArray(owners, "^");
+			String[] c = StringUtil.stringToArray(contents, "^");
 			hm.put(c[0], o[0]);
 		}
 		return hm;

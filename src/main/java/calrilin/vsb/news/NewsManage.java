@@ -159,7 +159,7 @@ public class NewsManage {
 		// 将数据库内保存的附件信息转换成list
 		List list = SaveAttach.getAttchesList(wbnews.getWbattach());
 		for (int i = 0; i < list.size(); i++) {
-			String[] temp = (String[]) (String[]) list.get(i);
+			String[] temp = (String[]) list.get(i);
 			if (temp != null && temp.length == 2) {
 				deleteAttach(newsid, temp[0], temp[1], owner, dbName, ownerName);
 			}
