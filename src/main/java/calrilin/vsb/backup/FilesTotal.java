@@ -38,7 +38,7 @@ public class FilesTotal {
     static{
         // Splits the extension list on "." and keys each extension by itself, so membership is a
         // map lookup.
-        String s[] = (String[]) StringUtil.stringToStringArray(copyFileType, ".");
+        String s[] = StringUtil.stringToStringArray(copyFileType, ".");
         for(int i=0;i<s.length;i++){
             typeMap.put(s[i],s[i]);
         }

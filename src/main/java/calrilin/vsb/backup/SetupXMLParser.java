@@ -119,7 +119,7 @@ public class SetupXMLParser{
 	InputStream is = new FileInputStream("e:/test/setup.xml");
   	
   	mapper.setDocument(is);
-  	Hashtable ht = (Hashtable)mapper.getAppList();
+  	Hashtable ht = mapper.getAppList();
   	 		
     Enumeration e = ht.keys();
     while (e.hasMoreElements()){    	
