@@ -242,8 +242,8 @@ public class WbbusinfoService {
 
 		if (needyzcode) {
 			String yzcode = (String) mf.getParameter("yzcode");
-			String chiefrand = (String) ((String) request.getSession()
-					.getAttribute("chiefrand"));
+			String chiefrand = (String) request.getSession()
+					.getAttribute("chiefrand");
 			if (!yzcode.equals(chiefrand)) {
 				msg.add("验证码错误,请重新输入!");
 				return false;

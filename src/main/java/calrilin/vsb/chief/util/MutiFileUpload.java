@@ -186,7 +186,7 @@ public class MutiFileUpload extends HttpServlet {
 	 String str="";
 	 try{
 	     if(parameters.containsKey(parametername)){
-		 str=(String)(getParameters().get(parametername)).toString();
+		 str=(getParameters().get(parametername)).toString();
 	     }
 	 }catch (Exception e) {
 		e.printStackTrace();
