@@ -168,7 +168,7 @@ public class TemplateSelect
             System.out.println("Begin create table:");
             for (int i = 0; fileList != null && i < fileList.length; i++)
             {
-                File table = (File) fileList[i];
+                File table = fileList[i];
                 // Only .xml schema files are used, matched case-insensitively. Each one is
                 // executed separately against dbName.
                 if ((table.getName()).toLowerCase().endsWith(".xml"))

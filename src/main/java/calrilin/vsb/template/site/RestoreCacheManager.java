@@ -24,7 +24,7 @@ public class RestoreCacheManager {
     public static TwinsInfo getTwinsInfo(String owner,String wbfield,String oldId,String dbName) {
         TwinsInfo twinsInfo = null;
         try{
-            twinsInfo = (TwinsInfo)restoreCache.get(owner,wbfield,oldId,dbName);
+            twinsInfo = restoreCache.get(owner,wbfield,oldId,dbName);
         }catch(Exception e) {
             e.printStackTrace();
         }
