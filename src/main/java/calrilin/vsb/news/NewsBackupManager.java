@@ -91,10 +91,10 @@ public class NewsBackupManager extends SiteBackupManager
       return;
 
     QuickSort.sort(files, new calrilin.core.Comparable() {
-      public int compare(Object obj1, Object obj2)
+      public int compare(Object o1, Object o2)
       {
-          File f1 = (File) obj1;
-          File f2 = (File) obj2;
+          File f1 = (File) o1;
+          File f2 = (File) o2;
           if (f1.lastModified() > f2.lastModified()) {
               return 1;
           } else if (f1.lastModified() == f2.lastModified()) {

@@ -253,9 +253,9 @@ public class UploadTransmitFile {
         // orderby must not be null. Any value not matched below sorts by file name.
         if (orderby.equals("filedesc")) {
             QuickSort.sort(bfs, new calrilin.core.Comparable() {
-                public int compare(Object obj1, Object obj2) {
-                    BaseFile bf1 = (BaseFile) obj1;
-                    BaseFile bf2 = (BaseFile) obj2;
+                public int compare(Object o1, Object o2) {
+                    BaseFile bf1 = (BaseFile) o1;
+                    BaseFile bf2 = (BaseFile) o2;
                     // Only the filedesc ordering ignores case.
                     return bf1.getChineseName().compareToIgnoreCase(bf2.getChineseName());
                 }
@@ -263,36 +263,36 @@ public class UploadTransmitFile {
         }
         else if (orderby.equals("filesize")) {
             QuickSort.sort(bfs, new calrilin.core.Comparable() {
-                public int compare(Object obj1, Object obj2) {
-                    BaseFile bf1 = (BaseFile) obj1;
-                    BaseFile bf2 = (BaseFile) obj2;
+                public int compare(Object o1, Object o2) {
+                    BaseFile bf1 = (BaseFile) o1;
+                    BaseFile bf2 = (BaseFile) o2;
                     return new Long(bf1.getLength()).compareTo(new Long(bf2.getLength()));
                 }
             });
         }
         else if (orderby.equals("modifytime")) {
             QuickSort.sort(bfs, new calrilin.core.Comparable() {
-                public int compare(Object obj1, Object obj2) {
-                    BaseFile bf1 = (BaseFile) obj1;
-                    BaseFile bf2 = (BaseFile) obj2;
+                public int compare(Object o1, Object o2) {
+                    BaseFile bf1 = (BaseFile) o1;
+                    BaseFile bf2 = (BaseFile) o2;
                     return bf1.getModifyTime().compareTo(bf2.getModifyTime());
                 }
             });
         }
         else if (orderby.equals("filetype")) {
             QuickSort.sort(bfs, new calrilin.core.Comparable() {
-                public int compare(Object obj1, Object obj2) {
-                    BaseFile bf1 = (BaseFile) obj1;
-                    BaseFile bf2 = (BaseFile) obj2;
+                public int compare(Object o1, Object o2) {
+                    BaseFile bf1 = (BaseFile) o1;
+                    BaseFile bf2 = (BaseFile) o2;
                     return bf1.getType().compareTo(bf2.getType());
                 }
             });
         }
         else { //filename
             QuickSort.sort(bfs, new calrilin.core.Comparable() {
-                public int compare(Object obj1, Object obj2) {
-                    BaseFile bf1 = (BaseFile) obj1;
-                    BaseFile bf2 = (BaseFile) obj2;
+                public int compare(Object o1, Object o2) {
+                    BaseFile bf1 = (BaseFile) o1;
+                    BaseFile bf2 = (BaseFile) o2;
                     return bf1.getName().compareTo(bf2.getName());
                 }
             });

@@ -111,9 +111,9 @@ public class SiteBackupManager {
 		// "a.vsbsitepackage", are ordered by full name, ignoring case. All others are ordered by
 		// last-modified time, oldest first.
 		QuickSort.sort(files, new calrilin.core.Comparable() {
-			public int compare(Object obj1, Object obj2) {
-				File f1 = (File) obj1;
-				File f2 = (File) obj2;
+			public int compare(Object o1, Object o2) {
+				File f1 = (File) o1;
+				File f2 = (File) o2;
 				int index = 0;
 				String n1 = f1.getName(), nf1 = n1;
 				index = n1.indexOf('.');
