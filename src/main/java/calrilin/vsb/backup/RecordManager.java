@@ -192,10 +192,10 @@ public class RecordManager {
 	public void addRecord(String process, long lastModified, long length) {
 		// Entries stay in memory until saveRecord. Lines end in \r\n, which readLine also accepts
 		// when the record is loaded.
-		String string = new StringBuffer(process).append(RECORD_SEPARATOR).append(
+		String record = new StringBuffer(process).append(RECORD_SEPARATOR).append(
 				lastModified).append(RECORD_SEPARATOR).append(length).append(
 				"\r\n").toString();
-		recordString.append(string);
+		recordString.append(record);
 	}
 
 	public void saveRecord() {

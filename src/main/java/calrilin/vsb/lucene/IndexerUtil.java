@@ -109,13 +109,13 @@ public class IndexerUtil {
         File file3 = new File("d:/word/3.txt");
         File file4 = new File("d:/word/4.txt");
         File file5 = new File("d:/word/5.txt");
-        File file6 = new File("d:/word/6.txt");
+        File outFile = new File("d:/word/6.txt");
         HashSet hs = new HashSet();
         hs.addAll(getSet(file1));
         hs.addAll(getSet(file2));
         hs.addAll(getSet(file3));
         hs.addAll(getSet(file4));
         hs.addAll(getSet(file5));
-        writeFile(file6, hs);
+        writeFile(outFile, hs);
     }
 }

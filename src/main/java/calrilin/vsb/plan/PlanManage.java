@@ -314,9 +314,9 @@ public class PlanManage {
         String month = request.getParameter("month2");
         String day = request.getParameter("day2");
         if (year == null || year.equals("")) {
-            Date date1 = new Date();
-            SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd");
-            startTime = sdf1.format(date1);
+            Date now = new Date();
+            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+            startTime = sdf.format(now);
         }
         else {
             startTime = year + "-" + month + "-" + day;

@@ -455,9 +455,9 @@ public class SiteImport {
        }
   	
   	try {
-  		SiteImport siteimport1=new SiteImport("519715860","test","vsb","0","demo_080214");
+  		SiteImport siteImport=new SiteImport("519715860","test","vsb","0","demo_080214");
   		try {
-  			siteimport1.importDataWithZipPath("D:/VSB2008/web/webapps/system/site_backup/test/test_080721.vsbsitepackage");
+  			siteImport.importDataWithZipPath("D:/VSB2008/web/webapps/system/site_backup/test/test_080721.vsbsitepackage");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -289,7 +289,7 @@ public class XMLToArray
        /**
        * 调用底层Element的具体Parser,如果没有就直接调用defaultParser
        */
-       public Object invoke(Object object,String method) throws NotVer2Exception
+       public Object invoke(Object parser,String method) throws NotVer2Exception
        {
          // Only public methods are found. A missing method, a void method, or one that throws
          // anything but NotVer2Exception yields null, and the caller then runs defaultParser.
@@ -297,9 +297,9 @@ public class XMLToArray
          Object returnObject = null;
          try
          {
-           Class c = Class.forName(object.getClass( ).getName( ));
+           Class c = Class.forName(parser.getClass( ).getName( ));
            Method m = c.getMethod(method,null);
-           returnObject = m.invoke(object,null);
+           returnObject = m.invoke(parser,null);
          }
          catch(ClassNotFoundException e)
          {

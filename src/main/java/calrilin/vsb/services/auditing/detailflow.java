@@ -80,14 +80,14 @@ public class detailflow
                 this.msg = " this user exits in this flow ,do not insert ";
             } else
             {
-                Criteria criteria3 = new Criteria(dbName);
+                Criteria criteria = new Criteria(dbName);
 
-                criteria3.add("wbdetailauditflow.wbauditflowid", this.auditFlowId);
-                criteria3.add("wbdetailauditflow.wbuserid", userid);
-                criteria3.add("wbdetailauditflow.wbnode", node);
-                criteria3.add("wbdetailauditflow.owner", ownerId);
+                criteria.add("wbdetailauditflow.wbauditflowid", this.auditFlowId);
+                criteria.add("wbdetailauditflow.wbuserid", userid);
+                criteria.add("wbdetailauditflow.wbnode", node);
+                criteria.add("wbdetailauditflow.owner", ownerId);
 
-                BasePeer.doInsert(criteria3);
+                BasePeer.doInsert(criteria);
             }
         } catch (Exception e)
         {
