@@ -29,9 +29,8 @@ public class BackupFactory {
         String className = (String)backupClassMap.get(appName);
         if(className==null)return null;
 		try {
-			BaseBackup object = (BaseBackup) (Class.forName(className)
+			return (BaseBackup) (Class.forName(className)
 					.newInstance());
-			return object;
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
 		} catch (IllegalAccessException e) {

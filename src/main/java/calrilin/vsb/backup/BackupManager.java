@@ -108,8 +108,7 @@ public class BackupManager {
 		tDate = new Date(date);
 		// Minute precision in the default time zone.
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm");
-		String ret = sdf.format(tDate);
-		return ret;
+		return sdf.format(tDate);
 
 	}
 	/**

@@ -73,8 +73,7 @@ public class ElementManager {
     Date tDate = new Date(date);
     // Minute precision, in the JVM's default time zone.
     SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm");
-    String ret =  sdf.format(tDate);
-    return ret;
+    return sdf.format(tDate);
   }
 
   protected boolean isBeyond(int index) {

@@ -181,12 +181,10 @@ public class ElementSetup {
 	 * @throws Exception
 	 */
 	public InputStream unzip(String zipPath, String filter) throws Exception {
-		InputStream ios = null;
 		try {
 		   String target = unzipPath(zipPath, filter);
 		   File f = CalrilinFileSystem.newFile(target);
-		   ios = new FileInputStream(f);
-		   return ios;
+		   return new FileInputStream(f);
 		} catch (FileNotFoundException e) {
 			throw e;
 		}

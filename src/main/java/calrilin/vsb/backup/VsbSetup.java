@@ -176,7 +176,6 @@ public class VsbSetup {
 	 */
 	public String unzipPath( String zipPath, String filter )
 	{
-	    String ret = null;
 //	  复制到临时目录中
 	    String target = tempPath + filter;
 	    String dirname = filter;
@@ -200,8 +199,7 @@ public class VsbSetup {
 	        f.delete( );
 	    }
 	    UnzipFile.unzip( zipPath,  filter, target, true, true );
-	    ret = target;
-	    return ret;
+	    return target;
 	}
 	
 	/**
