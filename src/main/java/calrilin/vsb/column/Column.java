@@ -175,11 +175,7 @@ public class Column {
         if (this.dbtree == null) {
             return null;
         }
-        String result = null;
-        
-        result = this.getConfigPage(type, this.dbtree.getWbapptype());
-        
-        return result;
+        return this.getConfigPage(type, this.dbtree.getWbapptype());
     }
     
     
@@ -194,9 +190,7 @@ public class Column {
     
     
     public String getSubTreePage() {
-        String result = null;
-        result = this.getConfigPage("subtreetemp");
-        return result;
+        return this.getConfigPage("subtreetemp");
     }
     
     public String getMContentURL() {

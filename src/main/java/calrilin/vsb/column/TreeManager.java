@@ -595,8 +595,7 @@ public class TreeManager {
 		if (contentTreeId <= 0)
 			return false;
 		Column c = this.getColumn(String.valueOf(contentTreeId));
-		boolean ret = isContentInTree(rootTreeId, c.getDbtree().getWbtreefid());
-		return ret;
+		return isContentInTree(rootTreeId, c.getDbtree().getWbtreefid());
 	}
 	
 	private WbTreeContent getTreeContentById(int contentId) {
