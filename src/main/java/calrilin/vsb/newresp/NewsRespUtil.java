@@ -44,10 +44,9 @@ public class NewsRespUtil {
 	public WbdynamicResp[] getResp(String owner, String wbnewsid, String start,
 			String size) {
 		String dbName = Firm.getInstance().getDbName(owner);
-		WbdynamicResp[] dvalue = WbnewsRespDao.getResp(dbName, owner, Integer
+		return WbnewsRespDao.getResp(dbName, owner, Integer
 				.parseInt(wbnewsid), Integer.parseInt(start), Integer
 				.parseInt(size));
-		return dvalue;
 	}
 
 	public int update(String owner, String wbtreeid, String wbnewsid,

@@ -94,8 +94,7 @@ public class SplitString {
      */
     public String[] getParameterValues(String which) {
         String paras = (String) taskInfo.get(which);
-        String[] returnarray = StringUtil.stringToArray(paras, ',');
-        return returnarray;
+        return StringUtil.stringToArray(paras, ',');
     }
 
     /**

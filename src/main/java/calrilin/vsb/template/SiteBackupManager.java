@@ -152,8 +152,7 @@ public class SiteBackupManager {
 	public String dateToString(long date) {
 		Date tDate = new Date(date);
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm");
-		String ret = sdf.format(tDate);
-		return ret;
+		return sdf.format(tDate);
 	}
 
 	protected boolean isBeyond(int index) {

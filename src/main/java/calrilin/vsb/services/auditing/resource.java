@@ -157,8 +157,7 @@ public class resource {
 	}
 
 	public String getViewTool(int auditresourceid) {
-		String ret="";
-		return ret;
+		return "";
 	}
 
 	public String getMainKey(int auditresourceid) {
