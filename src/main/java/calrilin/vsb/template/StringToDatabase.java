@@ -182,55 +182,55 @@ public class StringToDatabase
         
         int start = 0;
         int now = 0;
-        int temp = 0;
+        int end = 0;
         int index = 0;
         int length = value.length();
         boolean hasToken = false;
         Criteria criteria = new Criteria(this.dbName,length);
         while (true)
         {
-            temp = value.indexOf(',', now);
+            end = value.indexOf(',', now);
             
-            if (temp == -1)
+            if (end == -1)
             {
                 // Reached when the row has fewer fields than columns. The method returns before
                 // inserting, so that row is neither inserted nor counted.
                 if (now > length)
                     return true;
-                temp = length;
+                end = length;
             }
             
             // continue keeps start unchanged, so the field runs over the doubled comma and is
             // unescaped below.
-            if ((temp + 1 < length) && (value.charAt(temp + 1) == ','))
+            if ((end + 1 < length) && (value.charAt(end + 1) == ','))
             {
                 // 两个逗号是一个逗号
-                now = temp + 2;
+                now = end + 2;
                 hasToken = true;
                 continue;
             }
-            else if ((temp + 1 < length) && value.charAt(temp + 1) == 'n')
+            else if ((end + 1 < length) && value.charAt(end + 1) == 'n')
             {
                 // When 'n' follows the comma, this column gets no value, and the next field starts
                 // four characters after the comma.
-                temp = temp + 2;
+                end = end + 2;
             }
             else
             {
-                String temp1 = value.substring(start, temp);
+                String field = value.substring(start, end);
                 if (hasToken)
                 {
-                    temp1 = StringUtil.replace(temp1, ",,", ",");
+                    field = StringUtil.replace(field, ",,", ",");
                 }
                 
-                criteria.add((String) this.colList.get(index), temp1);
+                criteria.add((String) this.colList.get(index), field);
             }
 
             index++;
             // Parsing stops once every column has a field, so any text after that is ignored.
             if (index == this.colList.size())
                 break;
-            start = temp + 2;
+            start = end + 2;
 
             now = start;
             hasToken = false;
@@ -306,49 +306,49 @@ public class StringToDatabase
         
         int start = 0;
         int now = 0;
-        int temp = 0;
+        int end = 0;
         int index = 0;
         int length = value.length();
         boolean hasToken = false;
         Criteria criteria = new Criteria(this.dbName,length);
         while (true)
         {
-            temp = value.indexOf(',', now);
+            end = value.indexOf(',', now);
             
-            if (temp == -1)
+            if (end == -1)
             {
                 if (now > length)
                     break;
-                temp = length;
+                end = length;
             }
             
-            if ((temp + 1 < length) && (value.charAt(temp + 1) == ','))
+            if ((end + 1 < length) && (value.charAt(end + 1) == ','))
             {
                 // 两个逗号是一个逗号
-                now = temp + 2;
+                now = end + 2;
                 hasToken = true;
                 continue;
             }
-            else if ((temp + 1 < length) && value.charAt(temp + 1) == 'n')
+            else if ((end + 1 < length) && value.charAt(end + 1) == 'n')
             {
-                temp = temp + 2;
+                end = end + 2;
             }
             else
             {
-                String temp1 = value.substring(start, temp);
+                String field = value.substring(start, end);
                 
                 if (hasToken)
                 {
-                    temp1 = StringUtil.replace(temp1, ",,", ",");
+                    field = StringUtil.replace(field, ",,", ",");
                 }
                 
                 String colname = (String)this.colList.get(index);
-                criteria.add( colname , temp1);
+                criteria.add( colname , field);
             }
 
             index++;
             
-            start = temp + 2;
+            start = end + 2;
 
             now = start;
             hasToken = false;
