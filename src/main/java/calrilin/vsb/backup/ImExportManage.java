@@ -121,11 +121,11 @@ public class ImExportManage extends VsbBackup {
 			String zipPath = "";
 			String zipType = "";
 			if(type.equals(contentType)){
-				zipType = "content_data";
+				zipType = BaseDataUpgrade.UPGRADE_CONTENT_DATA;
 			}else if(type.equals(styleType)){
-				zipType = "style_data";	
+				zipType = BaseDataUpgrade.UPGRADE_STYLE_DATA;	
 			}else{
-				zipType = "base_data";	
+				zipType = BaseDataUpgrade.UPGRADE_BASE_DATA;	
 			}
             zipPath = this.getZipPath(type, fileName);
             if(!zipPath.equals("")&&!zipType.equals("")){

@@ -254,13 +254,13 @@ public class VsbBackup extends BaseBackup {
 			// An incremental backup needs a stored file name, isIncBackup set, a type other than
 			// "data", and a next index other than 0. Because of the first condition, incName is
 			// never null here.
-			recordManager = new RecordManager(temp, 0, incName.getNextIndex(), m_dbName,0);
+			recordManager = new RecordManager(temp, RecordManager.SYSTEM_BACKUP, incName.getNextIndex(), m_dbName,RecordManager.BACKUP_ACTION);
 			outfilePath = incName.getIncBackupFilePath(incName.getNextIndex());
 		}
 		else
 		{
 			outfilePath = IncName.getNewBackupFilePath(backupType);
-			recordManager = new RecordManager(temp, 0, 0, m_dbName,0);
+			recordManager = new RecordManager(temp, RecordManager.SYSTEM_BACKUP, 0, m_dbName,RecordManager.BACKUP_ACTION);
 			// 把输出的文件名保存到配置中，供增量备份时使用
 			String[] paths = StringUtil.fixUrl(outfilePath).split("/");
 			// A "data" backup never replaces the stored name, so later incremental backups

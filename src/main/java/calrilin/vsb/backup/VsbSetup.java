@@ -619,8 +619,8 @@ public class VsbSetup {
 					UnzipFile.unzip(lastIncPackagePath, filter, tempPath + filter,
 							true, true);
 
-					recordManager = new RecordManager(tempPath, 0, incName
-							.getCurrentIndex() + 1, dbName, 1);
+					recordManager = new RecordManager(tempPath, RecordManager.SYSTEM_BACKUP, incName
+							.getCurrentIndex() + 1, dbName, RecordManager.SETUP_ACTION);
 					for (int i = 0; i <= incName.getCurrentIndex(); i++) { // 从第1个传送
 						String incZipPath = incName.getIncBackupFilePath(i);
 						copyFileList(incZipPath, appName);
