@@ -383,7 +383,7 @@ public class TreeManager {
 		
 		String apptype = ftree.getWbapptype();
 		String ename = tree.getWbename();
-		WbTree temp = (WbTree) tree.clone();
+		WbTree copy = (WbTree) tree.clone();
 		boolean copyLinkUrl = true;
 		boolean modifyLeavel=true;
 		// This only differs when an app root is copied under news, link or index. The link URL and
@@ -398,22 +398,22 @@ public class TreeManager {
 				copyLinkUrl = false;
 			}
 		}
-		temp.setWbename(getUniqueEname(ename,fatherID));
+		copy.setWbename(getUniqueEname(ename,fatherID));
 		if (!copyLinkUrl) {
-			temp.setWblinkurl("");
-			temp.setWbapptype(apptype);
-			temp.setWbtreepageid(-1);
+			copy.setWblinkurl("");
+			copy.setWbapptype(apptype);
+			copy.setWbtreepageid(-1);
 		} 
 		// A copy under its own parent keeps its levels and gets a distinct display name.
 		// Elsewhere, levels are set to one less than the new parent's, and copySubTreeNode repeats
 		// this down the tree.
-		if(String.valueOf(temp.getWbtreefid()).equals(fatherID)){
+		if(String.valueOf(copy.getWbtreefid()).equals(fatherID)){
 			modifyLeavel=false;
-			temp.setWbname(this.getUniqueName(temp.getWbname(),fatherID));
+			copy.setWbname(this.getUniqueName(copy.getWbname(),fatherID));
 		}else{
-			temp.setWblevels(ftree.getWblevels()-1);
+			copy.setWblevels(ftree.getWblevels()-1);
 		}
-		temp.setWbtreefid(Integer.parseInt(fatherID));
+		copy.setWbtreefid(Integer.parseInt(fatherID));
 		treeContentMap = new HashMap();
 		treeCopyNodes = new ArrayList();
 		needModifiedTreeIds = new ArrayList();
@@ -421,12 +421,12 @@ public class TreeManager {
 		// treeContentMap and treeCopyNodes. View contents are copied only afterwards, so a view
 		// entry pointing at content anywhere in the copied subtree can be remapped to that
 		// content's copy. Link pages are retargeted last, once every copied node id is known.
-		insertCopiedNode(tree.getWbtreeid(), temp, copyLinkUrl, treeid);
+		insertCopiedNode(tree.getWbtreeid(), copy, copyLinkUrl, treeid);
 		
 		// wblevels 0 marks a bottom column (see isBottomNode), so only a column with levels other
 		// than 0 has its subtree copied.
 		if (tree.getWblevels() != 0) {
-			copySubTreeNode(tree.getWbtreeid(), String.valueOf(tree.getWbtreeid()), temp, copyLinkUrl,modifyLeavel);
+			copySubTreeNode(tree.getWbtreeid(), String.valueOf(tree.getWbtreeid()), copy, copyLinkUrl,modifyLeavel);
 		}
 		copyAllViewContents();
 		refreshLinkPages();
@@ -439,31 +439,31 @@ public class TreeManager {
 		String tkey = oldFatherid;
 		List sons = this.getColumn(tkey).getSonIds();
 		for (int i = 0; sons != null && i < sons.size(); i++) {
-			WbTree souceNode = getColumn((String) sons.get(i)).getDbtree();
-			int otreeid=souceNode.getWbtreeid();
-			WbTree temp = (WbTree) souceNode.clone();
+			WbTree sourceNode = getColumn((String) sons.get(i)).getDbtree();
+			int otreeid=sourceNode.getWbtreeid();
+			WbTree copy = (WbTree) sourceNode.clone();
 			if (!copyLinkUrl) {
-				temp.setWbtreepageid(-1);
-				temp.setWblinkurl("");
-				temp.setWbapptype(newTree.getWbapptype());
+				copy.setWbtreepageid(-1);
+				copy.setWblinkurl("");
+				copy.setWbapptype(newTree.getWbapptype());
 			}
 			// This relies on insertCopiedNode having already set the new id on newTree, so each
 			// child is attached to the copy of its parent and not to the source.
-			temp.setWbtreefid(newTree.getWbtreeid());
+			copy.setWbtreefid(newTree.getWbtreeid());
 			if(modifyLeavel){
-				temp.setWblevels(newTree.getWblevels()-1);
+				copy.setWblevels(newTree.getWblevels()-1);
 			}
-			insertCopiedNode(rootTreeId, temp, copyLinkUrl, otreeid);			
-			copySubTreeNode(rootTreeId, String.valueOf(otreeid), temp, copyLinkUrl,modifyLeavel);
+			insertCopiedNode(rootTreeId, copy, copyLinkUrl, otreeid);			
+			copySubTreeNode(rootTreeId, String.valueOf(otreeid), copy, copyLinkUrl,modifyLeavel);
 		}
 	}
 
-	private void insertCopiedNode(int rootTreeId, WbTree temp,
+	private void insertCopiedNode(int rootTreeId, WbTree copy,
 			boolean copyLinkUrl, int otreeid) {
-		int newid = adapter.insert(temp);
-		// Callers depend on this: after the call, temp carries its new database id, and
+		int newid = adapter.insert(copy);
+		// Callers depend on this: after the call, copy carries its new database id, and
 		// copySubTreeNode reads it as the parent id for the next level.
-		temp.setWbtreeid(newid);
+		copy.setWbtreeid(newid);
 		if (copyLinkUrl){
 			Column newcolumn = getColumn(String.valueOf(newid));
 			TreePageManager oldtm = Manager.getInstance().getTreePageManager(
@@ -478,13 +478,13 @@ public class TreeManager {
 				WbTreePage treepage=rootcolumn.getTreePageManager().getTreePage(oldmainpage.getWbpagetype());
 				if(treepage!=null){
 					int treepageid=treepage.getWbtreepageid();
-					temp.setWbtreepageid(treepageid);
-					temp.setWbtimetag(treepage.getWbtimetag());
-					this.updateTreeNode(temp);				
+					copy.setWbtreepageid(treepageid);
+					copy.setWbtimetag(treepage.getWbtimetag());
+					this.updateTreeNode(copy);				
 					// A copied link column whose target lies inside the copied source subtree is
 					// recorded here. refreshLinkPages can only point it at the copy of that target
 					// after the whole subtree exists.
-					if(temp.getWbapptype().equals("link")){
+					if(copy.getWbapptype().equals("link")){
 						String position = getPositionFromUrl(treepage.getWbpageurl());
 						if (position != null) {
 							String strPId = getTreeId(position);
@@ -498,7 +498,7 @@ public class TreeManager {
 		}
 		copyTreeContent(rootTreeId, otreeid, newid);
 		copyTreeParam(otreeid,newid);
-		Note.ColumnNote(temp.getWbapptype(), "复制栏目","原栏目编号:"+otreeid+",复制栏目编号:"+newid, request);
+		Note.ColumnNote(copy.getWbapptype(), "复制栏目","原栏目编号:"+otreeid+",复制栏目编号:"+newid, request);
 		resetTree(String.valueOf(newid));
 	}
 
