@@ -133,7 +133,7 @@ public class NewsBackupManager extends SiteBackupManager
 
     Firm f = Firm.getInstance();
     SiteImport si = new SiteImport(f.getOwnerFromName(ownerName),ownerName, f.getDbNameFromName(ownerName), sys.getUserID());
-    si.setRestoreMode(1);
+    si.setRestoreMode(SiteImport.OVERLAY_RESTORE_MODE);
     String zipPath = new StringBuffer(getBackupPath()).append(File.separator).append(fileName).toString();
     if (!isInBackupPath(zipPath))
       throw new Exception("Invalid package file name: " + fileName);
@@ -446,7 +446,7 @@ public class NewsBackupManager extends SiteBackupManager
     {
       Firm f = Firm.getInstance();
       SiteImport si = new SiteImport(f.getOwnerFromName("demosite"),"demosite", f.getDbNameFromName("demosite"), "1");
-      si.setRestoreMode(1);
+      si.setRestoreMode(SiteImport.OVERLAY_RESTORE_MODE);
       si.importNewsDataWithZipPath(
                 new StringBuffer(getNewsBackupPath("demosite")).append(File.separator).append("news_demosite_090723.zip").toString());
     }

@@ -60,7 +60,7 @@ public class SiteBackupManager {
 	protected Vector fileList = null;
 	protected String ownername = "";
 	protected String exportName = "";
-	int restoreMode = 0;
+	int restoreMode = SiteImport.NEW_RESTORE_MODE;
 
 	public SiteBackupManager() {
 		errorMessage = "";
@@ -327,13 +327,13 @@ public class SiteBackupManager {
 			} else if (actiontype.equals("new_file")) {
 				uploadFiles();
 			} else if (actiontype.equals("import")) {
-				restoreMode = 0;
+				restoreMode = SiteImport.NEW_RESTORE_MODE;
 				setup();
 			} else if (actiontype.equals("NEW_RESTORE_MODE")) {
-				restoreMode = 0;
+				restoreMode = SiteImport.NEW_RESTORE_MODE;
 				setup();
 			} else if (actiontype.equals("OVERLAY_RESTORE_MODE")) {
-				restoreMode = 1;
+				restoreMode = SiteImport.OVERLAY_RESTORE_MODE;
 				setup();
 			} else if (actiontype.equals("export")) {
 				doExport();
@@ -386,7 +386,7 @@ public class SiteBackupManager {
 	protected void doClear() {
 		Firm firm = Firm.getInstance();
 		String firmid = firm.getOwnerFromName(ownername);
-		if (restoreMode == 0) {
+		if (restoreMode == SiteImport.NEW_RESTORE_MODE) {
 			ClearSite cls = new ClearSite(firmid, ownername, firm.getDbNameFromName(ownername));
 			cls.clear();
 		}

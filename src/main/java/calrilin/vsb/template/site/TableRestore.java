@@ -20,6 +20,7 @@ import calrilin.core.db.map.TableMap;
 import calrilin.core.db.pool.DBConnection;
 import calrilin.core.db.tools.XMLV2ToDatabase;
 import calrilin.core.db.tools.torque.XMLParser;
+import calrilin.vsb.template.SiteImport;
 
 /**
  * <p>Title: Table restore </p>
@@ -75,7 +76,7 @@ public class TableRestore {
      * 1 selects advance mode, which checks for existing rows before inserting; resetSequence acts
      * only in mode 0.
      */
-    int restoreMode = 0;
+    int restoreMode = SiteImport.NEW_RESTORE_MODE;
     
     ForeignKeyRecord foreignKeyRecord = null;
     
@@ -387,7 +388,7 @@ public class TableRestore {
                         // Same id already held by this owner: update that row. Id free: insert
                         // with the old id. Id held by another owner: insert and take a generated
                         // id.
-                        if(TableRestore.this.restoreMode == 1) {//advance mode
+                        if(TableRestore.this.restoreMode == SiteImport.OVERLAY_RESTORE_MODE) {//advance mode
                             if(existsByIdAndOwner(oldId)) {//check whether it has exists
                                 criteria.add(idBrokerFieldName, Integer.parseInt(oldId) , "=" );
                                 BasePeer.doUpdate(criteria);
@@ -456,7 +457,7 @@ public class TableRestore {
          * connection is released even on failure.
          */
         private void resetSequence() {//update the sequence with key genenrator
-            if(hasIdBroker && TableRestore.this.fixedTable.get(TableRestore.this.tableName) == null && TableRestore.this.restoreMode == 0) {
+            if(hasIdBroker && TableRestore.this.fixedTable.get(TableRestore.this.tableName) == null && TableRestore.this.restoreMode == SiteImport.NEW_RESTORE_MODE) {
                 synchronized(TableRestore.this.tableMap) {
                     DBConnection dbCon = null;
                     try{
