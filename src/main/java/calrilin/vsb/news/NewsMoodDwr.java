@@ -72,8 +72,8 @@ public class NewsMoodDwr {
 					}
 					// 改变图片大小
 					if (totalsize > 0) {
-						DecimalFormat df1 = new DecimalFormat("##.##");
-						float iheihgt = imageHeight * Float.parseFloat(df1.format(tempsize*100/(totalsize*100.0)));
+						DecimalFormat df = new DecimalFormat("##.##");
+						float iheihgt = imageHeight * Float.parseFloat(df.format(tempsize*100/(totalsize*100.0)));
 						values[i].setPercentsize(String.valueOf(iheihgt));
 					} else {
 						values[i].setPercentsize("0");

@@ -132,14 +132,14 @@ public class TemplateDbImport
                 // wbactionclass, 4 wblayouturl, 5 wbelementid.
                 String objid = "" + record.getValue(1).asLong();
                 String viewid = "" + record.getValue(2).asLong();
-                String value1 = record.getValue(3).asString("");
-                String value2 = record.getValue(4).asString("");
-                String value3 = "" + record.getValue(5).asLong();
+                String actionClass = record.getValue(3).asString("");
+                String layoutUrl = record.getValue(4).asString("");
+                String elementId = "" + record.getValue(5).asLong();
                 new Hashtable();
                 tk.addReplaceValue(objid, objidname, objid);
-                tk.addReplaceValue(objid, wbactionclass, value1);
-                tk.addReplaceValue(objid, wblayouturl, value2);
-                tk.addReplaceValue(objid, elementidname, value3);
+                tk.addReplaceValue(objid, wbactionclass, actionClass);
+                tk.addReplaceValue(objid, wblayouturl, layoutUrl);
+                tk.addReplaceValue(objid, elementidname, elementId);
                 
                 this.viewidMap.put(objid, viewid);
             }

@@ -281,11 +281,11 @@ public class BusAuditUtil {
 			// The table and key column names come from the wbauditresource row. If that row is
 			// missing, both are empty, the query cannot run, and the caught exception leaves title
 			// as "".
-			String sql3 = "select wbext7 from " + tablename + " where "
+			String titleSql = "select wbext7 from " + tablename + " where "
 					+ wbmainkey + "=" + keyvalue;
-			Vector v2 = BasePeer.executeQuery(sql3, dbname);
-			if (v2 != null && v2.size() > 0) {
-				Record r = (Record) v2.get(0);
+			Vector titleRows = BasePeer.executeQuery(titleSql, dbname);
+			if (titleRows != null && titleRows.size() > 0) {
+				Record r = (Record) titleRows.get(0);
 				title = r.getValue(1).asString();
 			}
 		} catch (Exception e) {
