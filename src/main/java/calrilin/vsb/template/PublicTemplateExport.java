@@ -787,8 +787,8 @@ public class PublicTemplateExport {
 		String tplName = "tplname";
 		String tplCname = "tplcname";
 		String tplViewPath = "tplviewpath";
-		PublicTemplateExport publicTemplateExport1 = new PublicTemplateExport("2",
+		PublicTemplateExport publicTemplateExport = new PublicTemplateExport("2",
 				"vsb", templatejsp, tplPath, tplName, tplCname, tplViewPath);
-		publicTemplateExport1.export();
+		publicTemplateExport.export();
 	}
 }

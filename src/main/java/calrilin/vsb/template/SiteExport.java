@@ -565,8 +565,8 @@ public class SiteExport {
             // 日志和配置服务
             ConfigService.getInstance().init("d:\\vsb2008\\web\\webberconf");
 
-            SiteExport siteExport1 = new SiteExport("582668903", "demosite", "vsb");
-            siteExport1.exportSiteTemplate();
+            SiteExport siteExport = new SiteExport("582668903", "demosite", "vsb");
+            siteExport.exportSiteTemplate();
 
         }
         catch (Exception e) {

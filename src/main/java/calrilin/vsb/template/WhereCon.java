@@ -82,6 +82,6 @@ public class WhereCon
   }
   
   public static void main(String[] args) {
-    WhereCon whereCon1 = new WhereCon();
+    WhereCon whereCon = new WhereCon();
   }
 }
