@@ -65,22 +65,22 @@ class CMCast extends CBase {
         }
 
         public void run() {
-            boolean flag = false;
+            boolean received = false;
             while (readerState != READER_TERMINATED) {
                 // Delivery happens at the top of the next pass, so a packet received just before
                 // terminate() is dropped when the loop exits.
-                if (flag) {
+                if (received) {
                     deliverPacket();
                     // receive shrinks the packet length to the datagram just read; without this
                     // reset every later receive would be capped at that smaller size.
                     receivePacket.setLength(packetSize);
-                    flag = false;
+                    received = false;
                 }
                 try {
                     // Timeouts and errors from a closed socket are ignored here; the loop only
                     // ends once readerState is READER_TERMINATED.
                     receiveSocket.receive(receivePacket);
-                    flag = true;
+                    received = true;
                 } catch (IOException _ex) {
                 }
             }
@@ -95,9 +95,9 @@ class CMCast extends CBase {
         // Blocks while the reader is disabled, then hands the packet to the owner unless terminated.
         private void deliverPacket() {
             // Copies the bytes out because the packet buffer is reused by the next receive.
-            int i = receivePacket.getLength();
-            byte abyte0[] = new byte[i];
-            System.arraycopy(receivePacket.getData(), 0, abyte0, 0, i);
+            int length = receivePacket.getLength();
+            byte data[] = new byte[length];
+            System.arraycopy(receivePacket.getData(), 0, data, 0, length);
             synchronized (owner.syncObj) {
                 // The loop guards against spurious wakeups; enable() and terminate() are what end
                 // the wait. Packets arriving meanwhile stay queued in the socket.
@@ -110,7 +110,7 @@ class CMCast extends CBase {
                 if (readerState == READER_ENABLED) {
                     // The listener runs with syncObj held, so other threads calling synchronized
                     // methods on the owner block until it returns.
-                    owner.fireDataIn(abyte0, receivePacket.getAddress().getHostAddress(),
+                    owner.fireDataIn(data, receivePacket.getAddress().getHostAddress(),
                             receivePacket.getPort());
                 }
             }
@@ -157,15 +157,15 @@ class CMCast extends CBase {
     void doActivate()
             throws NetException {
         try {
-            InetAddress inetaddress;
+            InetAddress sendAddress;
             if (sendInterface.equals("")) {
-                inetaddress = InetAddress.getLocalHost();
+                sendAddress = InetAddress.getLocalHost();
             } else {
-                inetaddress = InetAddress.getAllByName(sendInterface)[0];
+                sendAddress = InetAddress.getAllByName(sendInterface)[0];
             }
-            InetAddress inetaddress1 = InetAddress.getByName(remoteHost);
+            InetAddress remoteAddress = InetAddress.getByName(remoteHost);
             socket = new MulticastSocket(localPort);
-            socket.setInterface(inetaddress);
+            socket.setInterface(sendAddress);
             // Keeps the reader's blocking receive from hiding a terminate request for longer than
             // 100 ms.
             socket.setSoTimeout(100);
@@ -176,7 +176,7 @@ class CMCast extends CBase {
                     inBufferSize);
             // One-byte placeholder; each send swaps in the real data. The destination set here is
             // updated in place by setRemoteHost and setRemotePort.
-            sendPacket = new DatagramPacket(new byte[1], 1, inetaddress1, remotePort);
+            sendPacket = new DatagramPacket(new byte[1], 1, remoteAddress, remotePort);
             readerThread = new CReaderThread();
             // Disabled before start so no packet is delivered while data is refused.
             if (!acceptData) {
@@ -204,14 +204,14 @@ class CMCast extends CBase {
         sendPacket = null;
     }
 
-    void do_Send(byte abyte0[])
+    void do_Send(byte data[])
             throws NetException {
-        setDataToSend(abyte0);
+        setDataToSend(data);
     }
 
-    void fireDataIn(byte abyte0[], String s, int i) {
+    void fireDataIn(byte data[], String host, int port) {
         if (listener != null) {
-            listener.fireDataIn(abyte0, s, i);
+            listener.fireDataIn(data, host, port);
         }
     }
 
@@ -259,15 +259,12 @@ class CMCast extends CBase {
     String getLocalHost() {
         synchronized (syncObj) {
             if (state == STATE_ACTIVE) {
-                String s = socket.getLocalAddress().getHostAddress();
-                return s;
+                return socket.getLocalAddress().getHostAddress();
             }
             try {
-                String s1 = InetAddress.getLocalHost().getHostAddress();
-                return s1;
+                return InetAddress.getLocalHost().getHostAddress();
             } catch (UnknownHostException _ex) {
-                String s2 = "";
-                return s2;
+                return "";
             }
         }
     }
@@ -279,11 +276,9 @@ class CMCast extends CBase {
     int getLocalPort() {
         synchronized (syncObj) {
             if (state == STATE_ACTIVE) {
-                int i = socket.getLocalPort();
-                return i;
+                return socket.getLocalPort();
             } else {
-                int j = localPort;
-                return j;
+                return localPort;
             }
         }
     }
@@ -332,15 +327,12 @@ class CMCast extends CBase {
         synchronized (syncObj) {
             if (state == STATE_ACTIVE) {
                 try {
-                    String s = socket.getInterface().getHostAddress();
-                    return s;
+                    return socket.getInterface().getHostAddress();
                 } catch (IOException _ex) {
-                    String s1 = "";
-                    return s1;
+                    return "";
                 }
             } else {
-                String s2 = sendInterface;
-                return s2;
+                return sendInterface;
             }
         }
     }
@@ -356,14 +348,12 @@ class CMCast extends CBase {
         synchronized (syncObj) {
             if (state == STATE_ACTIVE) {
                 try {
-                    int i = CJDKIndependent.cJDKSocketsIndependent
+                    return CJDKIndependent.cJDKSocketsIndependent
                             .multicastSocketGetTimeToLive(socket);
-                    return i;
                 } catch (IOException _ex) {
                 }
             }
-            int j = timeToLive;
-            return j;
+            return timeToLive;
         }
     }
 
@@ -371,16 +361,16 @@ class CMCast extends CBase {
      * The reader is toggled only on a real change; while inactive the flag is just stored for the
      * next activation.
      */
-    void setAcceptData(boolean flag) {
+    void setAcceptData(boolean accept) {
         synchronized (syncObj) {
             if (state == STATE_ACTIVE) {
-                if (flag && !acceptData) {
+                if (accept && !acceptData) {
                     readerThread.enable();
-                } else if (!flag && acceptData) {
+                } else if (!accept && acceptData) {
                     readerThread.disable();
                 }
             }
-            acceptData = flag;
+            acceptData = accept;
         }
     }
 
@@ -388,10 +378,10 @@ class CMCast extends CBase {
      * Activating twice throws 3104; deactivating while inactive does nothing. The reader is marked
      * terminated before the socket closes, so the failing receive ends its loop.
      */
-    void setActive(boolean flag)
+    void setActive(boolean active)
             throws NetException {
         synchronized (syncObj) {
-            if (flag) {
+            if (active) {
                 if (state == STATE_ACTIVE) {
                     throw new NetException(3104);
                 }
@@ -403,31 +393,31 @@ class CMCast extends CBase {
         }
     }
 
-    void setDataToSend(byte abyte0[])
+    void setDataToSend(byte data[])
             throws NetException {
         // A null array is ignored rather than reported.
-        if (abyte0 == null) {
+        if (data == null) {
             return;
         } else {
-            setDataToSend(abyte0, 0, abyte0.length);
+            setDataToSend(data, 0, data.length);
             return;
         }
     }
 
     /**
-     * Sends j bytes of abyte0 from offset i; throws 3109 when inactive. Setting data and sending
+     * Sends length bytes of data from offset; throws 3109 when inactive. Setting data and sending
      * happen under one lock so concurrent sends cannot swap each other's payload.
      */
-    void setDataToSend(byte abyte0[], int i, int j)
+    void setDataToSend(byte data[], int offset, int length)
             throws NetException {
-        if (abyte0 == null) {
+        if (data == null) {
             return;
         }
         synchronized (syncObj) {
             if (state != STATE_ACTIVE) {
                 throw new NetException(3109);
             }
-            CJDKIndependent.cJDKSocketsIndependent.setData(sendPacket, abyte0, i, j);
+            CJDKIndependent.cJDKSocketsIndependent.setData(sendPacket, data, offset, length);
             try {
                 socket.send(sendPacket);
             } catch (IOException _ex) {
@@ -436,30 +426,30 @@ class CMCast extends CBase {
         }
     }
 
-    void setInBufferSize(int i)
+    void setInBufferSize(int size)
             throws NetException {
         synchronized (syncObj) {
             if (state == STATE_ACTIVE) {
                 try {
                     CJDKIndependent.cJDKSocketsIndependent.datagramSocketSetReceiveBufferSize(
-                            socket, i);
+                            socket, size);
                 } catch (SocketException sockete) {
                     throw new NetException(sockete);
                 }
             }
             // Stored only after the live change succeeds, so a failure keeps the old value; the
             // same holds for the out buffer and time to live.
-            inBufferSize = i;
+            inBufferSize = size;
         }
     }
 
-    void setLocalHost(String s)
+    void setLocalHost(String host)
             throws NetException {
         // Not supported; always throws. The same holds for loopback, QOS flags and port sharing.
         throw new NetException();
     }
 
-    void setLocalPort(int i)
+    void setLocalPort(int port)
             throws NetException {
         synchronized (syncObj) {
             if (state == STATE_ACTIVE) {
@@ -467,16 +457,16 @@ class CMCast extends CBase {
                 // refused.
                 throw new NetException(3106);
             }
-            localPort = i;
+            localPort = port;
         }
     }
 
-    void setLoopback(boolean flag)
+    void setLoopback(boolean loopback)
             throws NetException {
         throw new NetException();
     }
 
-    void setMaxPacketSize(int i)
+    void setMaxPacketSize(int size)
             throws NetException {
         synchronized (syncObj) {
             if (state == STATE_ACTIVE) {
@@ -484,137 +474,137 @@ class CMCast extends CBase {
                 // active.
                 throw new NetException(3112);
             }
-            maxPacketSize = i;
+            maxPacketSize = size;
         }
     }
 
     // A leading '-' leaves the group, a leading '+' (or none) joins it.
-    void setMulticastGroup(String s)
+    void setMulticastGroup(String group)
             throws NetException {
         synchronized (syncObj) {
             if (state != STATE_ACTIVE) {
                 throw new NetException(3109);
             }
-            if (s == null || s.length() == 0) {
+            if (group == null || group.length() == 0) {
                 return;
             }
-            int i = 0;
-            byte j = 1;
-            if (s.charAt(0) == '-') {
-                i = 1;
-                j = 2;
-            } else if (s.charAt(0) == '+') {
-                i = 1;
+            int start = 0;
+            byte action = 1;
+            if (group.charAt(0) == '-') {
+                start = 1;
+                action = 2;
+            } else if (group.charAt(0) == '+') {
+                start = 1;
             }
-            String s1 = s.substring(i);
+            String address = group.substring(start);
             try {
-                if (j == 1) {
-                    socket.joinGroup(InetAddress.getByName(s1));
+                if (action == 1) {
+                    socket.joinGroup(InetAddress.getByName(address));
                 } else {
-                    socket.leaveGroup(InetAddress.getByName(s1));
+                    socket.leaveGroup(InetAddress.getByName(address));
                 }
             } catch (IOException _ex) {
                 throw new NetException(_ex);
             }
-            multicastGroup = s1;
+            multicastGroup = address;
         }
     }
 
-    void setOutBufferSize(int i)
+    void setOutBufferSize(int size)
             throws NetException {
         synchronized (syncObj) {
             if (state == STATE_ACTIVE) {
                 try {
                     CJDKIndependent.cJDKSocketsIndependent.datagramSocketSetSendBufferSize(socket,
-                            i);
+                            size);
                 } catch (SocketException sockete) {
                     throw new NetException(sockete);
                 }
             }
-            outBufferSize = i;
+            outBufferSize = size;
         }
     }
 
-    void setQOSFlags(int i)
+    void setQOSFlags(int flags)
             throws NetException {
         throw new NetException();
     }
 
-    void setReceiveInterface(String s) {
+    void setReceiveInterface(String name) {
         synchronized (syncObj) {
-            receiveInterface = s;
+            receiveInterface = name;
         }
     }
 
-    void setRemoteHost(String s)
+    void setRemoteHost(String host)
             throws NetException {
         synchronized (syncObj) {
-            if (s == null) {
+            if (host == null) {
                 // Null is stored as "". While active the name is resolved first, so an
                 // unresolvable host throws and the old value stays.
-                s = "";
+                host = "";
             }
             try {
                 if (state == STATE_ACTIVE) {
-                    sendPacket.setAddress(InetAddress.getByName(s));
+                    sendPacket.setAddress(InetAddress.getByName(host));
                 }
             } catch (UnknownHostException unknownhosterror) {
                 throw new NetException(unknownhosterror);
             }
-            remoteHost = s;
+            remoteHost = host;
         }
     }
 
-    void setRemotePort(int i)
+    void setRemotePort(int port)
             throws NetException {
         synchronized (syncObj) {
             if (state == STATE_ACTIVE) {
-                sendPacket.setPort(i);
+                sendPacket.setPort(port);
             }
-            remotePort = i;
+            remotePort = port;
         }
     }
 
-    void setSendInterface(String s)
+    void setSendInterface(String name)
             throws NetException {
         synchronized (syncObj) {
-            if (s == null) {
-                s = "";
+            if (name == null) {
+                name = "";
             }
             if (state == STATE_ACTIVE) {
                 try {
-                    InetAddress inetaddress;
+                    InetAddress address;
                     // Empty means the local host address, matching doActivate.
-                    if (s.equals("")) {
-                        inetaddress = InetAddress.getLocalHost();
+                    if (name.equals("")) {
+                        address = InetAddress.getLocalHost();
                     } else {
-                        inetaddress = InetAddress.getAllByName(s)[0];
+                        address = InetAddress.getAllByName(name)[0];
                     }
-                    socket.setInterface(inetaddress);
+                    socket.setInterface(address);
                 } catch (IOException _ex) {
                     throw new NetException(_ex);
                 }
             }
-            sendInterface = s;
+            sendInterface = name;
         }
     }
 
-    void setShareLocalPort(boolean flag)
+    void setShareLocalPort(boolean share)
             throws NetException {
         throw new NetException();
     }
 
-    void setTimeToLive(int i)
+    void setTimeToLive(int ttl)
             throws NetException {
         synchronized (syncObj) {
             if (state == STATE_ACTIVE) {
                 try {
-                    CJDKIndependent.cJDKSocketsIndependent.multicastSocketSetTimeToLive(socket, i);
+                    CJDKIndependent.cJDKSocketsIndependent.multicastSocketSetTimeToLive(socket, ttl);
                 } catch (IOException _ex) {
                     throw new NetException(_ex);
                 }
             }
-            timeToLive = i;
+            timeToLive = ttl;
         }
     }
 }
