@@ -76,8 +76,8 @@ public class Telnet implements Serializable {
 	/**
 	 * The argument goes to CTelnet unchanged.
 	 */
-	public void connect(String s) throws NetException {
-		this.ctelnet.do_Connect(s);
+	public void connect(String host) throws NetException {
+		this.ctelnet.do_Connect(host);
 	}
 
 	public void disconnect() throws NetException {
@@ -88,10 +88,10 @@ public class Telnet implements Serializable {
 	 * Each fire method does nothing without a listener and swallows anything the listener throws.
 	 * A failing handler therefore never reaches CTelnet.
 	 */
-	public void fireCommand(int i) {
+	public void fireCommand(int commandCode) {
 		if (this.listener != null) {
 			TelnetCommandEvent telnetcommandevent = new TelnetCommandEvent(this);
-			telnetcommandevent.commandCode = i;
+			telnetcommandevent.commandCode = commandCode;
 			try {
 				this.listener.command(telnetcommandevent);
 			} catch (Throwable _ex) {
@@ -99,11 +99,11 @@ public class Telnet implements Serializable {
 		}
 	}
 
-	public void fireConnected(int i, String s) {
+	public void fireConnected(int statusCode, String description) {
 		if (this.listener != null) {
 			TelnetConnectedEvent telnetconnectedevent = new TelnetConnectedEvent(this);
-			telnetconnectedevent.statusCode = i;
-			telnetconnectedevent.description = s;
+			telnetconnectedevent.statusCode = statusCode;
+			telnetconnectedevent.description = description;
 			try {
 				this.listener.connected(telnetconnectedevent);
 			} catch (Throwable _ex) {
@@ -114,10 +114,10 @@ public class Telnet implements Serializable {
 	/**
 	 * The array is passed to the listener as is, not copied.
 	 */
-	public void fireDataIn(byte abyte0[]) {
+	public void fireDataIn(byte text[]) {
 		if (this.listener != null) {
 			TelnetDataInEvent telnetdatainevent = new TelnetDataInEvent(this);
-			telnetdatainevent.text = abyte0;
+			telnetdatainevent.text = text;
 			try {
 				this.listener.dataIn(telnetdatainevent);
 			} catch (Throwable _ex) {
@@ -125,11 +125,11 @@ public class Telnet implements Serializable {
 		}
 	}
 
-	public void fireDisconnected(int i, String s) {
+	public void fireDisconnected(int statusCode, String description) {
 		if (this.listener != null) {
 			TelnetDisconnectedEvent telnetdisconnectedevent = new TelnetDisconnectedEvent(this);
-			telnetdisconnectedevent.statusCode = i;
-			telnetdisconnectedevent.description = s;
+			telnetdisconnectedevent.statusCode = statusCode;
+			telnetdisconnectedevent.description = description;
 			try {
 				this.listener.disconnected(telnetdisconnectedevent);
 			} catch (Throwable _ex) {
@@ -137,10 +137,10 @@ public class Telnet implements Serializable {
 		}
 	}
 
-	public void fireDoDo(int i) {
+	public void fireDoDo(int optionCode) {
 		if (this.listener != null) {
 			TelnetDoDoEvent telnetdododoevent = new TelnetDoDoEvent(this);
-			telnetdododoevent.optionCode = i;
+			telnetdododoevent.optionCode = optionCode;
 			try {
 				this.listener.doDo(telnetdododoevent);
 			} catch (Throwable _ex) {
@@ -148,10 +148,10 @@ public class Telnet implements Serializable {
 		}
 	}
 
-	public void fireDont(int i) {
+	public void fireDont(int optionCode) {
 		if (this.listener != null) {
 			TelnetDontEvent telnetdontevent = new TelnetDontEvent(this);
-			telnetdontevent.optionCode = i;
+			telnetdontevent.optionCode = optionCode;
 			try {
 				this.listener.dont(telnetdontevent);
 			} catch (Throwable _ex) {
@@ -159,11 +159,11 @@ public class Telnet implements Serializable {
 		}
 	}
 
-	public void fireError(int i, String s) {
+	public void fireError(int errorCode, String description) {
 		if (this.listener != null) {
 			TelnetErrorEvent telneterrorevent = new TelnetErrorEvent(this);
-			telneterrorevent.errorCode = i;
-			telneterrorevent.description = s;
+			telneterrorevent.errorCode = errorCode;
+			telneterrorevent.description = description;
 			try {
 				this.listener.error(telneterrorevent);
 			} catch (Throwable _ex) {
@@ -184,10 +184,10 @@ public class Telnet implements Serializable {
 	/**
 	 * The array is passed to the listener as is, not copied.
 	 */
-	public void fireSubOption(byte abyte0[]) {
+	public void fireSubOption(byte subOption[]) {
 		if (this.listener != null) {
 			TelnetSubOptionEvent telnetsuboptionevent = new TelnetSubOptionEvent(this);
-			telnetsuboptionevent.subOption = abyte0;
+			telnetsuboptionevent.subOption = subOption;
 			try {
 				this.listener.subOption(telnetsuboptionevent);
 			} catch (Throwable _ex) {
@@ -195,10 +195,10 @@ public class Telnet implements Serializable {
 		}
 	}
 
-	public void fireWill(int i) {
+	public void fireWill(int optionCode) {
 		if (this.listener != null) {
 			TelnetWillEvent telnetwillevent = new TelnetWillEvent(this);
-			telnetwillevent.optionCode = i;
+			telnetwillevent.optionCode = optionCode;
 			try {
 				this.listener.will(telnetwillevent);
 			} catch (Throwable _ex) {
@@ -206,10 +206,10 @@ public class Telnet implements Serializable {
 		}
 	}
 
-	public void fireWont(int i) {
+	public void fireWont(int optionCode) {
 		if (this.listener != null) {
 			TelnetWontEvent telnetwontevent = new TelnetWontEvent(this);
-			telnetwontevent.optionCode = i;
+			telnetwontevent.optionCode = optionCode;
 			try {
 				this.listener.wont(telnetwontevent);
 			} catch (Throwable _ex) {
@@ -302,130 +302,130 @@ public class Telnet implements Serializable {
 		this.listener = null;
 	}
 
-	public void send(byte abyte0[]) throws NetException {
-		this.ctelnet.do_Send(abyte0);
+	public void send(byte text[]) throws NetException {
+		this.ctelnet.do_Send(text);
 	}
 
-	public void setAbout(String s) {
+	public void setAbout(String value) {
 	}
 
-	public void setAcceptData(boolean flag) throws NetException {
-		this.ctelnet.setAcceptData(flag);
+	public void setAcceptData(boolean value) throws NetException {
+		this.ctelnet.setAcceptData(value);
 	}
 
-	public void setCommand(int i) throws NetException {
-		this.ctelnet.setCommand(i);
+	public void setCommand(int value) throws NetException {
+		this.ctelnet.setCommand(value);
 	}
 
 	/**
 	 * The marker is set only on the first request to connect. It is set before CTelnet is asked,
 	 * so it stays set even if that call throws.
 	 */
-	public void setConnected(boolean flag) throws NetException {
-		if (this.connectMarker == null && flag) {
+	public void setConnected(boolean value) throws NetException {
+		if (this.connectMarker == null && value) {
 			this.connectMarker = "";
 		}
-		this.ctelnet.setConnected(flag);
+		this.ctelnet.setConnected(value);
 	}
 
-	public void setDataToSend(byte abyte0[]) throws NetException {
-		this.ctelnet.setDataToSend(abyte0);
+	public void setDataToSend(byte value[]) throws NetException {
+		this.ctelnet.setDataToSend(value);
 	}
 
-	public void setDataToSend(byte abyte0[], int i, int j) throws NetException {
-		this.ctelnet.setDataToSend(abyte0, i, j);
+	public void setDataToSend(byte value[], int offset, int length) throws NetException {
+		this.ctelnet.setDataToSend(value, offset, length);
 	}
 
-	public void setDoOption(int i) throws NetException {
-		this.ctelnet.setDoOption(i);
+	public void setDoOption(int value) throws NetException {
+		this.ctelnet.setDoOption(value);
 	}
 
-	public void setDoSubOption(byte abyte0[]) throws NetException {
-		this.ctelnet.setDoSubOption(abyte0);
+	public void setDoSubOption(byte value[]) throws NetException {
+		this.ctelnet.setDoSubOption(value);
 	}
 
-	public void setDoSubOption(byte abyte0[], int i, int j) throws NetException {
-		this.ctelnet.setDoSubOption(abyte0, i, j);
+	public void setDoSubOption(byte value[], int offset, int length) throws NetException {
+		this.ctelnet.setDoSubOption(value, offset, length);
 	}
 
-	public void setDontOption(int i) throws NetException {
-		this.ctelnet.setDontOption(i);
+	public void setDontOption(int value) throws NetException {
+		this.ctelnet.setDontOption(value);
 	}
 
-	public void setFirewallData(byte abyte0[]) throws NetException {
-		this.ctelnet.setFirewallData(abyte0);
+	public void setFirewallData(byte value[]) throws NetException {
+		this.ctelnet.setFirewallData(value);
 	}
 
-	public void setFirewallData(byte abyte0[], int i, int j) throws NetException {
-		this.ctelnet.setFirewallData(abyte0, i, j);
+	public void setFirewallData(byte value[], int offset, int length) throws NetException {
+		this.ctelnet.setFirewallData(value, offset, length);
 	}
 
-	public void setFirewallHost(String s) throws NetException {
-		this.ctelnet.setFirewallHost(s);
+	public void setFirewallHost(String value) throws NetException {
+		this.ctelnet.setFirewallHost(value);
 	}
 
-	public void setFirewallPassword(String s) throws NetException {
-		this.ctelnet.setFirewallPassword(s);
+	public void setFirewallPassword(String value) throws NetException {
+		this.ctelnet.setFirewallPassword(value);
 	}
 
-	public void setFirewallPort(int i) throws NetException {
-		this.ctelnet.setFirewallPort(i);
+	public void setFirewallPort(int value) throws NetException {
+		this.ctelnet.setFirewallPort(value);
 	}
 
-	public void setFirewallType(int i) throws NetException {
-		this.ctelnet.setFirewallType(i);
+	public void setFirewallType(int value) throws NetException {
+		this.ctelnet.setFirewallType(value);
 	}
 
-	public void setFirewallUser(String s) throws NetException {
-		this.ctelnet.setFirewallUser(s);
+	public void setFirewallUser(String value) throws NetException {
+		this.ctelnet.setFirewallUser(value);
 	}
 
-	public void setKeepAlive(boolean flag) throws NetException {
-		this.ctelnet.setKeepAlive(flag);
+	public void setKeepAlive(boolean value) throws NetException {
+		this.ctelnet.setKeepAlive(value);
 	}
 
-	public void setLinger(boolean flag) throws NetException {
-		this.ctelnet.setLinger(flag);
+	public void setLinger(boolean value) throws NetException {
+		this.ctelnet.setLinger(value);
 	}
 
-	public void setLocalHost(String s) throws NetException {
-		this.ctelnet.setLocalHost(s);
+	public void setLocalHost(String value) throws NetException {
+		this.ctelnet.setLocalHost(value);
 	}
 
-	public void setLocalPort(int i) throws NetException {
-		this.ctelnet.setLocalPort(i);
+	public void setLocalPort(int value) throws NetException {
+		this.ctelnet.setLocalPort(value);
 	}
 
-	public void setRemoteHost(String s) throws NetException {
-		this.ctelnet.setRemoteHost(s);
+	public void setRemoteHost(String value) throws NetException {
+		this.ctelnet.setRemoteHost(value);
 	}
 
-	public void setRemotePort(int i) throws NetException {
-		this.ctelnet.setRemotePort(i);
+	public void setRemotePort(int value) throws NetException {
+		this.ctelnet.setRemotePort(value);
 	}
 
-	public void setTimeout(int i) throws NetException {
-		this.ctelnet.setTimeout(i);
+	public void setTimeout(int value) throws NetException {
+		this.ctelnet.setTimeout(value);
 	}
 
-	public void setTransparent(boolean flag) throws NetException {
-		this.ctelnet.setTransparent(flag);
+	public void setTransparent(boolean value) throws NetException {
+		this.ctelnet.setTransparent(value);
 	}
 
-	public void setUrgentData(byte abyte0[]) throws NetException {
-		this.ctelnet.setUrgentData(abyte0);
+	public void setUrgentData(byte value[]) throws NetException {
+		this.ctelnet.setUrgentData(value);
 	}
 
-	public void setUrgentData(byte abyte0[], int i, int j) throws NetException {
-		this.ctelnet.setUrgentData(abyte0, i, j);
+	public void setUrgentData(byte value[], int offset, int length) throws NetException {
+		this.ctelnet.setUrgentData(value, offset, length);
 	}
 
-	public void setWillOption(int i) throws NetException {
-		this.ctelnet.setWillOption(i);
+	public void setWillOption(int value) throws NetException {
+		this.ctelnet.setWillOption(value);
 	}
 
-	public void setWontOption(int i) throws NetException {
-		this.ctelnet.setWontOption(i);
+	public void setWontOption(int value) throws NetException {
+		this.ctelnet.setWontOption(value);
 	}
 
 	void writeObject(ObjectOutputStream objectoutputstream) throws IOException {
