@@ -29,7 +29,7 @@ class CTelnet extends CIPPMsg {
 	private boolean transparent = false;
 	private Telnet listener = null;
 	private int start, count;
-	private byte[] subOption, data;
+	private byte[] pending, data;
 	
 	CTelnet(Telnet listener, Object syncObj) {
 		super(null, syncObj);
@@ -72,7 +72,7 @@ class CTelnet extends CIPPMsg {
 		// so a sequence split across two reads is finished in the next call.
 		count = start = 0;
 		if (state != STATE_SUB && state != STATE_SUB_IAC) {
-			subOption = null;
+			pending = null;
 		}
 		this.data = data;
 		for (int i = 0; i < data.length; i++) {
@@ -97,7 +97,7 @@ class CTelnet extends CIPPMsg {
 			case STATE_IAC:
 				if (b == IAC) {
 					collectPending(1);
-					subOption[subOption.length-1] = IAC; // IAC IAC -> a single IAC data byte
+					pending[pending.length-1] = IAC; // IAC IAC -> a single IAC data byte
 					state = STATE_DATA;
 					start = i+1;
 					count = 0;
@@ -140,16 +140,16 @@ class CTelnet extends CIPPMsg {
 			case STATE_SUB_IAC:
 				if (b == IAC) {
 					collectPending(1);
-					subOption[subOption.length-1] = IAC; // IAC IAC ... -> IAC ... inside a sub-option (within IAC SB .... IAC SE)
+					pending[pending.length-1] = IAC; // IAC IAC ... -> IAC ... inside a sub-option (within IAC SB .... IAC SE)
 					state = STATE_SUB;
 					start = i+1;
 					count = 0;
 					break;
 				} else if (b == SE) {
 					collectPending(0);
-					if (subOption != null) {
-						fireSubOption(subOption);
-						subOption = null;
+					if (pending != null) {
+						fireSubOption(pending);
+						pending = null;
 					}
 					start = i+1;
 					count = 0;
@@ -231,9 +231,9 @@ class CTelnet extends CIPPMsg {
 	
 	private void flushPending() {
 		collectPending(0);
-		if (subOption != null) {
-			fireDataIn(subOption);
-			subOption = null;
+		if (pending != null) {
+			fireDataIn(pending);
+			pending = null;
 		}
 	}	
 	
@@ -273,28 +273,26 @@ class CTelnet extends CIPPMsg {
 	 * to hold.
 	 */
 	private void collectPending(int additionalSpace) {
-		byte[] newSubOption = null;
-		if (subOption != null) {
-			newSubOption = new byte[subOption.length + count + additionalSpace];
-			System.arraycopy(subOption, 0, newSubOption, 0, subOption.length);
-			System.arraycopy(data, start, newSubOption, subOption.length, count);
+		byte[] newPending = null;
+		if (pending != null) {
+			newPending = new byte[pending.length + count + additionalSpace];
+			System.arraycopy(pending, 0, newPending, 0, pending.length);
+			System.arraycopy(data, start, newPending, pending.length, count);
 		} else if (count + additionalSpace > 0) {
-			newSubOption = new byte[count + additionalSpace];
-			System.arraycopy(data, start, newSubOption, 0, count);
+			newPending = new byte[count + additionalSpace];
+			System.arraycopy(data, start, newPending, 0, count);
 		}
-		subOption = newSubOption;
+		pending = newPending;
 	}	
 	
 	void sendOption(byte command, byte option) throws NetException {
 		restart();
-		byte[] temp = new byte[] {IAC, command, option};
-		setDataToSend(temp);
+		setDataToSend(new byte[] {IAC, command, option});
 	}	
 	
 	void setCommand(int command) throws NetException {
 		restart();
-		byte[] temp = new byte[] {IAC, (byte) command};
-		setDataToSend(temp);
+		setDataToSend(new byte[] {IAC, (byte) command});
 	}
 	
 	void setDoOption(int option) throws NetException {
