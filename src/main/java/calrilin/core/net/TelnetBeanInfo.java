@@ -33,8 +33,8 @@ public class TelnetBeanInfo extends SimpleBeanInfo {
 	 * ICON_MONO_32x32 constants. Any other kind returns null, meaning no icon. Paths are resolved
 	 * relative to this class.
 	 */
-	public Image getIcon(int i) {
-		switch (i) {
+	public Image getIcon(int iconType) {
+		switch (iconType) {
 		case 1:
 			return loadImage("img/gif16c/telnet.gif");
 
@@ -57,134 +57,134 @@ public class TelnetBeanInfo extends SimpleBeanInfo {
 	 */
 	public PropertyDescriptor[] getPropertyDescriptors() {
 		try {
-			PropertyDescriptor propertydescriptor = new PropertyDescriptor("About", this.beanClass,
+			PropertyDescriptor about = new PropertyDescriptor("About", this.beanClass,
 					"getAbout", "setAbout");
-			PropertyDescriptor propertydescriptor2 = new PropertyDescriptor("acceptData", this.beanClass,
+			PropertyDescriptor acceptData = new PropertyDescriptor("acceptData", this.beanClass,
 					"isAcceptData", "setAcceptData");
-			propertydescriptor2
+			acceptData
 					.setShortDescription("Enables or disables data reception (the DataIn event).");
-			propertydescriptor2.setHidden(true);
-			PropertyDescriptor propertydescriptor3 = new PropertyDescriptor("bytesSent",
+			acceptData.setHidden(true);
+			PropertyDescriptor bytesSent = new PropertyDescriptor("bytesSent",
 					this.beanClass, "getBytesSent", null);
-			propertydescriptor3
+			bytesSent
 					.setShortDescription("The number of bytes actually sent after an assignment to DataToSend .");
-			propertydescriptor3.setHidden(true);
+			bytesSent.setHidden(true);
 			// A null read method makes this property write-only. The same holds for dataToSend,
 			// the option setters, doSubOption and urgentData.
-			PropertyDescriptor propertydescriptor4 = new PropertyDescriptor("command", this.beanClass,
+			PropertyDescriptor command = new PropertyDescriptor("command", this.beanClass,
 					null, "setCommand");
-			propertydescriptor4
+			command
 					.setShortDescription("A single character Telnet command code to be sent to the server.");
-			propertydescriptor4.setHidden(true);
-			PropertyDescriptor propertydescriptor5 = new PropertyDescriptor("connected", this.beanClass,
+			command.setHidden(true);
+			PropertyDescriptor connected = new PropertyDescriptor("connected", this.beanClass,
 					"isConnected", "setConnected");
-			propertydescriptor5
+			connected
 					.setShortDescription("Triggers a connection or disconnection.  Action property.");
-			propertydescriptor5.setHidden(true);
-			PropertyDescriptor propertydescriptor6 = new PropertyDescriptor("dataToSend", this.beanClass,
+			connected.setHidden(true);
+			PropertyDescriptor dataToSend = new PropertyDescriptor("dataToSend", this.beanClass,
 					null, "setDataToSend");
-			propertydescriptor6.setShortDescription("A string of data to be sent to the remote host.");
-			propertydescriptor6.setHidden(true);
-			propertydescriptor6.setHidden(true);
-			PropertyDescriptor propertydescriptor8 = new PropertyDescriptor("dontOption", this.beanClass,
+			dataToSend.setShortDescription("A string of data to be sent to the remote host.");
+			dataToSend.setHidden(true);
+			dataToSend.setHidden(true);
+			PropertyDescriptor dontOption = new PropertyDescriptor("dontOption", this.beanClass,
 					null, "setDontOption");
-			propertydescriptor8
+			dontOption
 					.setShortDescription("A single character Telnet option code to be sent to the server with the Telnet DONT command.");
-			propertydescriptor8.setHidden(true);
-			PropertyDescriptor propertydescriptor9 = new PropertyDescriptor("doOption", this.beanClass,
+			dontOption.setHidden(true);
+			PropertyDescriptor doOption = new PropertyDescriptor("doOption", this.beanClass,
 					null, "setDoOption");
-			propertydescriptor9
+			doOption
 					.setShortDescription("A single character Telnet option code to be sent to the server with the Telnet DO command.");
-			propertydescriptor9.setHidden(true);
-			PropertyDescriptor propertydescriptor10 = new PropertyDescriptor("doSubOption", this.beanClass,
+			doOption.setHidden(true);
+			PropertyDescriptor doSubOption = new PropertyDescriptor("doSubOption", this.beanClass,
 					null, "setDoSubOption");
-			propertydescriptor10
+			doSubOption
 					.setShortDescription("A Telnet suboption to send to the server with the suboption command.");
-			propertydescriptor10.setHidden(true);
-			propertydescriptor10.setHidden(true);
-			PropertyDescriptor propertydescriptor11 = new PropertyDescriptor("firewallData",
+			doSubOption.setHidden(true);
+			doSubOption.setHidden(true);
+			PropertyDescriptor firewallData = new PropertyDescriptor("firewallData",
 					this.beanClass, "getFirewallData", "setFirewallData");
-			propertydescriptor11.setShortDescription("Used to send other data to firewall.");
-			propertydescriptor11.setHidden(true);
-			PropertyDescriptor propertydescriptor12 = new PropertyDescriptor("firewallHost",
+			firewallData.setShortDescription("Used to send other data to firewall.");
+			firewallData.setHidden(true);
+			PropertyDescriptor firewallHost = new PropertyDescriptor("firewallHost",
 					this.beanClass, "getFirewallHost", "setFirewallHost");
-			propertydescriptor12.setShortDescription("Name or IP address of firewall (optional).");
-			PropertyDescriptor propertydescriptor13 = new PropertyDescriptor("firewallPassword",
+			firewallHost.setShortDescription("Name or IP address of firewall (optional).");
+			PropertyDescriptor firewallPassword = new PropertyDescriptor("firewallPassword",
 					this.beanClass, "getFirewallPassword", "setFirewallPassword");
-			propertydescriptor13
+			firewallPassword
 					.setShortDescription("A password if authentication is to be used connecting through the firewall.");
-			PropertyDescriptor propertydescriptor14 = new PropertyDescriptor("firewallPort",
+			PropertyDescriptor firewallPort = new PropertyDescriptor("firewallPort",
 					this.beanClass, "getFirewallPort", "setFirewallPort");
-			propertydescriptor14.setShortDescription("Port of the firewall to connect to.");
-			PropertyDescriptor propertydescriptor15 = new PropertyDescriptor("firewallType",
+			firewallPort.setShortDescription("Port of the firewall to connect to.");
+			PropertyDescriptor firewallType = new PropertyDescriptor("firewallType",
 					this.beanClass, "getFirewallType", "setFirewallType");
-			propertydescriptor15.setShortDescription("Determines the type of firewall to connect through.");
+			firewallType.setShortDescription("Determines the type of firewall to connect through.");
 			// Gives the builder a choice of fwNone through fwSOCKS5 names instead of a raw int
 			// field.
-			propertydescriptor15
+			firewallType
 					.setPropertyEditorClass(firewallTypeEditorClass != null ? firewallTypeEditorClass
 							: (firewallTypeEditorClass = findClass("calrilin.core.net.TelnetFirewallTypePropertyEditor")));
-			PropertyDescriptor propertydescriptor16 = new PropertyDescriptor("firewallUser",
+			PropertyDescriptor firewallUser = new PropertyDescriptor("firewallUser",
 					this.beanClass, "getFirewallUser", "setFirewallUser");
-			propertydescriptor16
+			firewallUser
 					.setShortDescription("A user name if authentication is to be used connecting through a firewall.");
-			PropertyDescriptor propertydescriptor17 = new PropertyDescriptor("keepAlive", this.beanClass,
+			PropertyDescriptor keepAlive = new PropertyDescriptor("keepAlive", this.beanClass,
 					"isKeepAlive", "setKeepAlive");
-			propertydescriptor17
+			keepAlive
 					.setShortDescription("When True, KEEPALIVE packets are enabled (for long connections).");
-			PropertyDescriptor propertydescriptor18 = new PropertyDescriptor("linger", this.beanClass,
+			PropertyDescriptor linger = new PropertyDescriptor("linger", this.beanClass,
 					"isLinger", "setLinger");
-			propertydescriptor18.setShortDescription("When set to True, connections are terminated gracefully.");
-			PropertyDescriptor propertydescriptor19 = new PropertyDescriptor("localHost", this.beanClass,
+			linger.setShortDescription("When set to True, connections are terminated gracefully.");
+			PropertyDescriptor localHost = new PropertyDescriptor("localHost", this.beanClass,
 					"getLocalHost", "setLocalHost");
-			propertydescriptor19
+			localHost
 					.setShortDescription("The name of the local host or user-assigned IP interface through which connections are initiated or accepted.");
-			PropertyDescriptor propertydescriptor20 = new PropertyDescriptor("localPort", this.beanClass,
+			PropertyDescriptor localPort = new PropertyDescriptor("localPort", this.beanClass,
 					"getLocalPort", "setLocalPort");
-			propertydescriptor20.setShortDescription("The TCP port in the local host where IPPort binds.");
-			PropertyDescriptor propertydescriptor21 = new PropertyDescriptor("remoteHost",
+			localPort.setShortDescription("The TCP port in the local host where IPPort binds.");
+			PropertyDescriptor remoteHost = new PropertyDescriptor("remoteHost",
 					this.beanClass, "getRemoteHost", "setRemoteHost");
-			propertydescriptor21
+			remoteHost
 					.setShortDescription("The address of the remote host.  Domain names are resolved to IP addresses.");
-			PropertyDescriptor propertydescriptor22 = new PropertyDescriptor("remotePort",
+			PropertyDescriptor remotePort = new PropertyDescriptor("remotePort",
 					this.beanClass, "getRemotePort", "setRemotePort");
-			propertydescriptor22.setShortDescription("The Telnet port in the remote host (default is 23).");
-			propertydescriptor22.setHidden(true);
-			PropertyDescriptor propertydescriptor23 = new PropertyDescriptor("timeout", this.beanClass,
+			remotePort.setShortDescription("The Telnet port in the remote host (default is 23).");
+			remotePort.setHidden(true);
+			PropertyDescriptor timeout = new PropertyDescriptor("timeout", this.beanClass,
 					"getTimeout", "setTimeout");
-			propertydescriptor23.setShortDescription("A timeout for the component.");
-			PropertyDescriptor propertydescriptor24 = new PropertyDescriptor("transparent", this.beanClass,
+			timeout.setShortDescription("A timeout for the component.");
+			PropertyDescriptor transparent = new PropertyDescriptor("transparent", this.beanClass,
 					"isTransparent", "setTransparent");
-			propertydescriptor24.setShortDescription("When True, Telnet command processing is disabled.");
-			PropertyDescriptor propertydescriptor25 = new PropertyDescriptor("urgentData", this.beanClass,
+			transparent.setShortDescription("When True, Telnet command processing is disabled.");
+			PropertyDescriptor urgentData = new PropertyDescriptor("urgentData", this.beanClass,
 					null, "setUrgentData");
-			propertydescriptor25
+			urgentData
 					.setShortDescription("A string of data to be sent urgently (out-of-band) to the remote host.");
-			propertydescriptor25.setHidden(true);
-			propertydescriptor25.setHidden(true);
-			PropertyDescriptor propertydescriptor27 = new PropertyDescriptor("willOption", this.beanClass,
+			urgentData.setHidden(true);
+			urgentData.setHidden(true);
+			PropertyDescriptor willOption = new PropertyDescriptor("willOption", this.beanClass,
 					null, "setWillOption");
-			propertydescriptor27
+			willOption
 					.setShortDescription("A single character Telnet option code to be sent to the server with the Telnet WILL command.");
-			propertydescriptor27.setHidden(true);
-			PropertyDescriptor propertydescriptor28 = new PropertyDescriptor("wontOption", this.beanClass,
+			willOption.setHidden(true);
+			PropertyDescriptor wontOption = new PropertyDescriptor("wontOption", this.beanClass,
 					null, "setWontOption");
-			propertydescriptor28
+			wontOption
 					.setShortDescription("A single character Telnet option code to be sent to the server with the Telnet WONT command.");
-			propertydescriptor28.setHidden(true);
+			wontOption.setHidden(true);
 			// Tools list properties in this array order, so About comes last even though it is
 			// built first.
-			PropertyDescriptor propertydescriptor29[] = {
- propertydescriptor2,
-					propertydescriptor3, propertydescriptor4, propertydescriptor5, propertydescriptor6,
-					propertydescriptor8, propertydescriptor9, propertydescriptor10, propertydescriptor11,
-					propertydescriptor12, propertydescriptor13, propertydescriptor14, propertydescriptor15,
-					propertydescriptor16, propertydescriptor17, propertydescriptor18, propertydescriptor19,
-					propertydescriptor20, propertydescriptor21, propertydescriptor22, propertydescriptor23,
-					propertydescriptor24, propertydescriptor25, propertydescriptor27, propertydescriptor28,
-					propertydescriptor
+			PropertyDescriptor descriptors[] = {
+ acceptData,
+					bytesSent, command, connected, dataToSend,
+					dontOption, doOption, doSubOption, firewallData,
+					firewallHost, firewallPassword, firewallPort, firewallType,
+					firewallUser, keepAlive, linger, localHost,
+					localPort, remoteHost, remotePort, timeout,
+					transparent, urgentData, willOption, wontOption,
+					about
  };
-			return propertydescriptor29;
+			return descriptors;
 		} catch (IntrospectionException introspectionexception) {
 			introspectionexception.printStackTrace();
 		}
