@@ -12,8 +12,8 @@ public class TelnetCommandEvent extends EventObject {
 	/**
 	 * Only this package creates it. commandCode stays 0 until Telnet fills it.
 	 */
-	TelnetCommandEvent(Object obj) {
-		super(obj);
+	TelnetCommandEvent(Object source) {
+		super(source);
 		this.commandCode = 0;
 	}
 

@@ -14,8 +14,8 @@ public class TelnetConnectedEvent extends EventObject {
 	/**
 	 * Only this package creates it. Fields stay 0 and null until set.
 	 */
-	TelnetConnectedEvent(Object obj) {
-		super(obj);
+	TelnetConnectedEvent(Object source) {
+		super(source);
 		this.statusCode = 0;
 		this.description = null;
 	}

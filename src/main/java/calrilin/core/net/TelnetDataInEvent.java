@@ -12,8 +12,8 @@ public class TelnetDataInEvent extends EventObject {
 	/**
 	 * Only this package creates it. text stays null until Telnet sets it.
 	 */
-	TelnetDataInEvent(Object obj) {
-		super(obj);
+	TelnetDataInEvent(Object source) {
+		super(source);
 		this.text = null;
 	}
 

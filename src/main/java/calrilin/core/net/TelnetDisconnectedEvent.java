@@ -14,8 +14,8 @@ public class TelnetDisconnectedEvent extends EventObject {
 	/**
 	 * Only this package creates it. Fields stay 0 and null until set.
 	 */
-	TelnetDisconnectedEvent(Object obj) {
-		super(obj);
+	TelnetDisconnectedEvent(Object source) {
+		super(source);
 		this.statusCode = 0;
 		this.description = null;
 	}

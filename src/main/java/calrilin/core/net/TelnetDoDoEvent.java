@@ -12,8 +12,8 @@ public class TelnetDoDoEvent extends EventObject {
 	/**
 	 * Only this package creates it. optionCode stays 0 until set.
 	 */
-	TelnetDoDoEvent(Object obj) {
-		super(obj);
+	TelnetDoDoEvent(Object source) {
+		super(source);
 		this.optionCode = 0;
 	}
 

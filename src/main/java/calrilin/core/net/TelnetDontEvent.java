@@ -12,8 +12,8 @@ public class TelnetDontEvent extends EventObject {
 	/**
 	 * Only this package creates it. optionCode stays 0 until set.
 	 */
-	TelnetDontEvent(Object obj) {
-		super(obj);
+	TelnetDontEvent(Object source) {
+		super(source);
 		this.optionCode = 0;
 	}
 

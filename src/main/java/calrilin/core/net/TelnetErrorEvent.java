@@ -14,8 +14,8 @@ public class TelnetErrorEvent extends EventObject {
 	/**
 	 * Only this package creates it. Fields stay 0 and null until set.
 	 */
-	TelnetErrorEvent(Object obj) {
-		super(obj);
+	TelnetErrorEvent(Object source) {
+		super(source);
 		this.errorCode = 0;
 		this.description = null;
 	}

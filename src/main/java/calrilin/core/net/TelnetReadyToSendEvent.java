@@ -7,8 +7,8 @@ import java.util.EventObject;
  */
 public class TelnetReadyToSendEvent extends EventObject {
 
-	TelnetReadyToSendEvent(Object obj) {
-		super(obj);
+	TelnetReadyToSendEvent(Object source) {
+		super(source);
 	}
 
 }

@@ -12,8 +12,8 @@ public class TelnetSubOptionEvent extends EventObject {
 	/**
 	 * Only this package creates it. subOption stays null until set.
 	 */
-	TelnetSubOptionEvent(Object obj) {
-		super(obj);
+	TelnetSubOptionEvent(Object source) {
+		super(source);
 		this.subOption = null;
 	}
 
