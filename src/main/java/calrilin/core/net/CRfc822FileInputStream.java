@@ -10,55 +10,55 @@ import java.io.IOException;
 class CRfc822FileInputStream
         extends FileInputStream {
 
-    CRfc822FileInputStream(String s)
+    CRfc822FileInputStream(String fileName)
             throws FileNotFoundException {
-        super(s);
+        super(fileName);
         buffer = new byte[0];
         bufferPos = 0;
         bufferLength = 0;
         atLineStart = true;
     }
 
-    public int read(byte abyte0[])
+    public int read(byte data[])
             throws IOException {
-        return read(abyte0, 0, abyte0.length);
+        return read(data, 0, data.length);
     }
 
     // Doubles every dot that starts a line.
-    public int read(byte abyte0[], int i, int j)
+    public int read(byte data[], int offset, int length)
             throws IOException {
         // Grows the buffer to the request size, moves unread bytes to the front and tops it up
         // from the file. Returns -1 only once the file is exhausted and nothing is left buffered.
-        if (j > bufferLength) {
-            byte abyte1[] = buffer;
-            buffer = new byte[j];
-            System.arraycopy(abyte1, bufferPos, buffer, 0, bufferLength);
-            int k = super.read(buffer, bufferLength, j - bufferLength);
-            if (k == -1) {
+        if (length > bufferLength) {
+            byte oldBuffer[] = buffer;
+            buffer = new byte[length];
+            System.arraycopy(oldBuffer, bufferPos, buffer, 0, bufferLength);
+            int bytesRead = super.read(buffer, bufferLength, length - bufferLength);
+            if (bytesRead == -1) {
                 if (bufferLength == 0) {
                     return -1;
                 }
             } else {
-                bufferLength += k;
+                bufferLength += bytesRead;
             }
             bufferPos = 0;
         }
-        int l = 0;
-        int i1 = bufferPos + bufferLength;
-        while (l < j && bufferPos < i1) {
+        int copied = 0;
+        int end = bufferPos + bufferLength;
+        while (copied < length && bufferPos < end) {
             // Emits the extra dot without advancing, so the next pass copies the original;
             // clearing atLineStart stops it doubling again. "a\n.b" reads as "a\n..b".
             if (buffer[bufferPos] == dotByte && atLineStart) {
-                abyte0[i + l++] = dotByte;
+                data[offset + copied++] = dotByte;
                 atLineStart = false;
             } else {
                 atLineStart = buffer[bufferPos] == newlineByte;
-                abyte0[i + l++] = buffer[bufferPos++];
+                data[offset + copied++] = buffer[bufferPos++];
             }
         }
-        // Doubling can yield more bytes than fit in j, so unread input is kept for the next call.
-        bufferLength = i1 - bufferPos;
-        return l;
+        // Doubling can yield more bytes than length allows; unread input is kept for the next call.
+        bufferLength = end - bufferPos;
+        return copied;
     }
 
 

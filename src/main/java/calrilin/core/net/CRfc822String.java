@@ -4,82 +4,82 @@ class CRfc822String {
     /**
      * Doubles a leading dot and every dot after a newline: ".x\n.y" becomes "..x\n..y".
      */
-    static String getDoubleDoted(String s) {
-        int i = 0;
-        StringBuffer stringbuffer = new StringBuffer();
-        if (s.indexOf('.') == 0) {
-            stringbuffer.append("..");
-            i = 1;
+    static String getDoubleDoted(String text) {
+        int start = 0;
+        StringBuffer result = new StringBuffer();
+        if (text.indexOf('.') == 0) {
+            result.append("..");
+            start = 1;
         }
-        int j;
-        while ((j = s.indexOf("\n.", i)) >= 0) {
-            stringbuffer.append(s.substring(i, j)).append("\n..");
-            i = j + 2;
+        int dotPos;
+        while ((dotPos = text.indexOf("\n.", start)) >= 0) {
+            result.append(text.substring(start, dotPos)).append("\n..");
+            start = dotPos + 2;
         }
-        stringbuffer.append(s.substring(i));
-        return stringbuffer.toString();
+        result.append(text.substring(start));
+        return result.toString();
     }
 
     /**
      * Continuation lines starting with space or tab have no field name; a line without a colon is
      * all field name.
      */
-    static String getField(String s) {
-        if (s.length() == 0 || s.startsWith(" ") || s.startsWith("\t")) {
+    static String getField(String line) {
+        if (line.length() == 0 || line.startsWith(" ") || line.startsWith("\t")) {
             return "";
         } else {
-            int i = s.indexOf(':');
-            if (i == -1) {
-                i = s.length();
+            int colon = line.indexOf(':');
+            if (colon == -1) {
+                colon = line.length();
             }
-            return s.substring(0, i);
+            return line.substring(0, colon);
         }
     }
 
     /**
-     * Folds at the first space, tab or comma once about i characters have passed since the last
+     * Folds at the first space, tab or comma once about width characters have passed since the last
      * break; CR and LF become spaces, a comma stays before the break, and no break is added at the
      * end. Zero means no folding.
      */
-    static String getFolded(String s, int i) {
-        if (i == 0) {
-            return s;
+    static String getFolded(String text, int width) {
+        if (width == 0) {
+            return text;
         }
-        int j = i;
-        int l = s.length();
-        StringBuffer stringbuffer = new StringBuffer();
-        for (int i1 = 0; i1 < l; i1++) {
-            j--;
-            char c = s.charAt(i1);
+        int remaining = width;
+        int length = text.length();
+        StringBuffer result = new StringBuffer();
+        for (int pos = 0; pos < length; pos++) {
+            remaining--;
+            char c = text.charAt(pos);
             if (c == '\r' || c == '\n') {
                 c = ' ';
             }
-            if (j <= 0 && (c == ' ' || c == '\t' || c == ',')) {
+            if (remaining <= 0 && (c == ' ' || c == '\t' || c == ',')) {
                 if (c == ',') {
-                    stringbuffer.append(',');
+                    result.append(',');
                 }
-                if (i1 + 1 >= l) {
+                if (pos + 1 >= length) {
                     break;
                 }
-                stringbuffer.append("\r\n\t");
-                j = i;
+                result.append("\r\n\t");
+                remaining = width;
                 continue;
             }
-            stringbuffer.append(c);
+            result.append(c);
         }
 
-        return stringbuffer.toString();
+        return result.toString();
     }
 
     /**
      * Continuation lines lose only their first character; a line with no colon yields "".
      * "Subject: hi" gives "hi".
      */
-    static String getValue(String s) {
-        int i = (s.startsWith(" ") || s.startsWith("\t")) ? 1 : s.indexOf(':') + 1;
-        if (i == 0) {
-            i = s.length();
+    static String getValue(String line) {
+        int start = (line.startsWith(" ") || line.startsWith("\t")) ? 1 : line.indexOf(':') + 1;
+        if (start == 0) {
+            start = line.length();
         }
-        return s.substring(i).trim();
+        return line.substring(start).trim();
     }
 }
