@@ -1179,10 +1179,10 @@ void setDataToSend(byte[] dataToSend, int offset, int len)
  * @param offset the start offset
  * @param len the nr of bytes to send
  * @param startTime the start time
- * @param idleTime the idle time
+ * @param report the data-out report mode, one of the REPORT_ constants
  * @exception NetException
  */
-void setDataToSend(byte[] dataToSend, int offset, int len, long startTime, int idleTime)
+void setDataToSend(byte[] dataToSend, int offset, int len, long startTime, int report)
     throws NetException
 {
     synchronized (syncObj)
@@ -1191,7 +1191,7 @@ void setDataToSend(byte[] dataToSend, int offset, int len, long startTime, int i
         {
             throw new NetException(1117);
         }
-        noFirewall.setDataToSend(dataToSend, offset, len, startTime, idleTime);
+        noFirewall.setDataToSend(dataToSend, offset, len, startTime, report);
     }
 }
 
@@ -1200,13 +1200,13 @@ void setDataToSend(byte[] dataToSend, int offset, int len, long startTime, int i
  *
  * @param dataToSend the new dataToSend
  * @param startTime the start time
- * @param idleTime the idle time
+ * @param report the data-out report mode, one of the REPORT_ constants
  * @exception NetException
  */
-void setDataToSend(byte[] dataToSend, long startTime, int idleTime)
+void setDataToSend(byte[] dataToSend, long startTime, int report)
     throws NetException
 {
-    setDataToSend(dataToSend, 0, dataToSend.length, startTime, idleTime);
+    setDataToSend(dataToSend, 0, dataToSend.length, startTime, report);
 }
 
 /**

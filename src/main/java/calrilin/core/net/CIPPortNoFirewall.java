@@ -149,7 +149,7 @@ class CIPPortNoFirewall extends CBase {
         // The first pass tests scanPos as it stands, later passes step one byte. When no eol is
         // found, scanPos is left at the first untested position, so the next call resumes there
         // instead of rescanning from bufStart.
-        for (int s=0; advanceScan(s); s=1) {
+        for (int step=0; advanceScan(step); step=1) {
           int pos=scanPos, k=0;
           for (; k<eol.length && buffer[pos]==eol[k]; pos=wrap(pos, 1), k++)
             ;
@@ -199,7 +199,7 @@ class CIPPortNoFirewall extends CBase {
 
     // Read data until one would block or an error occurs
     private boolean readInto() throws IOException {
-      int err, length;
+      int bytesRead, length;
       // read from bufEnd to end of buffer
       if (bufEnd>=bufStart) {
         length=buffer.length-bufEnd;
@@ -207,13 +207,13 @@ class CIPPortNoFirewall extends CBase {
         // therefore means empty, which is why the buffer holds lineLength+1 bytes.
         if (bufStart==0) --length;
         try {
-          err=input.read(buffer, bufEnd, length);
+          bytesRead=input.read(buffer, bufEnd, length);
         }
         catch (InterruptedIOException e) {
           return true;  // read timed out
         }
-        if (err==-1) return false;  // EOF, return false to terminate
-        bufEnd=wrap(bufEnd, err);
+        if (bytesRead==-1) return false;  // EOF, return false to terminate
+        bufEnd=wrap(bufEnd, bytesRead);
         dataAvailable=true;
       }
       // read from bufEnd to bufStart-1
@@ -222,13 +222,13 @@ class CIPPortNoFirewall extends CBase {
         // cannot pass bufStart-1.
         length=bufStart-bufEnd-1;
         try {
-          err=input.read(buffer, bufEnd, length);
+          bytesRead=input.read(buffer, bufEnd, length);
         }
         catch (InterruptedIOException e) {
           return true;  // read timed out
         }
-        if (err==-1) return false;  // EOF
-        bufEnd+=err;
+        if (bytesRead==-1) return false;  // EOF
+        bufEnd+=bytesRead;
         dataAvailable=true;
       }
       return true;
@@ -374,7 +374,7 @@ class CIPPortNoFirewall extends CBase {
 
     private void readLoop() {
       NetException e=null;  // used to track exception with readInto() on this thread
-      boolean flag=true;  // false once the stream has ended or failed
+      boolean streamOpen=true;  // false once the stream has ended or failed
       byte[] line=null;
 
       while (true) {
@@ -401,18 +401,18 @@ class CIPPortNoFirewall extends CBase {
         }
 
         // read from the socket
-        if (flag) {
+        if (streamOpen) {
           try {
-            flag=readInto();
+            streamOpen=readInto();
           }
           catch (IOException ex) {
-            flag=false;
+            streamOpen=false;
             e=new NetException(ex);
           }
         }
 
         // keep going while the stream is open or buffered data is still pending
-        if (!flag) {
+        if (!streamOpen) {
           synchronized (syncObj) {
             // After end of stream the loop goes on only while settings are pending or bytes
             // remain; updateHasData makes the next prepareNextLine flush the leftovers as a final
@@ -632,16 +632,16 @@ class CIPPortNoFirewall extends CBase {
     }
   }
 
-  CIPPortNoFirewall(Ipport l, Object o) { this(l, null, o); }
+  CIPPortNoFirewall(Ipport ipport, Object syncObj) { this(ipport, null, syncObj); }
 
   /**
    * A socket given here is handed to the reader on the next connect instead of opening a new one;
    * stopConnection clears it.
    */
-  CIPPortNoFirewall(Ipport l, Socket s, Object o) {
-    super(o);
-    listener = l;
-    socket = s;
+  CIPPortNoFirewall(Ipport ipport, Socket connectedSocket, Object syncObj) {
+    super(syncObj);
+    listener = ipport;
+    socket = connectedSocket;
   }
 
   private void startConnect() {
@@ -828,12 +828,12 @@ class CIPPortNoFirewall extends CBase {
         if (state == STATE_CONNECTED) throw new NetException(104);
       }
       // The start time doubles as the wait flag; with timeout 0 setConnected does not wait.
-      long delay = (timeout != 0) ? System.currentTimeMillis() : 0;
-      setConnected(connect, delay);
+      long startTime = (timeout != 0) ? System.currentTimeMillis() : 0;
+      setConnected(connect, startTime);
     }
   }
 
-  void setConnected(boolean connect, long delay) throws NetException {
+  void setConnected(boolean connect, long startTime) throws NetException {
     // cancel a blocking setDataToSend() and wait until it has returned
     if (sendMode == MODE_SENDING || sendMode == MODE_RETRY) {
       sendMode = MODE_CANCELLING;
@@ -842,8 +842,8 @@ class CIPPortNoFirewall extends CBase {
         catch (InterruptedException e) { }
     }
     
-    // delay is a start time in ms; 0 means do not wait.
-    connectMode = (delay != 0) ? CONNECT_WAIT : CONNECT_NO_WAIT;
+    // startTime is in ms; 0 means do not wait.
+    connectMode = (startTime != 0) ? CONNECT_WAIT : CONNECT_NO_WAIT;
 
     if (connect) {
       pendingException = null;
@@ -857,8 +857,8 @@ class CIPPortNoFirewall extends CBase {
     if (connectMode == CONNECT_WAIT) {
       // Waits until state moves off its value here; an error from the wait stops the connection
       // before it propagates.
-      for (int s = state; s == state;) {
-        try { waitWhileProcessingEvents(delay); }
+      for (int startState = state; startState == state;) {
+        try { waitWhileProcessingEvents(startTime); }
         catch (NetException e) { stopConnection(); throw e; }
       }
     }
@@ -881,22 +881,22 @@ class CIPPortNoFirewall extends CBase {
       if (timeout == 0) {
         // One attempt only; MODE_DIRECT makes getBytesSent report the writer's count for it, even
         // after a partial load.
-        try { trySetDataToSend(data, off, len, 1); }
+        try { trySetDataToSend(data, off, len, REPORT_NOTHING); }
         finally { sendMode = MODE_DIRECT; }
       }
-      else setDataToSend(data, off, len, System.currentTimeMillis(), 1);
+      else setDataToSend(data, off, len, System.currentTimeMillis(), REPORT_NOTHING);
     }
   }
 
   /**
-   * Blocking send: timeout is in seconds and delay is the start time in ms, so a start of 10000
+   * Blocking send: timeout is in seconds and startTime is in ms, so a start of 10000
    * with timeout 5 expires at 15000.
    */
-  void setDataToSend(byte[] data, int off, int len, long delay, int buffer) throws NetException {
+  void setDataToSend(byte[] data, int off, int len, long startTime, int report) throws NetException {
     int sent = 0;
 
     // cancel out if the time has expired
-    if ((delay + timeout * 1000 - System.currentTimeMillis()) <= 0)
+    if ((startTime + timeout * 1000 - System.currentTimeMillis()) <= 0)
       throw new NetException(201);
 
     bytesSent = 0;  // records only error-less buffers sent
@@ -906,7 +906,7 @@ class CIPPortNoFirewall extends CBase {
       while (true) {
         try {
           if (sendMode == MODE_SENDING) {
-            trySetDataToSend(data, off, len, buffer);
+            trySetDataToSend(data, off, len, report);
             sent += writerThread.getWritten();  // record the bytes that went into the buffer
             // all remaining bytes were loaded into the buffer
             return;
@@ -929,7 +929,7 @@ class CIPPortNoFirewall extends CBase {
           }
           else throw e;
         }
-        waitWhileProcessingEvents(delay);
+        waitWhileProcessingEvents(startTime);
       }
     }
     finally {
@@ -1044,18 +1044,18 @@ class CIPPortNoFirewall extends CBase {
   }
   
   /**
-   * buffer 1 raises no data-out event, 2 raises one with a copy of the loaded bytes, any other
-   * value one with the count only.
+   * report REPORT_NOTHING raises no data-out event, REPORT_DATA_SENT raises one with a copy of the
+   * loaded bytes, any other value one with the count only.
    */
-  void trySetDataToSend(byte[] data, int off, int len, int buffer) throws NetException {
+  void trySetDataToSend(byte[] data, int off, int len, int report) throws NetException {
     if (state == STATE_CONNECTED) {
       try { writerThread.append(data, off, len); }
       finally {
         // launch data-out statistics event
-        if (buffer != 1) {
+        if (report != REPORT_NOTHING) {
           int written = writerThread.getWritten();
           byte[] wdata = CBase.BYTE0;
-          if (buffer == 2) {
+          if (report == REPORT_DATA_SENT) {
             wdata = new byte[written];
             System.arraycopy(data, off, wdata, 0, written);
           }
