@@ -23,12 +23,12 @@ class CNetClock extends CUDPPort {
     private int action;
     private String serverTime;
     private String localTime;
-    private long deadline;
+    private long startTime;
 
     private Netclock listener;
 
-    CNetClock(Netclock netclock, Object obj) {
-        super(null, obj);
+    CNetClock(Netclock netclock, Object syncObj) {
+        super(null, syncObj);
         action = ACTION_NONE;
         serverTime = "";
         localTime = "";
@@ -53,7 +53,7 @@ class CNetClock extends CUDPPort {
     }
 
     // The reply is a big-endian count of seconds since 1900-01-01 (RFC 868).
-    void fireDataIn(byte abyte0[], String s, int i) {
+    void fireDataIn(byte data[], String host, int port) {
         try {
             setActive(false);
         } catch (NetException _ex) {
@@ -61,12 +61,12 @@ class CNetClock extends CUDPPort {
         // Builds an unsigned 32-bit value from the first four bytes; masking with 0xFF stops sign
         // extension and the long holds values of 2^31 and above. Bytes E0 00 00 00 give
         // 3758096384.
-        long l = (abyte0[0] & 0xFFL) << 24;
-        l += (abyte0[1] & 0xFFL) << 16;
-        l += (abyte0[2] & 0xFFL) << 8;
-        l += abyte0[3] & 0xFFL;
+        long seconds = (data[0] & 0xFFL) << 24;
+        seconds += (data[1] & 0xFFL) << 16;
+        seconds += (data[2] & 0xFFL) << 8;
+        seconds += data[3] & 0xFFL;
         // Example: 2208988800 seconds gives Date(0), the start of 1970.
-        Date date = new Date(l * 1000L - TIME_EPOCH_OFFSET_MS);
+        Date date = new Date(seconds * 1000L - TIME_EPOCH_OFFSET_MS);
         // A non-empty serverTime is what ends the wait in performAction.
         serverTime = date.toGMTString();
         localTime = date.toString();
@@ -115,21 +115,21 @@ class CNetClock extends CUDPPort {
     private void prepareRequest()
             throws NetException {
         serverTime = localTime = "";
-        deadline = (timeout != 0) ? System.currentTimeMillis() : 0L;
+        startTime = (timeout != 0) ? System.currentTimeMillis() : 0L;
     }
 
-    void setAction(int i)
+    void setAction(int requestedAction)
             throws NetException {
-        performAction(i);
+        performAction(requestedAction);
     }
 
     /**
      * ACTION_NONE clears results; any other action runs one request at a time, throwing 174 if one
      * is in progress. Both non-empty actions send the same request here.
      */
-    private void performAction(int i)
+    private void performAction(int requestedAction)
             throws NetException {
-        if (i == ACTION_NONE) {
+        if (requestedAction == ACTION_NONE) {
             reset();
         } else {
             synchronized (syncObj) {
@@ -137,7 +137,7 @@ class CNetClock extends CUDPPort {
                     throw new NetException(174);
                 }
                 prepareRequest();
-                action = i;
+                action = requestedAction;
             }
             try {
                 setUseConnection(true);
@@ -147,7 +147,7 @@ class CNetClock extends CUDPPort {
                 setDataToSend("time?".getBytes());
                 synchronized (syncObj) {
                     while (serverTime.length() == 0) {
-                        waitWhileProcessingEvents(deadline);
+                        waitWhileProcessingEvents(startTime);
                     }
                 }
             } finally {
@@ -158,13 +158,13 @@ class CNetClock extends CUDPPort {
         }
     }
 
-    void setTimePort(int i)
+    void setTimePort(int port)
             throws NetException {
-        setRemotePort(i);
+        setRemotePort(port);
     }
 
-    void setTimeServer(String s)
+    void setTimeServer(String server)
             throws NetException {
-        setRemoteHost(s);
+        setRemoteHost(server);
     }
 }
