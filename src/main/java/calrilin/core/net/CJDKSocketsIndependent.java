@@ -13,46 +13,46 @@ import java.net.SocketException;
  * socket's own exceptions reach the caller.
  */
 class CJDKSocketsIndependent {
-    void datagramSocketConnect(DatagramSocket datagramsocket, InetAddress inetaddress, int i)
+    void datagramSocketConnect(DatagramSocket socket, InetAddress address, int port)
             throws IllegalArgumentException, SecurityException {
-        datagramsocket.connect(inetaddress, i);
+        socket.connect(address, port);
     }
 
-    int datagramSocketGetReceiveBufferSize(DatagramSocket datagramsocket) throws SocketException {
-        return datagramsocket.getReceiveBufferSize();
+    int datagramSocketGetReceiveBufferSize(DatagramSocket socket) throws SocketException {
+        return socket.getReceiveBufferSize();
     }
 
-    int datagramSocketGetSendBufferSize(DatagramSocket datagramsocket) throws SocketException {
-        return datagramsocket.getSendBufferSize();
+    int datagramSocketGetSendBufferSize(DatagramSocket socket) throws SocketException {
+        return socket.getSendBufferSize();
     }
 
     /**
      * The size is a request to the platform, which may apply a different value, so read it back to
      * learn the size actually in effect.
      */
-    void datagramSocketSetReceiveBufferSize(DatagramSocket datagramsocket, int i)
+    void datagramSocketSetReceiveBufferSize(DatagramSocket socket, int size)
             throws SocketException {
-        datagramsocket.setReceiveBufferSize(i);
+        socket.setReceiveBufferSize(size);
     }
 
-    void datagramSocketSetSendBufferSize(DatagramSocket datagramsocket, int i)
+    void datagramSocketSetSendBufferSize(DatagramSocket socket, int size)
             throws SocketException {
-        datagramsocket.setSendBufferSize(i);
+        socket.setSendBufferSize(size);
     }
 
-    int multicastSocketGetTimeToLive(MulticastSocket multicastsocket) throws IOException {
-        return multicastsocket.getTimeToLive();
+    int multicastSocketGetTimeToLive(MulticastSocket socket) throws IOException {
+        return socket.getTimeToLive();
     }
 
-    void multicastSocketSetTimeToLive(MulticastSocket multicastsocket, int i) throws IOException {
-        multicastsocket.setTimeToLive(i);
+    void multicastSocketSetTimeToLive(MulticastSocket socket, int ttl) throws IOException {
+        socket.setTimeToLive(ttl);
     }
 
     /**
-     * Points the packet at j bytes of the caller's array starting at offset i.
+     * Points the packet at length bytes of the caller's array data starting at offset.
      */
-    void setData(DatagramPacket datagrampacket, byte abyte0[], int i, int j) {
-        datagrampacket.setData(abyte0, i, j);
+    void setData(DatagramPacket packet, byte data[], int offset, int length) {
+        packet.setData(data, offset, length);
     }
 
     int socketGetReceiveBufferSize(Socket socket) throws SocketException {
@@ -63,11 +63,11 @@ class CJDKSocketsIndependent {
         return socket.getSendBufferSize();
     }
 
-    void socketSetReceiveBufferSize(Socket socket, int i) throws SocketException {
-        socket.setReceiveBufferSize(i);
+    void socketSetReceiveBufferSize(Socket socket, int size) throws SocketException {
+        socket.setReceiveBufferSize(size);
     }
 
-    void socketSetSendBufferSize(Socket socket, int i) throws SocketException {
-        socket.setSendBufferSize(i);
+    void socketSetSendBufferSize(Socket socket, int size) throws SocketException {
+        socket.setSendBufferSize(size);
     }
 }
