@@ -25,9 +25,9 @@ class StringOutputStream extends OutputStream {
 	 * Returns a copy trimmed to the bytes written, so later writes do not show through.
 	 */
 	public byte[] getBytes() {
-		byte abyte0[] = new byte[this.count];
-		System.arraycopy(this.buffer, 0, abyte0, 0, this.count);
-		return abyte0;
+		byte bytes[] = new byte[this.count];
+		System.arraycopy(this.buffer, 0, bytes, 0, this.count);
+		return bytes;
 	}
 
 	/**
@@ -37,15 +37,15 @@ class StringOutputStream extends OutputStream {
 		return new String(this.buffer, 0, this.count);
 	}
 
-	public void write(int i) throws IOException {
+	public void write(int b) throws IOException {
 		if (this.count == this.capacity) {
-			byte abyte0[] = this.buffer;
-			int j = this.capacity;
+			byte oldBuffer[] = this.buffer;
+			int oldCapacity = this.capacity;
 			this.capacity += this.capacity / 2;
 			this.buffer = new byte[this.capacity];
-			System.arraycopy(abyte0, 0, this.buffer, 0, j);
+			System.arraycopy(oldBuffer, 0, this.buffer, 0, oldCapacity);
 		}
 		// Only the low 8 bits of the int are kept, as OutputStream requires.
-		this.buffer[this.count++] = (byte) i;
+		this.buffer[this.count++] = (byte) b;
 	}
 }
