@@ -11,8 +11,8 @@ class CRexec extends CRs {
 
     private Rexec listener;
 
-    CRexec(Rexec rexec, Object obj) {
-        super(obj);
+    CRexec(Rexec rexec, Object syncObj) {
+        super(syncObj);
         listener = null;
         listener = rexec;
 
@@ -56,15 +56,15 @@ class CRexec extends CRs {
         }
     }
 
-    void fireStderr(byte abyte0[], boolean flag) {
+    void fireStderr(byte data[], boolean eol) {
         if (listener != null) {
-            listener.fireStderr(abyte0, flag);
+            listener.fireStderr(data, eol);
         }
     }
 
-    void fireStdout(byte abyte0[], boolean flag) {
+    void fireStdout(byte data[], boolean eol) {
         if (listener != null) {
-            listener.fireStdout(abyte0, flag);
+            listener.fireStdout(data, eol);
         }
     }
 
@@ -76,11 +76,11 @@ class CRexec extends CRs {
         return getFirstAuthPiece();
     }
 
-    void setRemotePassword(String s) {
-        setSecondAuthPiece(s);
+    void setRemotePassword(String password) {
+        setSecondAuthPiece(password);
     }
 
-    void setRemoteUser(String s) {
-        setFirstAuthPiece(s);
+    void setRemoteUser(String user) {
+        setFirstAuthPiece(user);
     }
 }

@@ -52,15 +52,15 @@ class CRshell extends CRs {
 		}
 	}
 
-	void fireStderr(byte[] data, boolean urgentFlag) {
+	void fireStderr(byte[] data, boolean eol) {
 		if (listener != null) {
-			listener.fireStderr(data, urgentFlag);
+			listener.fireStderr(data, eol);
 		}
 	}		
 	
-	void fireStdout(byte[] data, boolean urgentFlag) {
+	void fireStdout(byte[] data, boolean eol) {
 		if (listener != null) {
-			listener.fireStdout(data, urgentFlag);
+			listener.fireStdout(data, eol);
 		}
 	}
 	

@@ -61,8 +61,8 @@ public class Rexec implements Serializable {
   /**
    * Only one listener is held, and adding another replaces it.
    */
-  public synchronized void addRexecEventListener(RexecEventListener xlnr) throws TooManyListenersException {
-    listener = xlnr;
+  public synchronized void addRexecEventListener(RexecEventListener newListener) throws TooManyListenersException {
+    listener = newListener;
   }
   public void disconnect()
     throws NetException
@@ -102,19 +102,19 @@ public class Rexec implements Serializable {
       try { listener.error(e); } catch (Throwable e2) {}
     }
   }
-  public void fireStderr(byte[] yytext, boolean EOL) {
+  public void fireStderr(byte[] text, boolean EOL) {
     if (listener!=null) {
       RexecStderrEvent e = new RexecStderrEvent(this);
       // The array is handed on without copying.
-      e.text = yytext;
+      e.text = text;
       e.EOL = EOL;
       try { listener.stderr(e); } catch (Throwable e2) {}
     }
   }
-  public void fireStdout(byte[] yytext, boolean EOL) {
+  public void fireStdout(byte[] text, boolean EOL) {
     if (listener!=null) {
       RexecStdoutEvent e = new RexecStdoutEvent(this);
-      e.text = yytext;
+      e.text = text;
       e.EOL = EOL;
       try { listener.stdout(e); } catch (Throwable e2) {}
     }
@@ -199,13 +199,13 @@ public class Rexec implements Serializable {
   /**
    * Clears the listener whatever is passed, since at most one is held.
    */
-  public synchronized void removeRexecEventListener(RexecEventListener xlnr) {
+  public synchronized void removeRexecEventListener(RexecEventListener oldListener) {
     listener = null;
   }
-  public void send(byte[] yytext)
+  public void send(byte[] text)
     throws NetException
   {
-    impl.do_Send(yytext);
+    impl.do_Send(text);
   }
   public void setAbout(String value) {
     // Prevent change
