@@ -207,25 +207,25 @@ class CWebUpload extends CHTTP {
 	 * as null.
 	 */
 	void setFileCount(int count) {
-		int index, len1;
-		String str1[], str2[];
+		int index, newLength;
+		String oldVarNames[], oldFileNames[];
 
-		len1 = (count >= 0) ? count : 0;
+		newLength = (count >= 0) ? count : 0;
 
 		//thread safety - use copy of variables
-		str1 = fileVarNames;
-		str2 = fileNames;
+		oldVarNames = fileVarNames;
+		oldFileNames = fileNames;
 
 		synchronized(syncObj) {
 			//allocate new arrays
-			fileVarNames = new String[len1];
-			fileNames = new String[len1];
+			fileVarNames = new String[newLength];
+			fileNames = new String[newLength];
 
 			//copy old contents to new arrays
-			index = (len1 > str1.length) ? str1.length : len1;
+			index = (newLength > oldVarNames.length) ? oldVarNames.length : newLength;
 			while(index-- > 0) {
-				fileVarNames[index] = str1[index];
-				fileNames[index] = str2[index];
+				fileVarNames[index] = oldVarNames[index];
+				fileNames[index] = oldFileNames[index];
 			}
 		}
 	}
@@ -249,25 +249,25 @@ class CWebUpload extends CHTTP {
 	}
 
 	void setFormVarCount(int count) {
-		int index, len2;
-		String str3[], str4[];
+		int index, newLength;
+		String oldVarNames[], oldVarValues[];
 
-		len2 = (count >= 0) ? count : 0;
+		newLength = (count >= 0) ? count : 0;
 
 		//thread safety - use copy of names and values
-		str3 = formVarNames;
-		str4 = formVarValues;
+		oldVarNames = formVarNames;
+		oldVarValues = formVarValues;
 
 		synchronized(syncObj) {
 			//allocate new arrays
-			formVarNames = new String[len2];
-			formVarValues = new String[len2];
+			formVarNames = new String[newLength];
+			formVarValues = new String[newLength];
 
 			//copy old contents to new arrays
-			index = (len2 > str3.length) ? str3.length : len2;
+			index = (newLength > oldVarNames.length) ? oldVarNames.length : newLength;
 			while(index-- > 0) {
-				formVarNames[index] = str3[index];
-				formVarValues[index] = str4[index];
+				formVarNames[index] = oldVarNames[index];
+				formVarValues[index] = oldVarValues[index];
 			}
 		}
 	}
