@@ -37,9 +37,9 @@ class CIPInfo {
 			NetException except=null;
 			switch (type) {
 				case RESOLVE_ADDRESS:
-					String addr="";
+					String resolvedName="";
 					try {
-						addr = InetAddress.getByName(host).getHostName();
+						resolvedName = InetAddress.getByName(host).getHostName();
 					} catch (IOException ex) {
 						except = new NetException(ex);
 					}
@@ -48,7 +48,7 @@ class CIPInfo {
 					// touches the count.
 					synchronized (that.syncObj) {
 						if (active) {
-							that.hostName = addr;
+							that.hostName = resolvedName;
 							that.pendingRequests--;
 							that.request[requestId] = null;
 							// On failure the field is set to "", then the error fires before
@@ -59,26 +59,26 @@ class CIPInfo {
 					}
 				break;
 				case RESOLVE_NAME:
-					String addr2 = "";
-					String addr0 = "";
+					String otherAddressList = "";
+					String firstAddress = "";
 					try {
-						InetAddress[] hl = InetAddress.getAllByName(host);
-						int count = hl.length;
+						InetAddress[] addresses = InetAddress.getAllByName(host);
+						int count = addresses.length;
 						StringBuffer sb = new StringBuffer();
 						// The first address goes to hostAddress; the rest are joined with a
 						// trailing space. For example, three addresses give "b c ".
 						for (int i=1; i<count; i++) {
-							sb.append(hl[i].getHostAddress()).append(" ");
+							sb.append(addresses[i].getHostAddress()).append(" ");
 						}
-						addr2 = sb.toString();
-						addr0 = count > 0 ? hl[0].getHostAddress() : "";
+						otherAddressList = sb.toString();
+						firstAddress = count > 0 ? addresses[0].getHostAddress() : "";
 					} catch(IOException ex) {
 						except = new NetException(ex);
 					}
 					synchronized (that.syncObj) {
 						if (active) {
-							that.hostAddress = addr0;
-							that.otherAddresses = addr2;
+							that.hostAddress = firstAddress;
+							that.otherAddresses = otherAddressList;
 							that.pendingRequests--;
 							that.request[requestId] = null;
 							if (except != null) that.fireError(except);
@@ -90,9 +90,9 @@ class CIPInfo {
 		}
 	}
 
-	CIPInfo(Ipinfo listener,Object obj) {
+	CIPInfo(Ipinfo listener,Object syncObj) {
 		this.listener = listener;
-		this.syncObj = obj;
+		this.syncObj = syncObj;
 	}
 	
 	/**
