@@ -63,8 +63,8 @@ class CUDPPort extends CBase {
 					// wait for input
 					dataSocket.receive(dataPacket);
 					// Copied out because the buffer is reused by the next receive.
-					byte[] left = new byte[dataPacket.getLength()];
-					System.arraycopy(dataPacket.getData(), 0, left, 0, left.length);
+					byte[] received = new byte[dataPacket.getLength()];
+					System.arraycopy(dataPacket.getData(), 0, received, 0, received.length);
 					synchronized (syncObj) {
 						// Delivery pauses while acceptData is false; further datagrams wait in the
 						// socket's receive buffer.
@@ -76,7 +76,7 @@ class CUDPPort extends CBase {
 						if (!live) {
 							return; // marked for termination
 						}
-						fireDataIn(left, dataPacket.getAddress().getHostAddress(), dataPacket.getPort());
+						fireDataIn(received, dataPacket.getAddress().getHostAddress(), dataPacket.getPort());
 					}
 				} catch (IOException ex) {
 					synchronized (syncObj) {
