@@ -54,7 +54,7 @@ m.setFirewallData(new byte[0]);
 m.setFirewallHost("");
 m.setFirewallPassword("");
 m.setFirewallPort(0);
-m.setFirewallType(0);
+m.setFirewallType(fwNone);
 m.setFirewallUser("");
 m.setFrom("");
 m.setMailServer("");

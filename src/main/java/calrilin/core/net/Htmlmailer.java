@@ -43,7 +43,7 @@ public class Htmlmailer implements Serializable {
       mailer.setFirewallHost("");
       mailer.setFirewallPassword("");
       mailer.setFirewallPort(0);
-      mailer.setFirewallType(0);
+      mailer.setFirewallType(fwNone);
       mailer.setFirewallUser("");
       mailer.setFrom("");
       mailer.setImageCount(0);

@@ -47,7 +47,7 @@ public class Imap implements Serializable {
     public static final int imapSetMessageFlags = 24;
     public static final int imapUnsetMessageFlags = 25;
     /**
-     * Firewall type codes; the constructor's setFirewallType(0) picks fwNone.
+     * Firewall type codes; the constructor picks fwNone.
      */
     public static final int fwNone = 0;
     public static final int fwTunnel = 1;
@@ -71,7 +71,7 @@ public class Imap implements Serializable {
             cimap.setFirewallHost("");
             cimap.setFirewallPassword("");
             cimap.setFirewallPort(0);
-            cimap.setFirewallType(0);
+            cimap.setFirewallType(fwNone);
             cimap.setFirewallUser("");
             cimap.setLocalFile("");
             cimap.setMailbox("Inbox");

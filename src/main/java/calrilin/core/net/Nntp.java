@@ -55,7 +55,7 @@ public class Nntp implements Serializable {
       client.setFirewallHost("");
       client.setFirewallPassword("");
       client.setFirewallPort(0);
-      client.setFirewallType(0);
+      client.setFirewallType(fwNone);
       client.setFirewallUser("");
       client.setNewsServer("");
       client.setPassword("");

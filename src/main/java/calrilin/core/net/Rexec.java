@@ -40,8 +40,7 @@ public class Rexec implements Serializable {
       impl.setFirewallHost("");
       impl.setFirewallPassword("");
       impl.setFirewallPort(0);
-      // 0 is fwNone.
-      impl.setFirewallType(0);
+      impl.setFirewallType(fwNone);
       impl.setFirewallUser("");
       impl.setMaxLineLength(2048);
       impl.setRemoteHost("");

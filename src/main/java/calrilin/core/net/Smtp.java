@@ -57,7 +57,7 @@ public class Smtp
       csmtp.setFirewallHost("");
       csmtp.setFirewallPassword("");
       csmtp.setFirewallPort(0);
-      csmtp.setFirewallType(0);
+      csmtp.setFirewallType(fwNone);
       csmtp.setFirewallUser("");
       csmtp.setFrom("");
       csmtp.setMailServer("");

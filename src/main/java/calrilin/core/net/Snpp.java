@@ -50,7 +50,7 @@ public class Snpp
             client.setFirewallHost("");
             client.setFirewallPassword("");
             client.setFirewallPort(0);
-            client.setFirewallType(0);
+            client.setFirewallType(fwNone);
             client.setFirewallUser("");
             client.setMessage("");
             client.setPagerId("");

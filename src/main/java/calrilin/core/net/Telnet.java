@@ -46,7 +46,7 @@ public class Telnet implements Serializable {
 			this.ctelnet.setFirewallHost("");
 			this.ctelnet.setFirewallPassword("");
 			this.ctelnet.setFirewallPort(0);
-			this.ctelnet.setFirewallType(0);
+			this.ctelnet.setFirewallType(fwNone);
 			this.ctelnet.setFirewallUser("");
 			this.ctelnet.setKeepAlive(false);
 			this.ctelnet.setLinger(true);

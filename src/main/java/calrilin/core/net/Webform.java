@@ -21,9 +21,9 @@ public class Webform implements java.io.Serializable {
 			this.form.setFirewallHost("");
 			this.form.setFirewallPassword("");
 			this.form.setFirewallPort(0);
-			// Type 0 is fwNone, so the firewall host, port, user and password set here are empty
-			// or zero until a type is chosen.
-			this.form.setFirewallType(0);
+			// With fwNone the firewall host, port, user and password set here are empty or zero
+			// until a type is chosen.
+			this.form.setFirewallType(fwNone);
 			this.form.setFirewallUser("");
 			this.form.setLocalFile("");
 			// 4096 is the limit getMaxTransferredData reports until setMaxTransferredData changes

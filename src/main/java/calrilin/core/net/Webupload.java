@@ -26,8 +26,8 @@ public class Webupload implements java.io.Serializable{
       webUpload.setFirewallHost("");
       webUpload.setFirewallPassword("");
       webUpload.setFirewallPort(0);
-      // 0 is fwNone, so no firewall is set up by default.
-      webUpload.setFirewallType(0);
+      // No firewall is set up by default.
+      webUpload.setFirewallType(fwNone);
       webUpload.setFirewallUser("");
       // 4096 is the initial limit handed to the delegate; it can be changed later with
       // setMaxTransferredData.
