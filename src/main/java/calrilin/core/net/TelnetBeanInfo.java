@@ -29,22 +29,21 @@ public class TelnetBeanInfo extends SimpleBeanInfo {
 	}
 
 	/**
-	 * Case values match the BeanInfo ICON_COLOR_16x16, ICON_COLOR_32x32, ICON_MONO_16x16 and
-	 * ICON_MONO_32x32 constants. Any other kind returns null, meaning no icon. Paths are resolved
-	 * relative to this class.
+	 * The cases are the four BeanInfo icon kinds. Any other kind returns null, meaning no icon.
+	 * Paths are resolved relative to this class.
 	 */
 	public Image getIcon(int iconType) {
 		switch (iconType) {
-		case 1:
+		case ICON_COLOR_16x16:
 			return loadImage("img/gif16c/telnet.gif");
 
-		case 2:
+		case ICON_COLOR_32x32:
 			return loadImage("img/gif32c/telnet.gif");
 
-		case 3:
+		case ICON_MONO_16x16:
 			return loadImage("img/gif16bw/telnet.gif");
 
-		case 4:
+		case ICON_MONO_32x32:
 			return loadImage("img/gif32bw/telnet.gif");
 		}
 		return null;
