@@ -68,9 +68,9 @@ public class Telnet implements Serializable {
 	/**
 	 * Replaces any current listener instead of throwing TooManyListenersException.
 	 */
-	public synchronized void addTelnetEventListener(TelnetEventListener telneteventlistener)
+	public synchronized void addTelnetEventListener(TelnetEventListener newListener)
 			throws TooManyListenersException {
-		this.listener = telneteventlistener;
+		this.listener = newListener;
 	}
 
 	/**
@@ -90,10 +90,10 @@ public class Telnet implements Serializable {
 	 */
 	public void fireCommand(int commandCode) {
 		if (this.listener != null) {
-			TelnetCommandEvent telnetcommandevent = new TelnetCommandEvent(this);
-			telnetcommandevent.commandCode = commandCode;
+			TelnetCommandEvent event = new TelnetCommandEvent(this);
+			event.commandCode = commandCode;
 			try {
-				this.listener.command(telnetcommandevent);
+				this.listener.command(event);
 			} catch (Throwable _ex) {
 			}
 		}
@@ -101,11 +101,11 @@ public class Telnet implements Serializable {
 
 	public void fireConnected(int statusCode, String description) {
 		if (this.listener != null) {
-			TelnetConnectedEvent telnetconnectedevent = new TelnetConnectedEvent(this);
-			telnetconnectedevent.statusCode = statusCode;
-			telnetconnectedevent.description = description;
+			TelnetConnectedEvent event = new TelnetConnectedEvent(this);
+			event.statusCode = statusCode;
+			event.description = description;
 			try {
-				this.listener.connected(telnetconnectedevent);
+				this.listener.connected(event);
 			} catch (Throwable _ex) {
 			}
 		}
@@ -116,10 +116,10 @@ public class Telnet implements Serializable {
 	 */
 	public void fireDataIn(byte text[]) {
 		if (this.listener != null) {
-			TelnetDataInEvent telnetdatainevent = new TelnetDataInEvent(this);
-			telnetdatainevent.text = text;
+			TelnetDataInEvent event = new TelnetDataInEvent(this);
+			event.text = text;
 			try {
-				this.listener.dataIn(telnetdatainevent);
+				this.listener.dataIn(event);
 			} catch (Throwable _ex) {
 			}
 		}
@@ -127,11 +127,11 @@ public class Telnet implements Serializable {
 
 	public void fireDisconnected(int statusCode, String description) {
 		if (this.listener != null) {
-			TelnetDisconnectedEvent telnetdisconnectedevent = new TelnetDisconnectedEvent(this);
-			telnetdisconnectedevent.statusCode = statusCode;
-			telnetdisconnectedevent.description = description;
+			TelnetDisconnectedEvent event = new TelnetDisconnectedEvent(this);
+			event.statusCode = statusCode;
+			event.description = description;
 			try {
-				this.listener.disconnected(telnetdisconnectedevent);
+				this.listener.disconnected(event);
 			} catch (Throwable _ex) {
 			}
 		}
@@ -139,10 +139,10 @@ public class Telnet implements Serializable {
 
 	public void fireDoDo(int optionCode) {
 		if (this.listener != null) {
-			TelnetDoDoEvent telnetdododoevent = new TelnetDoDoEvent(this);
-			telnetdododoevent.optionCode = optionCode;
+			TelnetDoDoEvent event = new TelnetDoDoEvent(this);
+			event.optionCode = optionCode;
 			try {
-				this.listener.doDo(telnetdododoevent);
+				this.listener.doDo(event);
 			} catch (Throwable _ex) {
 			}
 		}
@@ -150,10 +150,10 @@ public class Telnet implements Serializable {
 
 	public void fireDont(int optionCode) {
 		if (this.listener != null) {
-			TelnetDontEvent telnetdontevent = new TelnetDontEvent(this);
-			telnetdontevent.optionCode = optionCode;
+			TelnetDontEvent event = new TelnetDontEvent(this);
+			event.optionCode = optionCode;
 			try {
-				this.listener.dont(telnetdontevent);
+				this.listener.dont(event);
 			} catch (Throwable _ex) {
 			}
 		}
@@ -161,11 +161,11 @@ public class Telnet implements Serializable {
 
 	public void fireError(int errorCode, String description) {
 		if (this.listener != null) {
-			TelnetErrorEvent telneterrorevent = new TelnetErrorEvent(this);
-			telneterrorevent.errorCode = errorCode;
-			telneterrorevent.description = description;
+			TelnetErrorEvent event = new TelnetErrorEvent(this);
+			event.errorCode = errorCode;
+			event.description = description;
 			try {
-				this.listener.error(telneterrorevent);
+				this.listener.error(event);
 			} catch (Throwable _ex) {
 			}
 		}
@@ -173,9 +173,9 @@ public class Telnet implements Serializable {
 
 	public void fireReadyToSend() {
 		if (this.listener != null) {
-			TelnetReadyToSendEvent telnetreadytosendevent = new TelnetReadyToSendEvent(this);
+			TelnetReadyToSendEvent event = new TelnetReadyToSendEvent(this);
 			try {
-				this.listener.readyToSend(telnetreadytosendevent);
+				this.listener.readyToSend(event);
 			} catch (Throwable _ex) {
 			}
 		}
@@ -186,10 +186,10 @@ public class Telnet implements Serializable {
 	 */
 	public void fireSubOption(byte subOption[]) {
 		if (this.listener != null) {
-			TelnetSubOptionEvent telnetsuboptionevent = new TelnetSubOptionEvent(this);
-			telnetsuboptionevent.subOption = subOption;
+			TelnetSubOptionEvent event = new TelnetSubOptionEvent(this);
+			event.subOption = subOption;
 			try {
-				this.listener.subOption(telnetsuboptionevent);
+				this.listener.subOption(event);
 			} catch (Throwable _ex) {
 			}
 		}
@@ -197,10 +197,10 @@ public class Telnet implements Serializable {
 
 	public void fireWill(int optionCode) {
 		if (this.listener != null) {
-			TelnetWillEvent telnetwillevent = new TelnetWillEvent(this);
-			telnetwillevent.optionCode = optionCode;
+			TelnetWillEvent event = new TelnetWillEvent(this);
+			event.optionCode = optionCode;
 			try {
-				this.listener.will(telnetwillevent);
+				this.listener.will(event);
 			} catch (Throwable _ex) {
 			}
 		}
@@ -208,10 +208,10 @@ public class Telnet implements Serializable {
 
 	public void fireWont(int optionCode) {
 		if (this.listener != null) {
-			TelnetWontEvent telnetwontevent = new TelnetWontEvent(this);
-			telnetwontevent.optionCode = optionCode;
+			TelnetWontEvent event = new TelnetWontEvent(this);
+			event.optionCode = optionCode;
 			try {
-				this.listener.wont(telnetwontevent);
+				this.listener.wont(event);
 			} catch (Throwable _ex) {
 			}
 		}
@@ -298,7 +298,7 @@ public class Telnet implements Serializable {
 	/**
 	 * Clears the listener whatever argument is given, even one that was never added.
 	 */
-	public synchronized void removeTelnetEventListener(TelnetEventListener telneteventlistener) {
+	public synchronized void removeTelnetEventListener(TelnetEventListener oldListener) {
 		this.listener = null;
 	}
 
