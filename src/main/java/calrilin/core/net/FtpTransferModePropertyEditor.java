@@ -11,9 +11,9 @@ public class FtpTransferModePropertyEditor extends PropertyEditorSupport{
   private static int[] values = {0, 1, 2};
   public String getAsText() {
     // The value must be a non-null Integer. A number outside 0 to 2 shows as an empty string.
-    int i = ((Integer) getValue()).intValue();
+    int value = ((Integer) getValue()).intValue();
     for (int j=0; j< values.length; j++) {
-       if (i == values[j])
+       if (value == values[j])
          return tags[j];
     }
     return "";

@@ -11,9 +11,9 @@ public class HtmlmailerActionPropertyEditor extends PropertyEditorSupport{
   public String getAsText() {
     // The value must be a non-null Integer. A number other than the two action codes shows as an
     // empty string.
-    int i = ((Integer) getValue()).intValue();
+    int value = ((Integer) getValue()).intValue();
     for (int j=0; j< values.length; j++) {
-       if (i == values[j])
+       if (value == values[j])
          return tags[j];
     }
     return "";

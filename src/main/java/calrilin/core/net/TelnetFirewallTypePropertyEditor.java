@@ -20,9 +20,9 @@ public class TelnetFirewallTypePropertyEditor extends PropertyEditorSupport {
 	 * ClassCastException.
 	 */
 	public String getAsText() {
-		int i = ((Integer) getValue()).intValue();
+		int value = ((Integer) getValue()).intValue();
 		for (int j = 0; j < values.length; j++) {
-			if (i == values[j]) {
+			if (value == values[j]) {
 				return tags[j];
 			}
 		}
