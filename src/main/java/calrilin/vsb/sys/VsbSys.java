@@ -180,17 +180,17 @@ public class VsbSys
     {
       return;
     }
-    owner = (String)request.getParameter("firmid");
-    dbname = (String)request.getParameter("dbname");
-    firmname = (String)request.getParameter("firmname");
-    firmlevel  = Integer.parseInt((String)request.getParameter("firmlevel"));
+    owner = request.getParameter("firmid");
+    dbname = request.getParameter("dbname");
+    firmname = request.getParameter("firmname");
+    firmlevel  = Integer.parseInt(request.getParameter("firmlevel"));
 
-    String ownername=(String)request.getParameter("ownername");
+    String ownername=request.getParameter("ownername");
 		this.ownername = ownername;
     ownerpath = ownername;
 
 
-    String amdin = (String)request.getParameter("usertype");
+    String amdin = request.getParameter("usertype");
     if(amdin.equals("1")){
 			admin = true;
 		} else {
@@ -218,7 +218,7 @@ public class VsbSys
   public synchronized int cmslogin(HttpServletRequest request,String useraccount, String password)
   {
     if(!checkAuthCode(request))return SP_IDENTIFYINGCODE_ERR;
-    User user =  (User)VsbGlobals.usermanager.getaUser(useraccount);
+    User user =  VsbGlobals.usermanager.getaUser(useraccount);
     if (user == null) return SP_ACCOUNT_DENY;
     aManager.setUManager(VsbGlobals.usermanager);
     try {
@@ -489,7 +489,7 @@ public class VsbSys
         owner = ""+firmid;
 
 
-        user =  (User)VsbGlobals.usermanager.getaUser(useraccount);
+        user =  VsbGlobals.usermanager.getaUser(useraccount);
           if (user == null) return SP_ACCOUNT_DENY;
           aManager.setUManager(VsbGlobals.usermanager);
           try {
@@ -1800,7 +1800,7 @@ paths_tmp=paths;
             NodeList list = node.getChildNodes();
             for(int i = 0; list!=null&&i<list.getLength(); i++)
             {
-              Node temp = (Node)list.item(i);
+              Node temp = list.item(i);
               if((temp.getNodeType() == Node.ELEMENT_NODE)&&(temp.getNodeName().equalsIgnoreCase("item")))
                 menuWalk(menutable, temp,xmlnode);
             }
@@ -1841,7 +1841,7 @@ paths_tmp=paths;
 		  NodeList nl = n.getChildNodes();
 		  for(int i = 0; nl!=null&&i<nl.getLength(); i++)
 		  {
-				Node temp = (Node)nl.item(i);
+				Node temp = nl.item(i);
 				if(temp.getNodeType() == Node.ELEMENT_NODE)
 				{
 					String nodeName = temp.getNodeName();
@@ -2059,7 +2059,7 @@ paths_tmp=paths;
       if(!checkAuthCode(request)){
         return SP_IDENTIFYINGCODE_ERR;
       }
-      User user =  (User)VsbGlobals.usermanager.getaUser(useraccount);
+      User user =  VsbGlobals.usermanager.getaUser(useraccount);
       if (user == null) return SP_ACCOUNT_DENY;
       aManager.setUManager(VsbGlobals.usermanager);
       try {
