@@ -127,7 +127,7 @@ public class FileShareManage
      */
     public boolean isCut(HttpServletRequest request)
     {
-        String[] result = (String[]) (String[]) request.getSession().getAttribute("fileshare_cut");
+        String[] result = (String[]) request.getSession().getAttribute("fileshare_cut");
         if (result != null && result.length > 0) {
 			return true;
 		}
@@ -182,7 +182,7 @@ public class FileShareManage
     private void pasteCutItems(HttpServletRequest request)
     {
         String fid = request.getParameter("wbfileshareid");
-        String[] result = (String[]) (String[]) request.getSession().getAttribute("fileshare_cut");
+        String[] result = (String[]) request.getSession().getAttribute("fileshare_cut");
         for (int i = 0; result != null && i < result.length; i++)
         {
             HashMap hm = new HashMap();

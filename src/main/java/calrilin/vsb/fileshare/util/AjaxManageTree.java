@@ -39,7 +39,7 @@ public class AjaxManageTree{
     id = StringUtil.getParameterInt(request,"id",-1);
     fsm = new FileShareManage(String.valueOf(owner));
     fspm = FSPermissionManage.getInstance(String.valueOf(owner));
-    userroles = (String[]) (String[]) request.getSession().getAttribute("_userroles");
+    userroles = (String[]) request.getSession().getAttribute("_userroles");
     useridstr = (String) request.getSession().getAttribute("_userid");
     op = StringUtil.getParameter(request,"op","");
     opids = new HashMap();

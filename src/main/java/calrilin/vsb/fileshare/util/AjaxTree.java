@@ -38,7 +38,7 @@ public class AjaxTree {
        return;
      }
      fspm = FSPermissionManage.getInstance(String.valueOf(owner));
-     userroles = (String[]) (String[]) request.getSession().getAttribute("_userroles");
+     userroles = (String[]) request.getSession().getAttribute("_userroles");
      useridstr = (String) request.getSession().getAttribute("_userid");
      fsm = new FileShareManage(String.valueOf(owner));
    Wbfileshare[] node = fsm.getSon(String.valueOf(id), "-1");

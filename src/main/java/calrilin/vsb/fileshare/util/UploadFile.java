@@ -125,7 +125,7 @@ public class UploadFile {
 	 */
 
 	public boolean upload(HttpServletRequest request) {
-		this.request = (HttpServletRequest) request;
+		this.request = request;
 		try {
 			this.rid = StringUtil.getParameter(this.request,"rid","");
 			UploadListener listener = new UploadListener(request
