@@ -151,7 +151,7 @@ public class WbmessagetypeuserDAO {
 			Object obj[] ={};
 			// If the query throws, the empty list created above is returned, so an error looks the
 			// same as no rows.
-			list =(List)adapter.find(Wbmessagetypeuser.class,sql,obj);
+			list =adapter.find(Wbmessagetypeuser.class,sql,obj);
 			Log.debug(this,"查找所有记录成功结束!");
 		}catch(Exception e){
 			e.printStackTrace();
@@ -172,7 +172,7 @@ public class WbmessagetypeuserDAO {
 			String sql = "select wbmessagetypeuserid,owner,wbaccount,wbmessagetypeid  from  Wbmessagetypeuser where owner=? and wbmessagetypeid=?";
 			// The values must follow the placeholder order: owner first, then the type id.
 			Object obj[] ={owner,typeid};
-			list =(List)adapter.find(Wbmessagetypeuser.class,sql,obj);
+			list =adapter.find(Wbmessagetypeuser.class,sql,obj);
 			Log.debug(this,"查找所有记录成功结束!");
 		}catch(Exception e){
 			e.printStackTrace();
@@ -188,7 +188,7 @@ public class WbmessagetypeuserDAO {
 		// single matching row grants permission, and duplicate rows change nothing.
 		String sql = "select * from wbmessagetypeuser where owner=? and wbaccount=? and wbmessagetypeid=?";
 		Object obj[] ={owner,account,typeid};
-		List list = (List)adapter.find(Wbmessagetypeuser.class,sql,obj);
+		List list = adapter.find(Wbmessagetypeuser.class,sql,obj);
 		if(list.size()>0){
 			return true;
 		}else{

@@ -146,7 +146,7 @@ public class WbmessagetypeviewDAO {
 			// This query has no owner condition, so links of every owner are returned.
 			String sql = "select wbmessagetypeviewid,owner,wbviewid,wbmessagetypeid,wborder  from  Wbmessagetypeview ";
 			Object obj[] ={};
-			list =(List)adapter.find(Wbmessagetypeview.class,sql,obj);
+			list =adapter.find(Wbmessagetypeview.class,sql,obj);
 			Log.debug(this,"查找所有记录成功结束!");
 		}catch(Exception e){
 			e.printStackTrace();
@@ -172,7 +172,7 @@ public class WbmessagetypeviewDAO {
 			// returned types.
 			String sql = "select wbmessagetypeid  from  Wbmessagetypeview where owner=? and wbviewid=? order by wborder";
 			Object obj[] ={owner,viewid};
-			list =(List)adapter.find(Wbmessagetypeview.class,sql,obj);
+			list =adapter.find(Wbmessagetypeview.class,sql,obj);
 			Log.debug(this,"查找所有记录成功结束!");
 			for(int i=0;i<list.size();i++){
 				Wbmessagetypeview typeview = (Wbmessagetypeview)list.get(i);
@@ -198,7 +198,7 @@ public class WbmessagetypeviewDAO {
 		try{
 			String sql = "select wbmessagetypeviewid from wbmessagetypeview where owner=? and wbviewid=? and wbmessagetypeid=?";
 			Object obj[] ={owner,viewid,typeid};
-			List list =(List)adapter.find(Wbmessagetypeview.class,sql,obj);
+			List list =adapter.find(Wbmessagetypeview.class,sql,obj);
 			if(list.size()>0){
 				return true;
 			}else{
@@ -218,7 +218,7 @@ public class WbmessagetypeviewDAO {
 		Wbmessagetypeview typeview = new Wbmessagetypeview();
 		String sql = "select * from wbmessagetypeview where owner=? and wbviewid=? and wbmessagetypeid=?";
 		Object obj[] ={owner,viewid,typeid};
-		List list = (List)adapter.find(Wbmessagetypeview.class,sql,obj);
+		List list = adapter.find(Wbmessagetypeview.class,sql,obj);
 		if(list.size()>0){
 			return (Wbmessagetypeview)list.get(0);
 		}else{
