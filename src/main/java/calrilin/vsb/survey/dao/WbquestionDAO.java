@@ -284,7 +284,7 @@ public class WbquestionDAO {
             String sql = "select wbquestionid,owner,title,description,questiontype,fquestionid,answertype,wborder,allowother,pubtime,state,ext1,ext2  from  Wbquestion ";
             Object[] args = {
             };
-            list = (List) adapter.find(Wbquestion.class, sql, args);
+            list = adapter.find(Wbquestion.class, sql, args);
             Log.debug(this, "查找所有记录成功结束!");
         } catch (Exception e) {
             e.printStackTrace();
@@ -305,7 +305,7 @@ public class WbquestionDAO {
                     new Integer(surveyid), new Integer(StringUtil.parseInt(owner)),
                     new Integer(wbviewid)};
 
-            list = (List) adapter.find(Wbquestion.class, sql, args);
+            list = adapter.find(Wbquestion.class, sql, args);
             Log.debug(this, "查找所有记录成功结束!");
         } catch (Exception e) {
             e.printStackTrace();
@@ -326,7 +326,7 @@ public class WbquestionDAO {
             Object[] args = {
                     new Integer(surveyid), new Integer(StringUtil.parseInt(owner))};
 
-            list = (List) adapter.find(Wbquestion.class, sql, args);
+            list = adapter.find(Wbquestion.class, sql, args);
             Log.debug(this, "查找所有记录成功结束!");
         } catch (Exception e) {
             e.printStackTrace();
@@ -352,7 +352,7 @@ public class WbquestionDAO {
             Object[] args = {
                     viewid, new Integer(StringUtil.parseInt(owner))};
 
-            list = (List) adapter.find(Wbquestion.class, sql, args);
+            list = adapter.find(Wbquestion.class, sql, args);
             Log.debug(this, "查找所有记录成功结束!");
         } catch (Exception e) {
             e.printStackTrace();
@@ -377,7 +377,7 @@ public class WbquestionDAO {
             Object[] args = {
                     new Integer(wbviewid)};
 
-            list = (List) adapter.find(Wbquestion.class, sql, args);
+            list = adapter.find(Wbquestion.class, sql, args);
             Log.debug(this, "sql:=" + sql);
             Log.debug(this, "查找所有记录成功结束!");
         } catch (Exception e) {
