@@ -63,7 +63,7 @@ public class WbsmbdeptDao implements IOperateBase {
                 .append(" and wbsmbdeptid=").append(id).toString();
         Object[] object = new Object[]{};
         List<Wbsmbdept> list = CommonUseMethod.getAdapter(wbsmbdept.getOwner() + "").find(Wbsmbdept.class, sql, object);
-        Wbsmbdept findwbsmbdept = (Wbsmbdept) list.get(0);
+        Wbsmbdept findwbsmbdept = list.get(0);
         return findwbsmbdept;
     }
 

@@ -49,7 +49,7 @@ public class WbsmbfieldcontentDao implements IOperateBase {
         
             int len = list.size();
             for(int i=0;i<len;i++){
-                Wbsmbfieldcontent wbsmbfielddel= (Wbsmbfieldcontent) list.get(i);
+                Wbsmbfieldcontent wbsmbfielddel= list.get(i);
                 CommonUseMethod.getAdapter(wbsmbfieldcontent.getOwner() + "").deleteById(wbsmbfielddel);
             }
             return true;
@@ -83,7 +83,7 @@ public class WbsmbfieldcontentDao implements IOperateBase {
         
             int len = list.size();
             for(int i=0;i<len;i++){
-                Wbsmbfieldcontent wbsmbfieldupdate= (Wbsmbfieldcontent) list.get(i);
+                Wbsmbfieldcontent wbsmbfieldupdate= list.get(i);
                 wbsmbfieldupdate.setWbsmbuserid(wbsmbfieldcontent.getWbsmbuserid());
                 // The previous user id goes into wbsmborgid. For example, moving rows from user 5
                 // to user 8 leaves wbsmbuserid 8 and wbsmborgid 5.
@@ -108,7 +108,7 @@ public class WbsmbfieldcontentDao implements IOperateBase {
             .append(" and wbsmbfieldcontentid=").append(id).toString();
         Object[] object = new Object[]{};
         List<Wbsmbfieldcontent> list = CommonUseMethod.getAdapter(wbsmbfieldcontent.getOwner() + "").find(Wbsmbfieldcontent.class, sql, object);
-        Wbsmbfieldcontent findwbsmbdept = (Wbsmbfieldcontent) list.get(0);
+        Wbsmbfieldcontent findwbsmbdept = list.get(0);
         return findwbsmbdept;
     }
 
