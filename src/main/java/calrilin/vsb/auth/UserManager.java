@@ -182,7 +182,7 @@ public class UserManager extends calrilin.core.auth.UserManager {
         User u = null;
 
         try {
-            calrilin.core.user.User retUser = usermgr.getUser( (long)
+            calrilin.core.user.User retUser = usermgr.getUser(
                     Long.parseLong(userid));
 
             u = new User(userid, retUser.getUsername(), retUser.getName(),
