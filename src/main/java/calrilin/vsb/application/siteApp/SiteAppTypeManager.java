@@ -75,7 +75,7 @@ public class SiteAppTypeManager {
 		// Every level-0 application type becomes a row for this site, each with order 1.
 		Wbapplicationtype[] apps = appm.getApplications(0);
 		for (int i = 0; i < apps.length; i++) {
-			Wbapplicationtype wa = (Wbapplicationtype) apps[i];
+			Wbapplicationtype wa = apps[i];
 			WbSiteAppType apptype = new WbSiteAppType();
 			apptype.setOwner(Integer.parseInt(this.getOwner()));
 			apptype.setWbapptype(wa.getWbapptype());
