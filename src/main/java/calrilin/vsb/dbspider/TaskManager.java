@@ -230,7 +230,7 @@ public class TaskManager {
 
 		this.spiderMessage.addMessage("任务初始化,装入任务.");
 
-		List spidertasks = (List) this.adapter.find(Wbreptiletask.class,
+		List spidertasks = this.adapter.find(Wbreptiletask.class,
 			"select * from wbreptiletask where owner=" + this.owner
 					+ " and wbtaskpendding=1",new Integer[] {});
 
@@ -285,7 +285,7 @@ public class TaskManager {
 
 	public int getMaxRunningTaskNumber() {
 		if (this.maxRunningTaskNumber == -1) {
-			this.maxRunningTaskNumber = (int) VsbResources.getInt(
+			this.maxRunningTaskNumber = VsbResources.getInt(
 					"reptile.maxrunning.number", 2);
 		}
 		return this.maxRunningTaskNumber;
