@@ -46,7 +46,7 @@ public class ProductManage {
     }
     String[] result = null;
     if (!temp.equals("")) {
-      result = (String[]) StringUtil.stringToArray(temp, '|');
+      result = StringUtil.stringToArray(temp, '|');
     }
     return result;
   }
