@@ -761,7 +761,7 @@ public class Task implements Runnable
    */
   private void gatherDetailPages() {
     // This is the same list object as links, not a copy.
-    ArrayList detailLinks = (ArrayList) this.getLinks();
+    ArrayList detailLinks = this.getLinks();
     taskContext.addMessage("",
                            "开始采集 " + taskContext.getSiteName() + "，共有" +
                            detailLinks.size() + "个链接" );
