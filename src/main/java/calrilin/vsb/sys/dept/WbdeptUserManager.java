@@ -74,19 +74,19 @@ public class WbdeptUserManager {
 		  }
 	  }
 	  static Class wbdeptuserClass;
-	  static Class loadClass(String arg0) {
+	  static Class loadClass(String className) {
 			try {
 				try {
-					return Class.forName(arg0);
-				} catch (ClassNotFoundException localClassNotFoundException) {
-					throw new NoClassDefFoundError().initCause(localClassNotFoundException);
+					return Class.forName(className);
+				} catch (ClassNotFoundException e) {
+					throw new NoClassDefFoundError().initCause(e);
 				}
-			} catch (Throwable localThrowable) {
-				throw rethrow(localThrowable);
+			} catch (Throwable t) {
+				throw rethrow(t);
 			}
 		}
-		private static <T extends Throwable> RuntimeException rethrow(Throwable arg0) throws T {
-			throw (T) arg0;
+		private static <T extends Throwable> RuntimeException rethrow(Throwable t) throws T {
+			throw (T) t;
 		}
 
 }
