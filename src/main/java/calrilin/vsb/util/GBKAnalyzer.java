@@ -120,7 +120,7 @@ public class GBKAnalyzer
         return list;
     }
 
-  public static void main(String[] arg0) {
+  public static void main(String[] args) {
       DebugInit.init();
       String key = "MSN和IBMthis is哈 mine细哈去上学";
       try {
