@@ -83,21 +83,21 @@ public class OnlineRegisterManage {
 		selcriteria.add("wbbasecomponent.owner", new Integer(owner),
 				"=");
 
-		Criteria criteria1 = new Criteria("vsb");
+		Criteria updatecriteria = new Criteria("vsb");
 
-		criteria1.add("wbbasecomponent.wbtitle", hm.get("title"));
-		criteria1.add("wbbasecomponent.wbfirmname", hm.get("firmname1"));
-		criteria1.add("wbbasecomponent.wbfirmaddress", hm.get("firmaddress"));
-		criteria1.add("wbbasecomponent.wbpostnumber", hm.get("postnumber"));
+		updatecriteria.add("wbbasecomponent.wbtitle", hm.get("title"));
+		updatecriteria.add("wbbasecomponent.wbfirmname", hm.get("firmname1"));
+		updatecriteria.add("wbbasecomponent.wbfirmaddress", hm.get("firmaddress"));
+		updatecriteria.add("wbbasecomponent.wbpostnumber", hm.get("postnumber"));
 
-		criteria1.add("wbbasecomponent.wbmail", hm.get("mail"));
-		criteria1.add("wbbasecomponent.wbphone", hm.get("phone"));
-		criteria1.add("wbbasecomponent.wbfax", hm.get("fax"));
-		criteria1.add("wbbasecomponent.wbqq", hm.get("qq"));
-		criteria1.add("wbbasecomponent.wbmsn", hm.get("msn"));
+		updatecriteria.add("wbbasecomponent.wbmail", hm.get("mail"));
+		updatecriteria.add("wbbasecomponent.wbphone", hm.get("phone"));
+		updatecriteria.add("wbbasecomponent.wbfax", hm.get("fax"));
+		updatecriteria.add("wbbasecomponent.wbqq", hm.get("qq"));
+		updatecriteria.add("wbbasecomponent.wbmsn", hm.get("msn"));
 
 		try {
-			BasePeer.doUpdate(selcriteria, criteria1);
+			BasePeer.doUpdate(selcriteria, updatecriteria);
 			refreshSite(owner);
 		} catch (Exception e1) {
 
