@@ -250,7 +250,7 @@ public class Statistic {
     public java.util.Hashtable getBdata() {
         java.util.Hashtable data = new java.util.Hashtable();
         List list = new List();
-        List list1 = new List();
+        List sumList = new List();
         String sql = "select distinct(wb" + m_type
                 + ") from wbbrowsergross where owner=" + owner;
         list.executeStatement(sql, dbName);
@@ -263,9 +263,9 @@ public class Statistic {
                             + m_type
                             + "='"
                             + list.getValue(i, 0) + "'";
-                    list1.executeStatement(sql, dbName);
+                    sumList.executeStatement(sql, dbName);
                     if (!list.getValue(i, 0).equals(""))
-                        data.put(list.getValue(i, 0), list1.getValue(0, 0));
+                        data.put(list.getValue(i, 0), sumList.getValue(0, 0));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -417,7 +417,7 @@ public class Statistic {
      */
     private Hashtable yearTotals(String type) {
         List list = new List();
-        List list1 = new List();
+        List sumList = new List();
         String temp = "";
         if (type.equals("visit")) {
             temp = " wbtreeid<>-1 and ";
@@ -436,9 +436,9 @@ public class Statistic {
                             + owner
                             + " and wbyear="
                             + list.getValue(i, "wbyear");
-                    list1.executeStatement(sql, dbName);
-                    if (list1.Nums > 0 && !list1.getValue(0, 0).equals(""))
-                        year.put(list.getValue(i, "wbyear"), list1
+                    sumList.executeStatement(sql, dbName);
+                    if (sumList.Nums > 0 && !sumList.getValue(0, 0).equals(""))
+                        year.put(list.getValue(i, "wbyear"), sumList
                                 .getValue(0, 0));
                     else
                         year.put(list.getValue(i, "wbyear"), String.valueOf(0));
@@ -556,7 +556,7 @@ public class Statistic {
      */
     private Hashtable sysUserNewsCounts() throws DataSetException {
         List list = new List();
-        List list1 = new List();
+        List countList = new List();
         String sql = "select wbsysuserid,wbaccount from wbsysuser where owner=" + owner + " order by wbsysuserid ";
         list.executeStatement(sql, dbName);
         java.util.Hashtable syscount = new java.util.Hashtable();
@@ -564,9 +564,9 @@ public class Statistic {
             for (int j = 0; j < list.Nums; j++) {
                 String sql2 = "select count(*) as countid from wbnews where  owner=" + owner
                         + " and wbsysuserid=" + list.getValue(j, "wbsysuserid");
-                list1.executeStatement(sql2, dbName);
+                countList.executeStatement(sql2, dbName);
                 try {
-                    syscount.put(list.getValue(j, "wbaccount"), list1.getValue(0,
+                    syscount.put(list.getValue(j, "wbaccount"), countList.getValue(0,
                             "countid"));
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -787,7 +787,7 @@ public class Statistic {
      */
     public Hashtable getTmonthData(String year, String month, int day) {
         List list = new List();
-        List list1 = new List();
+        List sumList = new List();
         java.util.Hashtable data = new java.util.Hashtable();
         for (int i = 1; i <= day; i++) {
             int temp[] = new int[24];
@@ -810,10 +810,10 @@ public class Statistic {
                                     + owner;
                     sql = sql + " and wbyear=" + year + " and wbmonth="
                             + month + " and wbdate=" + list.getValue(i, 0);
-                    list1.executeStatement(sql, dbName);
+                    sumList.executeStatement(sql, dbName);
                     int[] a = new int[24];
                     for (int j = 0; j < 24; j++) {
-                        a[j] = Integer.parseInt(list1.getValue(0, j));
+                        a[j] = Integer.parseInt(sumList.getValue(0, j));
                     }
                     data.put(list.getValue(i, 0), a);
                 }
@@ -830,7 +830,7 @@ public class Statistic {
     private Hashtable dailyCounts(String year, String month, int day,
             String type) {
         List list = new List();
-        List list1 = new List();
+        List sumList = new List();
         java.util.Hashtable hash = new java.util.Hashtable();
         for (int i = 1; i <= day; i++) {
             hash.put(String.valueOf(i), String.valueOf(0));
@@ -847,9 +847,9 @@ public class Statistic {
                 for (int i = 0; i < list.Nums; i++) {
                     sql = "select sum(wbcount) from wb" + type + "gross where " + temp + " wbyear=" + year
                             + " and wbmonth=" + month + " and owner=" + owner + " and wbdate=" + list.getValue(i, 0);
-                    list1.executeStatement(sql, dbName);
-                    if (list1.Nums > 0 && !list1.getValue(0, 0).equals("")) {
-                        hash.put(list.getValue(i, 0), list1.getValue(0, 0));
+                    sumList.executeStatement(sql, dbName);
+                    if (sumList.Nums > 0 && !sumList.getValue(0, 0).equals("")) {
+                        hash.put(list.getValue(i, 0), sumList.getValue(0, 0));
                     }
                 }
             } catch (Exception e) {
