@@ -152,15 +152,15 @@ public class Job{
 
         int len = str.length();
 
-        ArrayList list1 = new ArrayList();
+        ArrayList jobList = new ArrayList();
         if(len != 0){
             str = str.substring(0,len - 1);
 
             sqlStr = "select * from wbjobtable where wbjobtableid in (" + str + ")";
 
-            list1 = (ArrayList)adapter.find(Wbjobtable.class,sqlStr,null);
+            jobList = (ArrayList)adapter.find(Wbjobtable.class,sqlStr,null);
         }
-        return list1;
+        return jobList;
     }
 
     /**
