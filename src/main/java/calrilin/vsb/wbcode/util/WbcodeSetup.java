@@ -32,90 +32,90 @@ public class WbcodeSetup {
 	public List init() {
 		
 		List list = new ArrayList();
-		Wbcode wbcode = new Wbcode();
-		wbcode.setWbcode("nation");
-		wbcode.setWbcodename("民族");
-		wbcode.setWbcodedesc("民族");
-		wbcode.setWbcodetype("codetype");		
+		Wbcode nation = new Wbcode();
+		nation.setWbcode("nation");
+		nation.setWbcodename("民族");
+		nation.setWbcodedesc("民族");
+		nation.setWbcodetype("codetype");		
 		
-		Wbcode wbcode2 = new Wbcode();
-		wbcode2.setWbcode("xkmarriage");
-		wbcode2.setWbcodename("婚姻状况");
-		wbcode2.setWbcodedesc("婚姻状况");
-		wbcode2.setWbcodetype("codetype");		
+		Wbcode marriage = new Wbcode();
+		marriage.setWbcode("xkmarriage");
+		marriage.setWbcodename("婚姻状况");
+		marriage.setWbcodedesc("婚姻状况");
+		marriage.setWbcodetype("codetype");		
 		
-		Wbcode wbcode3 = new Wbcode();
-		wbcode3.setWbcode("province");
-		wbcode3.setWbcodename("省");
-		wbcode3.setWbcodedesc("省");
-		wbcode3.setWbcodetype("codetype");		
+		Wbcode province = new Wbcode();
+		province.setWbcode("province");
+		province.setWbcodename("省");
+		province.setWbcodedesc("省");
+		province.setWbcodetype("codetype");		
 		
-		Wbcode wbcode4 = new Wbcode();
-		wbcode4.setWbcode("city");
-		wbcode4.setWbcodename("市");
-		wbcode4.setWbcodedesc("市");
-		wbcode4.setWbcodetype("codetype");		
+		Wbcode city = new Wbcode();
+		city.setWbcode("city");
+		city.setWbcodename("市");
+		city.setWbcodedesc("市");
+		city.setWbcodetype("codetype");		
 		
-		Wbcode wbcode5 = new Wbcode();
-		wbcode5.setWbcode("county");
-		wbcode5.setWbcodename("县");
-		wbcode5.setWbcodedesc("县");
-		wbcode5.setWbcodetype("codetype");		
+		Wbcode county = new Wbcode();
+		county.setWbcode("county");
+		county.setWbcodename("县");
+		county.setWbcodedesc("县");
+		county.setWbcodetype("codetype");		
 		
-		Wbcode wbcode6 = new Wbcode();
-		wbcode6.setWbcode("culture");
-		wbcode6.setWbcodename("文化程度");
-		wbcode6.setWbcodedesc("文化程度");
-		wbcode6.setWbcodetype("codetype");		
+		Wbcode culture = new Wbcode();
+		culture.setWbcode("culture");
+		culture.setWbcodename("文化程度");
+		culture.setWbcodedesc("文化程度");
+		culture.setWbcodetype("codetype");		
 		
-		Wbcode wbcode7 = new Wbcode();
-		wbcode7.setWbcode("degree");
-		wbcode7.setWbcodename("学位");
-		wbcode7.setWbcodedesc("学位");
-		wbcode7.setWbcodetype("codetype");		
+		Wbcode degree = new Wbcode();
+		degree.setWbcode("degree");
+		degree.setWbcodename("学位");
+		degree.setWbcodedesc("学位");
+		degree.setWbcodetype("codetype");		
 		
-		Wbcode wbcode8 = new Wbcode();
-		wbcode8.setWbcode("qualification");
-		wbcode8.setWbcodename("学历");
-		wbcode8.setWbcodedesc("学历");
-		wbcode8.setWbcodetype("codetype");		
+		Wbcode qualification = new Wbcode();
+		qualification.setWbcode("qualification");
+		qualification.setWbcodename("学历");
+		qualification.setWbcodedesc("学历");
+		qualification.setWbcodetype("codetype");		
 		
-		Wbcode wbcode9 = new Wbcode();
-		wbcode9.setWbcode("jobtitle");
-		wbcode9.setWbcodename("职称");
-		wbcode9.setWbcodedesc("职称");
-		wbcode9.setWbcodetype("codetype");		
+		Wbcode jobTitle = new Wbcode();
+		jobTitle.setWbcode("jobtitle");
+		jobTitle.setWbcodename("职称");
+		jobTitle.setWbcodedesc("职称");
+		jobTitle.setWbcodetype("codetype");		
 		
-		Wbcode wbcode26 = new Wbcode();
-		wbcode26.setWbcode("national");
-		wbcode26.setWbcodename("国家");
-		wbcode26.setWbcodedesc("国家");
-		wbcode26.setWbcodetype("codetype");		
+		Wbcode country = new Wbcode();
+		country.setWbcode("national");
+		country.setWbcodename("国家");
+		country.setWbcodedesc("国家");
+		country.setWbcodetype("codetype");		
 		
-		Wbcode wbcode27 = new Wbcode();
-		wbcode27.setWbcode("idcardtype");
-		wbcode27.setWbcodename("证件类型");
-		wbcode27.setWbcodedesc("证件类型");
-		wbcode27.setWbcodetype("codetype");
+		Wbcode idCardType = new Wbcode();
+		idCardType.setWbcode("idcardtype");
+		idCardType.setWbcodename("证件类型");
+		idCardType.setWbcodedesc("证件类型");
+		idCardType.setWbcodetype("codetype");
 		
-		Wbcode wbcode10 = new Wbcode();
-		wbcode10.setWbcode("wbsex");
-		wbcode10.setWbcodename("性别");
-		wbcode10.setWbcodedesc("性别");
-		wbcode10.setWbcodetype("codetype");
+		Wbcode sex = new Wbcode();
+		sex.setWbcode("wbsex");
+		sex.setWbcodename("性别");
+		sex.setWbcodedesc("性别");
+		sex.setWbcodetype("codetype");
 		
-		list.add(wbcode);
-		list.add(wbcode2);
-		list.add(wbcode3);
-		list.add(wbcode4);
-		list.add(wbcode5);
-		list.add(wbcode6);
-		list.add(wbcode7);
-		list.add(wbcode8);
-		list.add(wbcode9);
-		list.add(wbcode10);
-		list.add(wbcode26);
-		list.add(wbcode27);
+		list.add(nation);
+		list.add(marriage);
+		list.add(province);
+		list.add(city);
+		list.add(county);
+		list.add(culture);
+		list.add(degree);
+		list.add(qualification);
+		list.add(jobTitle);
+		list.add(sex);
+		list.add(country);
+		list.add(idCardType);
 		
 		
 		return list;
