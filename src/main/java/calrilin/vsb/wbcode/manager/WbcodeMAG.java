@@ -38,7 +38,7 @@ public class WbcodeMAG {
         try {
             DAOFactory factory = new DAOFactory(); //获得工厂类
             WbcodeDAO dao = DAOFactory.getWbcodeDAO(user.getOwner()); //建立DAO对象
-            Wbcode bug;
+            Wbcode code;
             int id;
             String[] ids = request.getParameterValues("wbcodeid"); //得到根据wbcodeid编码来删除的
 
@@ -48,12 +48,12 @@ public class WbcodeMAG {
                 // The first id that fails stops the loop and returns false; ids earlier in the
                 // array have already gone through both deletes.
                 try {
-                    bug = dao.find(id);
+                    code = dao.find(id);
                     // Children are removed by this record's code before the record itself, so the
                     // lookup by code still works; deleting the record first would lose the code
                     // needed here.
-                    dao.delAllChild(bug.getWbcode()); //删除全部下级
-                    dao.del(bug);
+                    dao.delAllChild(code.getWbcode()); //删除全部下级
+                    dao.del(code);
                 } catch (Exception ex1) {
                     msg.add("删除失败!");
                     ex1.printStackTrace();
@@ -99,7 +99,7 @@ public class WbcodeMAG {
         int index;
         String id;
         String order;
-        Wbcode bug;
+        Wbcode code;
 
         for (int i = 0; i < items.length; i++) {
             substr = items[i]; //取出一个字符串
@@ -114,9 +114,9 @@ public class WbcodeMAG {
             // Items are saved one at a time; a failing item stops the loop, and the items before
             // it have already been updated.
             try {
-                bug = dao.find(StringUtil.parseInt(id));
-                bug.setWborder(StringUtil.parseInt(order));
-                dao.update(bug);
+                code = dao.find(StringUtil.parseInt(id));
+                code.setWborder(StringUtil.parseInt(order));
+                dao.update(code);
             } catch (Exception ex) {
                 ex.printStackTrace();
                 Log.debug(WbcodeMAG.class, "保存基本信息的次序时出现错误!");
@@ -304,14 +304,14 @@ public class WbcodeMAG {
         }
 
         for (int i = 0; i < wbcodelist.size(); i++) {
-            Wbcode wbcode1 = (Wbcode) wbcodelist.get(i);
+            Wbcode typecode = (Wbcode) wbcodelist.get(i);
             // Names are HTML-escaped for display text, while code and name are escaped separately
             // for the link's query values.
-            st.addNode(1, StringUtil.escapeHTMLTags(wbcode1.getWbcodename()),
+            st.addNode(1, StringUtil.escapeHTMLTags(typecode.getWbcodename()),
                 "/system/wbcode/wbcodelist.jsp?" + "wbcodetype=" +
-                StringUtil.escapeForValue(wbcode1.getWbcode()) + "&" + "xk=no&" +
+                StringUtil.escapeForValue(typecode.getWbcode()) + "&" + "xk=no&" +
                 "wz=" +
-                StringUtil.escapeForValue(wbcode1.getWbcodename()),
+                StringUtil.escapeForValue(typecode.getWbcodename()),
                 "mainFrame", "/system/images/tree/3_0.gif");
         }
 
