@@ -39,8 +39,7 @@ public abstract class  AbstractOperateData {
      * @return boolean
      */
     public boolean operateInsert(){
-        boolean flag = iOperateBase.insertData() ;
-        return flag ;
+        return iOperateBase.insertData() ;
     }
 
     /**
@@ -48,8 +47,7 @@ public abstract class  AbstractOperateData {
      * @return boolean
      */
     public boolean operateDelete(){
-        boolean flag = iOperateBase.deleteData() ;
-        return flag ;
+        return iOperateBase.deleteData() ;
     }
 
     /**
@@ -57,8 +55,7 @@ public abstract class  AbstractOperateData {
      * @return boolean
      */
     public boolean operateUpdate(){
-        boolean flag = iOperateBase.updateData() ;
-        return flag ;
+        return iOperateBase.updateData() ;
     }
 
     /**
@@ -68,8 +65,7 @@ public abstract class  AbstractOperateData {
     public Object operateFindById(){
         // Takes the id from findId rather than a parameter, so the order is setFindId first, then
         // this.
-        Object obj = iOperateBase.findById(findId) ;
-        return obj;
+        return iOperateBase.findById(findId) ;
     }
 
     /**

@@ -57,8 +57,7 @@ public class WblmbuserBusiness {
 	}
 	public static boolean deleteDeptByWblmbdeptid(int wblmbusertype,int owner){
 		WblmbuserDao wblmbuserDao=new WblmbuserDao();
-		boolean flag=wblmbuserDao.deleteByWblmbdeptid(wblmbusertype,owner);
-		return flag;
+		return wblmbuserDao.deleteByWblmbdeptid(wblmbusertype,owner);
 	}
 
 	public static int opinionLmbuser(int wbsysuserid,int owner){
