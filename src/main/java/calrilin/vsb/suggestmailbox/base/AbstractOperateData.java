@@ -33,25 +33,19 @@ public abstract class AbstractOperateData{
 	/** 针对entity的数据的插入 * */
 	public boolean operateInsert() {
 
-		boolean flag = iOperateBase.insertData();
-
-		return flag;
+		return iOperateBase.insertData();
 	}
 
 	/** 针对entity的数据的删除 * */
 	public boolean operateDelete() {
 
-		boolean flag = iOperateBase.deleteData();
-
-		return flag;
+		return iOperateBase.deleteData();
 	}
 
 	/** 针对entity的数据的修改 * */
 	public boolean operateUpdate() {
 
-		boolean flag = iOperateBase.updateData();
-
-		return flag;
+		return iOperateBase.updateData();
 	}
 
 	/** 针对entity的数据的id查找 * */
@@ -59,9 +53,7 @@ public abstract class AbstractOperateData{
 
 		// findId starts at 0 and is read at call time, so call setFindId first. Otherwise the
 		// lookup uses id 0.
-		Object obj = iOperateBase.findById(this.findId);
-
-		return obj;
+		return iOperateBase.findById(this.findId);
 	}
 
 	/** 针对entity的数据的全部查找 * */

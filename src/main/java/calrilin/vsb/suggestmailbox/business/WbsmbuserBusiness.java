@@ -109,9 +109,7 @@ public class WbsmbuserBusiness {
 	public static boolean deleteDeptByWbsmbdeptid(int wbsmbdeptid, int owner) {
 
 		WbsmbuserDao wbsmbuserDao = new WbsmbuserDao();
-		boolean flag = wbsmbuserDao.deleteByWbsmbdeptid(wbsmbdeptid, owner);
-
-		return flag;
+		return wbsmbuserDao.deleteByWbsmbdeptid(wbsmbdeptid, owner);
 	}
 
 	/**
