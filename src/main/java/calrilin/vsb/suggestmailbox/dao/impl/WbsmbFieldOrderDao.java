@@ -30,8 +30,8 @@ public class WbsmbFieldOrderDao implements IOrder {
                 .append(" from wbsmbfieldinfo where owner=").append(wbsmbfieldinfo.getOwner())
                 .append(" order by wborder").toString();
         // The SQL has no placeholders, so the parameter array is empty.
-        Object[] object = new Object[]{};
-        List<Wbsmbfieldinfo> list = CommonUseMethod.getAdapter(wbsmbfieldinfo.getOwner() + "").find(Wbsmbfieldinfo.class, sql, object);
+        Object[] args = new Object[]{};
+        List<Wbsmbfieldinfo> list = CommonUseMethod.getAdapter(wbsmbfieldinfo.getOwner() + "").find(Wbsmbfieldinfo.class, sql, args);
         return list;
     }
 

@@ -48,8 +48,8 @@ public class WbsmbLeaderDao implements IOperateBase {
                 .append(" from wbsmbuser where wbsmbusertype=0")
                 .append(" and owner=").append(wbsmbuser.getOwner())
                 .toString();
-        Object[] object = new Object[]{};
-        List<Wbsmbuser> list = CommonUseMethod.getAdapter(wbsmbuser.getOwner() + "").find(Wbsmbuser.class, sql, object);
+        Object[] args = new Object[]{};
+        List<Wbsmbuser> list = CommonUseMethod.getAdapter(wbsmbuser.getOwner() + "").find(Wbsmbuser.class, sql, args);
         return list;
     }
 

@@ -48,8 +48,8 @@ public class WbsmbManagerList implements IOperateBase {
                 .append(" from wbsmbfieldinfo where owner=").append(wbsmbfieldinfo.getOwner())
                 .append(" and wbishow=1")
                 .toString();
-        Object[] object = new Object[]{};
-        List<Wbsmbfieldinfo> list = CommonUseMethod.getAdapter(wbsmbfieldinfo.getOwner() + "").find(Wbsmbfieldinfo.class, sql, object);
+        Object[] args = new Object[]{};
+        List<Wbsmbfieldinfo> list = CommonUseMethod.getAdapter(wbsmbfieldinfo.getOwner() + "").find(Wbsmbfieldinfo.class, sql, args);
         return list;
     }
 

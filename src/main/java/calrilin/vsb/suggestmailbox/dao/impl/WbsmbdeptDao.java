@@ -61,8 +61,8 @@ public class WbsmbdeptDao implements IOperateBase {
                 .append("select wbsmbdeptid,owner,wbdeptname,wbremark,wbdeptcreatdate,wborder")
                 .append(" from wbsmbdept where owner=").append(wbsmbdept.getOwner())
                 .append(" and wbsmbdeptid=").append(id).toString();
-        Object[] object = new Object[]{};
-        List<Wbsmbdept> list = CommonUseMethod.getAdapter(wbsmbdept.getOwner() + "").find(Wbsmbdept.class, sql, object);
+        Object[] args = new Object[]{};
+        List<Wbsmbdept> list = CommonUseMethod.getAdapter(wbsmbdept.getOwner() + "").find(Wbsmbdept.class, sql, args);
         Wbsmbdept findwbsmbdept = list.get(0);
         return findwbsmbdept;
     }
@@ -72,8 +72,8 @@ public class WbsmbdeptDao implements IOperateBase {
         String sql = new StringBuffer()
                 .append("select wbsmbdeptid,owner,wbdeptname,wbremark,wbdeptcreatdate,wborder")
                 .append(" from wbsmbdept where owner=").append(wbsmbdept.getOwner()).toString();
-        Object[] object = new Object[]{};
-        List<Wbsmbdept> list = CommonUseMethod.getAdapter(wbsmbdept.getOwner() + "").find(Wbsmbdept.class, sql, object);
+        Object[] args = new Object[]{};
+        List<Wbsmbdept> list = CommonUseMethod.getAdapter(wbsmbdept.getOwner() + "").find(Wbsmbdept.class, sql, args);
         return list;
     }
 

@@ -44,8 +44,8 @@ public class WbsmbfieldcontentDao implements IOperateBase {
                 .append(" and standby01=?")
                 .toString();
             
-            Object[] object = new Object[]{wbdatainfoid, guid};
-            List<Wbsmbfieldcontent> list = CommonUseMethod.getAdapter(wbsmbfieldcontent.getOwner() + "").find(Wbsmbfieldcontent.class, sql, object);
+            Object[] args = new Object[]{wbdatainfoid, guid};
+            List<Wbsmbfieldcontent> list = CommonUseMethod.getAdapter(wbsmbfieldcontent.getOwner() + "").find(Wbsmbfieldcontent.class, sql, args);
         
             int len = list.size();
             for(int i=0;i<len;i++){
@@ -78,8 +78,8 @@ public class WbsmbfieldcontentDao implements IOperateBase {
                 .append(" and wbsmbuserid=").append(wbsmbuserid)
                 .toString();
             
-            Object[] object = new Object[]{wbdatainfoid};
-            List<Wbsmbfieldcontent> list = CommonUseMethod.getAdapter(wbsmbfieldcontent.getOwner() + "").find(Wbsmbfieldcontent.class, sql, object);
+            Object[] args = new Object[]{wbdatainfoid};
+            List<Wbsmbfieldcontent> list = CommonUseMethod.getAdapter(wbsmbfieldcontent.getOwner() + "").find(Wbsmbfieldcontent.class, sql, args);
         
             int len = list.size();
             for(int i=0;i<len;i++){
@@ -106,8 +106,8 @@ public class WbsmbfieldcontentDao implements IOperateBase {
             .append("select wbsmbfieldcontentid,wbdatainfoid,wbsmbfieldinfoid,wbsmbuserid,wbsmborgid,wbsmbinfotypeid,wbcontent,wborder,wbisrevert,owner,standby01,standby02,standby03")
             .append(" from wbsmbfieldcontent where owner=").append(wbsmbfieldcontent.getOwner())
             .append(" and wbsmbfieldcontentid=").append(id).toString();
-        Object[] object = new Object[]{};
-        List<Wbsmbfieldcontent> list = CommonUseMethod.getAdapter(wbsmbfieldcontent.getOwner() + "").find(Wbsmbfieldcontent.class, sql, object);
+        Object[] args = new Object[]{};
+        List<Wbsmbfieldcontent> list = CommonUseMethod.getAdapter(wbsmbfieldcontent.getOwner() + "").find(Wbsmbfieldcontent.class, sql, args);
         Wbsmbfieldcontent findwbsmbdept = list.get(0);
         return findwbsmbdept;
     }
@@ -126,8 +126,8 @@ public class WbsmbfieldcontentDao implements IOperateBase {
             .append(" and wbsmbuserid=").append(wbsmbfieldcontent.getWbsmbuserid())
             .append(" and wbsmbfieldinfoid=").append(wbsmbfieldcontent.getWbsmbfieldinfoid())
             .toString();
-        Object[] object = new Object[]{wbsmbfieldcontent.getWbdatainfoid()};
-        List<Wbsmbfieldcontent> list = CommonUseMethod.getAdapter(wbsmbfieldcontent.getOwner() + "").find(Wbsmbfieldcontent.class, sql, object);
+        Object[] args = new Object[]{wbsmbfieldcontent.getWbdatainfoid()};
+        List<Wbsmbfieldcontent> list = CommonUseMethod.getAdapter(wbsmbfieldcontent.getOwner() + "").find(Wbsmbfieldcontent.class, sql, args);
         return list;
     }
 

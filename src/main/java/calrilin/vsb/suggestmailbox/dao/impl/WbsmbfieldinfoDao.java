@@ -47,9 +47,9 @@ public class WbsmbfieldinfoDao implements IOperateBase {
         String sql = "select wbsmbfieldinfoid,owner,wbfieldname,wbtitlename,wbishow,wbdisptype,wbcollength,wbfieldvalidateid,wborder,standby01,standby02,standby03 from wbsmbfieldinfo where owner="
                 + wbsmbfieldinfo.getOwner();
         List list;
-        Object[] object = {};
+        Object[] args = {};
         list = CommonUseMethod.getAdapter(wbsmbfieldinfo.getOwner() + "").find(Wbsmbfieldinfo.class, sql,
-                object);
+                args);
         return list;
     }
 
@@ -64,9 +64,9 @@ public class WbsmbfieldinfoDao implements IOperateBase {
         String sql = "select wbsmbfieldinfoid,owner,wbfieldname,wbtitlename,wbishow,wbdisptype,wbcollength,wbfieldvalidateid,wborder,standby01,standby02,standby03 from wbsmbfieldinfo where owner="
                 + wbsmbfieldinfo.getOwner() + " and wbsmbfieldinfoid=" + id;
         List list;
-        Object[] object = {};
+        Object[] args = {};
         list = CommonUseMethod.getAdapter(wbsmbfieldinfo.getOwner() + "").find(Wbsmbfieldinfo.class, sql,
-                object);
+                args);
         // When no row matches this owner and id, get(0) throws IndexOutOfBoundsException.
         // Otherwise the first row is returned.
         Wbsmbfieldinfo findwbsmbdept = (Wbsmbfieldinfo) list.get(0);// 单主键只查询一条数据
@@ -122,9 +122,9 @@ public class WbsmbfieldinfoDao implements IOperateBase {
         String sql = "select wbsmbfieldinfoid,wbfieldname from wbsmbfieldinfo where owner="
                 + Integer.parseInt(owner);
         List list;
-        Object[] object = {};
+        Object[] args = {};
         list = CommonUseMethod.getAdapter(owner).find(Wbsmbfieldinfo.class, sql,
-                object);
+                args);
         for (int i = 0; i < list.size(); i++) {
             Wbsmbfieldinfo wbsmbfieldinfo = (Wbsmbfieldinfo) list.get(i);
             // Case is ignored, so "Title" matches "title", and the first match's id is returned. A
@@ -146,9 +146,9 @@ public class WbsmbfieldinfoDao implements IOperateBase {
         String sql = "select wbsmbfieldinfoid,owner,wbfieldname,wbtitlename,wbishow,wbdisptype,wbcollength,wbfieldvalidateid,wborder,standby01,standby02,standby03 from wbsmbfieldinfo where owner="
                 +Integer.parseInt(owner) + " and wbishow=1";
         List list;
-        Object[] object = {};
+        Object[] args = {};
         list = CommonUseMethod.getAdapter(owner).find(Wbsmbfieldinfo.class, sql,
-                object);
+                args);
         // No shown field gives null. With several shown fields, only the first row in query order
         // is returned.
         if(list.size()==0){

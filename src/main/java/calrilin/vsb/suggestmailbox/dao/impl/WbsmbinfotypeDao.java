@@ -37,8 +37,8 @@ public class WbsmbinfotypeDao implements IOperateBase {
         String sql = "select wbsmbinfotypeid,wbinfotypename,wbremark,wborder from wbsmbinfotype where owner="
                 + wbsmbinfotype.getOwner();
         List list;
-        Object[] object = {};
-        list = CommonUseMethod.getAdapter(wbsmbinfotype.getOwner() + "").find(Wbsmbinfotype.class, sql, object);
+        Object[] args = {};
+        list = CommonUseMethod.getAdapter(wbsmbinfotype.getOwner() + "").find(Wbsmbinfotype.class, sql, args);
         return list;
     }
     
@@ -48,8 +48,8 @@ public class WbsmbinfotypeDao implements IOperateBase {
 		String sql = "select wbsmbinfotypeid,wbinfotypename,wbremark,wborder from wbsmbinfotype where owner="
                 + wbsmbinfotype.getOwner()+" and wbsmbinfotypeid="+id;
         List list;
-        Object[] object = {};
-        list = CommonUseMethod.getAdapter(wbsmbinfotype.getOwner() + "").find(Wbsmbinfotype.class, sql, object);
+        Object[] args = {};
+        list = CommonUseMethod.getAdapter(wbsmbinfotype.getOwner() + "").find(Wbsmbinfotype.class, sql, args);
         // When no row matches this owner and id, get(0) throws IndexOutOfBoundsException.
         Wbsmbinfotype wbsmbinfotypebyid = (Wbsmbinfotype) list.get(0);// 主键索引只查询一条数据
         return wbsmbinfotypebyid;

@@ -41,8 +41,8 @@ public class WbsmbuserLeaderDao implements IOperateBase {
 		// 保存查询结果的集合
 		List list;
 		// 查询参数（空）
-		Object[] object = {};
-		list = CommonUseMethod.getAdapter(wbsmbuser.getOwner()+ "").find(Wbsmbuser.class, sql, object);
+		Object[] args = {};
+		list = CommonUseMethod.getAdapter(wbsmbuser.getOwner()+ "").find(Wbsmbuser.class, sql, args);
 		return list;
 	}
 
