@@ -183,11 +183,9 @@ public class MessageUtil
 	{
 		// The result ends with a separator. For example, ROOT/owner/message/attach/, so callers
 		// append only the file name.
-		String s = getMediaRoot() + File.separator
+		return getMediaRoot() + File.separator
 				+ Firm.getInstance().getOwnerName(owner) + File.separator
 				+ "message" + File.separator + "attach" + File.separator;
-
-		return s;
 	}
 
 	/**
@@ -199,11 +197,9 @@ public class MessageUtil
 	public static String getMessagePhotoBasePath(String owner)
 	{
 
-		String s = getMediaRoot() + File.separator
+		return getMediaRoot() + File.separator
 				+ Firm.getInstance().getOwnerName(owner) + File.separator
 				+ "message" + File.separator + "photo" + File.separator;
-
-		return s;
 	}
 
 	/**
@@ -214,11 +210,9 @@ public class MessageUtil
 	public static String getMessagePhotoUrl(String owner, String photoname)
 	{
 		// This is a URL, so it always uses "/" whatever the platform separator is.
-		String s = "/_mediafile/"
+		return "/_mediafile/"
 				+ Firm.getInstance().getOwnerName(owner) + "/message/photo/"
 				+ photoname;
-
-		return s;
 	}
 
 	/**
