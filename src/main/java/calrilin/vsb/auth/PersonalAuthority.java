@@ -100,8 +100,7 @@ public class PersonalAuthority extends calrilin.core.auth.PersonalAuthority{
 	public String addAuth(Authority auth){
 		// Type 2 marks a personal grant; Site.buildPersonalAuthority reads back only rows with
 		// wbtype=2.
-		String result = DBAuthority.add(getAdminID(super.getUserID()),auth.getNodeID(),auth.getNodeType(),2,auth.getPermittedAuthority(),auth.getForbiddenAuthority());
-		return result;
+		return DBAuthority.add(getAdminID(super.getUserID()),auth.getNodeID(),auth.getNodeType(),2,auth.getPermittedAuthority(),auth.getForbiddenAuthority());
 	}
     public String getOwner(){
     	return owner;

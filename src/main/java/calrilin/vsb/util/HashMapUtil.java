@@ -47,8 +47,7 @@ public class HashMapUtil {
      {
       if (hm.get(name)==null)
           return defaultvalue;
-      String s = (String)hm.get(name);
-      return s;
+      return (String)hm.get(name);
      }
 
 

@@ -91,8 +91,7 @@ public static boolean hasSons(String dbName,String owner,String wbfid,String typ
       Vector rs1 = BasePeer.executeQuery(sql,dbName);
       if (rs1==null||rs1.size()<=0) return "";
       Record r=(Record)rs1.elementAt(0);
-      String result=r.getValue(1).asString("");
-      return result;
+      return r.getValue(1).asString("");
     }catch(Exception ex){
       return "";
     }

@@ -29,8 +29,7 @@ public class FileSharePath {
   }
 
   public String mergeStr(String str){
-    String returnvalue=StringTemplate.merge(str,new String[]{"ownername"},new String[]{ownerName});
-    return returnvalue;
+    return StringTemplate.merge(str,new String[]{"ownername"},new String[]{ownerName});
   }
   public String getDatePath() {
     return datePath;

@@ -114,8 +114,7 @@ public class ProductManage {
       if(list != null && list.size() > 0){
          Wbproduct pro = (Wbproduct)list.get(0);
          Manager m = Manager.getInstance();
-         String result = m.getAppRootId(owner,String.valueOf(pro.getWbtreeid()));
-         return result;
+         return m.getAppRootId(owner,String.valueOf(pro.getWbtreeid()));
       }
       return "";
   }
