@@ -260,12 +260,12 @@ public class DetailService {
             auditor.addIntoAuditFlow(1, newsId, wbnews.getWbsysuserid());
             auditor.auddituser(wbnews.getWbsysuserid(), newsId);
 
-            wbkeyrecord.setWbgraspflag(1);
+            wbkeyrecord.setWbgraspflag(Wbkeyrecord.HAS_GATHER);
             adapter.save(wbkeyrecord);
 
 
         }catch(DataSetException ex){
-            wbkeyrecord.setWbgraspflag(3);
+            wbkeyrecord.setWbgraspflag(Wbkeyrecord.GATHER_FAIL);
             adapter.save(wbkeyrecord);
             return false;
         }

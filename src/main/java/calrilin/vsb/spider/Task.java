@@ -203,7 +203,7 @@ public class Task implements Runnable
   links.clear();
     }
    boolean hasNewLink = false;
-     if (taskContext.getWbspidertask().getWbisrss()==1) {//如果是rss源
+     if (taskContext.getWbspidertask().getWbisrss()==Wbspidertask.TRUE) {//如果是rss源
        hasNewLink = loadLinkFromRss(wbtaskurl);
        // An RSS source has no paging, so the run loop ends after this one feed.
        nextPageUrl = null;
@@ -501,7 +501,7 @@ public class Task implements Runnable
       linkRecord  = new Wblinkrecord();
       linkRecord.setOwner(taskContext.getWbspidertask().getOwner());
       linkRecord.setWbgraspdate(new java.util.Date());
-      linkRecord.setWbgraspflag(0);
+      linkRecord.setWbgraspflag(Wblinkrecord.NO_GATHER);
       linkRecord.setWbspidertaskid(taskContext.getWbspidertask().
                                   getWbspidertaskid());
       linkRecord.setWburl(href);
@@ -513,7 +513,7 @@ public class Task implements Runnable
       links.add(linkRecord);
       return true;
     }
-    else if(linkRecord.getWbgraspflag() == 1 || linkRecord.getWbgraspflag() == 3){
+    else if(linkRecord.getWbgraspflag() == Wblinkrecord.HAS_GATHER || linkRecord.getWbgraspflag() == Wblinkrecord.GATHER_FAIL){
       this.links.add(linkRecord);   //已采集过的URL也加入链接集合，采集时跳过
     }
     return false;
@@ -775,7 +775,7 @@ public class Task implements Runnable
            }
       // Flags 1 and 3 mark links already attempted in an earlier run. They are kept in the list
       // only so it is not empty.
-      if( linkRecord.getWbgraspflag() == 1 || linkRecord.getWbgraspflag() == 3){
+      if( linkRecord.getWbgraspflag() == Wblinkrecord.HAS_GATHER || linkRecord.getWbgraspflag() == Wblinkrecord.GATHER_FAIL){
         taskContext.addMessage("DETAIL","<a taget=_blank href=\"" + escapeMarkup(linkRecord.getWburl()) + "\">" + linkRecord.getWbtitle() + "</a>" + "曾经采集过,不再采集。");
         continue;
       }
@@ -789,10 +789,10 @@ public class Task implements Runnable
       // Flag 1 on success and 3 on failure. A failed link is therefore not retried by later runs.
       // Only successes count toward the listNums limit.
       if(success){
-        linkRecord.setWbgraspflag(1);
+        linkRecord.setWbgraspflag(Wblinkrecord.HAS_GATHER);
         listNums++;
       } else
-        linkRecord.setWbgraspflag(3);
+        linkRecord.setWbgraspflag(Wblinkrecord.GATHER_FAIL);
 
       adapter.save(linkRecord);
 
