@@ -263,7 +263,7 @@ public class DetailService {
         String summary = "";
         // For RSS tasks the summary always comes from the link record, whatever the summary way
         // says.
-        if (taskContext.getWbspidertask().getWbisrss() == 1) {
+        if (taskContext.getWbspidertask().getWbisrss() == Wbspidertask.TRUE) {
             summary = linkRecord.getWbsumcontent();
         }
         else if (spiderField.getWays("summary").equals("GATHER_VALUE")) {
@@ -324,7 +324,7 @@ public class DetailService {
 
             // Text mode 0 rewrites links without tag filtering. Otherwise the task's filter tags
             // are used, or "NOTAGS" when it has none.
-            if (wbspidertask.getWbistext() == 0) {
+            if (wbspidertask.getWbistext() == Wbspidertask.IS_TEXT) {
                 content = filterAndRewriteContent(content, null, pageUrl);
             }
             else {
@@ -356,7 +356,7 @@ public class DetailService {
             // Under ASSIGN_VALUE the summary setting holds a length, and the summary is cut from
             // the filtered content with trunkString.
             if (spiderField.getWays("summary").equals("ASSIGN_VALUE") &&
-                taskContext.getWbspidertask().getWbisrss() == 0) {
+                taskContext.getWbspidertask().getWbisrss() == Wbspidertask.FALSE) {
                 wbnews.setWbsummary(trunkString(filterHtml(content.trim()),
                         StringUtil.parseInt(spiderField.getAssignValue(
                                 "summary"))));
@@ -493,7 +493,7 @@ public class DetailService {
         else if (ways.equals("GATHER_VALUE")) {
             title = getMarkedContent("title");
         }
-        else if (taskContext.getWbspidertask().getWbisrss() == 1) {
+        else if (taskContext.getWbspidertask().getWbisrss() == Wbspidertask.TRUE) {
             title = linkRecord.getWbtitle();
         }
 
@@ -630,7 +630,7 @@ public class DetailService {
             content = "";
         }
 
-        if (wbspidertask.getWbistext() == 0) {
+        if (wbspidertask.getWbistext() == Wbspidertask.IS_TEXT) {
             content = filterAndRewriteContent(content, null, pageUrl);
         }
         else {
@@ -773,7 +773,7 @@ public class DetailService {
                 // attachments are added.
                 String attachPath = WebAttach.getAttachFileRealPath(wbnews.
                         getWbdate());
-                if (resParam.getRetCode() != 0) {
+                if (resParam.getRetCode() != ResponseParameter.NOT_CHANGED) {
                     taskContext.addMessage("DETAIL", "下载附件地址改变到" +
                                            escapeHtml(resParam.getLocaltion()));
                 }

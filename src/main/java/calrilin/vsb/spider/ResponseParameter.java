@@ -12,7 +12,7 @@ public class ResponseParameter {
     /**
      * Starts at NOT_CHANGED. getServerResponseMethod sets REDIRECT or CHANGED.
      */
-    int retCode = 0;//保存服务器返回的结果值
+    int retCode = NOT_CHANGED;//保存服务器返回的结果值
     /**
      * Holds the redirect target, a file name from Content-Disposition, or the request path.
      */

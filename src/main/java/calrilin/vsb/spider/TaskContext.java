@@ -163,7 +163,7 @@ public class  TaskContext  {
 	 */
 	public String getSiteName() {
 		if (this.siteName == null && wbspidertask != null) {
-			if (wbspidertask.getWbisrss() == 1) {
+			if (wbspidertask.getWbisrss() == Wbspidertask.TRUE) {
 				this.siteName = new StringBuffer()
 						.append(this.wbspidertask.getWbsitename()).append("(RSS)")
 						.toString();

@@ -71,7 +71,7 @@ public class TaskManager {
 				continue;
 			}
 			// Contexts with wbtaskpendding 0 are neither counted nor started.
-			if (taskContext.getWbspidertask().getWbtaskpendding() == 0)
+			if (taskContext.getWbspidertask().getWbtaskpendding() == FALSE)
 				continue;
 			if (taskContext.getStatus().equals("执行中")) {
 				currentRunningTaskNumber++;
@@ -149,7 +149,7 @@ public class TaskManager {
 	private void stopTasks() {
 		for (int i = 0; i < taskContexts.size(); i++) {
 			TaskContext taskContext = (TaskContext) taskContexts.get(i);
-			if (taskContext.getWbspidertask().getWbtaskpendding() == 0)
+			if (taskContext.getWbspidertask().getWbtaskpendding() == FALSE)
 				continue;
 			if (taskContext.getStatus().equals(
 					"执行中")) {
@@ -160,7 +160,7 @@ public class TaskManager {
 			boolean allStop = true;
 			for (int i = 0; i < taskContexts.size(); i++) {
 				TaskContext taskContext = (TaskContext) taskContexts.get(i);
-				if (taskContext.getWbspidertask().getWbtaskpendding() == 0)
+				if (taskContext.getWbspidertask().getWbtaskpendding() == FALSE)
 					continue;
 				if (taskContext.getStatus().equals(
 						"正在停止")) {
