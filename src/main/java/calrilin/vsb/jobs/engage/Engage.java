@@ -232,7 +232,7 @@ public class Engage{
 		ArrayList al=new ArrayList();
 		Record temprecord;
 		String date,year;
-		int flag=0;
+		int found=0;
 		al.add("全部信息");
 		try{
 			tempvector=BasePeer.executeQuery(sql+Long.parseLong(owner.trim()));
@@ -243,13 +243,13 @@ public class Engage{
 					year=date.substring(0,4);
 					for(int k=0;k<al.size();k++){
 						if(al.get(k).equals(year)){
-							flag=1;
+							found=1;
 							break;
 						}
 					}
-					if(flag==0)
+					if(found==0)
 						al.add(year);
-					flag=0;
+					found=0;
 				}
 			}
 		}catch(Exception ex){
