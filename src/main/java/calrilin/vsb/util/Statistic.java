@@ -604,8 +604,8 @@ public class Statistic {
                 }
             }
             for (int j = 0; j < d.length; j++) {
-                Double ddd = new Double(d[j][0]);
-                int k = ddd.intValue();
+                Double year = new Double(d[j][0]);
+                int k = year.intValue();
                 rows[j] = k + "年";
                 rs = (Vector) data.get(String.valueOf(k));
                 Record rcrd = (Record) rs.elementAt(0);
