@@ -57,7 +57,7 @@ public class Wbbasecomponent {
 	String adv[] = new String[10];
 	String advs[] = new String[10];
 	String advlink[] = new String[10];
-	String letterfalg = "";
+	String letterflag = "";
 	String logoflag = "";
 	String ownerName = "";
 	String dbName = "";
@@ -116,7 +116,7 @@ public class Wbbasecomponent {
 		wbrecord = (String) request.getAttribute("record");
 		wbrecordlink = (String) request.getAttribute("recordlink");
 		wbletter = (String) request.getAttribute("letter");
-		letterfalg = (String) request.getAttribute("letterflag");
+		letterflag = (String) request.getAttribute("letterflag");
 		logoflag = (String) request.getAttribute("logoflag");
 		wbcopyright = (String) request.getAttribute("copyright");
 		wboutercount = (String) request.getAttribute("outercount");
@@ -215,7 +215,7 @@ public class Wbbasecomponent {
 			criteria.add("wbbasecomponent.wbrecordlink", wbrecordlink);
 			if (wbletter != null && !wbletter.equals("")) {
 				criteria.add("wbbasecomponent.wbletter", wbletter);
-			} else if (letterfalg.equals("true") && (wbletter == null ||wbletter.equals(""))) {
+			} else if (letterflag.equals("true") && (wbletter == null ||wbletter.equals(""))) {
 				criteria.add("wbbasecomponent.wbletter", "");
 			}
 			criteria.add("wbbasecomponent.wbcopyright", wbcopyright);
