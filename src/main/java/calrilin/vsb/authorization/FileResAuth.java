@@ -74,8 +74,7 @@ protected Object getResParent() throws Exception {
    * Every path built in this class starts from this directory.
    */
   protected  String getBasePath(){
-       String temp = StringUtil.fixPath(VsbResources.getString("context.realpath"));
-       return temp;
+       return StringUtil.fixPath(VsbResources.getString("context.realpath"));
   }
   // Appends name to parent and requires the result to lie within parent
   private static String uniteChild(String parent, String name, String filename) throws Exception {
@@ -96,19 +95,19 @@ protected Object getResParent() throws Exception {
   // Builds <base>/<ownerDir>/<owner>/<infoDir>/<remaining parts...>, the first part being the owner
   public  String getResInfoFile(String filename) throws Exception {
     Vector parts=Com.stringToVector(filename,token);
-    String temp=getBasePath();
+    String path=getBasePath();
     // Null or empty input yields no parts and falls through to the exception below.
     if(parts!=null&&parts.size()>0){
       // The owner directory and the fixed directory names are joined unchecked; only name parts go
       // through uniteChild.
-      temp = Com.uniteCatalog(temp,ownerDirName);
-      temp = uniteChild(temp, (String) parts.get(0), filename);
-      temp=Com.uniteCatalog(temp,infoDirName);
+      path = Com.uniteCatalog(path,ownerDirName);
+      path = uniteChild(path, (String) parts.get(0), filename);
+      path=Com.uniteCatalog(path,infoDirName);
       // Each later part is checked against the path built so far, not just against the base.
       for(int i=1;i<parts.size();i++){
-        temp=uniteChild(temp, (String)parts.get(i), filename);
+        path=uniteChild(path, (String)parts.get(i), filename);
       }
-      return temp ;
+      return path ;
     }
     throw new Exception("不合法的文件名="+filename+"  正确如:filename=ownername|relpath");
   }
@@ -117,12 +116,12 @@ protected Object getResParent() throws Exception {
    */
   public  String getResInfoPath(String filename) throws Exception {
     Vector parts = Com.stringToVector(filename, token);
-    String temp = getBasePath();
+    String path = getBasePath();
     if (parts != null && parts.size() > 0) {
-      temp = Com.uniteCatalog(temp, ownerDirName);
-      temp = uniteChild(temp, (String) parts.get(0), filename);
-      temp = Com.uniteCatalog(temp, infoDirName);
-      return temp;
+      path = Com.uniteCatalog(path, ownerDirName);
+      path = uniteChild(path, (String) parts.get(0), filename);
+      path = Com.uniteCatalog(path, infoDirName);
+      return path;
     }
     throw new Exception("不合法的文件名=" + filename + "  正确如:filename=ownername|relpath");
   }
@@ -131,12 +130,12 @@ protected Object getResParent() throws Exception {
 
   public  String getResElePath(String filename) throws Exception {
     Vector parts = Com.stringToVector(filename, token);
-    String temp = getBasePath();
+    String path = getBasePath();
     if (parts != null && parts.size() > 0) {
-      temp = Com.uniteCatalog(temp, ownerDirName);
-      temp = uniteChild(temp, (String) parts.get(0), filename);
-      temp = Com.uniteCatalog(temp, eleDirName);
-      return temp;
+      path = Com.uniteCatalog(path, ownerDirName);
+      path = uniteChild(path, (String) parts.get(0), filename);
+      path = Com.uniteCatalog(path, eleDirName);
+      return path;
     }
     throw new Exception("不合法的文件名=" + filename + "  正确如:filename=ownername|relpath");
   }
@@ -144,27 +143,27 @@ protected Object getResParent() throws Exception {
 
   public  String getResPrjFile(String filename) throws Exception {
     Vector parts = Com.stringToVector(filename, token);
-    String temp = getBasePath();
+    String path = getBasePath();
     if (parts != null && parts.size() > 0) {
-      temp = Com.uniteCatalog(temp, ownerDirName);
-      temp = uniteChild(temp, (String) parts.get(0), filename);
-      temp = Com.uniteCatalog(temp, prjDirName);
+      path = Com.uniteCatalog(path, ownerDirName);
+      path = uniteChild(path, (String) parts.get(0), filename);
+      path = Com.uniteCatalog(path, prjDirName);
       for (int i = 1; i < parts.size(); i++) {
-        temp = uniteChild(temp, (String) parts.get(i), filename);
+        path = uniteChild(path, (String) parts.get(i), filename);
       }
-      return temp;
+      return path;
     }
     throw new Exception("不合法的文件名=" + filename + "  正确如:filename=ownername|relpath");
   }
 
   public  String getResPrjPath(String filename) throws Exception {
     Vector parts = Com.stringToVector(filename, token);
-    String temp = getBasePath();
+    String path = getBasePath();
     if (parts != null && parts.size() > 0) {
-      temp = Com.uniteCatalog(temp, ownerDirName);
-      temp = uniteChild(temp, (String) parts.get(0), filename);
-      temp = Com.uniteCatalog(temp, prjDirName);
-      return temp;
+      path = Com.uniteCatalog(path, ownerDirName);
+      path = uniteChild(path, (String) parts.get(0), filename);
+      path = Com.uniteCatalog(path, prjDirName);
+      return path;
     }
     throw new Exception("不合法的文件名=" + filename + "  正确如:filename=ownername|relpath");
   }
