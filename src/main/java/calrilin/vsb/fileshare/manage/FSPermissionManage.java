@@ -335,9 +335,9 @@ public class FSPermissionManage {
 
 	public int getPermission(int wbfileshareid ,String useridstr , String[] userroles ) {
 
-		// The node's owner gets -1, which has every bit set (same value as PD_ALL), and skips all
+		// The node's owner gets PD_ALL, which has every bit set, and skips all
 		// group checks. A non-numeric user id throws NumberFormatException.
-		if( useridstr != null && isOwneruser(wbfileshareid, Integer.parseInt(useridstr)) ) return -1 ;
+		if( useridstr != null && isOwneruser(wbfileshareid, Integer.parseInt(useridstr)) ) return PD_ALL ;
 
 		int[] pers = new int[2] ;
 		pers[0] = 0 ;

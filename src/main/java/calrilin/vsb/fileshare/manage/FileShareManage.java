@@ -492,7 +492,7 @@ public class FileShareManage
 
         if (type == 0)
         { // 判断分类
-            if ((permission & 9) != 9)
+            if ((permission & FSPermissionManage.PD_DELETE) != FSPermissionManage.PD_DELETE)
 				return false;
             String[] result = FileShareDao.getSonsId(dbName, owner, "-1", id, "-1");
             boolean delsonok = true;
@@ -509,7 +509,7 @@ public class FileShareManage
 			}
         } else
         { // 判断文档
-            if ((permission & 8) != 8)
+            if ((permission & FSPermissionManage.PF_DELETE) != FSPermissionManage.PF_DELETE)
 				return (false);
             String path = fileSharePath.getMediaPath();
             Wbfileshare value = getById(id);

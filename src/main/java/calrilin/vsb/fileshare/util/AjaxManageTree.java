@@ -76,7 +76,7 @@ public class AjaxManageTree{
     }
     int permission = fspm.getPermission(id,useridstr,userroles);
     // 权限第1位为浏览权限
-    if((permission & 1) == 1){
+    if((permission & FSPermissionManage.P_LIST) == FSPermissionManage.P_LIST){
       Wbfileshare[] nodes = fsm.getSon(String.valueOf(id),"0");
       for (int i = 0; nodes != null && i < nodes.length; i++) {
         buildNode(nodes[i]);
@@ -95,7 +95,7 @@ public class AjaxManageTree{
     String desc = node.getWbdesc();
     String isopen="";
     int permission = fspm.getPermission(node.getWbfileshareid(),useridstr,userroles);
-    boolean ischild =(permission & 1)==1&&(
+    boolean ischild =(permission & FSPermissionManage.P_LIST)==FSPermissionManage.P_LIST&&(
         fsm.getHasSon(nodeid,"0"));
 
     if (ischild) {
@@ -110,7 +110,7 @@ public class AjaxManageTree{
         append(nodeid).
         append("</userdata>").
         toString();
-    if((permission & 1) == 1){
+    if((permission & FSPermissionManage.P_LIST) == FSPermissionManage.P_LIST){
       sb.append("<item ");
       sb.append(isopen);
       sb.append(" im0='");
@@ -147,7 +147,7 @@ public class AjaxManageTree{
       sb.append("'  tooltip='您没有访问此分类的权限' >");
    }
    if(opids.containsKey(nodeid)){
-     if((permission & 1) == 1){
+     if((permission & FSPermissionManage.P_LIST) == FSPermissionManage.P_LIST){
        Wbfileshare[] sonnode = fsm.getSon(String.valueOf(nodeid),"0");
        for (int i = 0; sonnode!= null && i <sonnode.length; i++) {
          buildNode(sonnode[i]);

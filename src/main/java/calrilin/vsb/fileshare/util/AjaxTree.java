@@ -83,12 +83,12 @@ public class AjaxTree {
        int permission = fspm.getPermission(node[i].getWbfileshareid(),useridstr,userroles);
        /* 判定是否父节点时也需考虑权限，否则无权限的子节点虽不输出，
         上一节点仍被判为父节点，导致空目录前出现（+）*/
-       boolean ischild = (permission & 1)==1 &&(
+       boolean ischild = (permission & FSPermissionManage.P_LIST)==FSPermissionManage.P_LIST &&(
            fsm.getHasSon(nodeid, "-1"));
 
         if (ischild) {
          childsize = "1";
-       } if((permission & 1)==1){
+       } if((permission & FSPermissionManage.P_LIST)==FSPermissionManage.P_LIST){
          String img=FileShareUtil.getImgByExt(node[i].getWbfiletype(),false);
          int type=node[i].getWbtype();
          String userdata="";
