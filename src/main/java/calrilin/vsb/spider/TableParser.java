@@ -69,7 +69,7 @@ public class TableParser {
     // The root record sits at list position 0 and collects text outside any div or table. Because
     // buildTables increments orderNum before each add, a record's orderNum always equals its list
     // position.
-    Table sonTable = new Table(orderNum, 0, index, -1, -1, -1, 0, 0, 0, 0);
+    Table sonTable = new Table(orderNum, 0, index, -1, -1, Table.NOT_CHECK, 0, 0, 0, 0);
     allTables.add(sonTable);
     buildTables(tree, 0, -1, sonTable);
 
@@ -165,7 +165,7 @@ public class TableParser {
           index++;
           // A block's own flag decides its nodes. Children use their own records, so a selected
           // child inside an unselected block still shows.
-          if (tab.useFlag == 1) {
+          if (tab.useFlag == Table.HAS_SELECTED) {
             keepSelected(tree, true, level + 1);
           }
           else {
@@ -219,7 +219,7 @@ public class TableParser {
       maxValue = -1;
       for (int j = 0; j < allTables.size(); j++) {
         Table tab = (Table) allTables.get(j);
-        if (maxValue < tab.innelWords && tab.useFlag != 0) {
+        if (maxValue < tab.innelWords && tab.useFlag != Table.HAS_CHECK) {
           maxValue = tab.innelWords;
           maxIndex = j;
         }
@@ -236,7 +236,7 @@ public class TableParser {
       if (table.innelWords + table.innelSpaces == 0 ||
           table.innelWords * 100 /
           (table.innelWords + table.innelSpaces) < WORDS_VS_TOTAL) {
-        table.useFlag = 0;
+        table.useFlag = Table.HAS_CHECK;
       }
       else {
         selected = true;
@@ -252,7 +252,7 @@ public class TableParser {
     // 且文字占总字数比例大于WORDS_VS_TOTAL的块。
     int orderNum = table.orderNum + 1;
     int level = table.level;
-    table.useFlag = 1;
+    table.useFlag = Table.HAS_SELECTED;
 
     for (int i = orderNum; i < allTables.size(); i++) {
       table = (Table) allTables.get(i);
@@ -264,7 +264,7 @@ public class TableParser {
                (table.innelWords * 100 /
                 (table.innelWords + table.innelSpaces) > WORDS_VS_TOTAL)
           ) {
-        table.useFlag = 1;
+        table.useFlag = Table.HAS_SELECTED;
       }
     }
     return true;
@@ -428,8 +428,7 @@ public class TableParser {
     public int preBrotherIndex = 0;
 
     /**
-     * -1 means not yet examined, 0 means rejected and 1 means kept. selectTables uses the literal
-     * values.
+     * -1 means not yet examined, 0 means rejected and 1 means kept.
      */
     public final static int NOT_CHECK = -1;
     public final static int HAS_CHECK = 0;
@@ -474,7 +473,7 @@ public class TableParser {
         orderNum++;
         // fatherIndex is the parent block's start index. Index - 1 below is this block's start
         // index, passed on to its children.
-        Table sonTable = new Table(orderNum, level + 1, index, fatherIndex, preBrotherIndex, -1, 0, 0, 0, 0);
+        Table sonTable = new Table(orderNum, level + 1, index, fatherIndex, preBrotherIndex, Table.NOT_CHECK, 0, 0, 0, 0);
         allTables.add(sonTable);
         preBrotherIndex = index;
 
