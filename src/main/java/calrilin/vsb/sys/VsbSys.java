@@ -222,8 +222,8 @@ public class VsbSys
     if (user == null) return SP_ACCOUNT_DENY;
     aManager.setUManager(VsbGlobals.usermanager);
     try {
-      boolean ss = aManager.login(user.getUserID(), password);
-      if (ss==false) {
+      boolean loggedIn = aManager.login(user.getUserID(), password);
+      if (loggedIn==false) {
       return SP_ACCOUNT_DENY;
       }
     } catch (RepeatLoginException re) {
@@ -493,8 +493,8 @@ public class VsbSys
           if (user == null) return SP_ACCOUNT_DENY;
           aManager.setUManager(VsbGlobals.usermanager);
           try {
-            boolean ss = aManager.login(user.getUserID(), password);
-            if (ss==false) {
+            boolean loggedIn = aManager.login(user.getUserID(), password);
+            if (loggedIn==false) {
               return SP_ACCOUNT_DENY;
             }
           } catch (RepeatLoginException re) {
@@ -2063,8 +2063,8 @@ paths_tmp=paths;
       if (user == null) return SP_ACCOUNT_DENY;
       aManager.setUManager(VsbGlobals.usermanager);
       try {
-        boolean ss = aManager.login(user.getUserID(), password);
-        if (ss==false) {
+        boolean loggedIn = aManager.login(user.getUserID(), password);
+        if (loggedIn==false) {
         return SP_ACCOUNT_DENY;
         }
       } catch (RepeatLoginException re) {
