@@ -62,8 +62,7 @@ public class Dbimport extends AbstractValue{
 
 
   public boolean validate(Message message){
-      boolean  b = true;
-      return b;
+      return true;
   }
   public void reset(){
 

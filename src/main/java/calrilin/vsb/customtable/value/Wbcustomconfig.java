@@ -68,8 +68,7 @@ public class Wbcustomconfig extends AbstractValue {
 
 	public boolean validate(Message message)
 	{
-		boolean b = true;
-		return b;
+		return true;
 	}
 
 	public void reset()

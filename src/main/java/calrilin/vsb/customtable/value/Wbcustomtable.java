@@ -32,8 +32,7 @@ public class Wbcustomtable extends AbstractValue{
 
 	public boolean validate(Message message)
 	{
-		boolean b = true;
-		return b;
+		return true;
 	}
 
 	public void reset()

@@ -49,8 +49,7 @@ public class Wbonlineregister extends AbstractValue{
 	public int getWbonlineregisterid(){ return wbonlineregisterid;}
 	public void setWbonlineregisterid(int wbonlineregisterid){ this.wbonlineregisterid=wbonlineregisterid;}
 	public boolean validate(Message msg){
-		boolean ret=true;
-		return ret;
+		return true;
 	}
 	public void reset(){
 	}
