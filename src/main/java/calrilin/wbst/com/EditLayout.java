@@ -193,35 +193,35 @@ public class EditLayout extends BasePeer{
 		int index = Math.max(trueLayoutPath.lastIndexOf("\\"), trueLayoutPath.lastIndexOf("/"));
 		int last = trueLayoutPath.lastIndexOf(".");
 		String layoutname = trueLayoutPath.substring(index+1, last);
-		String LayoutPath = trueLayoutPath.substring(0,index+1) + "_element_bak" +File.separator+layoutname +File.separator+"layout.jsp";
-		return LayoutPath;
+		String bakLayoutPath = trueLayoutPath.substring(0,index+1) + "_element_bak" +File.separator+layoutname +File.separator+"layout.jsp";
+		return bakLayoutPath;
 	}
 	public static void writelayoutbak(String srcLayoutPath, String trueLayoutPath ,String writeData )
 	{
-	   String LayoutPath = getLayoutBakPath(trueLayoutPath);
-	 	CalrilinFileSystem.checkFileFatherDirExist(LayoutPath);
-	 	int version = getNextVersion(LayoutPath);
+	   String bakLayoutPath = getLayoutBakPath(trueLayoutPath);
+	 	CalrilinFileSystem.checkFileFatherDirExist(bakLayoutPath);
+	 	int version = getNextVersion(bakLayoutPath);
 	 	if (version==0){
-	 		CalrilinFileSystem.copyFile(srcLayoutPath,LayoutPath+".bak~"+version);
-	 		setCurVersion(LayoutPath, version); 		
+	 		CalrilinFileSystem.copyFile(srcLayoutPath,bakLayoutPath+".bak~"+version);
+	 		setCurVersion(bakLayoutPath, version); 		
 	 	}
 
-	 	CalrilinFileSystem.writeFile(LayoutPath,writeData);
+	 	CalrilinFileSystem.writeFile(bakLayoutPath,writeData);
 	  
-	  	saveFileHistory(LayoutPath);
+	  	saveFileHistory(bakLayoutPath);
 	  	  	 
 	}
 	public static void restoreLayoutFile(String version,String trueLayoutPath)
 	{
-		String LayoutPath = getLayoutBakPath(trueLayoutPath);
+		String bakLayoutPath = getLayoutBakPath(trueLayoutPath);
 
 	  	try {
 			if(!isVersionNumber(version))return;
-			if(!FileHandle.fileExists(LayoutPath+".bak~"+version))return;
-			FileHandle.copyFile(LayoutPath+".bak~"+version,LayoutPath);
-			FileHandle.copyFile(LayoutPath+".bak~"+version,trueLayoutPath);
+			if(!FileHandle.fileExists(bakLayoutPath+".bak~"+version))return;
+			FileHandle.copyFile(bakLayoutPath+".bak~"+version,bakLayoutPath);
+			FileHandle.copyFile(bakLayoutPath+".bak~"+version,trueLayoutPath);
 
-		  	setCurVersion(LayoutPath, version);
+		  	setCurVersion(bakLayoutPath, version);
 					    
 		} catch (IOException e) {
 			Log.error("恢复文件错误：" + e.toString());
@@ -241,13 +241,13 @@ public class EditLayout extends BasePeer{
 	//恢复初始文件时将备份的样式复制回去
 		public static void restorefirst(String trueLayoutPath)
 		{
-			String LayoutPath = getLayoutBakPath(trueLayoutPath);
+			String bakLayoutPath = getLayoutBakPath(trueLayoutPath);
 
 		  	try {
-				if(!FileHandle.fileExists(LayoutPath+".bak~0"))return;
-				FileHandle.copyFile(LayoutPath+".bak~0",LayoutPath);
+				if(!FileHandle.fileExists(bakLayoutPath+".bak~0"))return;
+				FileHandle.copyFile(bakLayoutPath+".bak~0",bakLayoutPath);
 
-			  	setCurVersion(LayoutPath, 0);
+			  	setCurVersion(bakLayoutPath, 0);
 							    
 			} catch (IOException e) {
 				Log.error("恢复文件错误：" + e.toString());
@@ -270,17 +270,17 @@ public class EditLayout extends BasePeer{
 		no = no + 1;
 		return no;
 		}	
-	public static void setCurVersion(String LayoutPath, int version) {
+	public static void setCurVersion(String bakLayoutPath, int version) {
 
-		setCurVersion(LayoutPath, Integer.toString(version));
+		setCurVersion(bakLayoutPath, Integer.toString(version));
 	}
 
-	public static void setCurVersion(String LayoutPath, String version) {
+	public static void setCurVersion(String bakLayoutPath, String version) {
 		Properties p = new Properties();
 		InputStream is = null;
 		OutputStream os = null;
 		try {
-			File f = new File(LayoutPath + ".version");
+			File f = new File(bakLayoutPath + ".version");
 			if (!f.exists())
 				f.createNewFile();
 
@@ -313,13 +313,13 @@ public class EditLayout extends BasePeer{
 			}
 		}
 	}	
-	public static void saveFileHistory(String LayoutPath) {
-		    int version = getNextVersion(LayoutPath);
+	public static void saveFileHistory(String bakLayoutPath) {
+		    int version = getNextVersion(bakLayoutPath);
 	
 		  	
-		 	CalrilinFileSystem.copyFile(LayoutPath,LayoutPath+".bak~"+version);
+		 	CalrilinFileSystem.copyFile(bakLayoutPath,bakLayoutPath+".bak~"+version);
 		  	
-		  	setCurVersion(LayoutPath,version);
+		  	setCurVersion(bakLayoutPath,version);
 		  	
 	}	
 	
@@ -334,9 +334,9 @@ public class EditLayout extends BasePeer{
 		BakFileFilter bff = new BakFileFilter(filepath);
 		fs = fpath.listFiles(bff);
 		QuickSort.sort(fs, new calrilin.core.Comparable() {
-			public int compare(Object obj1, Object obj2) {
-				String v1 = getBakVersion((File) obj1);
-				String v2 = getBakVersion((File) obj2);
+			public int compare(Object file1, Object file2) {
+				String v1 = getBakVersion((File) file1);
+				String v2 = getBakVersion((File) file2);
 				return Integer.parseInt(v2) - Integer.parseInt(v1);
 			}
 		});
@@ -350,11 +350,11 @@ public class EditLayout extends BasePeer{
 		return name.substring(index + 5);
 	}	
 
-	public static Properties getVersionProperties(String LayoutPath) {
+	public static Properties getVersionProperties(String bakLayoutPath) {
 		Properties p = new Properties();
 		InputStream is = null;
 		try {
-			is = new FileInputStream(LayoutPath + ".version");
+			is = new FileInputStream(bakLayoutPath + ".version");
 			p.load(is);
 		} catch (FileNotFoundException ex) {
 			//ignore
