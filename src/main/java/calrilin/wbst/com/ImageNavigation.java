@@ -773,9 +773,9 @@ public class ImageNavigation {
 				for (int i = 0; i < list.Nums; i++) {
 					sql = "select wbtreeid from wbtree where owner=" + owner
 							+ " and wbtreefid=" + list.getValue(i, 0);
-					calrilin.vsb.util.List list3 = new calrilin.vsb.util.List();
-					list3.executeStatement(sql, dbName);
-					if (list3.Nums > 0) {
+					calrilin.vsb.util.List sonList = new calrilin.vsb.util.List();
+					sonList.executeStatement(sql, dbName);
+					if (sonList.Nums > 0) {
 						StringBuffer tempstr1 = new StringBuffer();
 						// 为行对象配置样式
 						currentTrStyle = (i % 2 == 0) ? firstTrStyle
@@ -847,9 +847,9 @@ public class ImageNavigation {
 							+ " and wbtreefid in "
 							+ "(select wbtreeid from wbtree where owner="
 							+ owner + " and wbtreefid=" + treefid + ")";
-					calrilin.vsb.util.List list2 = new calrilin.vsb.util.List();
-					list2.executeQuery(sql, dbName, -1);
-					if (list2.getObject(0, 0).asInt() > 0) {
+					calrilin.vsb.util.List countList = new calrilin.vsb.util.List();
+					countList.executeQuery(sql, dbName, -1);
+					if (countList.getObject(0, 0).asInt() > 0) {
 						bleaver = false;
 					}
 				}
@@ -861,9 +861,9 @@ public class ImageNavigation {
 						sql = "select wbtreeid from wbtree where owner="
 								+ owner + " and wbtreefid ="
 								+ list.getValue(i, 0);
-						calrilin.vsb.util.List list3 = new calrilin.vsb.util.List();
-						list3.executeStatement(sql, dbName);
-						if (list3.Nums > 0) {
+						calrilin.vsb.util.List sonList = new calrilin.vsb.util.List();
+						sonList.executeStatement(sql, dbName);
+						if (sonList.Nums > 0) {
 							if (i == 0)
 								pos = true;
 							int[] temp = mapWalk(list.getValue(i, 0), str,
@@ -950,9 +950,9 @@ public class ImageNavigation {
 
 			sql = "select wbname from wbtree where wbtreeid=" + treefid
 					+ " and owner=" + owner;
-			calrilin.vsb.util.List list2 = new calrilin.vsb.util.List();
-			list2.executeQuery(sql, dbName, 1);
-			wbname = list2.getValue(0, 0);
+			calrilin.vsb.util.List nameList = new calrilin.vsb.util.List();
+			nameList.executeQuery(sql, dbName, 1);
+			wbname = nameList.getValue(0, 0);
 			wblinkurl = pathUrl + getLinkUrlWithTreeID(treefid);
 			String linkUrl = view.modeLink(wblinkurl, pageUrl);
 
