@@ -111,14 +111,14 @@ public class UserPage extends Page {
 					newuser.add("wbfirmuser.wbstatus", 0);
 					BasePeer.doInsert(newuser);
 					//往公共通讯录中插入数据
-					Criteria criteria3 = new Criteria(dbName);
-					criteria3.add("wbcommonuser.owner", owner);
-					criteria3.add("wbcommonuser.wbaccount", userName);
-					criteria3.add("wbcommonuser.wbnickname", userName);
-					criteria3.add("wbcommonuser.wbname", userName);
-					criteria3.add("wbcommonuser.wbemail", user.getEmail());
-					criteria3.add("wbcommonuser.wbentercount","0");
-					BasePeer.doInsert(criteria3);
+					Criteria commonUser = new Criteria(dbName);
+					commonUser.add("wbcommonuser.owner", owner);
+					commonUser.add("wbcommonuser.wbaccount", userName);
+					commonUser.add("wbcommonuser.wbnickname", userName);
+					commonUser.add("wbcommonuser.wbname", userName);
+					commonUser.add("wbcommonuser.wbemail", user.getEmail());
+					commonUser.add("wbcommonuser.wbentercount","0");
+					BasePeer.doInsert(commonUser);
 
 					status = 0;
 					wbentercount = "0";
@@ -245,7 +245,7 @@ public class UserPage extends Page {
 		return getValue("_userrole");
 	}
 	public String[] getRoles() {
-		return (String[]) (String[])session.getAttribute("_userroles");
+		return (String[])session.getAttribute("_userroles");
 	}
 	public String getUserID() {
 		return getValue("_userid");
@@ -281,7 +281,7 @@ public class UserPage extends Page {
 		return getValue("_userrole");
 	}
 	public String[] getUserRoles() {
-		return (String[]) (String[])session.getAttribute("_userroles");
+		return (String[])session.getAttribute("_userroles");
 	}
 	public void doRolePurviewError(int role, int purview) {
 		pageBreak = true;
