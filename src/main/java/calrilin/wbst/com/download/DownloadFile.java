@@ -183,14 +183,14 @@ public class DownloadFile {
     public boolean findFileType()
     {
          String sql = "select wbloadtype from wbfiles where wbfileid = "+wbfileid;
-        List list1 = new List();
-        list1.executeStatement(sql,this.dbName);
+        List list = new List();
+        list.executeStatement(sql,this.dbName);
         String wbloadtype="";
-        if(list1.Nums>0)
+        if(list.Nums>0)
         {
             try
             {
-               wbloadtype=list1.getValue(0,0);
+               wbloadtype=list.getValue(0,0);
                if(wbloadtype!=null&&wbloadtype.equals("1"))
                {
                  return true;
