@@ -44,16 +44,16 @@ public class FileHelper
         return items;
     }
 
-    public static Object getObject(Object object, List list)
+    public static Object getObject(Object bean, List list)
     {
         TypeConvertFactory convertFactory = new TypeConvertFactory();
         convertFactory.init();
         Class type = null;
         Method setter = null;
 
-        Method[] methodList = object.getClass().getMethods();
+        Method[] methodList = bean.getClass().getMethods();
 
-        String filedName = "";
+        String fieldName = "";
         FileItem item = null;
         for (int i = 0; i < list.size(); i++)
         {
@@ -61,25 +61,25 @@ public class FileHelper
             if (item.isFormField())
             {
 
-                filedName = item.getFieldName();
+                fieldName = item.getFieldName();
                 for (int j = 0; j < methodList.length; j++)
                 {
 
                     setter = methodList[j];
 
-                    if (filedName.toUpperCase().equals(
+                    if (fieldName.toUpperCase().equals(
                                     setter.getName().substring(3).toUpperCase())
                                     && setter.getName().startsWith("set"))
                     {
-                        String arglist = StringUtil.toLocal(item.getString());
+                        String fieldValue = StringUtil.toLocal(item.getString());
                         type = setter.getParameterTypes()[0];
                         calrilin.vsb.media.download.upload.TypeConvert tc = convertFactory.getTypeConvert(type);
 
                         //判断参数的有效性
-                        if (arglist != null && !arglist.equals(""))
+                        if (fieldValue != null && !fieldValue.equals(""))
                             try
                             {
-                                setter.invoke(object, tc.convert(arglist));
+                                setter.invoke(bean, tc.convert(fieldValue));
                             }
                             catch (Exception e)
                             {
@@ -92,7 +92,7 @@ public class FileHelper
             }
 
         }
-        return object;
+        return bean;
     }
 
     /**
@@ -101,9 +101,9 @@ public class FileHelper
      * @param list
      * @return Message 上载成功返回消息对象;失败返回null
      */
-    public static Message uploadFile(List list, Object object, String owner)
+    public static Message uploadFile(List list, Object bean, String owner)
     {
-        Wbfiles wbfiles = (Wbfiles) object;
+        Wbfiles wbfiles = (Wbfiles) bean;
         Message message = new Message();
         try
         {
@@ -127,7 +127,7 @@ public class FileHelper
                 tempSize=tempSize.substring(0,tempSize.lastIndexOf("."));
                 wbfiles.setWbsize(Integer.parseInt(tempSize));
 
-                File path = getFileSavePath(object, owner);
+                File path = getFileSavePath(bean, owner);
                 File saveFile = new File(path,fileName);
                 item.write(saveFile);
 
@@ -153,7 +153,7 @@ public class FileHelper
         return fileName;
     }
 
-    public static File getFileSavePath(Object object, String owner)
+    public static File getFileSavePath(Object bean, String owner)
                     throws UnsupportedEncodingException
     {
 
