@@ -60,20 +60,20 @@ public class ImageAdapter
 			for(int i=0;i<v.size();i++){
 						
 						
-				Record re=(Record)v.elementAt(i);		
+				Record record=(Record)v.elementAt(i);		
 				if(option.equals("front")){
 				
 					
-					if(re.getValue("wbmediafileid").asString().equals(imagefileid)){
+					if(record.getValue("wbmediafileid").asString().equals(imagefileid)){
 								
 					
 						return front;
 					}else{
-						front=re.getValue("wbmediafileid").asString();
+						front=record.getValue("wbmediafileid").asString();
 						
 					}
 				}else{
-					if(re.getValue("wbmediafileid").asString().equals(imagefileid)){
+					if(record.getValue("wbmediafileid").asString().equals(imagefileid)){
 						
 						
 						
@@ -83,9 +83,9 @@ public class ImageAdapter
 							return "";
 						}
 						else{
-							Record re1=(Record)v.elementAt(i+1);
+							Record nextRecord=(Record)v.elementAt(i+1);
 							
-							return re1.getValue("wbmediafileid").asString();
+							return nextRecord.getValue("wbmediafileid").asString();
 						}
 					
 						
@@ -168,9 +168,9 @@ public class ImageAdapter
 			return new BaseList();
 		}
 		String sql = new StringBuffer().append("select wbtreeid , wbname  from wbtree where wbtreefid =").append(currtreeid).append(" and owner='").append(owner).append("' ").toString();
-		BaseList list1 = new BaseList();
-		list1.executeQuery(sql, dbName, -1);
-		return list1;
+		BaseList list = new BaseList();
+		list.executeQuery(sql, dbName, -1);
+		return list;
 		
 	}
 		
