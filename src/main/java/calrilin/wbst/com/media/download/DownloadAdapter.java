@@ -188,73 +188,73 @@ public class DownloadAdapter {
 	 */
 	public void UpdateBRNum(String fileids, String flag)
 			throws DataSetException, NumberFormatException, Exception {
-		String file = "";
-		String file1 = "";
+		String idColumn = "";
+		String otherIdColumn = "";
 		// fileids must parse as one integer, so the split further down yields a single id.
 		fileids = String.valueOf(Integer.parseInt(fileids));
 		if (fileids.equals("") || fileids == null) {
 			return;
 		}
 		if (flag.equals("1")) {
-			file = "wbmediafileid";
-			file1 = "wbmediaspecialid";
+			idColumn = "wbmediafileid";
+			otherIdColumn = "wbmediaspecialid";
 		}
 		else {
-			file = "wbmediaspecialid";
-			file1 = "wbmediafileid";
+			idColumn = "wbmediaspecialid";
+			otherIdColumn = "wbmediafileid";
 		}
-		String[] fileid1 = StringUtil.stringToArray(fileids, ',');
+		String[] ids = StringUtil.stringToArray(fileids, ',');
 		Date date = new Date();
 		// Literal zeros in the pattern pin the key to midnight, so all clicks on one day share a
 		// row.
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd 00:00:00");
 		String formatdate = format.format(date);
 		String condition = Util.toDate(dbName, formatdate) + "=wbmediaaddtime";
-		for (int j = 0; j < fileid1.length; j++) {
+		for (int j = 0; j < ids.length; j++) {
 			String sql1 = "";
 			String sql3 = "";
 			int i = 0;
 			String sql = "select * from wbmediatempclick where " + condition
-					+ "  and " + file + "=" + fileid1[j];
-			BaseList list1 = new BaseList();
-			list1.executeQuery(sql, dbName, -1);
+					+ "  and " + idColumn + "=" + ids[j];
+			BaseList dayClicks = new BaseList();
+			dayClicks.executeQuery(sql, dbName, -1);
 
-			String sql2 = "select * from wbmediatotalclick where " + file + "="
-					+ fileid1[j];
-			BaseList list2 = new BaseList();
-			list2.executeQuery(sql2, dbName, -1);
+			String sql2 = "select * from wbmediatotalclick where " + idColumn + "="
+					+ ids[j];
+			BaseList totalClicks = new BaseList();
+			totalClicks.executeQuery(sql2, dbName, -1);
 
-			if (list1.Nums > 0) {
-				i = Integer.parseInt(list1.getValue(0, "wbmediamount")) + 1;
+			if (dayClicks.Nums > 0) {
+				i = Integer.parseInt(dayClicks.getValue(0, "wbmediamount")) + 1;
 				sql1 = "update wbmediatempclick set wbmediamount=" + i
-						+ " where " + file + "=" + fileid1[j] + " and "
+						+ " where " + idColumn + "=" + ids[j] + " and "
 						+ condition + " and owner=" + owner;
-				BaseList list3 = new BaseList();
-				list3.executeStatement(sql1, dbName);
+				BaseList updateList = new BaseList();
+				updateList.executeStatement(sql1, dbName);
 			}
 			else {
 				Criteria cr = new Criteria(dbName);
 				cr.add("wbmediatempclick.wbmediamount", 1);
-				cr.add("wbmediatempclick." + file, fileid1[j]);
-				cr.add("wbmediatempclick." + file1, 0);
+				cr.add("wbmediatempclick." + idColumn, ids[j]);
+				cr.add("wbmediatempclick." + otherIdColumn, 0);
 				cr.add("wbmediatempclick.owner", owner);
 				cr.add("wbmediatempclick.wbmediaaddtime", formatdate);
 				BasePeer.doInsert(cr);
 
 			}
-			if (list2.Nums > 0) {
-				int k = Integer.parseInt(list2.getValue(0, "wbmediatotal")) + 1;
+			if (totalClicks.Nums > 0) {
+				int k = Integer.parseInt(totalClicks.getValue(0, "wbmediatotal")) + 1;
 				sql3 = "update wbmediatotalclick set wbmediatotal=" + k
-						+ " where " + file + "=" + fileid1[j] + " and  owner="
+						+ " where " + idColumn + "=" + ids[j] + " and  owner="
 						+ owner;
-				BaseList list4 = new BaseList();
-				list4.executeStatement(sql3, dbName);
+				BaseList updateList = new BaseList();
+				updateList.executeStatement(sql3, dbName);
 			}
 			else {
 				Criteria cr = new Criteria(dbName);
 				cr.add("wbmediatotalclick.wbmediatotal", 1);
-				cr.add("wbmediatotalclick." + file, fileid1[j]);
-				cr.add("wbmediatotalclick." + file1, 0);
+				cr.add("wbmediatotalclick." + idColumn, ids[j]);
+				cr.add("wbmediatotalclick." + otherIdColumn, 0);
 				cr.add("wbmediatotalclick.owner", owner);
 				BasePeer.doInsert(cr);
 			}

@@ -43,8 +43,8 @@ public class MusicAdapter {
           Vector v=BasePeer.executeQuery(sql,dbName);
           if(v.size()<=0)
               return null;
-          Record re=(Record)v.elementAt(0);
-          return re.getValue("wbmediafileid").asString();
+          Record record=(Record)v.elementAt(0);
+          return record.getValue("wbmediafileid").asString();
         }
        catch(Exception ex){
            ex.printStackTrace();
@@ -139,9 +139,9 @@ public class MusicAdapter {
        List list=new List();
        String sql="select wbtreeid , wbname  from wbtree where wbtreeid in("+condition+
                            ")"+" and owner='"+owner+"' and wbspellfirst='"+StringUtil.replace(StringUtil.replace(first,"\\","\\\\"),"'","''")+"' order by wbspellfirst";
-              BaseList list1=new BaseList();
-              list1.executeQuery(sql,dbName,-1);
-              return list1;
+              BaseList treeList=new BaseList();
+              treeList.executeQuery(sql,dbName,-1);
+              return treeList;
     }
 
     public BaseList getFirst(String currtreeid)throws DataSetException,java.lang.Exception{
@@ -201,16 +201,16 @@ public class MusicAdapter {
     public String getFrontMusic(String musicid)throws DataSetException{
         String sql="select wbmediaspecialid from wbmediafile where wbmediafileid="+
                         idValue(musicid)+" and owner="+owner;
-        BaseList list1=new BaseList();
-        list1.executeQuery(sql,dbName,1);
+        BaseList specialList=new BaseList();
+        specialList.executeQuery(sql,dbName,1);
         String sql1="select wbmediafileid from wbmediafile where wbmediaspecialid="+
-                        list1.getValue(0,0)+" and wbmediafileid >"+idValue(musicid)+" and owner="+owner+" order by wbmediafileid asc";
+                        specialList.getValue(0,0)+" and wbmediafileid >"+idValue(musicid)+" and owner="+owner+" order by wbmediafileid asc";
         BaseList list=new BaseList();
         list.executeQuery(sql1,dbName,1);
         if(list.Nums>0) return list.getValue(0,0);
         else{
             String sql2="select min(wbmediafileid) from wbmediafile where "+
-                    "wbmediaspecialid="+list1.getValue(0,0)+" and owner="+owner;
+                    "wbmediaspecialid="+specialList.getValue(0,0)+" and owner="+owner;
             list.executeQuery(sql2,dbName,1);
             return list.getValue(0,0);
         }
@@ -241,68 +241,68 @@ public class MusicAdapter {
     public void UpdateClick(String fileids ,String flag)throws DataSetException, NumberFormatException, Exception{
     	if(fileids.equals("0")) return;
         if(!fileids.matches("[0-9,\\s]*")) return;
-        String file = "";
-        String file1 = "";
+        String idColumn = "";
+        String otherIdColumn = "";
         if(flag.equals("1"))
         {
-            file = "wbmediafileid";
-            file1 = "wbmediaspecialid";
+            idColumn = "wbmediafileid";
+            otherIdColumn = "wbmediaspecialid";
         }
         else
         {
-            file = "wbmediaspecialid";
-            file1 = "wbmediafileid";
+            idColumn = "wbmediaspecialid";
+            otherIdColumn = "wbmediafileid";
 
         }
 
-        String[] fileid1 = StringUtil.stringToArray(fileids,',');
+        String[] ids = StringUtil.stringToArray(fileids,',');
 		Date date=new Date();
 		SimpleDateFormat format=new SimpleDateFormat("yyyy-MM-dd 00:00:00");
         String formatdate=format.format(date);
         String condition = Util.dayDiff(dbName,"wbmediaaddtime","'"+formatdate+"'");
-		for(int j=0;j<fileid1.length;j++)
+		for(int j=0;j<ids.length;j++)
 		{
-            String sql="select * from wbmediatempclick where "+condition+"=0  and "+file+"="+fileid1[j];
-            BaseList list1=new BaseList();
-            list1.executeQuery(sql,dbName,-1);
+            String sql="select * from wbmediatempclick where "+condition+"=0  and "+idColumn+"="+ids[j];
+            BaseList dayClicks=new BaseList();
+            dayClicks.executeQuery(sql,dbName,-1);
 
-            String sql2="select * from wbmediatotalclick where "+file+"="+fileid1[j];
-            BaseList list2=new BaseList();
-            list2.executeQuery(sql2,dbName,-1);
+            String sql2="select * from wbmediatotalclick where "+idColumn+"="+ids[j];
+            BaseList totalClicks=new BaseList();
+            totalClicks.executeQuery(sql2,dbName,-1);
 			String sql3="";
             String sql1="";
-            if(list1.Nums > 0)
+            if(dayClicks.Nums > 0)
             {
-            	int i=Integer.parseInt(list1.getValue(0,"wbmediamount"))+1;
-                sql1="update wbmediatempclick set wbmediamount=wbmediamount+1 where "+file+"="+fileid1[j]+" and "+condition+"=0"+
+            	int i=Integer.parseInt(dayClicks.getValue(0,"wbmediamount"))+1;
+                sql1="update wbmediatempclick set wbmediamount=wbmediamount+1 where "+idColumn+"="+ids[j]+" and "+condition+"=0"+
                      " and owner="+owner;
-                BaseList list3 = new BaseList();
-                list3.executeStatement(sql1,dbName);
+                BaseList updateList = new BaseList();
+                updateList.executeStatement(sql1,dbName);
             }
             else
 			{
                 Criteria cr = new Criteria(dbName);
 				cr.add("wbmediatempclick.wbmediamount",1);
-                cr.add("wbmediatempclick."+file,fileid1[j]);
-                cr.add("wbmediatempclick."+file1,0);
+                cr.add("wbmediatempclick."+idColumn,ids[j]);
+                cr.add("wbmediatempclick."+otherIdColumn,0);
                 cr.add("wbmediatempclick.owner",owner);
                 cr.add("wbmediatempclick.wbmediaaddtime",formatdate);
                 BasePeer.doInsert(cr);
 
 			}
-			if(list2.Nums>0)
+			if(totalClicks.Nums>0)
 			{
-            	int k=Integer.parseInt(list2.getValue(0,"wbmediatotal"))+1;
-                sql3 = "update wbmediatotalclick set wbmediatotal=wbmediatotal+1 where "+file+"="+fileid1[j]+" and  owner="+owner;
-                BaseList list4 = new BaseList();
-                list4.executeStatement(sql3,dbName);
+            	int k=Integer.parseInt(totalClicks.getValue(0,"wbmediatotal"))+1;
+                sql3 = "update wbmediatotalclick set wbmediatotal=wbmediatotal+1 where "+idColumn+"="+ids[j]+" and  owner="+owner;
+                BaseList updateList = new BaseList();
+                updateList.executeStatement(sql3,dbName);
             }
             else
             {
                 Criteria cr = new Criteria(dbName);
                 cr.add("wbmediatotalclick.wbmediatotal",1);
-                cr.add("wbmediatotalclick."+file,fileid1[j]);
-                cr.add("wbmediatotalclick."+file1,0);
+                cr.add("wbmediatotalclick."+idColumn,ids[j]);
+                cr.add("wbmediatotalclick."+otherIdColumn,0);
                 cr.add("wbmediatotalclick.owner",owner);
                 BasePeer.doInsert(cr);
             }
@@ -312,16 +312,16 @@ public class MusicAdapter {
     public String getNextMusic(String musicid)throws DataSetException{
         String sql="select wbmediaspecialid from wbmediafile where wbmediafileid="+
                         idValue(musicid)+" and owner="+owner;
-        BaseList list1=new BaseList();
-        list1.executeQuery(sql,dbName,1);
+        BaseList specialList=new BaseList();
+        specialList.executeQuery(sql,dbName,1);
         String sql1="select wbmediafileid from wbmediafile where wbmediaspecialid="+
-                        list1.getValue(0,0)+" and wbmediafileid<"+idValue(musicid)+" and owner="+owner+" order by wbmediafileid desc";
+                        specialList.getValue(0,0)+" and wbmediafileid<"+idValue(musicid)+" and owner="+owner+" order by wbmediafileid desc";
         BaseList list=new BaseList();
         list.executeQuery(sql1,dbName,1);
         if(list.Nums>0) return list.getValue(0,0);
         else{
             String sql2="select max(wbmediafileid) from wbmediafile where "+
-                    "wbmediaspecialid="+list1.getValue(0,0)+" and  owner="+owner;
+                    "wbmediaspecialid="+specialList.getValue(0,0)+" and  owner="+owner;
             list.executeQuery(sql2,dbName,1);
             return list.getValue(0,0);
         }

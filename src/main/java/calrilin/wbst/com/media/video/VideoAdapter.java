@@ -60,8 +60,8 @@ public class VideoAdapter {
 		try {
 			Vector v = BasePeer.executeQuery(sql, dbName);
 			if (v.size() > 0) {
-				Record re = (Record) v.elementAt(0);
-				return re.getValue("wbmediafileid").asString();
+				Record record = (Record) v.elementAt(0);
+				return record.getValue("wbmediafileid").asString();
 			} else {
 				return null;
 			}
