@@ -187,7 +187,7 @@ public class CustomCookie
 	}
 	private void readCookie()
 	{
-		boolean flag = false;
+		boolean found = false;
 		Cookie temp = null;
 		cookies = request.getCookies();
 		for (int i =0; cookies != null && i < cookies.length; i ++)
@@ -197,12 +197,12 @@ public class CustomCookie
 			if(temp.getName().equalsIgnoreCase(cookieName))
 			{
 				this.cookie = cookies[i];
-				flag = true;
+				found = true;
 				break;
 			}
 		}
-		isexist = flag;
-		if (flag)
+		isexist = found;
+		if (found)
 		{
 			this.value = StringUtil.stringToVector(this.cookie.getValue(),token);
 		}
