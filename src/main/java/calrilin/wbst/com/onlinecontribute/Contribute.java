@@ -57,7 +57,7 @@ public class Contribute {
         if (treeids != null) {
             Wbcontributetree jcolumn = null;
             List list = this.getContentidold();
-            boolean temp = false;
+            boolean found = false;
             // Each entry must parse as an int, or NumberFormatException stops the sync partway
             // through.
             for (int j = 0; j < list.size(); j++) {
@@ -65,17 +65,17 @@ public class Contribute {
                 for (int i = 0; i < treeids.length; i++) {
                     if (Integer.parseInt(treeids[i]) ==
                         wbcontributetree.getWbcontentid()) {
-                        temp = true;
+                        found = true;
                         break;
                     }
                 }
-                // temp is reset for every stored row, so one match does not keep the next row.
-                if (temp) {
-                    temp = false;
+                // found is reset for every stored row, so one match does not keep the next row.
+                if (found) {
+                    found = false;
                 }
                 else {
                     adapter.deleteById(wbcontributetree);
-                    temp = false;
+                    found = false;
                 }
             }
             for (int i = 0; i < treeids.length; i++) {
@@ -100,9 +100,9 @@ public class Contribute {
         String sql = "select wbcontributetreeid,wbcontentid from wbcontributetree where owner=" +
                      owner;
 
-        Object[] object = new Object[] {};
+        Object[] params = new Object[] {};
         list = adapter.find(calrilin.vsb.entity.Wbcontributetree.class, sql,
-                            object);
+                            params);
         return list;
     }
 
@@ -137,16 +137,16 @@ public class Contribute {
                 owner;
         StringBuffer sb = new StringBuffer();
         sb.append("<select name='wbcontentid' size='6' " + style + ">");
-        TreeManager tmag = new TreeManager(owner);
+        TreeManager treeManager = new TreeManager(owner);
         try {
             Vector v = BasePeer.executeQuery(sql, dbName);
             for (int i = 0; i < v.size(); i++) {
                 Record r = (Record) v.get(i);
-                String posion = tmag.getColumn(r.getValue(2).asString()).
+                String position = treeManager.getColumn(r.getValue(2).asString()).
                         getPositionWithName();
-                StringUtil.replace(posion, "/", "--");
+                StringUtil.replace(position, "/", "--");
                 sb.append("<option value='" + r.getValue(1) + "'>").
-                        append(posion).append("</option>");
+                        append(position).append("</option>");
             }
             sb.append("</option>");
             sb.append("</select>");
@@ -164,16 +164,16 @@ public class Contribute {
         StringBuffer sb = new StringBuffer();
         sb.append("<select name='wbcontentid' size='6' " + style +
                   " style='width:" + width + ";'>");
-        TreeManager tmag = new TreeManager(owner);
+        TreeManager treeManager = new TreeManager(owner);
         try {
             Vector v = BasePeer.executeQuery(sql, dbName);
             for (int i = 0; i < v.size(); i++) {
                 Record r = (Record) v.get(i);
-                String posion = tmag.getColumn(r.getValue(2).asString()).
+                String position = treeManager.getColumn(r.getValue(2).asString()).
                         getPositionWithName();
-                StringUtil.replace(posion, "/", "--");
+                StringUtil.replace(position, "/", "--");
                 sb.append("<option value='" + r.getValue(1) + "'>").
-                        append(posion).append("</option>");
+                        append(position).append("</option>");
             }
             sb.append("</option>");
             sb.append("</select>");
@@ -193,10 +193,10 @@ public class Contribute {
         StringBuffer sb = new StringBuffer();
 
         sb.append("<select name='wbnewsctypeid' size='6' " + style + ">");
-        Object[] object = new Object[] {};
+        Object[] params = new Object[] {};
         try {
             List list = adapter.find(calrilin.vsb.entity.Wbnewsctype.class, sql,
-                                     object);
+                                     params);
 
             for (int i = 0; i < list.size(); i++) {
                 Wbnewsctype wbnewsctype = (Wbnewsctype) list.get(i);
@@ -364,9 +364,9 @@ public class Contribute {
                      Integer.parseInt(owner) + " and wbnewsctypeid=" +
                      sqlInt(wbnewsctypeid);
 
-        Object[] object = new Object[] {};
+        Object[] params = new Object[] {};
         List list = adapter.find(calrilin.vsb.entity.Wbnewsctype.class, sql,
-                                 object);
+                                 params);
         Wbnewsctype wbnewsctype = (Wbnewsctype) list.get(0);
 
         return wbnewsctype;
@@ -379,9 +379,9 @@ public class Contribute {
         String sql = "select wbtreeid from wbnews where owner=" +
                      Integer.parseInt(owner) + " and wbnewsid=" + wbnewsid;
 
-        Object[] object = new Object[] {};
+        Object[] params = new Object[] {};
         List list = adapter.find(calrilin.vsb.entity.Wbnews.class, sql,
-                                 object);
+                                 params);
         Wbnews wbnews = (Wbnews) list.get(0);
 
         return wbnews.getWbtreeid();
