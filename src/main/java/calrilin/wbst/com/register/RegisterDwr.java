@@ -88,27 +88,27 @@ public class RegisterDwr{
         BasePeer.doInsert(firmuser);
 
       //保存到wbcommonuser中
-      Criteria criteria4 = new Criteria(dbname);
-      criteria4.add("wbcommonuser.owner", owner);
-      criteria4.add("wbcommonuser.wbaccount", account);
-      criteria4.add("wbcommonuser.wbnickname", niciname);
-      criteria4.add("wbcommonuser.wbemail", email);
-      criteria4.add("wbcommonuser.wbphone", phone);
+      Criteria commonUser = new Criteria(dbname);
+      commonUser.add("wbcommonuser.owner", owner);
+      commonUser.add("wbcommonuser.wbaccount", account);
+      commonUser.add("wbcommonuser.wbnickname", niciname);
+      commonUser.add("wbcommonuser.wbemail", email);
+      commonUser.add("wbcommonuser.wbphone", phone);
 
 
-      criteria4.add("wbcommonuser.wbregisterdate", registerstr);
+      commonUser.add("wbcommonuser.wbregisterdate", registerstr);
 
       Date wbenterdate = new Date();
       String enterstr = sdf.format(wbenterdate);
-      criteria4.add("wbcommonuser.wbenterdate", enterstr);
-      criteria4.add("wbcommonuser.wbentercount", "0");
+      commonUser.add("wbcommonuser.wbenterdate", enterstr);
+      commonUser.add("wbcommonuser.wbentercount", "0");
 
       //密码问题
-      criteria4.add("wbcommonuser.wbquestion", question);
-      criteria4.add("wbcommonuser.wbanswer", answer);
+      commonUser.add("wbcommonuser.wbquestion", question);
+      commonUser.add("wbcommonuser.wbanswer", answer);
 
 
-      BasePeer.doInsert(criteria4);
+      BasePeer.doInsert(commonUser);
 
       // 设置session
       session.setAttribute("_userlastenterdate", "");

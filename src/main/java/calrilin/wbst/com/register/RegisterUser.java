@@ -425,30 +425,30 @@ public class RegisterUser extends BaseAction
 	BasePeer.executeStatement(sql, "vsb");
 
 	// 创建COMMON用户记录
-	Criteria criteria4 = new Criteria(dbname);
-    criteria4.add("wbcommonuser.owner",owner);
-    criteria4.add("wbcommonuser.wbaccount",username);
-    criteria4.add("wbcommonuser.wbnickname",session.getAttribute("wbnickname"));
-    criteria4.add("wbcommonuser.wbname",session.getAttribute("wbname"));
-	criteria4.add("wbcommonuser.wbsex",session.getAttribute("wbsex"));
+	Criteria commonUser = new Criteria(dbname);
+    commonUser.add("wbcommonuser.owner",owner);
+    commonUser.add("wbcommonuser.wbaccount",username);
+    commonUser.add("wbcommonuser.wbnickname",session.getAttribute("wbnickname"));
+    commonUser.add("wbcommonuser.wbname",session.getAttribute("wbname"));
+	commonUser.add("wbcommonuser.wbsex",session.getAttribute("wbsex"));
 	if (!birthday.equals(" 00:00:00"))
-		criteria4.add("wbcommonuser.wbbirthday",birthday);
-    criteria4.add("wbcommonuser.wbaddress",session.getAttribute("wbaddress"));
-    criteria4.add("wbcommonuser.wbpostcode",session.getAttribute("wbpostcode"));
-    criteria4.add("wbcommonuser.wbemail",email);
-    criteria4.add("wbcommonuser.wbcall",session.getAttribute("wbcall"));
-    criteria4.add("wbcommonuser.wbphone",session.getAttribute("wbphone"));
-    criteria4.add("wbcommonuser.wbregisterdate",registerstr);
+		commonUser.add("wbcommonuser.wbbirthday",birthday);
+    commonUser.add("wbcommonuser.wbaddress",session.getAttribute("wbaddress"));
+    commonUser.add("wbcommonuser.wbpostcode",session.getAttribute("wbpostcode"));
+    commonUser.add("wbcommonuser.wbemail",email);
+    commonUser.add("wbcommonuser.wbcall",session.getAttribute("wbcall"));
+    commonUser.add("wbcommonuser.wbphone",session.getAttribute("wbphone"));
+    commonUser.add("wbcommonuser.wbregisterdate",registerstr);
 
     wbenterdate=new Date();
     String enterstr=sdf.format(wbenterdate);
 
-    criteria4.add("wbcommonuser.wbenterdate",enterstr);
-    criteria4.add("wbcommonuser.wbentercount","0");
-    criteria4.add("wbcommonuser.wbquestion",session.getAttribute("wbquestion"));
-    criteria4.add("wbcommonuser.wbanswer",session.getAttribute("wbanswer"));
-    criteria4.add("wbcommonuser.wbmemo",session.getAttribute("wbmemo"));
-	BasePeer.doInsert(criteria4);
+    commonUser.add("wbcommonuser.wbenterdate",enterstr);
+    commonUser.add("wbcommonuser.wbentercount","0");
+    commonUser.add("wbcommonuser.wbquestion",session.getAttribute("wbquestion"));
+    commonUser.add("wbcommonuser.wbanswer",session.getAttribute("wbanswer"));
+    commonUser.add("wbcommonuser.wbmemo",session.getAttribute("wbmemo"));
+	BasePeer.doInsert(commonUser);
 
 	new UserPage();
     session.setAttribute("_userlastenterdate", "");
