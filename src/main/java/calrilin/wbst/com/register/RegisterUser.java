@@ -374,7 +374,7 @@ public class RegisterUser extends BaseAction
 		{
 		  criteria.addSelectColumn("wbsysuser.wbpassword");
 		  criteria.addJoin("wbsysuser.wbaccount","wbcommonuser.wbaccount");
-		  criteria.add("wbcommonuser.wbaccount",(Object)session.getAttribute("wbaccount"),"=");
+		  criteria.add("wbcommonuser.wbaccount",session.getAttribute("wbaccount"),"=");
 		  criteria.add("wbcommonuser.wbbirthday",(Object)wbbirthday,"=");
 		  criteria.add("wbcommonuser.wbquestion",(Object)wbquestion,"=");
 		  criteria.add("wbcommonuser.wbanswer",(Object)wbanswer,"=");
@@ -382,7 +382,7 @@ public class RegisterUser extends BaseAction
 		if(wbstate==STEP_7)
 		{
 		  criteria.addSelectColumn("wbsysuser.wbcommonuserid");
-		  criteria.add("wbsysuser.wbaccount",(Object)session.getAttribute("wbaccount"),"=");
+		  criteria.add("wbsysuser.wbaccount",session.getAttribute("wbaccount"),"=");
 		}
 		return criteria;
   }
@@ -469,7 +469,7 @@ public class RegisterUser extends BaseAction
       	updatepw = Crypt.encode(updatepw);
 		Criteria criteria = new Criteria(dbname);
 		criteria.addSelectColumn("wbsysuser.wbsysuserid");
-		criteria.add("wbsysuser.wbaccount",(Object)session.getAttribute("wbaccount"),"=");
+		criteria.add("wbsysuser.wbaccount",session.getAttribute("wbaccount"),"=");
 		Vector rs = BasePeer.doSelect(criteria);
 		Record rcrd = (Record)rs.elementAt(0);
 		long userid = rcrd.getValue("WBSYSUSERID").asLong();
