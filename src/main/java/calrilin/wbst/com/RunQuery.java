@@ -103,7 +103,7 @@ public class RunQuery extends BaseAction
 // 取页面的传来的参数；
 	public void apartParameter()
 	{
-		this.dbConfig = (String)actionInData.getString("dbconfig"); //从前台XML参数中取值；
+		this.dbConfig = actionInData.getString("dbconfig"); //从前台XML参数中取值；
 		this.allCondition = StringUtil.stringToHashtable(this.dbConfig, ";", "=");	
 	}
 	
@@ -639,9 +639,9 @@ public class RunQuery extends BaseAction
 
         // 取页面的传来的参数；
         public void apartParameter() {
-            this.dbConfig = (String) actionInData.getString("entrycfg"); // 从前台XML参数中取值；
+            this.dbConfig = actionInData.getString("entrycfg"); // 从前台XML参数中取值；
             this.allCondition = StringUtil.stringToHashtable(this.dbConfig, ";", "=");
-            this.entryName = (String) actionInData.getString("inputname");
+            this.entryName = actionInData.getString("inputname");
         }
 
         public void initAction() {
