@@ -51,8 +51,7 @@ public class HtmlContent extends BaseContent {
 					HtmltrunkHref(node, sche);
 			}
 		}
-		String temp=HtmlfilterContent(host, port,tree.toString());
-		return temp;
+		return HtmlfilterContent(host, port,tree.toString());
 	}
 	public String HtmlfilterContent(String host, int port, String content) {
 
@@ -154,8 +153,7 @@ public class HtmlContent extends BaseContent {
 					HtmltrunkHref(node, sche);
 			}
 		}
-		String temp=HtmlfilterContentHtml(tree.toString());
-		return temp;
+		return HtmlfilterContentHtml(tree.toString());
 	}
 	
 
@@ -330,10 +328,10 @@ public class HtmlContent extends BaseContent {
 	public String getFileName(String path,String filename) {
 		String fname="";
 		File file;
-		int filety=0;
-		filety = filename.lastIndexOf(".");
-        fname = filename.substring(filety + 1, filename.length());
-        if(filety == -1)
+		int dotIndex=0;
+		dotIndex = filename.lastIndexOf(".");
+        fname = filename.substring(dotIndex + 1, filename.length());
+        if(dotIndex == -1)
         	fname =new StringBuffer().append("IMAGE").append(this.getTimestr()).append(fileSeq).append(".html").toString();
 		else fname =new StringBuffer().append("IMAGE").append(this.getTimestr()).append(fileSeq).append(".").append(fname).toString();
 		file=new File(new StringBuffer().append(path).append(fname).toString());
@@ -348,24 +346,24 @@ public class HtmlContent extends BaseContent {
 	}
 	  public String getParaName(String path){
 		  int location=0;
-		  String sina="";
-		  String ssna="";
-		  sina=path;
-		  location=sina.indexOf("amp;");
+		  String rest="";
+		  String unescaped="";
+		  rest=path;
+		  location=rest.indexOf("amp;");
 		  while(location!=-1){
-			 ssna=new StringBuffer().append(ssna).append(sina.substring(0,location)).toString();
-			 sina=sina.substring(location+4);
-             location=sina.indexOf("amp;");
+			 unescaped=new StringBuffer().append(unescaped).append(rest.substring(0,location)).toString();
+			 rest=rest.substring(location+4);
+             location=rest.indexOf("amp;");
            }
-          ssna=new StringBuffer().append(ssna).append(sina).toString();
-          return ssna;
+          unescaped=new StringBuffer().append(unescaped).append(rest).toString();
+          return unescaped;
 	  }
 	  
 	  public String getFileType(String filename){ 
 		  String fname="";
-		  int filety=0;
-		  filety = filename.lastIndexOf(".");
-		  fname = filename.substring(filety + 1, filename.length());
+		  int dotIndex=0;
+		  dotIndex = filename.lastIndexOf(".");
+		  fname = filename.substring(dotIndex + 1, filename.length());
 		  return fname;
 	}
 	  
