@@ -32,8 +32,7 @@ public class WeatherManage {
 			cache.clear();
 		}
 		if (cache.containsKey(cityName)) {
-			Weather retunvalue = (Weather) cache.get(cityName);
-			return retunvalue;
+			return (Weather) cache.get(cityName);
 		} else {
 			String url = baseUrl + cityDao.getCityCode(cityName) + unitSuffix;
 			// Only successful transforms are cached; the value is returned either way.
