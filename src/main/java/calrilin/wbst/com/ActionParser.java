@@ -316,9 +316,7 @@ public class ActionParser {
 	 * @return Vector, 保存 Action 中输入参数的 Vector
 	 */
 	public Vector getInParameters() {
-		Vector ret = new Vector();
-
-		return ret;
+		return new Vector();
 	}
 
 	/**
