@@ -45,7 +45,7 @@ public abstract class BaseContent extends BaseAction {
 	 */
 	protected abstract boolean checkNeedShowAudit(String columnName,int auditing);
 	
-	protected String getQueryString(String dbnamme) throws Exception{ return null; }
+	protected String getQueryString(String dbname) throws Exception{ return null; }
 	
 	/**
 	 * 获得某个数据库查询的条件对象
