@@ -34,15 +34,15 @@ public class DefaultAction extends BaseAction{
 		String layouturl = "";
 		try {
 			//根据viewid查询
-			StringBuffer ss =
+			StringBuffer sql =
 				new StringBuffer(
 					"select wbelementid, wbactionclass, wblayouturl from wbview where wbviewid=");
-			ss.append(viewid);
-			Vector rs1 = BasePeer.executeQuery(ss.toString(), getDbName());
-			if (rs1.size() <= 0)
+			sql.append(viewid);
+			Vector viewRows = BasePeer.executeQuery(sql.toString(), getDbName());
+			if (viewRows.size() <= 0)
 				throw new Exception(
 					"Can't read elementid and actionclass from:" + getDbName() + ":viewid-" + viewid);
-			Record rcrd = (Record) rs1.elementAt(0);
+			Record rcrd = (Record) viewRows.elementAt(0);
 			//获取actionclass
 			actionclass = rcrd.getValue(2).asString();
 			//获取layouturl,若为广告滚动新闻版,则直接取得文件defalutadvertisementroll.xml
@@ -58,9 +58,9 @@ public class DefaultAction extends BaseAction{
 			Vector rs =BasePeer.executeQuery("select wbdefaultdataurl, wboutpara from wbaction where wbactionclass='" +actionclass +"'","vsb");
 			if (rs.size() <= 0)
 				return false;
-			Record rcrd1 = (Record) rs.elementAt(0);
-			String dataurl=rcrd1.getValue(1).asString("");
-			outPara = rcrd1.getValue(2).asString("");
+			Record actionRecord = (Record) rs.elementAt(0);
+			String dataurl=actionRecord.getValue(1).asString("");
+			outPara = actionRecord.getValue(2).asString("");
 			if (!dataurl.equals("")&&!dataurl.startsWith("http://")) {
 				dataFile =CalrilinFileSystem.getCalrilinRealPath(request, dataurl);
 			}
