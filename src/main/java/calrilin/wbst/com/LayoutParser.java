@@ -114,13 +114,13 @@ public class LayoutParser {
     try {
       Criteria criteria = new Criteria("vsb");
       BasePeer.executeStatement(new StringBuffer().append("delete from wbactionlayout where wblayouturl='").append(StringUtil.replace(wblayouturl, "'", "''")).append("'").toString(), "vsb");
-      Vector rs1;
+      Vector layoutRows;
       {
-        rs1 = BasePeer.executeQuery(new StringBuffer().append("select wbinpara from wblayout where wblayouturl='").append(StringUtil.replace(wblayouturl, "'", "''")).append("'").toString(), "vsb");
+        layoutRows = BasePeer.executeQuery(new StringBuffer().append("select wbinpara from wblayout where wblayouturl='").append(StringUtil.replace(wblayouturl, "'", "''")).append("'").toString(), "vsb");
       }
-      if (rs1.size() <= 0)
+      if (layoutRows.size() <= 0)
         return;
-      Record r = ( (Record) rs1.elementAt(0));
+      Record r = ( (Record) layoutRows.elementAt(0));
 
       Vector wbinpara = StringUtil.stringToVector(r.getValue(1).asString(""), ",");
 
@@ -237,9 +237,9 @@ public class LayoutParser {
   }
 
   public static void main(String[] args) {
-    LayoutParser l1;
+    LayoutParser parser;
     try {
-      l1 = new LayoutParser();
+      parser = new LayoutParser();
 
     }
     catch (Exception e) {
