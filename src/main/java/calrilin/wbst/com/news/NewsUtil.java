@@ -273,14 +273,14 @@ public class NewsUtil {
 	 */
 	public static String getADV(Container view)
 	{
-		String localtion = view.getLocation("advlocation","left");
-		SiteContext sit=Firm.getInstance().getSiteContext(view.getOwner());
-		String[]adv=sit.getAdv();
+		String location = view.getLocation("advlocation","left");
+		SiteContext siteContext=Firm.getInstance().getSiteContext(view.getOwner());
+		String[]adv=siteContext.getAdv();
 		StringBuffer content = new StringBuffer();
 
 		if(adv!=null)
 		{
-			String[] advlink=sit.getAdvlink();
+			String[] advlink=siteContext.getAdvlink();
 			Random random=new Random();
 			// One entry is picked at random for each call. advlink is indexed with the same i, so
 			// it must be at least as long as adv.
@@ -295,7 +295,7 @@ public class NewsUtil {
 						append(adv[i]).toString());
 
 				content.append("<table align=\"");
-				content.append(localtion);
+				content.append(location);
 				content.append("\">");
 				content.append("<tr><td><a href=\"");
 				content.append(advlink[i]);
@@ -344,11 +344,11 @@ public class NewsUtil {
         		content.append(
         			StringUtil.strFilter(view.get("wbcontent").substring(0, index)));
         		
-            	SiteContext sit = Firm.getInstance().getSiteContext(view.getOwner());
-            	String[] adv = sit.getAdv();
+            	SiteContext siteContext = Firm.getInstance().getSiteContext(view.getOwner());
+            	String[] adv = siteContext.getAdv();
 
             	if (adv != null) {
-                	String[] advlink = sit.getAdvlink();
+                	String[] advlink = siteContext.getAdvlink();
                 	Random random = new Random();
                 	int i = random.nextInt(adv.length);
 
