@@ -120,9 +120,9 @@ public class MaintainResearch {
 		return value.replace("'", "''");
 	}
 
-	public void doInsertMethe(String methe) {
+	public void doInsertMethe(String theme) {
 		Criteria criteria = new Criteria(dbname);
-		criteria.add("wbsearchtheme.wbtheme", methe);
+		criteria.add("wbsearchtheme.wbtheme", theme);
 		criteria.add("wbsearchtheme.wbcreatdate", new Date());
 		criteria.add("wbsearchtheme.owner", owner);
 		criteria.add("wbsearchtheme.wbviewid", getViewValue("wbviewid"));
@@ -134,19 +134,19 @@ public class MaintainResearch {
 	}
 
 	public void doUpdateMethe(
-	String methe,
+	String theme,
 	String voteid,
 	String dbname) throws
 	Exception {
-		String sql = "update wbsearchtheme set wbtheme=" + "'" + quoteValue(methe) + "'"
+		String sql = "update wbsearchtheme set wbtheme=" + "'" + quoteValue(theme) + "'"
 			+" where wbsearchthemeid ="+(voteid == null ? null : Integer.valueOf(voteid.trim()));
 		BaseList list = new BaseList();
 		list.executeStatement(sql, dbname);
 	}
 
-	public void doUpdateMethe(String methe) throws
+	public void doUpdateMethe(String theme) throws
 	Exception {
-		String sql = "update wbsearchtheme set wbtheme=" + "'" + quoteValue(methe) + "'"
+		String sql = "update wbsearchtheme set wbtheme=" + "'" + quoteValue(theme) + "'"
 			+ " where wbviewid=" + this.getViewValue("wbviewid") + "";
 		BaseList list = new BaseList();
 		list.executeStatement(sql, dbname);
@@ -184,13 +184,13 @@ public class MaintainResearch {
 	}
 
 	public void doInsertMutilMethe(
-		String methe,
+		String theme,
 		String viewid,
 		String dbname,
 		String owner) {
 			String id=null;
 		Criteria criteria = new Criteria(dbname);
-		criteria.add("wbsearchtheme.wbtheme", methe);
+		criteria.add("wbsearchtheme.wbtheme", theme);
 		criteria.add("wbsearchtheme.wbcreatdate", new Date());
 		criteria.add("wbsearchtheme.wbviewid", viewid);
 		criteria.add("wbsearchtheme.owner", owner);
