@@ -173,20 +173,20 @@ public class RunQuery extends BaseAction
 	}
 	
 	// 判断标志的个数函数
-	public int markNum(String str, String cluster) 
+	public int markNum(String str, String mark) 
 	{
-		int symble;
-		int totlenum = 0;
-		String thestr = str;
+		int pos;
+		int count = 0;
+		String rest = str;
 
 		for (int i = 0; i < str.length(); i++) {
-			if (thestr.indexOf(cluster) != -1) {
-				symble = thestr.indexOf(cluster);
-				thestr = thestr.substring(symble + 1, thestr.length());
-				totlenum++;
+			if (rest.indexOf(mark) != -1) {
+				pos = rest.indexOf(mark);
+				rest = rest.substring(pos + 1, rest.length());
+				count++;
 			}
 		}
-		return totlenum;
+		return count;
 
 	}
 	
@@ -496,11 +496,11 @@ public class RunQuery extends BaseAction
 	}
 
 	public String getHidden(){
-		StringBuffer thebuffer=new StringBuffer("");
+		StringBuffer buffer=new StringBuffer("");
 		for (int i=0;i<this.paraCount;i++){
-			thebuffer.append("<input type=hidden name='para"+(i+1)+"' value=\""+escapeAttribute(request.getParameter("para"+(i+1)))+"\">");
+			buffer.append("<input type=hidden name='para"+(i+1)+"' value=\""+escapeAttribute(request.getParameter("para"+(i+1)))+"\">");
 		}
-		return thebuffer.toString();
+		return buffer.toString();
 	}
 
 	// 转义HTML属性值中的特殊字符
