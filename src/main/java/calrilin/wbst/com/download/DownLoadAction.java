@@ -2,6 +2,7 @@ package calrilin.wbst.com.download;
 
 import java.util.Enumeration;
 import java.util.Vector;
+import java.sql.Types;
 
 import calrilin.core.Log;
 import calrilin.core.StringUtil;
@@ -39,9 +40,9 @@ public class DownLoadAction extends BaseAction {
         for (int i = 0; i < wbfiles.length; i++) {
             addOutPara(wbfiles[i], 12);
         }
-        addOutPara("wbpageurl", 12); // 详细信息页
-        addOutPara("wbtypename", 12); // 所属类型名
-        addOutPara("wbfiletypeid", 12); // 文件的类型id
+        addOutPara("wbpageurl", Types.VARCHAR); // 详细信息页
+        addOutPara("wbtypename", Types.VARCHAR); // 所属类型名
+        addOutPara("wbfiletypeid", Types.VARCHAR); // 文件的类型id
     }
 
     protected String nullToString(String str) {

@@ -2,6 +2,7 @@ package calrilin.wbst.com.download;
 
 import java.util.Enumeration;
 import java.util.Vector;
+import java.sql.Types;
 
 import calrilin.core.Log;
 import calrilin.core.StringUtil;
@@ -48,11 +49,11 @@ public class ReferDownload extends DownLoadAction
      */
     public void defineOutPara() throws Exception
     {
-        addOutPara("wbtypeid", 4);
-        addOutPara("wbtypefid", 4);
-        addOutPara("wbname", 12);
-        addOutPara("wbviewid", 4);
-        addOutPara("refer_downloadtype", 12);
+        addOutPara("wbtypeid", Types.INTEGER);
+        addOutPara("wbtypefid", Types.INTEGER);
+        addOutPara("wbname", Types.VARCHAR);
+        addOutPara("wbviewid", Types.INTEGER);
+        addOutPara("refer_downloadtype", Types.VARCHAR);
 
     }
 

@@ -2,6 +2,7 @@ package calrilin.wbst.com.message;
 
 import java.util.Enumeration;
 import java.util.Vector;
+import java.sql.Types;
 
 import calrilin.core.Log;
 import calrilin.core.StringUtil;
@@ -43,13 +44,13 @@ public class ReferMessage extends BaseAction {
 	public void defineOutPara() throws Exception {
 		// Each name added here is also a key of actionOutData, which getQueryString walks to build
 		// the select list.
-		addOutPara("wbmessageid", 4);
-		addOutPara("wbuserid", 4);
-		addOutPara("wbtitle", 12);
-		addOutPara("wbcontent", -1);
-		addOutPara("wbdate", 91);
-		addOutPara("wbviewid", 4);
-		addOutPara("wbaudit", 4);
+		addOutPara("wbmessageid", Types.INTEGER);
+		addOutPara("wbuserid", Types.INTEGER);
+		addOutPara("wbtitle", Types.VARCHAR);
+		addOutPara("wbcontent", Types.LONGVARCHAR);
+		addOutPara("wbdate", Types.DATE);
+		addOutPara("wbviewid", Types.INTEGER);
+		addOutPara("wbaudit", Types.INTEGER);
 
 		addOutPara("_messageboard", "VARCHAR");
 	}

@@ -1,6 +1,7 @@
 package calrilin.wbst.com.nav;
 
 import java.util.Vector;
+import java.sql.Types;
 
 import calrilin.core.Log;
 import calrilin.core.db.BasePeer;
@@ -26,7 +27,7 @@ public class MenuAction extends BaseAction {
 	 * 定义输出字段
 	 */
 	public void defineOutPara() throws Exception {
-		addOutPara("wbtreeid", 12);
+		addOutPara("wbtreeid", Types.VARCHAR);
 	}
 	
 	/**

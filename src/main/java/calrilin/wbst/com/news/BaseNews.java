@@ -2,6 +2,7 @@ package calrilin.wbst.com.news;
 
 import java.util.HashSet;
 import java.util.Vector;
+import java.sql.Types;
 
 import calrilin.core.Log;
 import calrilin.core.db.BasePeer;
@@ -120,12 +121,12 @@ abstract public class BaseNews extends BaseContent{
 		try{
 			Vector rs = null;
 			Record rcrd = null;
-			addOutPara("wbsourcename",12);
-			addOutPara("wbtreeid",4);
-			addOutPara("wbweight",4);
-			addOutPara("wbtop",4);
-			addOutPara("wbauditing",4);
-			addOutPara("wbnewsid",4);
+			addOutPara("wbsourcename",Types.VARCHAR);
+			addOutPara("wbtreeid",Types.INTEGER);
+			addOutPara("wbweight",Types.INTEGER);
+			addOutPara("wbtop",Types.INTEGER);
+			addOutPara("wbauditing",Types.INTEGER);
+			addOutPara("wbnewsid",Types.INTEGER);
 			// wbname is not a selected column; it comes from the column tree and is added per row
 			// below.
 			actionOutData.remove("wbname");

@@ -2,6 +2,7 @@ package calrilin.wbst.com.news;
 
 import java.util.Enumeration;
 import java.util.Vector;
+import java.sql.Types;
 
 import calrilin.core.StringUtil;
 import calrilin.core.db.BasePeer;
@@ -31,10 +32,10 @@ public class DetailNews extends BaseNews {
 		}
 	public void defineOutPara() throws Exception{
 		super.defineOutPara();
-		addOutPara("news_content",12);
-		addOutPara("multipages",12);
-		addOutPara("selectList",12);
-		addOutPara("navigationTitle",12);
+		addOutPara("news_content",Types.VARCHAR);
+		addOutPara("multipages",Types.VARCHAR);
+		addOutPara("selectList",Types.VARCHAR);
+		addOutPara("navigationTitle",Types.VARCHAR);
 	}
  
 	protected Criteria  getSelectCriteria() throws Exception{
@@ -59,10 +60,10 @@ public class DetailNews extends BaseNews {
 		return criteria;
 	}
 	protected Criteria getCriteria() throws Exception{
-		addOutPara("wbsourcename",12);
-		addOutPara("wbtreeid",4);
-		addOutPara("wbauditing",4);
-		addOutPara("wbnewsid",4);
+		addOutPara("wbsourcename",Types.VARCHAR);
+		addOutPara("wbtreeid",Types.INTEGER);
+		addOutPara("wbauditing",Types.INTEGER);
+		addOutPara("wbnewsid",Types.INTEGER);
 		actionOutData.remove("wbname");
 		if (request.getParameter("wbpagenum") != null && !request.getParameter("wbpagenum").equals("")){
 			pagenum = Integer.parseInt(request.getParameter("wbpagenum"));

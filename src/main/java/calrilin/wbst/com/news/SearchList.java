@@ -1,6 +1,7 @@
 package calrilin.wbst.com.news;
 
 import java.util.Vector;
+import java.sql.Types;
 
 import calrilin.core.StringUtil;
 import calrilin.core.db.PoolBrokerService;
@@ -64,38 +65,38 @@ public class SearchList extends BaseContent {
     public void defineOutPara() throws Exception {
         // Registers each column a result template can read. The cell "condition" is filled by
         // doAction with the where clause.
-        addOutPara("wblinkurl", 12);
-        addOutPara("wbpicurl", 12);
-        addOutPara("wblanguage", 12);
-        addOutPara("wbkeyword", 12);
-        addOutPara("wbauthor", 12);
-        addOutPara("wbsubtitle", 12);
-        addOutPara("wbcontent", 12);
-        addOutPara("wbsummary", 12);
-        addOutPara("wbdate", 12);
-        addOutPara("wbshowtimes", 12);
-        addOutPara("wbinfosize", 12);
-        addOutPara("wbversion", 12);
-        addOutPara("wbauditing", 12);
-        addOutPara("wbhasuse", 12);
-        addOutPara("wbformat", 12);
-        addOutPara("wbsourceid", 12);
-        addOutPara("wbreplytimes", 12);
-        addOutPara("wbtitle", 12);
-        addOutPara("wbnewsid", 12);
-        addOutPara("wbsysuserid", 12);
-        addOutPara("wbtreeid", 12);
-        addOutPara("owner", 12);
-        addOutPara("wbname", 12);
-        addOutPara("wbtreeid", 12);
-        addOutPara("wbattach", 12);
-        addOutPara("wbsource", 12);
-        addOutPara("wbweight", 12);
-        addOutPara("wbviewid", 12);
+        addOutPara("wblinkurl", Types.VARCHAR);
+        addOutPara("wbpicurl", Types.VARCHAR);
+        addOutPara("wblanguage", Types.VARCHAR);
+        addOutPara("wbkeyword", Types.VARCHAR);
+        addOutPara("wbauthor", Types.VARCHAR);
+        addOutPara("wbsubtitle", Types.VARCHAR);
+        addOutPara("wbcontent", Types.VARCHAR);
+        addOutPara("wbsummary", Types.VARCHAR);
+        addOutPara("wbdate", Types.VARCHAR);
+        addOutPara("wbshowtimes", Types.VARCHAR);
+        addOutPara("wbinfosize", Types.VARCHAR);
+        addOutPara("wbversion", Types.VARCHAR);
+        addOutPara("wbauditing", Types.VARCHAR);
+        addOutPara("wbhasuse", Types.VARCHAR);
+        addOutPara("wbformat", Types.VARCHAR);
+        addOutPara("wbsourceid", Types.VARCHAR);
+        addOutPara("wbreplytimes", Types.VARCHAR);
+        addOutPara("wbtitle", Types.VARCHAR);
+        addOutPara("wbnewsid", Types.VARCHAR);
+        addOutPara("wbsysuserid", Types.VARCHAR);
+        addOutPara("wbtreeid", Types.VARCHAR);
+        addOutPara("owner", Types.VARCHAR);
+        addOutPara("wbname", Types.VARCHAR);
+        addOutPara("wbtreeid", Types.VARCHAR);
+        addOutPara("wbattach", Types.VARCHAR);
+        addOutPara("wbsource", Types.VARCHAR);
+        addOutPara("wbweight", Types.VARCHAR);
+        addOutPara("wbviewid", Types.VARCHAR);
         /**
          * cell条件
          */
-        addOutPara("condition", 12);
+        addOutPara("condition", Types.VARCHAR);
     }
 
     /**

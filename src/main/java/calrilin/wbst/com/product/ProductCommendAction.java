@@ -1,5 +1,7 @@
 package calrilin.wbst.com.product;
 
+import java.sql.Types;
+
 import calrilin.vsb.product.dao.ProductRevealDao;
 import calrilin.wbst.com.ActionConfigManager;
 import calrilin.wbst.com.BaseAction;
@@ -25,8 +27,8 @@ public class ProductCommendAction extends BaseAction {
 	 * @throws Exception
 	 */
     public void defineOutPara() throws Exception {
-        addOutPara("orderKey",12);
-        addOutPara("wbtreeid",12);
+        addOutPara("orderKey",Types.VARCHAR);
+        addOutPara("wbtreeid",Types.VARCHAR);
     }
     /**
      * get the location of the module template

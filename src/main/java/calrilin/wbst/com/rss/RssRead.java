@@ -1,5 +1,7 @@
 package calrilin.wbst.com.rss;
 
+import java.sql.Types;
+
 import calrilin.wbst.com.BaseAction;
 
 /**
@@ -18,7 +20,7 @@ public class RssRead extends BaseAction {
 	}
 
 	 public void defineOutPara() throws Exception {
-		 addOutPara("_rss_read", 12);
+		 addOutPara("_rss_read", Types.VARCHAR);
 	 }
 
 	public void doAction() throws Exception{

@@ -1,5 +1,7 @@
 package calrilin.wbst.com.media.download;
 
+import java.sql.Types;
+
 import calrilin.core.StringUtil;
 import calrilin.vsb.util.List;
 import calrilin.wbst.com.BaseAction;
@@ -62,19 +64,19 @@ public class DownloadParticularAction extends BaseAction {
 
             };
 
-            addOutPara("wbmediaspecial.wbname",    12);
-            addOutPara("wbmediaspecial.wbcreatedate",    91);
-            addOutPara("wbmediaspecial.wbdesc",    12);
-            addOutPara("wbdownloadmedia.wbappflatroof",    12);
+            addOutPara("wbmediaspecial.wbname",    Types.VARCHAR);
+            addOutPara("wbmediaspecial.wbcreatedate",    Types.DATE);
+            addOutPara("wbmediaspecial.wbdesc",    Types.VARCHAR);
+            addOutPara("wbdownloadmedia.wbappflatroof",    Types.VARCHAR);
             addOutPara("wbdownloadmedia.wbinsert"        ,    4);
             addOutPara("wbdownloadmedia.wbdeveloper"        ,    4);
             addOutPara("wbdownloadmedia.wblinkman"        ,    4);
             addOutPara("wbdownloadmedia.wblanguage"        ,    4);
-            addOutPara("wbmediaspecial.wbimageurl",12);
+            addOutPara("wbmediaspecial.wbimageurl",Types.VARCHAR);
             addOutPara("wbdownloadmedia.wblink"          ,    12);
             addOutPara("wbmediaspecial.wbweight"        ,    4);
             addOutPara("wbmediaspecial.wbdisccompany"        ,    4);
-            addOutPara("wbdownloadmedia.wbimageurl",12);
+            addOutPara("wbdownloadmedia.wbimageurl",Types.VARCHAR);
 
         }
 

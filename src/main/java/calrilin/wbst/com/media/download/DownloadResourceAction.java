@@ -1,6 +1,7 @@
 package calrilin.wbst.com.media.download;
 
 import java.util.Vector;
+import java.sql.Types;
 
 import calrilin.core.Log;
 import calrilin.core.StringUtil;
@@ -32,9 +33,9 @@ public class DownloadResourceAction extends BaseAction {
 
             };
 
-            addOutPara("wbtreeid",    4);
-            addOutPara("wbname",    4);
-            addOutPara("count",    12);
+            addOutPara("wbtreeid",    Types.INTEGER);
+            addOutPara("wbname",    Types.INTEGER);
+            addOutPara("count",    Types.VARCHAR);
            }
 
          public void setProperties(){

@@ -1,5 +1,7 @@
 package calrilin.wbst.com.media.download;
 
+import java.sql.Types;
+
 import calrilin.core.StringUtil;
 import calrilin.vsb.util.List;
 import calrilin.wbst.com.BaseAction;
@@ -56,12 +58,12 @@ public class DownloadSearchAction extends BaseAction {
 
             };
 
-            addOutPara("wbmediaspecial.wbmediaspecialid",    4);
+            addOutPara("wbmediaspecial.wbmediaspecialid",    Types.INTEGER);
 
-            addOutPara("wbmediaspecial.wbname",    12);
-            addOutPara("wbmediaspecial.wbcreatedate",    91);
-            addOutPara("wbmediaspecial.wbdesc",    12);
-            addOutPara("wbdownloadmedia.wbappflatroof",    12);
+            addOutPara("wbmediaspecial.wbname",    Types.VARCHAR);
+            addOutPara("wbmediaspecial.wbcreatedate",    Types.DATE);
+            addOutPara("wbmediaspecial.wbdesc",    Types.VARCHAR);
+            addOutPara("wbdownloadmedia.wbappflatroof",    Types.VARCHAR);
             addOutPara("wbdownloadmedia.wbinsert"        ,    4);
             addOutPara("wbdownloadmedia.wbdeveloper"        ,    12);
             addOutPara("wbdownloadmedia.wblinkman"        ,    12);

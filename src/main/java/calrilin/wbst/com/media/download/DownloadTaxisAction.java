@@ -1,6 +1,7 @@
 package calrilin.wbst.com.media.download;
 
 import java.util.Vector;
+import java.sql.Types;
 
 import calrilin.core.Log;
 import calrilin.core.StringUtil;
@@ -39,13 +40,13 @@ public class DownloadTaxisAction extends BaseAction {
 
             columns = new String[]{ "wbmediaspecialid","wbtreeid","wbname", "wbdesc", "wbcreatedate","wbimageurl","wbspellfirst"};
 
-            addOutPara("wbmediaspecialid",    4);
-            addOutPara("wbtreeid",    4);
-            addOutPara("wbname",    12);
-            addOutPara("wbdesc",    12);
-            addOutPara("wbcreatedate",    91);
-            addOutPara("wbimageurl",    12);
-            addOutPara("wbspellfirst",  12);
+            addOutPara("wbmediaspecialid",    Types.INTEGER);
+            addOutPara("wbtreeid",    Types.INTEGER);
+            addOutPara("wbname",    Types.VARCHAR);
+            addOutPara("wbdesc",    Types.VARCHAR);
+            addOutPara("wbcreatedate",    Types.DATE);
+            addOutPara("wbimageurl",    Types.VARCHAR);
+            addOutPara("wbspellfirst",  Types.VARCHAR);
 
         }
 

@@ -1,6 +1,7 @@
 package calrilin.wbst.com.media.image;
 
 import java.util.Vector;
+import java.sql.Types;
 
 import calrilin.core.Log;
 import calrilin.core.db.BasePeer;
@@ -22,9 +23,9 @@ public class ImageReviewAction extends BaseAction {
 	}
 
 	public void defineOutPara() throws Exception {
-		addOutPara("wbusername", 12);
-		addOutPara("wbmeidareviewcontent", 12);
-		addOutPara("wbmeidareviewaddtime", 91);		
+		addOutPara("wbusername", Types.VARCHAR);
+		addOutPara("wbmeidareviewcontent", Types.VARCHAR);
+		addOutPara("wbmeidareviewaddtime", Types.DATE);		
 	}
 
 	public String getContentUrl(String layout) {

@@ -1,5 +1,7 @@
 package calrilin.wbst.com.media.music;
 
+import java.sql.Types;
+
 import calrilin.wbst.com.BaseAction;
 
 public class MusicClassList
@@ -18,8 +20,8 @@ public class MusicClassList
 	}
 
 	public void defineOutPara() throws java.lang.Exception {
-	 addOutPara("wbmediaspecialid", 4);
-	 addOutPara("wbtreeid", 4);
+	 addOutPara("wbmediaspecialid", Types.INTEGER);
+	 addOutPara("wbtreeid", Types.INTEGER);
 	}
 
 	public void setRow(int row) {

@@ -1,5 +1,7 @@
 package calrilin.wbst.com.media.video;
 
+import java.sql.Types;
+
 import calrilin.wbst.com.BaseAction;
 
 public class ClassList extends BaseAction {
@@ -23,8 +25,8 @@ public class ClassList extends BaseAction {
 	}
 
 	public void defineOutPara() throws Exception {
-		addOutPara("wbmediaspecialid", 4);
-		addOutPara("wbtreeid", 4);
+		addOutPara("wbmediaspecialid", Types.INTEGER);
+		addOutPara("wbtreeid", Types.INTEGER);
 	}
 	
 	public void setRow(int row){

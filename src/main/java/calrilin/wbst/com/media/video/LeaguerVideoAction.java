@@ -1,5 +1,7 @@
 package calrilin.wbst.com.media.video;
 
+import java.sql.Types;
+
 import calrilin.wbst.com.BaseAction;
 
 public class LeaguerVideoAction extends BaseAction{
@@ -21,7 +23,7 @@ public class LeaguerVideoAction extends BaseAction{
 	}
 	
 	public void defineOutPara() throws Exception {
-		addOutPara("vsb2006", 12);
+		addOutPara("vsb2006", Types.VARCHAR);
 	}
 	
 	public static void main(String args[]){

@@ -1,6 +1,7 @@
 package calrilin.wbst.com.media.video;
 
 import java.util.Vector;
+import java.sql.Types;
 
 import calrilin.core.StringUtil;
 import calrilin.core.db.BasePeer;
@@ -68,12 +69,12 @@ public class VideoClassList extends BaseAction {
 	public void defineOutPara() throws Exception {
 		columns = new String[] { "wbmediaspecialid", "wbname", "wbupdatedate",
 				"wbimageurl", "wbtreename","wbclicktotle" };
-		addOutPara("wbmediaspecialid", 4);
-		addOutPara("wbname", 12);
-		addOutPara("wbupdatedate", 91);
-		addOutPara("wbimageurl", 91);
-		addOutPara("wbtreename", 12);
-		addOutPara("wbclicktotle", 4);
+		addOutPara("wbmediaspecialid", Types.INTEGER);
+		addOutPara("wbname", Types.VARCHAR);
+		addOutPara("wbupdatedate", Types.DATE);
+		addOutPara("wbimageurl", Types.DATE);
+		addOutPara("wbtreename", Types.VARCHAR);
+		addOutPara("wbclicktotle", Types.INTEGER);
 	}
 
 	public void setRow(int row) {

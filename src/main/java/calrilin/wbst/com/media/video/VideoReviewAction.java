@@ -1,6 +1,7 @@
 package calrilin.wbst.com.media.video;
 
 import java.util.Vector;
+import java.sql.Types;
 
 import calrilin.core.Log;
 import calrilin.core.db.BasePeer;
@@ -21,10 +22,10 @@ public class VideoReviewAction extends BaseAction {
 	}
 	
 	public void defineOutPara() throws Exception {
-		addOutPara("wbusername", 12);
-		addOutPara("wbmeidareviewcontent", 12);
-		addOutPara("wbmeidareviewaddtime", 91);
-		addOutPara("wbmeidareviewappraise", 12);
+		addOutPara("wbusername", Types.VARCHAR);
+		addOutPara("wbmeidareviewcontent", Types.VARCHAR);
+		addOutPara("wbmeidareviewaddtime", Types.DATE);
+		addOutPara("wbmeidareviewappraise", Types.VARCHAR);
 	}
 	
 	public String getContentUrl(String layout){

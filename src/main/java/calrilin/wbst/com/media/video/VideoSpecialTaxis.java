@@ -1,6 +1,7 @@
 package calrilin.wbst.com.media.video;
 
 import java.util.Vector;
+import java.sql.Types;
 
 import calrilin.core.db.BasePeer;
 import calrilin.core.db.query.Record;
@@ -39,22 +40,22 @@ public class VideoSpecialTaxis extends BaseAction
             "wbmediaspecialid", "wbtreeid", "wbname", "wbdesc", "wbcreatedate", "wbupdatedate", "wbimageurl", "wbimgwidth", "wbimgheight", "wbspellfirst", "wbputpeak",
             "wbweight", "wbshowtimes", "wbtotalgrade", "wbgradetimes", "wbgrade", "owner"
         });
-        addOutPara("wbmediaspecialid", 4);
-        addOutPara("wbtreeid", 4);
-        addOutPara("wbname", 12);
-        addOutPara("wbdesc", 12);
-        addOutPara("wbcreatedate", 91);
-        addOutPara("wbupdatedate", 91);
-        addOutPara("wbimageurl", 91);
-        addOutPara("wbimgwidth", 4);
-        addOutPara("wbimgheight", 4);
-        addOutPara("wbspellfirst", 12);
-        addOutPara("wbputpeak", 4);
-        addOutPara("wbweight", 4);
-        addOutPara("wbshowtimes", 4);
-        addOutPara("wbtotalgrade", 4);
-        addOutPara("wbgradetimes", 4);
-        addOutPara("wbgrade", 12);
+        addOutPara("wbmediaspecialid", Types.INTEGER);
+        addOutPara("wbtreeid", Types.INTEGER);
+        addOutPara("wbname", Types.VARCHAR);
+        addOutPara("wbdesc", Types.VARCHAR);
+        addOutPara("wbcreatedate", Types.DATE);
+        addOutPara("wbupdatedate", Types.DATE);
+        addOutPara("wbimageurl", Types.DATE);
+        addOutPara("wbimgwidth", Types.INTEGER);
+        addOutPara("wbimgheight", Types.INTEGER);
+        addOutPara("wbspellfirst", Types.VARCHAR);
+        addOutPara("wbputpeak", Types.INTEGER);
+        addOutPara("wbweight", Types.INTEGER);
+        addOutPara("wbshowtimes", Types.INTEGER);
+        addOutPara("wbtotalgrade", Types.INTEGER);
+        addOutPara("wbgradetimes", Types.INTEGER);
+        addOutPara("wbgrade", Types.VARCHAR);
     }
 
     /**

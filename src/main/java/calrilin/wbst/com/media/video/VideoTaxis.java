@@ -1,5 +1,7 @@
 package calrilin.wbst.com.media.video;
 
+import java.sql.Types;
+
 import calrilin.core.StringUtil;
 import calrilin.core.db.Criteria;
 import calrilin.core.db.query.DataSetException;
@@ -46,18 +48,18 @@ public class VideoTaxis extends BaseAction
         columns = (new String[] {
             "wbmediafileid", "wbmediaspecialid","wbname","wbdesc","wbattribute","wbuser","wbfilesize","wbshowtimes","wbupdatedate","wbtreename","wbimageurl"
         });
-        addOutPara("wbmediafileid", 4);
-        addOutPara("wbmediaspecialid", 4);
-        addOutPara("wbname", 12);
-        addOutPara("wbdesc", 12);
-        addOutPara("wbattribute", -1);
-        addOutPara("wbuser", 12);
-        addOutPara("wbfilesize", 4);
-        addOutPara("wbshowtimes", 4);
-        addOutPara("wbupdatedate", 91);
-        addOutPara("wbupdatedate", 91);
-        addOutPara("wbtreename", 12);
-        addOutPara("wbimageurl",12);
+        addOutPara("wbmediafileid", Types.INTEGER);
+        addOutPara("wbmediaspecialid", Types.INTEGER);
+        addOutPara("wbname", Types.VARCHAR);
+        addOutPara("wbdesc", Types.VARCHAR);
+        addOutPara("wbattribute", Types.LONGVARCHAR);
+        addOutPara("wbuser", Types.VARCHAR);
+        addOutPara("wbfilesize", Types.INTEGER);
+        addOutPara("wbshowtimes", Types.INTEGER);
+        addOutPara("wbupdatedate", Types.DATE);
+        addOutPara("wbupdatedate", Types.DATE);
+        addOutPara("wbtreename", Types.VARCHAR);
+        addOutPara("wbimageurl",Types.VARCHAR);
     }
 
     public void setRow(int row)
