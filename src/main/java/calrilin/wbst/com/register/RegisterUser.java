@@ -948,25 +948,25 @@ public class RegisterUser extends BaseAction
 			state=Integer.parseInt(str);
 			switch(state)
 			{
-				case 0:    register01();break;
-			    case 1:    register02();break;
-			    case 2:    register03();break;
-			    case 3:    register04();break;
-			    case 4:    register05();break;
-			    case 5:    register06();break;
-			    case 6:    register07();break;
-			    case 7:    register08();break;
+				case STEP_0: register01();break;
+			    case STEP_1: register02();break;
+			    case STEP_2: register03();break;
+			    case STEP_3: register04();break;
+			    case STEP_4: register05();break;
+			    case STEP_5: register06();break;
+			    case STEP_6: register07();break;
+			    case STEP_7: register08();break;
 
-			    case 10:   updatePw01();break;
-			    case 11:   updatePw02();break;
-			    case 12:   updatePw03();break;
-			    case 13:   updatePw04();break;
+			    case UPDATE_STEP_10: updatePw01();break;
+			    case UPDATE_STEP_11: updatePw02();break;
+			    case UPDATE_STEP_12: updatePw03();break;
+			    case UPDATE_STEP_13: updatePw04();break;
 
-			    case 20:   getPw01();break;
-			    case 21:   getPw02();break;
-			    case 22:   getPw03();break;
-			    case 23:   getPw04();break;
-			    case 24:   getPw05();break;
+			    case GET_STEP_20: getPw01();break;
+			    case GET_STEP_21: getPw02();break;
+			    case GET_STEP_22: getPw03();break;
+			    case GET_STEP_23: getPw04();break;
+			    case GET_STEP_24: getPw05();break;
 			default:   register01();break;
 			}
 	    }catch (Exception e) {
