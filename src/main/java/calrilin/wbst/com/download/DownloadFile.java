@@ -33,7 +33,7 @@ public class DownloadFile {
     protected String wbfileid=null;
     protected String fileName=null;
     protected String romoteFileName=null;
-    protected int code = 0;
+    protected int code = CODE_SUCCESS;
 
     public DownloadFile() {
         message = "";
@@ -42,7 +42,7 @@ public class DownloadFile {
         dbName="vsb";
         wbfileid="";
         fileName="";
-        code = 0;
+        code = CODE_SUCCESS;
     }
 
     protected void setError(int code, String message) {
