@@ -64,7 +64,7 @@ public class Page {
 
 	 static final int SYS_TYPE = 0;
      static final int USR_TYPE = 1;
-	int userType = 1;
+	int userType = USR_TYPE;
 	//Action参数配置 hashtable (key,vaule)
 	Hashtable actionConfig = new Hashtable();
 	//View参数配置 hashtable (key,vaule)
