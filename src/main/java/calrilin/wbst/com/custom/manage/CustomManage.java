@@ -75,7 +75,7 @@ public class CustomManage {
 			regexname="";
 			if(null != temp && temp.length > 0) {
 				try {
-					regexname=getConfigKeyValue(11,temp[1],"");
+					regexname=getConfigKeyValue(Container.CFG_TEXT_CHOOSE,temp[1],"");
 				} catch (Exception e) {					
 					e.printStackTrace();
 				}
