@@ -29,7 +29,7 @@ public class SearchList extends BaseContent {
     static final int resource_anno = 4;
 
     public int entrymode;
-    public int resourcemode = 1;
+    public int resourcemode = resource_news;
     private String treeId = null;
     private Vector contentIds = null;
     
