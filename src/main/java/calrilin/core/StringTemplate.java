@@ -211,8 +211,8 @@ public class StringTemplate {
 
 
  public static void main(String[] args) {
-  StringTemplate stringtempalte = new StringTemplate();
-  stringtempalte.parse("${asdfd}ala");
+  StringTemplate stringTemplate = new StringTemplate();
+  stringTemplate.parse("${asdfd}ala");
 
   String s = "al${123}dkfj${456} ksdjfasd${789}ala";
   HashMap h = new HashMap();
@@ -220,8 +220,8 @@ public class StringTemplate {
   h.put("asdfd", "dfdf");
   h.put("d", "sssssssssd");
 
-  stringtempalte.getTagValue(s);
-  System.out.println(stringtempalte.merge(h));
+  stringTemplate.getTagValue(s);
+  System.out.println(stringTemplate.merge(h));
  }
 
 }

@@ -47,17 +47,17 @@ public class DomainManage {
 	 * @return
 	 */
 	public static String getDomainPublishPath(String ownername){
-		StringTemplate stringTempalte =new StringTemplate();
+		StringTemplate stringTemplate =new StringTemplate();
 		HashMap h=new HashMap();
 		// The setting is read unmerged, so ${appPath} and ${separator} are filled here, as in
 		// WebPublish.getPublishLocalPath, together with the owner.
-		stringTempalte.parse(VsbResources.getString("virtualhost.domain.path",false));
+		stringTemplate.parse(VsbResources.getString("virtualhost.domain.path",false));
 		
 		h.put("ownername", ownername);
 		h.put("appPath", ConfigService.get().getAppPath());
 		h.put("separator", File.separator);
 		
-		return stringTempalte.merge(h);
+		return stringTemplate.merge(h);
 	}
 	
 	

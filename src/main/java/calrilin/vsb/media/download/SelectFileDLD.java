@@ -619,11 +619,11 @@ public class SelectFileDLD {
 			
 			if(!oldimgurl.equals("")){
 				String oldimgfullpath = "";
-				StringTemplate stringtempalte = new StringTemplate();
-				stringtempalte.parse(oldimgurl);
+				StringTemplate stringTemplate = new StringTemplate();
+				stringTemplate.parse(oldimgurl);
 				HashMap h = new HashMap();
 				h.put("ownername", ownerName);
-				oldimgfullpath = stringtempalte.merge(h);
+				oldimgfullpath = stringTemplate.merge(h);
 				int oldimgindex = oldimgfullpath.indexOf("imagefilepreview");
 				oldimgfullpath = oldimgfullpath.substring(oldimgindex+17);
 				String basePathdelete = getImgTemp();
@@ -862,11 +862,11 @@ public class SelectFileDLD {
 									selectbdsql, bdParams);
 							Wbmediafile wbmediafile = (Wbmediafile)list.get(0);
 							String wbfileurl = wbmediafile.getWbfileurl();
-							StringTemplate stringtempalte = new StringTemplate();
-							stringtempalte.parse(wbfileurl);
+							StringTemplate stringTemplate = new StringTemplate();
+							stringTemplate.parse(wbfileurl);
 							HashMap h = new HashMap();
 							h.put("ownername", ownerName);
-							String olddbfullpath = stringtempalte.merge(h);
+							String olddbfullpath = stringTemplate.merge(h);
 							String basePathdelete = getMediaRoot();
 							olddbfullpath = basePathdelete + olddbfullpath;
 							File delfile = new File(olddbfullpath);
@@ -884,11 +884,11 @@ public class SelectFileDLD {
 								selectbdsql, bdParams);
 						Wbmediafile wbmediafile = (Wbmediafile)list.get(0);
 						String wbfileurl = wbmediafile.getWbfileurl();
-						StringTemplate stringtempalte = new StringTemplate();
-						stringtempalte.parse(wbfileurl);
+						StringTemplate stringTemplate = new StringTemplate();
+						stringTemplate.parse(wbfileurl);
 						HashMap h = new HashMap();
 						h.put("ownername", ownerName);
-						String olddbfullpath = stringtempalte.merge(h);
+						String olddbfullpath = stringTemplate.merge(h);
 						String basePathdelete = getMediaRoot();
 						olddbfullpath = basePathdelete + olddbfullpath;
 						File delfile = new File(olddbfullpath);

@@ -199,12 +199,12 @@ public class SiteProperty {
         /**
          * 根据地址解析模板来获得发布根目录
          */
-        StringTemplate stringTempalte = new StringTemplate();
-        stringTempalte.parse(VsbResources.getString(VIRTUALHOST_DOMAIN,false));
+        StringTemplate stringTemplate = new StringTemplate();
+        stringTemplate.parse(VsbResources.getString(VIRTUALHOST_DOMAIN,false));
         HashMap h = new HashMap();
         //获取站点所有者名称
         h.put(OWNER_NAME,Firm.getInstance().getOwnerName(owner));
-        return stringTempalte.merge(h);
+        return stringTemplate.merge(h);
     }
     public String getdefaultPublishPath()throws Exception{
     	String prefix = "file:///";
@@ -223,11 +223,11 @@ public class SiteProperty {
         /**
          * 根据地址解析模板来获得发布解析时的默认目录
          */
-        StringTemplate stringTempalte = new StringTemplate();
-        stringTempalte.parse(VsbResources.getString(DEFAULT_DOMAIN));
+        StringTemplate stringTemplate = new StringTemplate();
+        stringTemplate.parse(VsbResources.getString(DEFAULT_DOMAIN));
         HashMap h = new HashMap();
         h.put(DOMAIN_NAME,domain);
-        return stringTempalte.merge(h);
+        return stringTemplate.merge(h);
     }
     /**
      * 获取站点属性信息

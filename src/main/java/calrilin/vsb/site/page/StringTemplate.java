@@ -135,15 +135,15 @@ public class StringTemplate {
   }
 
   public static void main(String[] args) {
-    StringTemplate template = new StringTemplate();
-    template.parse(" ${d}aldkfj${aa} alksdjf $  {afds} ${asdfd} asd}");
+    StringTemplate stringTemplate = new StringTemplate();
+    stringTemplate.parse(" ${d}aldkfj${aa} alksdjf $  {afds} ${asdfd} asd}");
 
     HashMap h = new HashMap();
     h.put("aa", "sssssss");
     h.put("asdfd", "dfdf");
     h.put("d", "sssssssssd");
 
-    System.out.println(template.merge(h));
+    System.out.println(stringTemplate.merge(h));
 
   }
 

@@ -933,17 +933,17 @@ public class WebPublish {
 	 * other value uses the domain template with ownername filled in.
 	 */
 	public static String getPublishLocalPath(String ownername, String publishmanner){
-		StringTemplate stringTempalte = new StringTemplate();
+		StringTemplate stringTemplate = new StringTemplate();
 		HashMap h = new HashMap();
 		if(publishmanner.equals("0")){
-			stringTempalte.parse(VsbResources.getString("virtualhost.default.path"));
+			stringTemplate.parse(VsbResources.getString("virtualhost.default.path"));
 		}else{
-			stringTempalte.parse(VsbResources.getString("virtualhost.domain.path", false));
+			stringTemplate.parse(VsbResources.getString("virtualhost.domain.path", false));
 			h.put("ownername", ownername);
 			h.put("appPath", ConfigService.get().getAppPath());
 			h.put("separator", File.separator);
 		}
-		return stringTempalte.merge(h);
+		return stringTemplate.merge(h);
 	}
 
 	

@@ -34,13 +34,13 @@ public class FileDeleteDAO {
     			String oldfullpath=wbmediafile.getWbfileurl(); 
     			// Empty URLs are skipped. A null URL throws here and aborts the whole delete.
     			if(!oldfullpath.equals("")){
-    				StringTemplate stringtempalte=new StringTemplate();
+    				StringTemplate stringTemplate=new StringTemplate();
     					// The stored URL is a template that may refer to ownername, so it is
     					// filled in before the path is built.
-    					stringtempalte.parse(oldfullpath);
+    					stringTemplate.parse(oldfullpath);
     					HashMap h=new HashMap();
     					h.put("ownername",ownername);
-    					oldfullpath=stringtempalte.merge(h);
+    					oldfullpath=stringTemplate.merge(h);
     					String basePathdelete=msf.getMediaRoot();
     					// The media root and the URL are joined without inserting a separator.
     					oldfullpath=basePathdelete+oldfullpath;
@@ -69,11 +69,11 @@ owner;
     			Wbdownloadmedia wdmedia=(Wbdownloadmedia)objectsimg.get(0);
     			String oldimgfullpath=wdmedia.getWbimageurl();
     			if(!oldimgfullpath.equals("")){	
-    					StringTemplate stringtempalteimg=new StringTemplate();
-    					stringtempalteimg.parse(oldimgfullpath);
+    					StringTemplate stringTemplateImg=new StringTemplate();
+    					stringTemplateImg.parse(oldimgfullpath);
     					HashMap h=new HashMap();
     					h.put("ownername",ownername);
-    					oldimgfullpath=stringtempalteimg.merge(h);
+    					oldimgfullpath=stringTemplateImg.merge(h);
     					int oldimgindex=oldimgfullpath.indexOf("imagefilepreview");
     					// Keeps what follows "imagefilepreview" and one more character, since its
     					// 16 letters plus the separator make 17. For example,
