@@ -66,14 +66,14 @@ public class WbnewsRespDao {
 				newuser.add("wbfirmuser.wbstatus", 0);
 				BasePeer.doInsert(newuser);
 
-				Criteria newCommonUser = new Criteria(dbName);
-				newCommonUser.add("wbcommonuser.owner", owner);
-				newCommonUser.add("wbcommonuser.wbaccount", userName);
-				newCommonUser.add("wbcommonuser.wbnickname", userName);
-				newCommonUser.add("wbcommonuser.wbname", userName);
-				newCommonUser.add("wbcommonuser.wbemail", user.getEmail());
-				newCommonUser.add("wbcommonuser.wbentercount", "0");
-				BasePeer.doInsert(newCommonUser);
+				Criteria commonUser = new Criteria(dbName);
+				commonUser.add("wbcommonuser.owner", owner);
+				commonUser.add("wbcommonuser.wbaccount", userName);
+				commonUser.add("wbcommonuser.wbnickname", userName);
+				commonUser.add("wbcommonuser.wbname", userName);
+				commonUser.add("wbcommonuser.wbemail", user.getEmail());
+				commonUser.add("wbcommonuser.wbentercount", "0");
+				BasePeer.doInsert(commonUser);
 				status = 0;
 			} else {
 				Record record = (Record) values.elementAt(0);
