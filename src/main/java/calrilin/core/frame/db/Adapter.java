@@ -3,6 +3,10 @@ package calrilin.core.frame.db;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.sql.PreparedStatement;
+import java.sql.SQLException;
+import java.sql.Timestamp;
+import java.sql.Types;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -14,11 +18,12 @@ import java.util.Vector;
 import calrilin.core.db.BasePeer;
 import calrilin.core.db.Criteria;
 import calrilin.core.db.PoolBrokerService;
-import calrilin.core.db.adapter.DB;
 import calrilin.core.db.map.ColumnMap;
 import calrilin.core.db.map.DatabaseMap;
 import calrilin.core.db.map.TableMap;
+import calrilin.core.db.pool.DBConnection;
 import calrilin.core.db.query.DataSetException;
+import calrilin.core.db.query.QueryDataSet;
 import calrilin.core.db.query.Record;
 import calrilin.core.db.query.Schema;
 import calrilin.core.frame.log.Log;
@@ -412,8 +417,7 @@ public class Adapter {
 
     List resultList = new ArrayList(0);
     boolean mask = (statement.indexOf("?") != -1);
-    String sql = mask ? bindParams(statement, params) : statement;
-    Vector v = query(sql, start, numOfResult);
+    Vector v = query(statement, mask ? params : null, start, numOfResult);
     if (valueClass != null)
       resultList.addAll(loadValues(valueClass, v, replacenullDate));
     else
@@ -441,8 +445,8 @@ public class Adapter {
   public void executeStatement(String prepareStatement, Object[] params) {
     String sql = null;
     try {
-      sql = bindParams(prepareStatement, params);
-      BasePeer.executeStatement(sql, this.dbName);
+      sql = prepareStatement;
+      execute(sql, sql.indexOf("?") != -1 ? params : null, 0, -1, false);
     }
     catch (Exception ex) {
       Log.err(this,
@@ -452,87 +456,51 @@ public class Adapter {
     }
   }
 
-  private String bindParams(String statement, Object[] params) {
-    StringBuffer sb = new StringBuffer(statement);
-    int needToBeReplaced = 0;
-    for (int i = 0; i < sb.length(); i++) {
-      if (sb.charAt(i) == '?')
-        needToBeReplaced++;
+  private void bindParams(PreparedStatement ps, Object[] params) throws SQLException {
+    for (int i = 0; params != null && i < params.length; i++) {
+      if (params[i] == null)
+        ps.setNull(i + 1, Types.VARCHAR);
+      else if (params[i] instanceof Date)
+        ps.setTimestamp(i + 1, Timestamp.valueOf(DateHelper.parseString( (Date) params[i], true)));
+      else if (params[i] instanceof calrilin.core.db.query.Value)
+        ps.setObject(i + 1, ( (calrilin.core.db.query.Value) params[i]).getValue());
+      else
+        ps.setObject(i + 1, params[i]);
     }
-    if (needToBeReplaced != params.length) {
-      Log.err(this,
-              new StringBuffer().append("Illegal augument engaged when parsing statement [ ").
-              append(statement).append(" ]").toString());
-      return statement;
-    }
-    int start = 0;
-    int index = 0;
-    String field = null;
-    while ( (start = indexOfPlaceholder(sb, start)) >= 0) {
-      field = toSqlLiteral(params[index]);
-      sb.replace(start, start + 1, field);
-      start += field.length();
-      index++;
-    }
-    return sb.toString();
   }
 
-  private int indexOfPlaceholder(StringBuffer sb, int start) {
-    int p = -1;
-    for (int i = start; i < sb.length(); i++) {
-      if (sb.charAt(i) == '?') {
-        p = i;
-        break;
-      }
-    }
-    return p;
-  }
-
-  private String escapeQuotes(String statement) {
-    if (statement.indexOf("'") != -1)
-      return statement.replaceAll("'", "''");
-    return statement;
-  }
-
-  private String toSqlLiteral(Object obj) {
-    if (obj instanceof String) {
-      return new StringBuffer().append("'").append(escapeQuotes(String.valueOf(obj))).
-          append("'").toString();
-    }
-    else if (obj instanceof Date) {
-      DB db = null;
+  /** runs the statement with its values bound as parameters: the rows of a query, else the update count */
+  private Object execute(String statement, Object[] params, int start, int numOfResult,
+                         boolean query) throws Exception {
+    DBConnection con = PoolBrokerService.getInstance().getConnection(this.dbName);
+    try {
+      PreparedStatement ps = con.getConnection().prepareStatement(statement);
       try {
-        db = PoolBrokerService.getInstance().getDB(this.dbName);
+        bindParams(ps, params);
+        if (!query)
+          return new Integer(ps.executeUpdate());
+        return BasePeer.getSelectResults(new QueryDataSet(ps), start, numOfResult, false);
       }
-      catch (Exception ex) {
-        Log.warn(this,
-                 new StringBuffer().append("No corresponding DB instance of ").
-                 append(this.dbName).append(" was found ").toString(), ex);
-      }
-      if (db != null)
-        return db.dbmsToDate(DateHelper.parseString( (Date) obj, true));
-      else {
-        Log.warn(this,
-                 new StringBuffer().append("failed to parse date,DB of ").append(this.
-            dbName).append(" was not found").toString());
-        return new StringBuffer().append("'").append(DateHelper.parseString( (Date)
-            obj, true)).append("'").toString();
+      finally {
+        ps.close();
       }
     }
-    return String.valueOf(obj);
+    finally {
+      PoolBrokerService.getInstance().releaseConnection(con);
+    }
   }
 
   private Vector query(String statement) {
-    return query(statement, 0, -1);
+    return query(statement, null, 0, -1);
   }
 
-  private Vector query(String statement, int start, int numOfResult) {
+  private Vector query(String statement, Object[] params, int start, int numOfResult) {
     Log.debug(this,
               new StringBuffer().append("execute( ").append(statement).append(" ) ").
               toString());
     Vector v = null;
     try {
-      v = BasePeer.executeQuery(statement, start, numOfResult, this.dbName, false);
+      v = (Vector) execute(statement, params, start, numOfResult, true);
     }
     catch (Exception ex) {
       Log.warn(this,

@@ -47,6 +47,23 @@ public class AdapterTest extends AppTestBase {
     }
 
     @Test
+    public void aValueEndingInABackslashIsFoundAndDeleted() throws Exception {
+        Adapter dao = AdapterFactory.createAdapter("default");
+        String path = "C:\\jobs\\";
+        Wbjobentry v = new Wbjobentry();
+        v.setTask(path);
+        dao.insert(v);
+        try {
+            assertEquals(1, dao.find(Wbjobentry.class, "select * from wbjobentry where task=?",
+                    new Object[] { path }).size());
+            dao.executeStatement("delete from wbjobentry where task=?", new Object[] { path });
+            assertEquals(0, sqlRows("default", "select * from wbjobentry where task=?", path).size());
+        } finally {
+            sqlUpdate("default", "delete from wbjobentry where task=?", path);
+        }
+    }
+
+    @Test
     public void aFailedInsertIsReported() {
         Adapter dao = AdapterFactory.createAdapter("default");
         Wbjobentry v = new Wbjobentry();
