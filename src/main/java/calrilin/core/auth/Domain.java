@@ -65,8 +65,8 @@ public abstract class Domain {
 	public abstract void saveRelationWithApp(String domainName);
 
 	/**
-	 * The app drops this domain and its name leaves appNames before its departments and roles are
-	 * walked. A failure on one department or role is printed and the loop goes on.
+	 * The app drops this domain, its departments and roles are walked, and then its name leaves
+	 * appNames. A failure on one department or role is printed and the loop goes on.
 	 */
 	public void unregApplication(String appName) throws ApplicationNotFoundException  {
 		if (!this.getAppNames().containsKey(appName)) {
@@ -74,7 +74,6 @@ public abstract class Domain {
 		}else{
 			App app = AuthManager.getInstance().getApplication(appName);
 			app.unregisterFromDomain(this.getDomainName());
-			this.appNames.remove(appName);
 			Iterator deptIDs = app.getDepartments(this.getDomainName()).keySet().iterator();
 			Department dept = null;
 			while(deptIDs.hasNext()){
@@ -100,6 +99,7 @@ public abstract class Domain {
 					e.printStackTrace();	
 				}	
 			}
+			this.appNames.remove(appName);
 			this.delRelationWithApp(getDomainName());
 		}
 	}

@@ -77,6 +77,32 @@ public class AppAuthorityTest extends AppTestBase {
         assertFalse(app.validate("n1", "page", "u1", 2));
     }
 
+    @Test
+    public void unregisteringAnAppUnregistersItsDepartmentAndRole() throws Exception {
+        final MemDomain domain = new MemDomain("testdomain2");
+        AuthManager.getInstance().setDManager(new DomainManager() {
+            public HashMap instance() { return new HashMap(); }
+            public Domain getDomain(String name) { return domain; }
+            public HashMap getDomains(String userID) { return new HashMap(); }
+        });
+        MemApp app = new MemApp("testapp2");
+        app.setCurrentDomain("testdomain2");
+        app.init();
+        domain.regApplication("testapp2");
+        MemDept dept = new MemDept("d2", "Editors", "testdomain2");
+        domain.addDepartment(dept);
+        domain.regDeptToApp("testapp2", dept);
+        MemRole role = new MemRole("r2", "Writers", "testdomain2");
+        domain.addRole(role);
+        domain.regRoleToApp("testapp2", role);
+
+        domain.unregApplication("testapp2");
+        assertFalse(domain.getAppNames().containsKey("testapp2"));
+        assertTrue(app.getDepartments("testdomain2").isEmpty());
+        assertTrue(app.getRoles("testdomain2").isEmpty());
+        assertFalse(dept.getApps().containsKey("testapp2"));
+    }
+
     static class MemApp extends App {
         MemApp(String name) throws RepeatObjectException { super(name); }
         public DeptAuthority buildDeptAuthority(String domainName, String appName, String deptID) {
