@@ -271,7 +271,7 @@ public class RunQuery extends BaseAction
 						if (this.paraValues[j].equals("like")) {
 							this.sql = this.sql.substring(0, pos1)+ " "+ StringUtil.toLocal(this.paraValues[j])+ " "+ this.sql.substring(pos1 + 1,this.sql.length());
 						} else {
-							this.sql = this.sql.substring(0, pos1)+ StringUtil.toLocal(this.paraValues[j])+ this.sql.substring(pos1 + 1, this.sql.length());
+							this.sql = this.sql.substring(0, pos1)+ StringUtil.replace(StringUtil.replace(StringUtil.toLocal(this.paraValues[j]),"\\","\\\\"),"'","''")+ this.sql.substring(pos1 + 1, this.sql.length());
 						}
 					}
 				}
@@ -395,7 +395,7 @@ public class RunQuery extends BaseAction
 		if (this.paraValues[j].equals("like")) {
 		this.sql = this.sql.substring(0, pos1)+ " "+ StringUtil.toLocal(this.paraValues[j])+ " "+ this.sql.substring(pos1 + 1,this.sql.length());
 		} else {
-		this.sql = this.sql.substring(0, pos1)+ StringUtil.toLocal(this.paraValues[j])+ this.sql.substring(pos1 + 1, this.sql.length());
+		this.sql = this.sql.substring(0, pos1)+ StringUtil.replace(StringUtil.replace(StringUtil.toLocal(this.paraValues[j]),"\\","\\\\"),"'","''")+ this.sql.substring(pos1 + 1, this.sql.length());
 		}
 		}
 		}

@@ -1,7 +1,10 @@
 package calrilin.wbst.com;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Date;
+import java.util.HashMap;
 
 import org.junit.Test;
 
@@ -48,5 +51,27 @@ public class PublishedPageTest extends WbstTestBase {
         views = get("/" + dir + "/page.jsp?wbtreeid=" + column).split("#begineditable");
         assertTrue(views[1], views[1].contains(top));
         assertTrue(views[2], views[2].contains(top) && views[2].contains("own layout"));
+    }
+
+    @Test
+    public void runQueryFindsAValueWithAnApostrophe() throws Exception {
+        String name = "O'Brien" + System.nanoTime();
+        insert("wbmediaspecial", "owner", Integer.valueOf(owner), "wbname", name, "wbupdatedate", new Date());
+        // the configured query and the hand-typed one, each with the visitor's value para1 in quotes
+        String[] configs = { "marker=peizhi;tablename=wbmediaspecial;colnamelen=1;colname0=wbname;chcolnamelen=1;chcolname0=name;"
+                + "colwidthlen=1;colwidth0=;datetypelen=0;condition=where wbname='?';theorder=no",
+                "marker=selfinput;inputsql=select wbname from wbmediaspecial where wbname='?'" };
+        HashMap<String, String[]> params = new HashMap<String, String[]>();
+        params.put("para1", new String[] { name });
+        for (int i = 0; i < configs.length; i++) {
+            RunQuery query = new RunQuery();
+            query.defineOutPara();
+            ActionInData data = new ActionInData();
+            data.put("dbconfig", "dbname=" + dbName + ";" + configs[i]);
+            query.setInData(data);
+            query.setRequest(fakeRequest(params, new HashMap<String, Object>(), new HashMap<String, Object>(), "", null, null));
+            query.doAction();
+            assertEquals(configs[i], name, query.get("wbname"));
+        }
     }
 }
