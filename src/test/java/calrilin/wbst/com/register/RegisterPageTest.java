@@ -12,6 +12,7 @@ import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 
+import calrilin.core.security.Crypt;
 import calrilin.vsb.column.Manager;
 import calrilin.wbst.com.WbstTestBase;
 
@@ -74,5 +75,16 @@ public class RegisterPageTest extends WbstTestBase {
         assertTrue(preview(reg + "?loginaccount=" + account + "&loginpassword=pw12345")
                 .contains("<span class=\"member\">" + account + "</span>"));
         assertEquals(200, status(members));
+    }
+
+    @Test
+    public void recoveryAnswerWithABackslashGivesThePassword() throws Exception {
+        String account = "r" + System.nanoTime() % 100000000;
+        insertRow("vsb", "wbsysuser", "wbaccount", account, "wbname", account, "owner", Integer.parseInt(owner),
+                "wbpassword", Crypt.encode("pw777"));
+        insertRow("vsb", "wbcommonuser", "wbaccount", account, "owner", Integer.parseInt(owner),
+                "wbquestion", "folder?", "wbanswer", "d:\\home");
+        assertEquals("2", RegisterDwr.getPass(account, "folder?", "d:\\other", Integer.parseInt(owner), "vsb", null));
+        assertEquals("pw777", RegisterDwr.getPass(account, "folder?", "d:\\home", Integer.parseInt(owner), "vsb", null));
     }
 }
