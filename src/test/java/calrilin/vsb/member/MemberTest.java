@@ -101,6 +101,23 @@ public class MemberTest extends ModuleTestBase {
     }
 
     @Test
+    public void loginFormWithoutTheFlagStillNeedsTheIssuedCode() throws Exception {
+        settings("0", "0");
+        String account = "vmf" + RUN;
+        register(account, "secret", new Message());
+        HashMap<String, Object> session = new HashMap<String, Object>();
+        session.put("_memberloginyzcode", "4711");
+        Message msg = new Message();
+        assertFalse("the page showed a code", MemberMag.login(request(params("viewid", "1", "1usernametext", account,
+                "1userpasswdtext", "secret"), session), null, msg, OWNER));
+        assertTrue(msg.getMessages(), msg.getMessages().contains("验证码错误"));
+        assertTrue(MemberMag.login(request(params("viewid", "1", "1usernametext", account, "1userpasswdtext", "secret",
+                "logyzcode", "4711"), session), null, new Message(), OWNER));
+        assertTrue("a form without a code", MemberMag.login(request(params("viewid", "1", "1usernametext", account,
+                "1userpasswdtext", "secret"), new HashMap<String, Object>()), null, new Message(), OWNER));
+    }
+
+    @Test
     public void adminRenameKeepsTheLogin() throws Exception {
         settings("0", "0");
         Wbmemberreg member = register("vmd" + RUN, "secret", new Message());

@@ -1202,7 +1202,7 @@ public class MemberMag {
 		
 		String isneedyzcode=StringUtil.getParameter(request, "isneedyzcode");
 		
-		if(!isneedyzcode.equals("")&&isneedyzcode!=null&isneedyzcode.equals("1"))
+		if(!isneedyzcode.equals("")&&isneedyzcode!=null&isneedyzcode.equals("1")||session.getAttribute("_memberloginyzcode")!=null)
 		{			
 			   String logyzcode =StringUtil.getParameter(request, "logyzcode");
 			   String slogyzcode= (String)request.getSession().getAttribute("_memberloginyzcode");
