@@ -190,8 +190,19 @@ public class VsbSys
     ownerpath = ownername;
 
 
-    String amdin = request.getParameter("usertype");
-    if(amdin.equals("1")){
+    //是否为该网站管理员取自wbadmin表（超级管理员仍是管理员），不取请求参数usertype
+    String amdin = "";
+    Criteria criteria = new Criteria("vsb");
+    criteria.add("wbadmin.wbsysuserid", userid);
+    criteria.add("wbadmin.wbfirmid", owner);
+    criteria.addSelectColumn("wbadmin.wbtype");
+    try {
+      Vector admins = BasePeer.doSelect(criteria);
+      if(admins.size()>0) amdin = ((Record)admins.elementAt(0)).getValue(1).asString("");
+    } catch(Exception e) {
+      e.printStackTrace();
+    }
+    if(amdin.equals("1") || userid.equals("0")){
 			admin = true;
 		} else {
 			admin = false;

@@ -35,6 +35,19 @@ public class VsbSysTest extends SiteTestBase {
     }
 
     @Test
+    public void currentSiteTakesAdminRightsFromTheSitesAdministrators() {
+        VsbSys sys = new VsbSys();
+        MockHttpServletRequest req = request();
+        assertEquals(VsbSys.SP_SUCCESS, sys.login(req, ACCOUNT, USER, PASSWORD));
+        sys.setCurrentSite(request("firmid", "9999", "dbname", "vsb", "firmname", "other", "firmlevel", "0",
+                "ownername", "othersite", "usertype", "1"));
+        assertFalse("not an administrator of that site", sys.pageProtectSiteAdmin(req, new MockHttpServletResponse()));
+        sys.setCurrentSite(request("firmid", owner, "dbname", "vsb", "firmname", "site test", "firmlevel", "2",
+                "ownername", ACCOUNT));
+        assertTrue(sys.pageProtectSiteAdmin(req, new MockHttpServletResponse()));
+    }
+
+    @Test
     public void wrongPasswordOrSiteIsRefused() {
         VsbSys sys = new VsbSys();
         assertEquals(VsbSys.SP_ACCOUNT_DENY, sys.login(request(), ACCOUNT, USER, "wrong"));
