@@ -58,4 +58,17 @@ public class MessageBoardTest extends ModuleTestBase {
             smtp.stop();
         }
     }
+
+    /** On a board for members only, a visitor who has not logged in is asked to log in whatever member number the form carries. */
+    @Test
+    public void membersOnlyBoardAsksVisitorToLogIn() throws Exception {
+        Map<String, Object> session = new HashMap<String, Object>();
+        WbmessagePropertyMag.do_action(request(params("wbisaudit", "0", "wbmsgistourist", "0"), session), OWNER, "9",
+                new Message());
+        Message posted = new Message();
+        assertFalse(WbmessageMag.saveMsg(MutiFileUpload.getInstance(upload(params("owner", OWNER, "viewid", "9", "treeid",
+                "0", "wbtitle", "hi", "wbcontent", "a question", "memberid", "7"), session, "wbattach", "", new byte[0])),
+                posted, request(params(), session).getSession(), "127.0.0.1"));
+        assertTrue(posted.getMessages(), posted.getMessages().contains("请先登录"));
+    }
 }

@@ -256,7 +256,8 @@ public class WbmessageMag {
 		String wbpersonimg = (String)mf.getParameter("wbpersonimg");
 		message.setWbpersonimg(StringUtil.escapeHTMLTags(wbpersonimg));
 		
-		String memberid = (String)mf.getParameter("memberid");
+		//会员编号取自会员登录时存入session的_memberid，不取表单
+		String memberid = (String)session.getAttribute("_memberid");
 		if(memberid==null) memberid="";
 		Log.debug(WbmessageMag.class, "当前会员是:="+memberid);
 		String wbishiden = (String)mf.getParameter("wbishiden");
