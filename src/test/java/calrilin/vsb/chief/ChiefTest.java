@@ -79,6 +79,17 @@ public class ChiefTest extends ModuleTestBase {
         assertEquals("not ours", refused.getWbadmiscontent());
     }
 
+    /** A form whose captcha the session holds is checked though the form sends no needyzcode. */
+    @Test
+    public void shownCaptchaIsCheckedWithoutTheFormsFlag() throws Exception {
+        Map<String, Object> session = new HashMap<String, Object>();
+        session.put("chiefrand", "4711");
+        Message msg = new Message();
+        assertFalse(WbbusinfoService.saveInfo(upload(params("yzcode", "1234", "wbext1", "road repair"), session, "attach",
+                "", new byte[0]), msg, OWNER, 0));
+        assertTrue(msg.getMessages(), msg.getMessages().contains("验证码错误"));
+    }
+
     private static void clean() throws Exception {
         for (String t : new String[] { "wbbusinfo", "wbbustype", "wbbusdept", "wbcoldefinition", "wbbustypedept", "wbdepttypeflow" })
             sqlUpdate("vsb", "delete from " + t + " where owner=?", OWNER);

@@ -237,14 +237,14 @@ public class WbbusinfoService {
 	public static boolean saveInfo(HttpServletRequest request, Message msg,
 			String owner, int viewid) {
 		MutiFileUpload mf = MutiFileUpload.getInstance(request);
-		boolean needyzcode = new Boolean((String) mf.getParameter("needyzcode"))
-				.booleanValue();
+		// 表单显示验证码时，验证码图片把chiefrand存入session；据此校验，不由客户端的needyzcode决定
+		boolean needyzcode = request.getSession().getAttribute("chiefrand") != null;
 
 		if (needyzcode) {
 			String yzcode = (String) mf.getParameter("yzcode");
 			String chiefrand = (String) request.getSession()
 					.getAttribute("chiefrand");
-			if (!yzcode.equals(chiefrand)) {
+			if (!chiefrand.equals(yzcode)) {
 				msg.add("验证码错误,请重新输入!");
 				return false;
 			}
