@@ -202,6 +202,21 @@ public class MediaTest extends ModuleTestBase {
     }
 
     @Test
+    public void fileOfAnotherTypeIsNotTakenIntoTheMediaFolder() throws Exception {
+        int album = album("Pages");
+        HttpServletRequest req = upload(params("type", "video", "id", String.valueOf(album), "name", "page",
+                "wbisrelease", "1", "wbweight", "0", "wborder", "0", "wbfirst", "0"), new HashMap<String, Object>(),
+                "fileurl", "page.jsp", "<%= 1 %>".getBytes());
+        MediaFile mf = new MediaFile(OWNER);
+        mf.setRequest(req);
+        mf.savamediafile();
+        assertEquals(0, sqlRows("vsb", "select wbmediafileid from wbmediafile where wbmediaspecialid=?", album).size());
+        MediaPath path = new MediaPath(Integer.parseInt(OWNER));
+        for (String dir : new String[] { path.getVideoPath(), path.getTemp() })
+            assertEquals(dir, 0, new File(dir).list((d, n) -> n.endsWith(".jsp")).length);
+    }
+
+    @Test
     public void albumWithCoverIsSavedReadAndDeleted() throws Exception {
         MediaSpecial ms = new MediaSpecial(OWNER);
         ms.setRequest(upload(params("type", "video", "id", "5", "wbname", "纪录片", "wbdesc", "nature", "wbweight", "0",

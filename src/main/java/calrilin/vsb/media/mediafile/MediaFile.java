@@ -27,6 +27,7 @@ import calrilin.core.frame.db.AdapterFactory;
 import calrilin.core.resources.CalrilinResources;
 import calrilin.vsb.media.db.value.Wbmediafile;
 import calrilin.vsb.media.db.value.Wbmediawatermark;
+import calrilin.vsb.media.download.SelectFileDLD;
 import calrilin.vsb.media.util.GetCh2Spell;
 import calrilin.vsb.media.util.MP3File;
 import calrilin.vsb.media.util.MediaCalendar;
@@ -1310,6 +1311,11 @@ public class MediaFile {
 					int spname = name.lastIndexOf('.');
 					if (spname != -1) {
 						name = name.substring(spname, name.length());
+						// 只收媒体库允许的图片、音频、视频及压缩包扩展名，其他文件不写入
+						if ((SelectFileDLD.allow_media_exts + SelectFileDLD.allow_audio_exts + SelectFileDLD.allow_zip_exts)
+								.indexOf(name.toLowerCase() + ".") == -1) {
+							throw new FileUploadException("not allowed: " + name);
+						}
 					}
 
 					name = calendar.getYear() + calendar.getMonth()
