@@ -8,8 +8,8 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.sql.Connection;
 import java.sql.DriverManager;
-import java.sql.PreparedStatement;
 import java.sql.Statement;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Map;
 import java.util.Vector;
@@ -30,9 +30,6 @@ import calrilin.core.BaseFileSystem;
 import calrilin.core.config.ConfigService;
 import calrilin.core.db.BasePeer;
 import calrilin.core.db.Criteria;
-import calrilin.core.db.PoolBrokerService;
-import calrilin.core.db.pool.DBConnection;
-import calrilin.core.db.query.QueryDataSet;
 import calrilin.core.db.query.Record;
 import calrilin.core.db.query.Value;
 import calrilin.core.db.tools.torque.XMLSchemaToSQL;
@@ -200,7 +197,7 @@ public abstract class AppTestBase {
 
     /** test data: the rows (Records) of a query in database dbName, its values bound as parameters */
     public static Vector sqlRows(String dbName, String sql, Object... params) throws Exception {
-        return (Vector) sql(dbName, sql, true, params);
+        return BasePeer.executeQuery(sql, new Vector(Arrays.asList(params)), 0, -1, dbName);
     }
 
     /** the first field of the first row of such a query, or null when there is no row */
@@ -211,24 +208,6 @@ public abstract class AppTestBase {
 
     /** test data: runs an insert, update or delete whose values are bound as parameters */
     public static int sqlUpdate(String dbName, String sql, Object... params) throws Exception {
-        return (Integer) sql(dbName, sql, false, params);
-    }
-
-    private static Object sql(String dbName, String sql, boolean query, Object... params) throws Exception {
-        DBConnection con = PoolBrokerService.getInstance().getConnection(dbName);
-        try (PreparedStatement ps = con.getConnection().prepareStatement(sql)) {
-            for (int i = 0; i < params.length; i++)
-                ps.setObject(i + 1, params[i]);
-            if (!query)
-                return ps.executeUpdate();
-            QueryDataSet qds = new QueryDataSet(ps);
-            try {
-                return BasePeer.getSelectResults(qds, false);
-            } finally {
-                qds.close();
-            }
-        } finally {
-            PoolBrokerService.getInstance().releaseConnection(con);
-        }
+        return BasePeer.executeStatement(sql, new Vector(Arrays.asList(params)), dbName);
     }
 }

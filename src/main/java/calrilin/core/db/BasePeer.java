@@ -125,6 +125,17 @@ public class BasePeer {
         }
     }
 
+    /** runs the statement, its ? marks taking the values in order */
+    public static int executeStatement(String sql, Vector values, String dbName) throws Exception {
+        DBConnection con = null;
+        try {
+            con = PoolBrokerService.getInstance().getConnection(dbName);
+            return execute(sql, values, con);
+        } finally {
+            PoolBrokerService.getInstance().releaseConnection(con);
+        }
+    }
+
     /** runs the statement on the connection (of a transaction) */
     public static int executeStatement(String sql, String dbName, DBConnection con) throws Exception {
         Statement stmt = con.getConnection().createStatement();
@@ -283,7 +294,21 @@ public class BasePeer {
 
     private static Vector doSelect(Criteria c, int start, int num, DBConnection con) throws Exception {
         Vector values = new Vector();
-        String sql = selectString(c, values);
+        return executeQuery(selectString(c, values), values, start, num, con);
+    }
+
+    /** the rows of a statement whose ? marks take the values in order, from the 0-based row start, at most num of them (-1: all) */
+    public static Vector executeQuery(String sql, Vector values, int start, int num, String dbName) throws Exception {
+        DBConnection con = null;
+        try {
+            con = PoolBrokerService.getInstance().getConnection(dbName);
+            return executeQuery(sql, values, start, num, con);
+        } finally {
+            PoolBrokerService.getInstance().releaseConnection(con);
+        }
+    }
+
+    private static Vector executeQuery(String sql, Vector values, int start, int num, DBConnection con) throws Exception {
         PreparedStatement ps = con.getConnection().prepareStatement(sql);
         try {
             bind(ps, values);

@@ -3,10 +3,7 @@ package calrilin.core.frame.db;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
-import java.sql.PreparedStatement;
-import java.sql.SQLException;
 import java.sql.Timestamp;
-import java.sql.Types;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -21,9 +18,7 @@ import calrilin.core.db.PoolBrokerService;
 import calrilin.core.db.map.ColumnMap;
 import calrilin.core.db.map.DatabaseMap;
 import calrilin.core.db.map.TableMap;
-import calrilin.core.db.pool.DBConnection;
 import calrilin.core.db.query.DataSetException;
-import calrilin.core.db.query.QueryDataSet;
 import calrilin.core.db.query.Record;
 import calrilin.core.db.query.Schema;
 import calrilin.core.frame.log.Log;
@@ -446,7 +441,7 @@ public class Adapter {
     String sql = null;
     try {
       sql = prepareStatement;
-      execute(sql, sql.indexOf("?") != -1 ? params : null, 0, -1, false);
+      BasePeer.executeStatement(sql, toValues(sql.indexOf("?") != -1 ? params : null), this.dbName);
     }
     catch (Exception ex) {
       Log.err(this,
@@ -456,38 +451,13 @@ public class Adapter {
     }
   }
 
-  private void bindParams(PreparedStatement ps, Object[] params) throws SQLException {
-    for (int i = 0; params != null && i < params.length; i++) {
-      if (params[i] == null)
-        ps.setNull(i + 1, Types.VARCHAR);
-      else if (params[i] instanceof Date)
-        ps.setTimestamp(i + 1, Timestamp.valueOf(DateHelper.parseString( (Date) params[i], true)));
-      else if (params[i] instanceof calrilin.core.db.query.Value)
-        ps.setObject(i + 1, ( (calrilin.core.db.query.Value) params[i]).getValue());
-      else
-        ps.setObject(i + 1, params[i]);
-    }
-  }
-
-  /** runs the statement with its values bound as parameters: the rows of a query, else the update count */
-  private Object execute(String statement, Object[] params, int start, int numOfResult,
-                         boolean query) throws Exception {
-    DBConnection con = PoolBrokerService.getInstance().getConnection(this.dbName);
-    try {
-      PreparedStatement ps = con.getConnection().prepareStatement(statement);
-      try {
-        bindParams(ps, params);
-        if (!query)
-          return new Integer(ps.executeUpdate());
-        return BasePeer.getSelectResults(new QueryDataSet(ps), start, numOfResult, false);
-      }
-      finally {
-        ps.close();
-      }
-    }
-    finally {
-      PoolBrokerService.getInstance().releaseConnection(con);
-    }
+  /** the values to bind, a date cut to whole seconds */
+  private Vector toValues(Object[] params) {
+    Vector values = new Vector();
+    for (int i = 0; params != null && i < params.length; i++)
+      values.addElement(params[i] instanceof Date ?
+                        Timestamp.valueOf(DateHelper.parseString( (Date) params[i], true)) : params[i]);
+    return values;
   }
 
   private Vector query(String statement) {
@@ -500,7 +470,7 @@ public class Adapter {
               toString());
     Vector v = null;
     try {
-      v = (Vector) execute(statement, params, start, numOfResult, true);
+      v = BasePeer.executeQuery(statement, toValues(params), start, numOfResult, this.dbName);
     }
     catch (Exception ex) {
       Log.warn(this,
