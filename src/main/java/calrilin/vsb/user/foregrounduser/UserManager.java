@@ -39,28 +39,17 @@ public class UserManager
 		}
     }
 
-    private static UserManager instance = null;
-
 	private UserManager(){
 
 	}
     /**
-	 * 返回UserManager的唯一实例
+	 * 返回一个新的UserManager实例（用户信息各请求一份，不共享）
 	 * @return  UserManager
 	 */
     public static UserManager getInstance()
     {
-        if(instance == null)
-        {
-            synchronized(UserManager.class)
-            {
-                if(instance == null)
-                {
-                    instance = new UserManager();
-                    instance.init();
-                }
-            }
-        }
+        UserManager instance = new UserManager();
+        instance.init();
         return instance;
     }
 
