@@ -1,12 +1,15 @@
 package calrilin.vsb.site.statistic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 
 import org.junit.Test;
 import org.springframework.mock.web.MockHttpServletRequest;
 
 import calrilin.vsb.site.SiteTestBase;
 import calrilin.vsb.site.statistic.column.PageCounterCache;
+import calrilin.vsb.site.statistic.news.ShowTimesCache;
+import calrilin.vsb.site.statistic.news.ShowTimesException;
 
 /** Visit statistics: visits recorded by the counter page, counted by day, IP, referrer and browser. */
 public class StatisticTest extends SiteTestBase {
@@ -44,5 +47,17 @@ public class StatisticTest extends SiteTestBase {
         assertEquals(0, count("select count(*) from wbstatdata where owner=? and wbflag='0'", owner));
         assertEquals(3, count("select sum(wbcount) from wbrefergross where owner=? and wbrefer=?", owner, host));
         assertEquals(1, count("select count(*) from wbbrowsergross where owner=? and wbscreen='1024x768' and wbcount>=3", owner));
+    }
+
+    @Test
+    public void aCounterThatCannotBeLoadedIsAShowTimesError() throws Exception {
+        String first = insertRow("vsb", "wbnews", "owner", owner, "wbtitle", "first", "wbshowtimes", 3);
+        String ref = insertRow("vsb", "wbnews", "owner", owner, "wbtitle", "ref", "wbrefnewsid", first);
+        String refOfRef = insertRow("vsb", "wbnews", "owner", owner, "wbtitle", "ref of ref", "wbrefnewsid", ref);
+        try {
+            ShowTimesCache.getShowTimes(owner, Integer.parseInt(refOfRef));
+            fail("no counter, no error");
+        } catch (ShowTimesException e) {
+        }
     }
 }

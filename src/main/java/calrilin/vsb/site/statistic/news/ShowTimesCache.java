@@ -54,6 +54,7 @@ public class ShowTimesCache{
                         cache.add(referNewsKey, showTimesInfo);
                     } catch (Exception ex1) {
                         Log.error(ex1.toString());
+                        throw new ShowTimesException(ex1.toString());
                     }
                 }
             }
