@@ -471,8 +471,7 @@ public class Note {
         Vector ret = new Vector();
         BaseTable db = new BaseTable(dbName);
 
-        // A null argument drops that filter, and both time bounds are inclusive. operatetype is
-        // never used as a filter.
+        // A null argument drops that filter, and both time bounds are inclusive.
         if (useraccount != null) {
             db.add("wboperatenote.wbuseraccount", useraccount);
         }
@@ -482,8 +481,8 @@ public class Note {
         if ( totime != null ) {
             db.add("wboperatenote.wboperatetime", totime, "<=");
         }
-        if ( totime != null ) {
-            db.add("wboperatenote.wboperatetime", totime, "<=");
+        if ( operatetype != null ) {
+            db.add("wboperatenote.wboperatetype", operatetype);
         }
         db.add("wboperatenote.owner", Integer.parseInt(this.ownerId));
         db.addSelectColumn("*");

@@ -8,9 +8,11 @@ import org.junit.Test;
 import org.springframework.mock.web.MockHttpServletRequest;
 import org.springframework.mock.web.MockHttpServletResponse;
 
+import calrilin.core.db.query.Record;
 import calrilin.core.resources.CalrilinResources;
 import calrilin.core.security.MD5Encode;
 import calrilin.vsb.site.SiteTestBase;
+import calrilin.vsb.util.Note;
 
 /** Logging in and out of the back end (the session bean VsbSys) and page protection. */
 public class VsbSysTest extends SiteTestBase {
@@ -32,6 +34,20 @@ public class VsbSysTest extends SiteTestBase {
         sys.logout(req);
         assertFalse(sys.isLogin());
         assertEquals(null, req.getSession().getAttribute("_sysuserid"));
+    }
+
+    @Test
+    public void operationLogListsTheGivenTypeOnly() throws Exception {
+        VsbSys sys = new VsbSys();
+        MockHttpServletRequest req = request();
+        assertEquals(VsbSys.SP_SUCCESS, sys.login(req, ACCOUNT, USER, PASSWORD));
+        sys.logout(req);
+        Note note = new Note();
+        note.setOwner(Integer.parseInt(owner));
+        java.util.Vector rows = note.getNote(null, null, null, Note.LOGOUT);
+        assertFalse(rows.isEmpty());
+        for (Object row : rows)
+            assertEquals(Note.LOGOUT, ((Record) row).getValue("wboperatetype").asString());
     }
 
     @Test
