@@ -305,17 +305,19 @@ public class ImageNavigation {
 	 * 将$wbstyle[样式名称]转化为样式对应的内容
 	 */
 	public String convertClassToContent(String className) {
-		// Returns wbstylestr of the first row, or "" when there is no row or reading fails.
+		// Returns wbstylestr of this owner's style of type className, or "" when there is no row or
+		// reading fails.
 		String ret = "";
-		String sql = "select wbstylestr from wbstyle";
-		BaseList list = new BaseList();
-		list.executeStatement(sql, dbName);
-		if (list.Nums > 0) {
-			try {
-				ret = list.getValue(0, 0);
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
+		String sql = "select wbstylestr from wbstyle where owner=? and wbstyletype=?";
+		Vector values = new Vector();
+		values.add(owner);
+		values.add(className);
+		try {
+			Vector rs = BasePeer.executeQuery(sql, values, 0, 1, dbName);
+			if (rs.size() > 0)
+				ret = BasePeer.getValue(rs, 0, 0).asString();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return ret;
 	}

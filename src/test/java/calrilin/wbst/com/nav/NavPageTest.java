@@ -1,9 +1,13 @@
 package calrilin.wbst.com.nav;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
+import org.springframework.mock.web.MockHttpServletRequest;
 
+import calrilin.vsb.util.style.ElementStyle;
+import calrilin.wbst.com.ImageNavigation;
 import calrilin.wbst.com.WbstTestBase;
 
 /** Job 2: navigation menus (list and tree), current position and site map of the columns. */
@@ -34,5 +38,16 @@ public class NavPageTest extends WbstTestBase {
                 "/system/_component/sitenav/vnav.jsp", "_cf__note=first\r\nsecond"));
         String html = preview(url);
         assertTrue(html, html.contains(top));
+    }
+
+    @Test
+    public void styleNameTurnsIntoThatStylesContent() throws Exception {
+        ElementStyle styles = new ElementStyle();
+        styles.setOwner(Integer.parseInt(owner));
+        styles.doSave("8", "background-color:#fff");
+        styles.doSave("4", "font-weight:bold");
+        ImageNavigation nav = new ImageNavigation();
+        nav.init(new MockHttpServletRequest(), owner, dbName, "nav1");
+        assertEquals("font-weight:bold", nav.convertClassToContent("4"));
     }
 }
