@@ -14,6 +14,8 @@ import javax.servlet.http.HttpServletRequest;
 import org.junit.Test;
 
 import calrilin.core.db.query.Record;
+import calrilin.vsb.column.Manager;
+import calrilin.vsb.media.download.DownloadManager;
 import calrilin.vsb.media.download.business.impl.DldsoftBusiness;
 import calrilin.vsb.media.download.business.impl.DldsoftDispBusiness;
 import calrilin.vsb.media.download.vo.DldsoftVo;
@@ -305,5 +307,13 @@ public class MediaTest extends ModuleTestBase {
         assertEquals("", labels.getfilecondition(String.valueOf(file)));
         assertTrue(new MediaSpecial(OWNER).delete(album));
         assertEquals("", labels.getspecialcondition(String.valueOf(album)));
+    }
+
+    @Test
+    public void newDownloadColumnGetsItsTemplatePage() throws Exception {
+        DownloadManager dm = new DownloadManager(Manager.getInstance().getTreeManager(OWNER), null);
+        dm.addTreeNode(request(params("owner", OWNER, "wbname", "downloads", "wbename", "dl" + System.nanoTime(), "wbapptype", "download",
+                "treetemp", "/dl/list.jsp"), new HashMap<String, Object>()), true);
+        assertTrue(dm.getColumn().getDbtree().getWbtreepageid() > 0);
     }
 }

@@ -73,10 +73,6 @@ public class DownloadManager{
 	public void addTreeNode(HttpServletRequest request, boolean modify) throws Exception{
 	    Column column = null;
 			
-		// The column is loaded before treeId changes, so with modify true the log entry and the
-		// root check below use the column under the previous treeId.
-		column = this.treeManager.getColumn(this.treeId);
-		
     	if(modify){
     		WbTree tree = new WbTree(request);
 			//验证栏目名称是否可用
@@ -95,6 +91,9 @@ public class DownloadManager{
 			this.treeId = String.valueOf(
 					this.treeManager.addTreeNode(request));
 		}
+		// Loaded after treeId changes, so with modify true the log entry and the root check below
+		// use the new column.
+		column = this.treeManager.getColumn(this.treeId);
     	
 		// If writing the log fails, the method returns before any template page is configured.
 		try{
