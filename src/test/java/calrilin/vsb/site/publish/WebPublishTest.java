@@ -26,6 +26,7 @@ import calrilin.core.BaseFileSystem;
 import calrilin.core.net.FtpTestServer;
 import calrilin.vsb.services.data.Firm;
 import calrilin.vsb.services.site.SiteContext;
+import calrilin.vsb.site.publish.column.VsbUrl;
 import calrilin.vsb.sys.VsbResources;
 import calrilin.wbst.com.WbstTestBase;
 
@@ -103,5 +104,14 @@ public class WebPublishTest extends WbstTestBase {
         assertTrue(status, status.startsWith("WebPublish " + ownerName + ": 需传输文件" + pages + "个"));
         assertEquals(1, Collections.frequency(sent, "/www/info/news/system/content/content/" + newsId + ".htm"));
         assertEquals(sent.toString(), new HashSet<String>(sent).size(), sent.size());
+    }
+
+    @Test
+    public void dynamicLinkToAPageOfTheSite() throws Exception {
+        String dir = "d" + System.currentTimeMillis(), path = "/" + dir + "/page.jsp";
+        SiteContext context = Firm.getInstance().getSiteContext(owner);
+        editorPage(context, dir, "<html><body>page</body></html>");
+        VsbUrl link = new VsbUrl(new LinkPara(owner, path), path, "");
+        assertEquals(context.getSystemWebprj() + path, link.getChangedUrl(2));
     }
 }

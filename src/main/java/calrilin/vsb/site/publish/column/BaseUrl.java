@@ -20,6 +20,7 @@ public class BaseUrl implements UrlInterface{
     public void init(String owner, int mode) {
         this.owner = owner;
         this.mode = mode;
+        this.siteContext = Firm.getInstance().getSiteContext(owner);
     }
 
     static public String changeMediaOwnerPath(String url, SiteContext sc) {
