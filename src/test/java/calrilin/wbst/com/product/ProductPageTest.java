@@ -8,6 +8,9 @@ import java.util.Date;
 
 import org.junit.Test;
 
+import calrilin.vsb.site.publish.LinkPara;
+import calrilin.vsb.site.publish.column.VsbUrl;
+import calrilin.vsb.site.publish.product.ProductSearchUrl;
 import calrilin.wbst.com.WbstTestBase;
 
 /** Job 5: products of a column, product search, detail and a visitor's comment. */
@@ -28,6 +31,11 @@ public class ProductPageTest extends WbstTestBase {
         assertTrue(views[2], views[2].contains("desc of " + name));
         assertEquals(1, sqlValue(dbName, "select wbbrowsenums from wbproduct where wbproductid=?", id).asInt());
         assertTrue(preview(url + "?wbproductname=" + name.substring(0, name.length() - 2)).contains(name));
+        // the search result page as ProductSearchUrl.getUrl links it
+        String search = url + "?urltype=product.ProductSearchUrl&wbtreeid=" + column;
+        assertTrue(preview(search).contains("<title>产品搜索结果页-"));
+        assertEquals("/product//products/searchcontent_" + column + ".htm",
+                new ProductSearchUrl().getStaticUrl(new VsbUrl(new LinkPara(owner, url), search, "")));
 
         String missing = preview(url + "?wbproductid=" + id + "&wbperson=&wbcontent=nice");
         assertTrue(missing, missing.contains("commenterror"));

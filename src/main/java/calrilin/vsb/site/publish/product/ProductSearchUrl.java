@@ -14,8 +14,8 @@ public class ProductSearchUrl
         if (query == null) {
             return "未定义标题";
         }
-        String wbproductid = getQueryValue(query, "wbproductid");
-        if (wbproductid == null || wbproductid.equals("")) {
+        String wbtreeid = getQueryValue(query, "wbtreeid");
+        if (wbtreeid == null || wbtreeid.equals("")) {
             return "未定义标题";
         }
         return "产品搜索结果页";
@@ -29,14 +29,14 @@ public class ProductSearchUrl
     }
 
     public String getStaticUrl(VsbUrl vsbUrl) {
-        String wbproductid = vsbUrl.getQueryValue("wbproductid");
+        String wbtreeid = vsbUrl.getQueryValue("wbtreeid");
         // Keeps everything before the last ".jsp", so a path without it throws. Example: "a/b.jsp"
         // with id 5 gives "/product/a/b/searchcontent_5.htm".
         int pos = vsbUrl.getPath().lastIndexOf(".jsp");
         StringBuffer ret = new StringBuffer("/product/")
             .append(vsbUrl.getPath().substring(0, pos))
             .append("/searchcontent_")
-            .append(wbproductid)
+            .append(wbtreeid)
             .append(".htm");
         return ret.toString();
     }
