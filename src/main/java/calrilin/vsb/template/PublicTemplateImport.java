@@ -194,7 +194,11 @@ public class PublicTemplateImport {
 			// path.
 			f.createNewFile();	
 			
-			//4、导入webinfo资料
+			//4、更新viewid
+			// Runs on the unzipped _jsp.tpp before it is copied, so the installed page gets the new
+			// viewids and title.
+			UpdateViewid.upTemplateViewid(temppath,this.dbName,this.owner,this.sysuserid,tppName,tppCName);
+			//5、导入webinfo资料
 			String srcWebinfo =StringUtil.localPath(temppath+File.separator+"file"+File.separator+"_webinfo");
 			String descWebinfo=StringUtil.localPath(ownerPath+File.separator+"_webinfo"+File.separator+relatePath+tppName);
 			if(DEBUG){
@@ -205,8 +209,6 @@ public class PublicTemplateImport {
 			}
 			CalrilinFileSystem.checkFatherDirExist(descWebinfo);
 			CalrilinFileSystem.copyDir(srcWebinfo,descWebinfo,false);
-			//5、更新viewid
-			UpdateViewid.upTemplateViewid(temppath,this.dbName,this.owner,this.sysuserid,tppName,tppCName);
 			//6、生成jsp文件-模板生成自己的jsp数据
 			String tpppath=descWebinfo+File.separator+"_jsp.tpp";
 			Page.genJsppage(tpppath,prjfilename,this.owner,this.ownername,this.request);			

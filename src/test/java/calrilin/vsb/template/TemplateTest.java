@@ -4,6 +4,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.Test;
 
@@ -47,5 +48,18 @@ public class TemplateTest extends SiteTestBase {
         assertTrue(new File(target, "_webinfo/" + dir + "/home.jsp/_jsp.tpp").isFile());
         assertTrue(new File(target, "template.xml").isFile());
         assertFalse(new File(target, "_webprj/_attach/" + dir + ".txt").exists());
+    }
+
+    @Test
+    public void pageTemplateIsInstalledWithItsNewTitle() throws Exception {
+        String dir = "p" + System.currentTimeMillis(), webinfo = context().getWebinfoRoot() + "/" + dir;
+        new File(webinfo, "page.jsp").mkdirs();
+        BaseFileSystem.writeFile(webinfo + "/page.jsp/_jsp.tpp", "<html><head><title>old</title></head><body>page</body></html>");
+        insertRow("vsb", "wbview", "owner", Integer.parseInt(owner), "wbviewname", "v"); // the exported view table has columns
+        String library = Files.createTempDirectory("tpl").toString();
+        new PublicTemplateExport(owner, "vsb", context().getOwnerName() + "/" + dir + "/page.jsp", library, "one", "One", "").export();
+        new PublicTemplateImport("vsb", owner, "").createFromTemplate(library + "/one/template.zip", dir + "/", "copy.jsp", "copy");
+        String tpp = BaseFileSystem.readFile(webinfo + "/copy.jsp/_jsp.tpp");
+        assertTrue(tpp, tpp.contains("<title>copy</title>"));
     }
 }
