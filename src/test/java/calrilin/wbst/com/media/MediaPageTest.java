@@ -79,8 +79,10 @@ public class MediaPageTest extends WbstTestBase {
             String view = addView("calrilin.wbst.com.download.DownLoadAction", "/system/_component/download/list.jsp", null);
             String id = insert("wbfiles", "owner", Integer.valueOf(owner), "wbviewid", Integer.valueOf(view), "wbname", alias,
                     "wbalias", alias, "wbpath", alias, "wbloadtype", 1, "wbtimes", 0, "wbdate", new Date(), "wbweight", 0);
-            String html = preview(page("files.jsp", 2, view));
+            String url = page("files.jsp", 2, view), html = preview(url);
             assertTrue(html, html.contains("<td class=\"wbalias\">" + alias + "</td>"));
+            // the search result page as DownloadSearchUrl.getUrl links it
+            assertTrue(preview(url + "?urltype=download.DownloadSearchUrl&wbtreeid=1").contains("<title>下载搜索结果页-"));
 
             assertEquals("file body", get("/system/_content/download.jsp?owner=" + owner + "&wbfileid=" + id));
             assertEquals(1, sqlValue(dbName, "select wbtimes from wbfiles where wbfileid=?", id).asInt());

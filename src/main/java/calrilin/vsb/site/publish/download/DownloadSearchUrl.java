@@ -22,8 +22,8 @@ public class DownloadSearchUrl extends BaseUrl{
      */
     public String getTitle(String owner,String dbName,Hashtable query){
         if (query==null) return "未定义标题";
-        String wbfileId = getQueryValue(query, "wbfileId");
-        if (wbfileId==null||wbfileId.equals("")) return "未定义标题";
+        String wbtreeid = getQueryValue(query, "wbtreeid");
+        if (wbtreeid==null||wbtreeid.equals("")) return "未定义标题";
         return "下载搜索结果页";
     }
 
