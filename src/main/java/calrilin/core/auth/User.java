@@ -83,7 +83,7 @@ abstract public class User implements Cacheable{
 	abstract public void add();
 	
 	/**
-	 * The checks run in order: the user is in the domain, appName is among the domain values, and
+	 * The checks run in order: the user is in the domain, appName is registered to the domain, and
 	 * the user is not already in the department. The storage hook runs only after the map is
 	 * updated.
 	 */
@@ -95,7 +95,7 @@ abstract public class User implements Cacheable{
 		String name=new StringBuffer().append(domainName).append(":").append(appName).append(":").append(deptID).toString();
 		if(!this.getDomains().containsKey(domainName)){
 			throw new DomainNotFoundException("The user named "+this.getUserID()+" is not in the domain named "+domainName);
-		}else if(!this.getDomains().containsValue(appName)){
+		}else if(!AuthManager.getInstance().getDManager().getDomain(domainName).getAppNames().containsKey(appName)){
 			throw new ApplicationNotFoundException("The application "+appName+" is not in the domain "+domainName);
 		}else if(this.getDepartments().containsKey(name)){
 			throw new RepeatObjectException("The user named "+this.getUserID()+" has been in the department namend "+deptID);
@@ -252,7 +252,7 @@ abstract public class User implements Cacheable{
 	
 	/**
 	 * The user must be in the role's domain, and the role must have appName in its own apps map.
-	 * The user's domain values are not consulted here, unlike regToDept.
+	 * The domain's applications are not consulted here, unlike regToDept.
 	 */
 	public void regToRole(Role role, String appName)throws DomainNotFoundException,RepeatObjectException,ApplicationNotFoundException{
 		String domainName=role.getDomainName();

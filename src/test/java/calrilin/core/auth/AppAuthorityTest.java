@@ -55,6 +55,8 @@ public class AppAuthorityTest extends AppTestBase {
 
         MemUser user = new MemUser("u1");
         domain.regUser(user);
+        app.regUserToDept(user, dept);
+        assertTrue(user.getDepartments().containsKey(DOMAIN + ":" + APP + ":d1"));
         app.regUserToRole(user, role);
         MemNode node = new MemNode("n1", "page");
 
