@@ -2,6 +2,7 @@ package calrilin.core.db.tools;
 
 import java.io.BufferedReader;
 import java.io.FileReader;
+import java.util.Date;
 import java.util.Enumeration;
 import java.util.StringTokenizer;
 import java.util.Vector;
@@ -159,7 +160,7 @@ public class MySQLSchemaToDatabaseMap {
                 StringTokenizer st = new StringTokenizer( line, " " );
                 // The first token is the column name and the second its type; "VARCHAR(32),"
                 // becomes "VARCHAR".
-                st.nextToken();
+                String  columnName = st.nextToken();
                 String  columnType = st.nextToken();
 
                 if( columnType.endsWith(","))
@@ -172,6 +173,19 @@ public class MySQLSchemaToDatabaseMap {
                     columnType = columnType.substring(0,columnType.indexOf("("));
                 }
 
+                // The column keeps a sample value of its Java type, as the other schema readers do.
+                if( columnType.indexOf("INT") != -1 )
+                {
+                    tmap.addColumn(columnName, new Integer(0));
+                }
+                else if( columnType.indexOf("DATE") != -1 || columnType.indexOf("TIME") != -1 )
+                {
+                    tmap.addColumn(columnName, new Date());
+                }
+                else
+                {
+                    tmap.addColumn(columnName, "");
+                }
             }
         }
     }

@@ -85,6 +85,16 @@ public class DbToolsTest extends AppTestBase {
     }
 
     @Test
+    public void mySqlSchemaBecomesMapWithColumnsAndKey() throws Exception {
+        File sql = tmp.newFile("schema.sql");
+        Files.write(sql.toPath(), ("CREATE TABLE items (\n  id int(11) NOT NULL,\n  title varchar(100) default NULL,\n"
+                + "  PRIMARY KEY  (id)\n) TYPE=MyISAM;\n").getBytes("UTF-8"));
+        calrilin.core.db.map.TableMap t = MySQLSchemaToDatabaseMap.generateMap("m", new java.io.FileReader(sql)).getTable("items");
+        assertEquals(2, t.getColumns().length);
+        assertEquals("items.ID", t.getPrimaryKeys()[0]);
+    }
+
+    @Test
     public void schemaExportOfStringForeignKeyIsWellFormed() throws Exception {
         BasePeer.executeStatement("create table dbtools_parent (code varchar(20) primary key) engine=InnoDB", "default");
         BasePeer.executeStatement("create table dbtools_child (id int primary key, parent varchar(20),"
