@@ -9,6 +9,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
+import org.apache.commons.beanutils.MethodUtils;
 import org.apache.commons.beanutils.PropertyUtils;
 
 import calrilin.core.frame.log.Log;
@@ -196,9 +197,14 @@ public class ObjectHelper {
         Object returnValue = null;
 
         try {
-            // Only a public method with no parameters is looked up. The call below therefore
-            // succeeds only when parameters is null or empty.
-            mtd = src.getClass().getMethod( methodName, null );
+            // A public method is matched by name and by the classes of the parameters; a wrapper
+            // also matches its primitive. Null or empty parameters match a method without any.
+            Class[] types = new Class[parameters == null ? 0 : parameters.length];
+            for ( int i = 0; i < types.length; i++ )
+                types[i] = parameters[i].getClass();
+            mtd = MethodUtils.getMatchingAccessibleMethod( src.getClass(), methodName, types );
+            if ( mtd == null )
+                throw new NoSuchMethodException( src.getClass().getName() + "." + methodName );
         } catch( SecurityException e ) {
             canAccess = false;
             Log.err( ObjectHelper.class, me, e );

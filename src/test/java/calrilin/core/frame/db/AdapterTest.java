@@ -47,6 +47,13 @@ public class AdapterTest extends AppTestBase {
     }
 
     @Test
+    public void invokeCallsAMethodWithItsArguments() {
+        Wbjobentry v = new Wbjobentry();
+        calrilin.core.frame.util.ObjectHelper.invoke(v, "setHour", new Object[] { Integer.valueOf(7) });
+        assertEquals(7, v.getHour());
+    }
+
+    @Test
     public void aValueEndingInABackslashIsFoundAndDeleted() throws Exception {
         Adapter dao = AdapterFactory.createAdapter("default");
         String path = "C:\\jobs\\";
