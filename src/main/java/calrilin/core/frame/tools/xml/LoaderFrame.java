@@ -125,26 +125,32 @@ public class LoaderFrame extends javax.swing.JFrame {
                 }
                 
                 // Loading runs off the event thread so the window stays responsive. The tree and
-                // combo box are filled from this worker thread.
+                // combo box are filled on the event thread, which the worker waits for.
                 new Thread() {
                     public void run() {
                         try {
                             // Replaces the Loader singleton; the text fields are read when the
                             // thread runs, not when OK was clicked.
-                            Loader loader = Loader.instance(txtConfig.getText(), txtDbName.getText());
-                            /*
-                             * 加载Tree
-                             */
-                            TreeUtil.fill(parent.getItemTree(), loader);
-                            /*
-                             * 加载cbForeignKeyTable
-                             */
-                            ListUtil.fillComboBoxWithTableNames(parent.getCbForeignKeyTable(), loader);
+                            final Loader loader = Loader.instance(txtConfig.getText(), txtDbName.getText());
+                            java.awt.EventQueue.invokeAndWait(new Runnable() {
+                                public void run() {
+                                    /*
+                                     * 加载Tree
+                                     */
+                                    TreeUtil.fill(parent.getItemTree(), loader);
+                                    /*
+                                     * 加载cbForeignKeyTable
+                                     */
+                                    ListUtil.fillComboBoxWithTableNames(parent.getCbForeignKeyTable(), loader);
+                                }
+                            });
                         } catch (Exception e) {
                             // By this time the frame is usually hidden, so the message is visible
-                            // only if the frame is shown again.
-                            setTitle("" + e);
-                            e.printStackTrace();
+                            // only if the frame is shown again. A failure of the filling comes
+                            // wrapped by invokeAndWait; its cause is shown.
+                            Throwable t = e instanceof java.lang.reflect.InvocationTargetException ? e.getCause() : e;
+                            setTitle("" + t);
+                            t.printStackTrace();
                         }
                     }
                 }.start();
