@@ -66,8 +66,8 @@ public class CalrilinResources {
       }
       else {
         genericResources = new GenericResources(confs);
+        local = genericResources.getString("sitebuilder.language", "GBK");
       }
-      local = genericResources.getString("sitebuilder.language", "GBK");
     }
     return genericResources;
   }
