@@ -32,9 +32,9 @@ public class LoaderFrame extends javax.swing.JFrame {
         cmdOK = new javax.swing.JButton();
         cmdExit = new javax.swing.JButton();
 
-        // After the listener hides the frame, EXIT_ON_CLOSE still ends the JVM. Cancel only hides
-        // the frame.
-        setDefaultCloseOperation(javax.swing.WindowConstants.EXIT_ON_CLOSE);
+        // After the listener hides the frame, DISPOSE_ON_CLOSE releases it; the editor's Open shows
+        // it again. Cancel only hides the frame.
+        setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
         addWindowListener(new java.awt.event.WindowAdapter() {
             public void windowClosing(java.awt.event.WindowEvent evt) {
                 closeWindow(evt);
