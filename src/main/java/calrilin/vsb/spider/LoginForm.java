@@ -131,7 +131,7 @@ public class LoginForm {
                     // The type match is case-sensitive, so type="HIDDEN" lands in inputField.
                     if ("hidden".equals(node.getAttr("type"))) {
                         hiddenField.put(name, value);
-                        typeString.append(name).append("=text&");
+                        typeString.append(name).append("=hidden&");
                     } else if ("password".equals(node.getAttr("type"))) {
                         passwordField.put(name, value);
                         typeString.append(name).append("=password&");
@@ -139,7 +139,7 @@ public class LoginForm {
                         // The TreeMaps keep names sorted and a repeated name keeps its last value.
                         // fieldString keeps every occurrence in page order.
                         inputField.put(name, value);
-                        typeString.append(name).append("=hidden&");
+                        typeString.append(name).append("=text&");
                     }
 
                     fieldString.append(node.getAttr("name")).append("=")

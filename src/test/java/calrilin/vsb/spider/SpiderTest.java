@@ -73,4 +73,11 @@ public class SpiderTest extends AppTestBase {
         assertEquals(2, sqlRows("vsb", "select wblinkrecordid from wblinkrecord where wbgraspflag=1 and wbspidertaskid=?",
                 taskid).size());
     }
+
+    @Test
+    public void loginFormNamesTheTypeOfEachInput() {
+        LoginForm form = new LoginForm("<form action=\"login\" method=\"post\"><input type=\"hidden\" name=\"h\" value=\"1\">"
+                + "<input type=\"text\" name=\"u\"><input type=\"password\" name=\"p\"></form>", 0);
+        assertEquals("h=hidden&u=text&p=password&", form.getTypeString());
+    }
 }
