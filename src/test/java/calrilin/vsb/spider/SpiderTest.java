@@ -80,4 +80,11 @@ public class SpiderTest extends AppTestBase {
                 + "<input type=\"text\" name=\"u\"><input type=\"password\" name=\"p\"></form>", 0);
         assertEquals("h=hidden&u=text&p=password&", form.getTypeString());
     }
+
+    @Test
+    public void aCollectedDateKeepsItsDay() {
+        java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("yyyy-MM-dd");
+        for (String date : new String[] { "2004-06-08", "2004/06/08", "2004年06月08日" })
+            assertEquals(date, "2004-06-08", day.format(SpiderParser.parseDate(date)));
+    }
 }
