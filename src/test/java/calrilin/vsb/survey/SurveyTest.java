@@ -4,6 +4,9 @@ import static org.junit.Assert.*;
 
 import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.Statement;
 import java.util.HashMap;
 import java.util.List;
 
@@ -11,8 +14,11 @@ import org.apache.axis.configuration.FileProvider;
 import org.apache.axis.transport.http.SimpleAxisServer;
 import org.junit.Test;
 
+import calrilin.core.frame.db.AdapterFactory;
 import calrilin.core.frame.util.Message;
+import calrilin.core.resources.CalrilinResources;
 import calrilin.vsb.member.ModuleTestBase;
+import calrilin.vsb.survey.dao.WbanswerDAO;
 import calrilin.vsb.survey.entity.Wbanswer;
 import calrilin.vsb.survey.entity.Wbotheranswer;
 import calrilin.vsb.survey.entity.Wbquestion;
@@ -75,5 +81,25 @@ public class SurveyTest extends ModuleTestBase {
         assertEquals(-1, WbquestionMag.insert(request(params("wbviewid", "3", "title", title), new HashMap<String, Object>()), sys, msg));
         assertTrue(msg.getMessages().contains("保存问卷失败"));
         assertFalse(msg.getMessages().contains("保存问卷成功"));
+    }
+
+    @Test
+    public void anOwnerWithItsOwnDatabaseKeepsItsVotesAndOrderThere() throws Exception {
+        String db = TEST_DB + "_own";
+        try (Connection c = DriverManager.getConnection("jdbc:mariadb://127.0.0.1:3306/", "root", "");
+             Statement st = c.createStatement()) {
+            st.execute("drop database if exists " + db);
+            st.execute("create database " + db);
+            st.execute("create table " + db + ".wbanswer like " + TEST_DB + ".wbanswer");
+            st.execute("insert into " + db + ".wbanswer (wbanswerid, owner, num) values (1, " + OWNER + ", 0)");
+        }
+        for (String key : new String[] { "driver", "username", "password", "map", "db" })
+            CalrilinResources.set("database.own." + key, CalrilinResources.getString("database.vsb." + key, ""));
+        CalrilinResources.set("database.own.url", "jdbc:mariadb://127.0.0.1:3306/" + db);
+        WbanswerDAO dao = new WbanswerDAO(AdapterFactory.createAdapter("own", false), OWNER);
+        dao.do_Survey(1, OWNER, 0, null);
+        assertTrue(dao.saveOrder(1, 5));
+        assertEquals(1, sqlValue("own", "select num from wbanswer where wbanswerid=1").asInt());
+        assertEquals(5, sqlValue("own", "select wborder from wbanswer where wbanswerid=1").asInt());
     }
 }

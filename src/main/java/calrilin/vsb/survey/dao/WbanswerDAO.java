@@ -53,11 +53,11 @@ public class WbanswerDAO{
 	 	int otheranswerid =0;
 	    try {
 	    	// Null content means a preset option was chosen. Its counter is raised in a single
-	    	// num=num+1 statement on the vsb database, not through this DAO's adapter.
+	    	// num=num+1 statement through this DAO's adapter, on the owner's database.
 	    	if (null ==content){
 	    		//默认的计票选项
 		        String sql = "update wbanswer set num=num+1 where owner="+ StringUtil.parseInt(owner)+" and wbanswerid="+answerid;
-		        BasePeer.executeStatement(sql,"vsb");
+		        adapter.executeStatement(sql);
 		        System.out.println("sql:==="+sql);
 		        calrilin.core.frame.log.Log.debug(this,"sql:==="+sql);
 		    //其它选项
@@ -191,7 +191,7 @@ public class WbanswerDAO{
     	try {
             // Matches on id alone, with no owner condition.
             String sql = "update wbanswer set wborder="+ wborder+" where wbanswerid="+id;
-            BasePeer.executeStatement(sql);
+            adapter.executeStatement(sql);
             return true;
             }catch (Exception e) {
                 calrilin.core.frame.log.Log.debug(this, "保存重要性失败!");
