@@ -26,6 +26,7 @@ import calrilin.vsb.survey.mag.WbanswerMag;
 import calrilin.vsb.survey.mag.WbquestionMag;
 import calrilin.vsb.survey.mag.resultMag;
 import calrilin.vsb.survey.service.SurveyService;
+import calrilin.vsb.survey.util.SurveyUtil;
 import calrilin.vsb.sys.VsbResources;
 import calrilin.vsb.sys.VsbSys;
 
@@ -67,6 +68,7 @@ public class SurveyTest extends ModuleTestBase {
             client.do_Survey(good, OWNER, question, null);
             assertEquals("good twice and one other answer", 3, client.getSurveyNum(OWNER, String.valueOf(question)));
             assertEquals(1, client.getOtheranswer(OWNER, String.valueOf(question)).size());
+            assertEquals("更快一些", ((Wbotheranswer) SurveyUtil.getOtheranswer(OWNER, String.valueOf(question)).get(0)).getContent());
         } finally {
             axis.stop();
         }

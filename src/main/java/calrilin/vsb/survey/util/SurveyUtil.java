@@ -104,7 +104,7 @@ public class SurveyUtil {
 	 */
 	public static List getOtheranswer(String owner, String questionid) {
 		SurveyService service = new SurveyService();
-		return service.getAnswer(owner, questionid);
+		return service.getOtheranswer(owner, questionid);
 	}
 
 	/**
