@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.io.File;
 
@@ -16,6 +17,7 @@ import calrilin.vsb.column.Manager;
 import calrilin.vsb.column.TreeManager;
 import calrilin.vsb.site.SiteTestBase;
 import calrilin.vsb.sys.VsbSys;
+import calrilin.vsb.template.site.DatabaseRestore;
 
 /** Backing up a site into a package and restoring it from there (the site backup page). */
 public class SiteBackupManagerTest extends SiteTestBase {
@@ -57,5 +59,18 @@ public class SiteBackupManagerTest extends SiteTestBase {
         m = page(sys);
         for (int i = 0; i < m.length(); i++)
             assertFalse(m.getFileName(i).equals(name));
+    }
+
+    @Test
+    public void aRestoreThatFailsToPrepareDoesNotBlockTheNextOne() throws Exception {
+        DatabaseRestore dr = new DatabaseRestore();
+        try {
+            dr.restore(owner, null, new String[0], "", SiteImport.OVERLAY_RESTORE_MODE);
+            fail("no user to give the data to");
+        } catch (Exception e) {
+        }
+        insertRow("vsb", "wbtwins", "owner", Integer.valueOf(owner), "wbfield", "x");
+        dr.restore(owner, "1", new String[0], "", SiteImport.OVERLAY_RESTORE_MODE);
+        assertNull("the next restore ran and cleared the site's twins", sqlValue("vsb", "select wbtwinsid from wbtwins where owner=?", owner));
     }
 }

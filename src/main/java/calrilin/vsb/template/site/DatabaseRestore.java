@@ -262,9 +262,9 @@ public class DatabaseRestore
     else
       restoring.put(owner,owner);
     
-    prepare(owner,sysuserId,restoreTables,tempRoot);
     try
     {
+      prepare(owner,sysuserId,restoreTables,tempRoot);
       // owner must be a numeric string. Earlier twin mappings for this owner are deleted before
       // the import.
       int ownerId = Integer.parseInt(owner.trim());
