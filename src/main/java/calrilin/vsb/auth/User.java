@@ -10,7 +10,7 @@ import calrilin.core.db.query.Value;
 
 /**
  * Forwards profile fields to the wrapped calrilin.core.user.User. Before setUser is called, the
- * setters print a NullPointerException and the getters throw it.
+ * setters of those fields print a NullPointerException and the getters throw it.
  */
 public class User extends calrilin.core.auth.User{
 	private calrilin.core.user.User user = null;
@@ -66,12 +66,8 @@ public class User extends calrilin.core.auth.User{
 	}
 
 	public void setUserID(String userID){
+		// the wrapped user's ID is its row key and has no setter, so it stays as it is
 		super.setUserID(userID);
-		try{
-			user.setPassword(userID);
-		}catch(Exception ex){
-			ex.printStackTrace();
-		}
 	}
 
 	public void setUserName(String name){

@@ -35,6 +35,18 @@ public class UsersAndRolesTest extends AppTestBase {
     }
 
     @Test
+    public void settingTheUserIdKeepsThePassword() throws Exception {
+        String account = "i" + System.nanoTime();
+        User u = VsbGlobals.usermanager.createUser(account, "secret", "用户戊", 0, "i@127.0.0.1",
+                Integer.parseInt(VsbTests.site()), new Hashtable());
+        String sql = "select wbpassword from wbsysuser where wbaccount=?";
+        String pass = sqlValue(VsbGlobals.getDBName(), sql, account).asString();
+        u.setUserID(u.getUserID());
+        assertEquals(pass, sqlValue(VsbGlobals.getDBName(), sql, account).asString());
+        VsbGlobals.usermanager.deleteUser(Long.parseLong(u.getUserID()));
+    }
+
+    @Test
     public void rolesKeepUniqueNamesAndTheirRights() throws Exception {
         String name = "编辑 " + System.nanoTime();
         Role role = new Role(name, "edits news", "vsb");
