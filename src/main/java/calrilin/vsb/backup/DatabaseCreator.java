@@ -74,15 +74,19 @@ public class DatabaseCreator {
       return;
     }
     creating = true;
-    if (actiontype.equals("create")) {
-      boolean drop = false;
-      if (isDrop.equalsIgnoreCase("true")) {
-        drop = true;
+    try {
+      if (actiontype.equals("create")) {
+        boolean drop = false;
+        if (isDrop.equalsIgnoreCase("true")) {
+          drop = true;
+        }
+        createDatabase(drop);
+        VsbSys.aManager.reset();
       }
-      createDatabase(drop);
-      VsbSys.aManager.reset();
     }
-    creating = false;
+    finally {
+      creating = false;
+    }
   }
 
   /**

@@ -56,4 +56,18 @@ public class BackupTest extends AppTestBase {
         for (int i = 0; i < restore.length(); i++)
             assertNotEquals(zip, restore.getFileName(i));
     }
+
+    @Test
+    public void aFailedCreationDoesNotBlockTheNext() {
+        for (int i = 0; i < 2; i++) {
+            DatabaseCreator creator = new DatabaseCreator();
+            creator.setDbName("nosuchdb");
+            try {
+                creator.init();
+                fail("run " + i + " was refused as if another creator were running");
+            } catch (NullPointerException e) {
+                // no database of that name: its schema type is unknown
+            }
+        }
+    }
 }
