@@ -90,8 +90,8 @@ public class DatabaseCreator {
   }
 
   /**
-   * Reorders the array in place by last-modified time; createTables runs the schemas in that
-   * order.
+   * Reorders the array in place by last-modified time, newest first; createTables runs the
+   * schemas in that order.
    */
   protected void sortFiles(File files[]) {
     QuickSort.sort(files, new calrilin.core.Comparable() {
@@ -99,13 +99,13 @@ public class DatabaseCreator {
         File f1 = (File) o1;
         File f2 = (File) o2;
         if (f1.lastModified() > f2.lastModified()) {
-          return 0;
+          return -1;
         }
         else if (f1.lastModified() < f2.lastModified()) {
           return 1;
         }
         else {
-          return -1;
+          return 0;
         }
       }
     });

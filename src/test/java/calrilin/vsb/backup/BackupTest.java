@@ -2,6 +2,8 @@ package calrilin.vsb.backup;
 
 import static org.junit.Assert.*;
 
+import java.io.File;
+
 import org.junit.Test;
 
 import calrilin.AppTestBase;
@@ -69,5 +71,16 @@ public class BackupTest extends AppTestBase {
                 // no database of that name: its schema type is unknown
             }
         }
+    }
+
+    @Test
+    public void schemasOfOneTimeAreCreated() throws Exception {
+        File[] schemas = new File(CONF_ROOT, "vsb" + File.separator + "db").listFiles();
+        for (File f : schemas)
+            f.setLastModified(schemas[0].lastModified());
+        DatabaseCreator creator = new DatabaseCreator();
+        creator.setDbName("vsb");
+        creator.init();
+        assertTrue(creator.getMessage(), creator.getMessage().endsWith("数据库创建成功..."));
     }
 }
