@@ -24,6 +24,8 @@ public class DocumentLibraryTest extends ModuleTestBase {
 
         assertFalse(manage.saveDocumentLibrary(params("wbdocumentlibraryid", "0", "wbfid", fid, "wbname", "规定")));
         assertEquals("发文号不能为空", manage.getErrCode());
+        assertFalse("a new document's form may carry no id", manage.saveDocumentLibrary(params("wbfid", fid, "wbname", "规定")));
+        assertEquals("发文号不能为空", manage.getErrCode());
         assertTrue(manage.getErrCode(), manage.saveDocumentLibrary(params("wbdocumentlibraryid", "0", "wbfid", fid, "wbname", "公路管理规定",
                 "wbreferencenum", "2026-7", "wbreferenceunit", "交通局", "wbpublishdate", "2026-01-01",
                 "wbimplementdate", "2026-02-01", "wbcontent", "第一条", "wbkeyword", "公路")));

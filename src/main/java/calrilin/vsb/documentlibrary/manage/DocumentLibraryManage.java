@@ -327,7 +327,7 @@ public class DocumentLibraryManage {
 		if(HashMapUtil.getParameterInt(hm,"wbfid",0)!=0&&getById(HashMapUtil.getParameterString(hm,"wbfid",""))==null)
 			return;
 		
-		document=getById(HashMapUtil.getParameterString(hm,"wbdocumentlibraryid",""));
+		document=getById(HashMapUtil.getParameterString(hm,"wbdocumentlibraryid","0"));
 		if(document!=null&&document.getOwner()!=Integer.parseInt(owner)){
 			document=null;
 			return;
