@@ -177,7 +177,7 @@ public class Manager {
 	
 	public ArrayList getViewContentByContentId(String owner,String treeid,String contentId){
 		TreeViewManager tvm = this.getTreeViewManager(owner, treeid);
-		return tvm.getViewContentByViewId(Integer.parseInt(contentId));
+		return tvm.getViewContentByContentId(Integer.parseInt(contentId));
 	}
 
 	//需返回的是treecontent节点id

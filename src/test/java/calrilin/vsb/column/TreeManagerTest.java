@@ -68,4 +68,19 @@ public class TreeManagerTest extends SiteTestBase {
         assertEquals(to + "," + moved + "," + son, tm.getPositionWithId(String.valueOf(son)));
         assertEquals("", tm.delTree(new String[] { String.valueOf(son), String.valueOf(moved), String.valueOf(to) }));
     }
+
+    @Test
+    public void viewContentIsFoundByItsContentId() throws Exception {
+        TreeManager tm = Manager.getInstance().getTreeManager(owner);
+        int column = add(tm, "视图", "v" + System.currentTimeMillis(), 0);
+        calrilin.vsb.entity.WbViewContent vc = new calrilin.vsb.entity.WbViewContent();
+        vc.setOwner(Integer.parseInt(owner));
+        vc.setWbtreeid(column);
+        vc.setWbviewid(424242);
+        vc.setWbtreecontentid(434343);
+        Manager.getInstance().getTreeViewManager(owner, String.valueOf(column)).createViewContent(vc);
+        assertEquals(1, Manager.getInstance().getViewContentByContentId(owner, String.valueOf(column), "434343").size());
+        Manager.getInstance().getTreeViewManager(owner, String.valueOf(column)).deleteViewContent(vc);
+        assertEquals("", tm.delTree(new String[] { String.valueOf(column) }));
+    }
 }
