@@ -67,5 +67,6 @@ public class IndexFilesTest extends AppTestBase {
         assertTrue(items, items.contains("<webSite>http://127.0.0.1</webSite>"));
         assertTrue(items, items.contains("content.jsp?cad=" + n.getWbnewsid()));
         assertFalse("markup characters are escaped", items.contains("新闻 & more"));
+        assertTrue(items, items.contains("新闻 &amp; more</title>"));
     }
 }

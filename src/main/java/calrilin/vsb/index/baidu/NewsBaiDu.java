@@ -7,7 +7,6 @@ import java.util.Vector;
 
 import calrilin.core.db.BasePeer;
 import calrilin.core.db.query.Record;
-import calrilin.vsb.index.Util;
 
 /**
  * 百度新闻采集
@@ -40,9 +39,9 @@ public class NewsBaiDu extends BaiDu {
         String content = new String(record.getValue(3).asString("").getBytes("UTF-8"), "GBK");
         content = record.getValue(3).asString("");
         Date date = record.getValue(4).asDate();
-        title = Util.filterChar(title);
-        BaiduItemData item = new BaiduItemData(title,Util.filterChar(new StringBuffer().append(
-            website).append("/content.jsp?cad=").append(id).toString()), content, date);
+        // BaiduItemData escapes the title and link when it writes the item
+        BaiduItemData item = new BaiduItemData(title,new StringBuffer().append(
+            website).append("/content.jsp?cad=").append(id).toString(), content, date);
         data.add(item);
       }
     }
