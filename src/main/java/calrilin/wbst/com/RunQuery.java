@@ -190,6 +190,11 @@ public class RunQuery extends BaseAction
 
 	}
 	
+	// 转义SQL字符串字面量中的反斜杠和单引号
+	private static String escapeSql(String value) {
+		return StringUtil.replace(StringUtil.replace(value,"\\","\\\\"),"'","''");
+	}
+
 		// 把字符串转换为日期表达式(根据不同数据库)
 	public String stringToDate(String date)
 	{
@@ -271,7 +276,7 @@ public class RunQuery extends BaseAction
 						if (this.paraValues[j].equals("like")) {
 							this.sql = this.sql.substring(0, pos1)+ " "+ StringUtil.toLocal(this.paraValues[j])+ " "+ this.sql.substring(pos1 + 1,this.sql.length());
 						} else {
-							this.sql = this.sql.substring(0, pos1)+ StringUtil.replace(StringUtil.replace(StringUtil.toLocal(this.paraValues[j]),"\\","\\\\"),"'","''")+ this.sql.substring(pos1 + 1, this.sql.length());
+							this.sql = this.sql.substring(0, pos1)+ escapeSql(StringUtil.toLocal(this.paraValues[j]))+ this.sql.substring(pos1 + 1, this.sql.length());
 						}
 					}
 				}
@@ -395,7 +400,7 @@ public class RunQuery extends BaseAction
 		if (this.paraValues[j].equals("like")) {
 		this.sql = this.sql.substring(0, pos1)+ " "+ StringUtil.toLocal(this.paraValues[j])+ " "+ this.sql.substring(pos1 + 1,this.sql.length());
 		} else {
-		this.sql = this.sql.substring(0, pos1)+ StringUtil.replace(StringUtil.replace(StringUtil.toLocal(this.paraValues[j]),"\\","\\\\"),"'","''")+ this.sql.substring(pos1 + 1, this.sql.length());
+		this.sql = this.sql.substring(0, pos1)+ escapeSql(StringUtil.toLocal(this.paraValues[j]))+ this.sql.substring(pos1 + 1, this.sql.length());
 		}
 		}
 		}
