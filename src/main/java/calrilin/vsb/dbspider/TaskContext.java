@@ -48,7 +48,7 @@ public class TaskContext {
 		        wbreptilelog.setWblogdate(new Date());
 		        wbreptilelog.setWbmessagetype(messageType);
 		        wbreptilelog.setWbmessage(message);
-		        wbreptilelog.setWbreptilelogid(this.wbreptiletask.getWbreptiletaskid());
+		        wbreptilelog.setWbreptiletaskid(this.wbreptiletask.getWbreptiletaskid());
 		        adapter.insert(wbreptilelog);
 	        }
     	}

@@ -48,6 +48,8 @@ public class DbSpiderTest extends AppTestBase {
         assertEquals("来源库正文一", BasePeer.getValue(rs, 0, 1).asString());
         assertEquals("db", BasePeer.getValue(rs, 1, 2).asString());
         assertEquals(1, BasePeer.getValue(rs, 1, 3).asInt());
+        // the task's log rows name the task
+        assertTrue(sqlRows("vsb", "select wbreptilelogid from wbreptilelog where wbreptiletaskid=?", task).size() > 1);
 
         // a second run copies only the new row
         row(3, "db row three", "source body three");
