@@ -52,8 +52,7 @@ public class ExeclTransmit {
                     wbnews.setOwner(wbnewsVo.getOwner());
                     wbnews.setWbformat(wbnewsVo.getWbformat());
                     wbnews.setWbhasuse(wbnewsVo.getWbhasuse());
-                    // Auditing is only set when wbhasuse is 1. Otherwise the caller's wbauditing
-                    // is not copied.
+                    wbnews.setWbauditing(wbnewsVo.getWbauditing());
                     if (wbnewsVo.getWbhasuse() == 1) { // 直接转稿为通过状态
                         wbnews.setWbauditing(1);
                     }

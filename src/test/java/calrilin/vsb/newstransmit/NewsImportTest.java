@@ -70,5 +70,13 @@ public class NewsImportTest extends AppTestBase {
         assertFalse(upload.uploadxls(VsbTests.upload(fields, new String[] { "", "news.doc" },
                 new byte[][] { new byte[0], txt }), "vsb", vo));
         assertEquals(3, imported(column[1]).size());
+
+        // news not published at once keep the caller's audit state, as in the text import
+        vo.setWbauditing(1);
+        fields[1] = "news.xls";
+        fields[7] = "0";
+        assertTrue(upload.uploadxls(VsbTests.upload(fields, new String[] { "", "news.xls" },
+                new byte[][] { new byte[0], xls.toByteArray() }), "vsb", vo));
+        assertEquals(1, BasePeer.getValue(imported(column[1]), 3, 3).asInt());
     }
 }
