@@ -66,9 +66,8 @@ public class WbimageDAO {
 	}
 
 	/**
-	 * Never returns null: an empty Wbimage comes back when no row matches or the query throws, so
-	 * callers can't tell these cases from a real record. The int owner argument, not the String
-	 * field, filters the query.
+	 * An empty Wbimage comes back when no row matches, and null when the query throws. The int
+	 * owner argument, not the String field, filters the query.
 	 */
 	public Wbimage findById(int wbimageid,int owner) {
 		Wbimage  wbimage=new Wbimage();
@@ -88,6 +87,7 @@ public class WbimageDAO {
 				Log.debug(this, "根据编号:=" + wbimageid+"owner:="+owner+" 没有找到记录");
 			}
 		} catch (Exception e) {
+			return null;
 		}
 		return wbimage;
 	}

@@ -44,4 +44,10 @@ public class NewsDaoTest extends AppTestBase {
         assertTrue(sources.del(s.getWbsourceid()));
         assertFalse(sources.find(name, "vsb", owner));
     }
+
+    @Test
+    public void anImageLookupThatFailsGivesNoImage() {
+        // without an adapter the query throws: that is no record
+        assertNull(new WbimageDAO("1", null).findById(1, 1));
+    }
 }
