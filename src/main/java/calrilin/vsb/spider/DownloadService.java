@@ -283,8 +283,7 @@ public class DownloadService {
 	}
 	
 	private static boolean isHexDigit(char c) {
-        // Only uppercase A to F are accepted as hex letters.
-        if (((c >= 'A') && (c <= 'F')) || ((c >= '0') && (c <= '9'))) {
+        if (((c >= 'A') && (c <= 'F')) || ((c >= 'a') && (c <= 'f')) || ((c >= '0') && (c <= '9'))) {
             return true;
         } else {
             return false;

@@ -87,4 +87,10 @@ public class SpiderTest extends AppTestBase {
         for (String date : new String[] { "2004-06-08", "2004/06/08", "2004年06月08日" })
             assertEquals(date, "2004-06-08", day.format(SpiderParser.parseDate(date)));
     }
+
+    @Test
+    public void anEncodedQueryValueIsNotEncodedAgain() throws Exception {
+        for (String url : new String[] { base + "/list.html?q=%E4%B8%AD", base + "/list.html?q=%e4%b8%ad" })
+            assertEquals(url, DownloadService.escapeUrl(url, "UTF-8"));
+    }
 }
