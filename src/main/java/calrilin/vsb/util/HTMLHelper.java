@@ -51,7 +51,7 @@ public class HTMLHelper
             {
                 Record r  = (Record)v.elementAt(i);
                 value[i] = r.getValue(1).toString();
-                text[i] = r.getValue(1).toString();
+                text[i] = r.getValue(2).toString();
             }
 
             return toHTMLSelect(value,text,defaultValue,showName ,classname);
@@ -73,7 +73,7 @@ public class HTMLHelper
             {
                 Record r  = (Record)v.elementAt(i);
                 value[i] = r.getValue(1).toString();
-                text[i] = r.getValue(1).toString();
+                text[i] = r.getValue(2).toString();
             }
 
             return toHTMLSelect(value,text,defaultValue,showName ,classname,event);
