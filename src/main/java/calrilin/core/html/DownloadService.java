@@ -173,8 +173,7 @@ public class DownloadService{
                 return false;
             }
             if (c == '%') {
-                // A '%' must be followed by two uppercase hex digits. "%2F" passes, but "%2f"
-                // makes the value count as unencoded, and it becomes "%252f".
+                // A '%' must be followed by two hex digits: "%2F" and "%2f" pass.
                 if (i + 2 >= param.length() || !isHexDigit(param.charAt(i + 1)) || !isHexDigit(param.charAt(i + 2))) {
                     return false;
                 }
@@ -187,7 +186,7 @@ public class DownloadService{
     }
 
     private static boolean isHexDigit(char c) {
-        if ( (c >= 'A' && c <= 'F') || (c >= '0' && c <= '9')) {
+        if ( (c >= 'A' && c <= 'F') || (c >= 'a' && c <= 'f') || (c >= '0' && c <= '9')) {
             return true;
         }
         else {

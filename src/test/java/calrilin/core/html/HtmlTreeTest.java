@@ -47,4 +47,9 @@ public class HtmlTreeTest extends AppTestBase {
         // unquoted attribute values come back quoted, everything else as it was
         assertEquals(PAGE.replace("type=submit value=Go", "type=\"submit\" value=\"Go\""), tree.toString());
     }
+
+    @Test
+    public void anEncodedQueryValueIsNotEncodedAgain() throws Exception {
+        assertEquals("http://127.0.0.1/list.jsp?q=%e4%b8%ad", DownloadService.escapeUrl("http://127.0.0.1/list.jsp?q=%e4%b8%ad"));
+    }
 }
