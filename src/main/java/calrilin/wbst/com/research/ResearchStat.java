@@ -101,14 +101,19 @@ public class ResearchStat extends BaseAction {
   {
   	String [] wbsearchanswerid=request.getParameterValues("wbsearchanswerid");
   	String sqlstr=null;
+  	// a session counts its vote on a theme once, so reloading the results page adds none
+  	String votedKey="_researchvoted_"+owner+"*"+request.getParameter("wbsearchthemeid");
   	try{
-  	if (wbsearchanswerid!=null)
+  	if (wbsearchanswerid!=null && request.getSession().getAttribute(votedKey)==null)
+  	{
   	for (int i=0;i<wbsearchanswerid.length;i++)
   	{
   		sqlstr="update wbsearchanswer ";
   		sqlstr=sqlstr+" set mnum=mnum+1 ";
   		sqlstr=sqlstr+" where  wbsearchanswerid="+Integer.parseInt(wbsearchanswerid[i].trim());
   		BasePeer.executeStatement(sqlstr,dbname);
+  	}
+  	request.getSession().setAttribute(votedKey,Boolean.TRUE);
   	}
   	}catch(Exception e){
   		Log.error("error found in dealVote:"+e.toString());

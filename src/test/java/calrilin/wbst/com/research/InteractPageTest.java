@@ -42,6 +42,20 @@ public class InteractPageTest extends WbstTestBase {
     }
 
     @Test
+    public void reloadingTheResultsPageCountsTheVoteOnce() throws Exception {
+        String type = insert("wbsearchtype", "mtype", "wbst");
+        String themeId = insert("wbsearchtheme", "owner", OWNER(), "wbsearchtypeid", Integer.valueOf(type), "mtheme", "stat");
+        String yes = insert("wbsearchanswer", "wbsearchthemeid", Integer.valueOf(themeId), "manswer", "yes", "mnum", 0);
+        String url = page("results.jsp", 2,
+                addView("calrilin.wbst.com.research.ResearchStat", "/system/_component/research/detail.jsp", null));
+        String shown = preview(url + "?wbsearchthemeid=" + themeId + "&wbsearchanswerid=" + yes);
+        assertTrue(shown, shown.contains("<td class=\"mnum\">1</td>"));
+        shown = preview(url + "?wbsearchthemeid=" + themeId + "&wbsearchanswerid=" + yes);
+        assertTrue(shown, shown.contains("<td class=\"mnum\">1</td>"));
+        assertEquals(1, sqlValue(dbName, "select mnum from wbsearchanswer where wbsearchanswerid=?", yes).asInt());
+    }
+
+    @Test
     public void boardsAndListsShowTheirRows() throws Exception {
         String stamp = "wbst" + System.nanoTime();
         // message board: the messages of another view that this one refers to
