@@ -109,7 +109,7 @@ public class NewsStatistic {
 		" and wbfirmuser.wbdepartmentid=wbdepartment.wbdepartmentid and wbfirmuser.wbuserid=wbsysuser.wbsysuserid"+
 		" and wbsysuser.wbsysuserid="+sysuserid;
 		try{
-			Vector v = BasePeer.executeQuery(sql);
+			Vector v = BasePeer.executeQuery(sql,Firm.getInstance().getDbName(this.owner));
 			if(v!=null&&v.size()>0){
 				Record r = (Record)v.get(0); 
 				deptname = r.getValue(1).asString();
@@ -129,7 +129,7 @@ public class NewsStatistic {
 		" and wbfirmuser.wbdepartmentid=wbdepartment.wbdepartmentid and wbfirmuser.wbuserid=wbsysuser.wbsysuserid"+
 		" and wbsysuser.wbsysuserid="+sysuserid;
 		try{
-			Vector v = BasePeer.executeQuery(sql);
+			Vector v = BasePeer.executeQuery(sql,Firm.getInstance().getDbName(this.owner));
 			if(v!=null&&v.size()>0)
 				b = true; 
 			else b = false;
@@ -147,7 +147,7 @@ public class NewsStatistic {
 		String tsql = "select count(wbnewsid) from wbnews where owner="+StringUtil.parseInt(this.owner)+""+
 		" and wbsysuserid="+sysuserid;
 		try{
-			Vector tv = BasePeer.executeQuery(tsql);
+			Vector tv = BasePeer.executeQuery(tsql,Firm.getInstance().getDbName(this.owner));
 			if(tv!=null&&tv.size()>0){
 				Record r = (Record)tv.get(0);
 				sn.setTotlenews(r.getValue(1).asInt());	
@@ -158,7 +158,7 @@ public class NewsStatistic {
 		String asql = "select count(wbnewsid) from wbnews where owner="+StringUtil.parseInt(this.owner)+""+
 		" and wbsysuserid="+sysuserid+" and wbauditing=1";
 		try{
-			Vector av = BasePeer.executeQuery(asql);
+			Vector av = BasePeer.executeQuery(asql,Firm.getInstance().getDbName(this.owner));
 			if(av!=null&&av.size()>0){
 				Record r = (Record)av.get(0);
 				sn.setAuditnews(r.getValue(1).asInt());	
