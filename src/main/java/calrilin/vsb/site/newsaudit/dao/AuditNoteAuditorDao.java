@@ -31,8 +31,8 @@ public class AuditNoteAuditorDao extends BaseDao {
 		return (Wbauditnoteauditor)getAdapter(dbName).getById(Wbauditnoteauditor.class, id);
 	}
 	
-	public static boolean deleteAuditorByNewsId(int newsid){
-		return deleteAuditorByNewsId(newsid,true);
+	public static boolean deleteAuditorByNewsId(String dbName,int newsid){
+		return deleteAuditorByNewsId(dbName,newsid,true);
 	}
 	
 	/**
@@ -57,19 +57,19 @@ public class AuditNoteAuditorDao extends BaseDao {
 		}
 	}
 	
-	public static boolean deleteAuditorByNewsId(int newsid,boolean isdelnote){
+	public static boolean deleteAuditorByNewsId(String dbName,int newsid,boolean isdelnote){
 		try{
 			String sql = "select wbauditnoteauditor.wbauditnoteauditorid from wbauditnote,wbauditnoteauditor where wbauditnote.wbauditnoteid=wbauditnoteauditor.wbauditnoteid and wbauditnote.wbkeyvalue="+newsid;
-			Vector rs = BasePeer.executeQuery(sql);
+			Vector rs = BasePeer.executeQuery(sql,dbName);
 			for(int i=0;rs!=null && i<rs.size();i++){
 				Record r = (Record)rs.elementAt(i);
 				String delsql = "delete from wbauditnoteauditor where wbauditnoteauditorid="+r.getValue(1).asString("");
-				BasePeer.executeStatement(delsql);
+				BasePeer.executeStatement(delsql,dbName);
 			}
 			
 			if(isdelnote){
 				String delwbauditnotesql = "delete from wbauditnote where wbkeyvalue="+newsid;
-				BasePeer.executeStatement(delwbauditnotesql);
+				BasePeer.executeStatement(delwbauditnotesql,dbName);
 			}
 			
 			return true;

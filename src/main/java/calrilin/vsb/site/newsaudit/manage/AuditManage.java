@@ -105,7 +105,7 @@ public class AuditManage {
 		try{
 			// Old auditor rows for this news are cleared before the next node's auditors are
 			// added.
-			AuditNoteAuditorDao.deleteAuditorByNewsId(newsid, false);
+			AuditNoteAuditorDao.deleteAuditorByNewsId(dbName,newsid, false);
 			String account=NewsAuditUtil.getAccountByuserId(userid);
 			Wbauditnote auditnote=AuditNoteDao.getById(dbName,wbauditnoteid); 
 			int node=auditnote.getWbnode();
@@ -139,7 +139,7 @@ public class AuditManage {
 	 */
 	public boolean passAudit(int newsid,int wbauditnoteid,String appendnote){
 		try{
-			AuditNoteAuditorDao.deleteAuditorByNewsId(newsid, false);
+			AuditNoteAuditorDao.deleteAuditorByNewsId(dbName,newsid, false);
 			// Status 1 here, -1 in returnAudit and 0 in save.
 			updateNewsAuditing(newsid,1);
 			AuditNoteAuditorDao.updateAuditorNote(dbName,wbauditnoteid,appendnote);
@@ -160,7 +160,7 @@ public class AuditManage {
 	 */
 	public boolean returnAudit(int newsid,int wbauditnoteid,String appendnote){
 		try{
-			AuditNoteAuditorDao.deleteAuditorByNewsId(newsid, false);
+			AuditNoteAuditorDao.deleteAuditorByNewsId(dbName,newsid, false);
 			updateNewsAuditing(newsid,-1);
 			AuditNoteAuditorDao.updateAuditorNote(dbName,wbauditnoteid,appendnote);
 			return true;
@@ -276,7 +276,7 @@ public class AuditManage {
 		String account=NewsAuditUtil.getAccountByuserId(userid);
 		try{
 			Wbauditnote auditnote=null;
-			AuditNoteAuditorDao.deleteAuditorByNewsId(wbnewsid, false);
+			AuditNoteAuditorDao.deleteAuditorByNewsId(dbName,wbnewsid, false);
 			if(!AuditNoteDao.isExist(dbName,wbnewsid)){
 				auditnote=AuditNoteDao.getByNewsId(dbName,wbnewsid);
 			}else{
