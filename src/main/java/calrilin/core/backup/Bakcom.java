@@ -205,10 +205,10 @@ public class Bakcom{
 	            if (Com.isClass(tmpS)){
                     String classId = Com.getClassId(tmpS);
                     // 为String型class，替代原来的className定义
-                    if ( doMethod(classId).getClass().getName().equalsIgnoreCase(strClass)){
+                    if ( doMethod(classId) instanceof String ){
                 	    // The definition runs a second time here: the first run only checked the
-                	    // result type. A null first result throws NullPointerException, which is
-                	    // not caught in this method.
+                	    // result type. A null first result ends the call with null, as any other
+                	    // result that is not a String does.
                 	    String tmpO  =  (String)doMethod(classId);
                 	    className = tmpO;
                     }else{
@@ -244,6 +244,7 @@ public class Bakcom{
 	          	            if (Com.isClass(tmpS)){
                                 String classId = Com.getClassId(tmpS);
                       	        Object tmpO = doMethod(classId);
+                      	        if (tmpO == null) return retobj;
                       	        parasValue[i] = tmpO;
                       	        parasType[i] = parasValue[i].getClass();
 	          	            }else{

@@ -2,6 +2,7 @@ package calrilin.core.backup;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayInputStream;
@@ -11,6 +12,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.TreeMap;
+import java.util.Vector;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -104,5 +106,14 @@ public class FolderBackupTest extends AppTestBase {
         parser.getbak().dobackup("8.1");
 
         assertTrue(xml.isFile());
+    }
+
+    @Test
+    public void classVariableWithoutDefinitionGivesNull() throws Exception {
+        Bakcom com = Bak.getInstance().bakcom;
+        assertNull(com.exeBackup("&nodefs.none&", "toString", new Vector()));
+        Vector args = new Vector();
+        args.add("&nodefs.none&");
+        assertNull(com.exeBackup("java.lang.String", "valueOf", args));
     }
 }
