@@ -244,7 +244,8 @@ public abstract class App {
         dropUserAuthorities(user.getUserID());
     }
 
-    public void regUserToRole(User user, Role role) throws RepeatObjectException {
+    public void regUserToRole(User user, Role role) throws RepeatObjectException,
+          DomainNotFoundException, ApplicationNotFoundException {
         role.regUser(user, appName);
         dropUserAuthorities(user.getUserID());
     }

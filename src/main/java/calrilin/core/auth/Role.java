@@ -109,25 +109,22 @@ abstract public class Role {
 	
 	/**
 	 * users maps each userID to one appName, so a later put for the same user replaces the earlier
-	 * app. Exceptions from user.regToRole are printed, not rethrown, and the entry here stays in
-	 * place.
+	 * app. When the user side refuses for a missing domain or application, the exception is passed
+	 * on and no entry is put here; a user that already holds the role is only printed, and the
+	 * entry is put.
 	 */
-	public void regUser(User user,String appName)throws RepeatObjectException{
+	public void regUser(User user,String appName)throws RepeatObjectException,DomainNotFoundException,ApplicationNotFoundException{
 		String userID=user.getUserID();
 		HashMap users=this.getUsers();
 		if(users.containsKey(userID)&&(appName==null?users.get(userID)==null:appName.equals(users.get(userID)))){
 			throw new RepeatObjectException("The user named "+userID+" of application "+appName+" has been registered in the Role "+this.getRoleID()+" "+this.getDomainName());
 		}else{
-			users.put(userID, appName);
 			try {
 				user.regToRole(this,appName);
-			} catch (DomainNotFoundException e) {
-				e.printStackTrace();
 			} catch (RepeatObjectException e) {
 				e.printStackTrace();
-			} catch (ApplicationNotFoundException e) {
-				e.printStackTrace();
 			}
+			users.put(userID, appName);
 		}
 	}
 	/**

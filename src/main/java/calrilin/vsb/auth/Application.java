@@ -11,6 +11,7 @@ import calrilin.core.auth.DeptAuthority;
 import calrilin.core.auth.Exception.ApplicationNotFoundException;
 import calrilin.core.auth.Exception.AuthorityNotFoundException;
 import calrilin.core.auth.Exception.DepartmentNotFoundException;
+import calrilin.core.auth.Exception.DomainNotFoundException;
 import calrilin.core.auth.Exception.RepeatObjectException;
 import calrilin.core.auth.Exception.RoleNotFoundException;
 import calrilin.core.auth.Exception.UserNotFoundException;
@@ -408,7 +409,8 @@ public class Application extends App {
 
     public void regUserToRole(calrilin.core.auth.User user, calrilin.core.auth.Role role,
                               String owner) throws
-            RepeatObjectException {
+            RepeatObjectException, DomainNotFoundException,
+            ApplicationNotFoundException {
         Site site = null;
         try {
         site = getSite(owner);

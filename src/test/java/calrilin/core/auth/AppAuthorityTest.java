@@ -10,6 +10,7 @@ import java.util.HashMap;
 import org.junit.Test;
 
 import calrilin.AppTestBase;
+import calrilin.core.auth.Exception.DomainNotFoundException;
 import calrilin.core.auth.Exception.RepeatObjectException;
 
 /**
@@ -103,6 +104,20 @@ public class AppAuthorityTest extends AppTestBase {
         assertTrue(app.getDepartments("testdomain2").isEmpty());
         assertTrue(app.getRoles("testdomain2").isEmpty());
         assertFalse(dept.getApps().containsKey("testapp2"));
+    }
+
+    @Test
+    public void userOutsideTheDomainIsNotRegisteredToItsRole() throws Exception {
+        MemRole role = new MemRole("r3", "Writers", "testdomain3");
+        role.regApp("testapp3");
+        MemUser user = new MemUser("u3");
+        try {
+            role.regUser(user, "testapp3");
+            fail("a user outside the domain was registered to its role");
+        } catch (Exception e) {
+            assertTrue(e instanceof DomainNotFoundException);
+        }
+        assertFalse(role.getUsers().containsKey("u3"));
     }
 
     static class MemApp extends App {
