@@ -234,9 +234,9 @@ public abstract class Domain {
 		Iterator apps = role.getApps().keySet().iterator();
 		App app = null;
 		AuthManager aManager = AuthManager.getInstance();
+		this.getRoles().remove(role.getRoleID());
 		while(apps.hasNext()){
 			try {
-				this.getRoles().remove(role.getRoleID());
 				app = aManager.getApplication((String)apps.next());
 				app.unregRole(role);
 			} catch (ApplicationNotFoundException e) {

@@ -120,6 +120,14 @@ public class AppAuthorityTest extends AppTestBase {
         assertFalse(role.getUsers().containsKey("u3"));
     }
 
+    @Test
+    public void deletedRoleOfNoApplicationIsGone() throws Exception {
+        MemDomain domain = new MemDomain("testdomain4");
+        domain.addRole(new MemRole("r4", "Writers", "testdomain4"));
+        domain.deleteRole(domain.getRole("r4"));
+        assertFalse(domain.getRoles().containsKey("r4"));
+    }
+
     static class MemApp extends App {
         MemApp(String name) throws RepeatObjectException { super(name); }
         public DeptAuthority buildDeptAuthority(String domainName, String appName, String deptID) {
