@@ -168,7 +168,8 @@ public abstract class Domain {
 	 * skipped, and dept.delete() always runs last.
 	 */
 	public void deleteDepartment( Department dept) throws DepartmentNotFoundException {
-		Iterator apps = dept.getApps().keySet().iterator();
+		// iterate over a copy, unregDeptarment removes entries from the map
+		Iterator apps = new HashMap(dept.getApps()).keySet().iterator();
 		App app = null;
 		AuthManager aManager = AuthManager.getInstance();
 		while(apps.hasNext()){
@@ -231,7 +232,8 @@ public abstract class Domain {
 	 * the loop.
 	 */
 	public void deleteRole( Role role)  throws RoleNotFoundException  {
-		Iterator apps = role.getApps().keySet().iterator();
+		// iterate over a copy, unregRole removes entries from the map
+		Iterator apps = new HashMap(role.getApps()).keySet().iterator();
 		App app = null;
 		AuthManager aManager = AuthManager.getInstance();
 		this.getRoles().remove(role.getRoleID());

@@ -128,6 +128,33 @@ public class AppAuthorityTest extends AppTestBase {
         assertFalse(domain.getRoles().containsKey("r4"));
     }
 
+    @Test
+    public void roleAndDepartmentOfTwoApplicationsAreDeleted() throws Exception {
+        final MemDomain domain = new MemDomain("testdomain5");
+        AuthManager.getInstance().setDManager(new DomainManager() {
+            public HashMap instance() { return new HashMap(); }
+            public Domain getDomain(String name) { return domain; }
+            public HashMap getDomains(String userID) { return new HashMap(); }
+        });
+        MemApp a = new MemApp("testapp5a");
+        MemApp b = new MemApp("testapp5b");
+        domain.regApplication("testapp5a");
+        domain.regApplication("testapp5b");
+        MemRole role = new MemRole("r5", "Writers", "testdomain5");
+        domain.addRole(role);
+        domain.regRoleToApp("testapp5a", role);
+        domain.regRoleToApp("testapp5b", role);
+        MemDept dept = new MemDept("d5", "Editors", "testdomain5");
+        domain.addDepartment(dept);
+        domain.regDeptToApp("testapp5a", dept);
+        domain.regDeptToApp("testapp5b", dept);
+
+        domain.deleteRole(role);
+        domain.deleteDepartment(dept);
+        assertTrue(a.getRoles().isEmpty() && b.getRoles().isEmpty());
+        assertTrue(a.getDepartments().isEmpty() && b.getDepartments().isEmpty());
+    }
+
     static class MemApp extends App {
         MemApp(String name) throws RepeatObjectException { super(name); }
         public DeptAuthority buildDeptAuthority(String domainName, String appName, String deptID) {
