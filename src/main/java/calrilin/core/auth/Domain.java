@@ -172,6 +172,7 @@ public abstract class Domain {
 		Iterator apps = new HashMap(dept.getApps()).keySet().iterator();
 		App app = null;
 		AuthManager aManager = AuthManager.getInstance();
+		this.getDepartments().remove(dept.getDeptID());
 		while(apps.hasNext()){
 			try {
 				app = aManager.getApplication((String)apps.next());

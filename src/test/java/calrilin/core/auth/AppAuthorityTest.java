@@ -121,11 +121,14 @@ public class AppAuthorityTest extends AppTestBase {
     }
 
     @Test
-    public void deletedRoleOfNoApplicationIsGone() throws Exception {
+    public void deletedRoleAndDepartmentOfNoApplicationAreGone() throws Exception {
         MemDomain domain = new MemDomain("testdomain4");
         domain.addRole(new MemRole("r4", "Writers", "testdomain4"));
         domain.deleteRole(domain.getRole("r4"));
         assertFalse(domain.getRoles().containsKey("r4"));
+        domain.addDepartment(new MemDept("d4", "Editors", "testdomain4"));
+        domain.deleteDepartment(domain.getDepartment("d4"));
+        assertFalse(domain.getDepartments().containsKey("d4"));
     }
 
     @Test
