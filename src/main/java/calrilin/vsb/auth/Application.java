@@ -117,7 +117,7 @@ public class Application extends App {
       site=getSite(owner);
       }
       catch(Exception ex) {
-       ex.printStackTrace();
+       throw new IllegalArgumentException(ex.getMessage());
       }
       // The site receives the app name joined to the owner: "vsb2006" with owner "42" becomes
       // "vsb2006:42".
@@ -137,7 +137,7 @@ public class Application extends App {
       site = getSite(owner);
       }
       catch(Exception ex) {
-       ex.printStackTrace();
+       throw new IllegalArgumentException(ex.getMessage());
       }
         return site.buildRoleAuthority(domainName,appName+":"+owner,roleID);
     }
@@ -247,7 +247,7 @@ public class Application extends App {
       site=getSite(owner);
     	  }
     	  catch(Exception ex) {
-    	     ex.printStackTrace();
+    	     throw new IllegalArgumentException(ex.getMessage());
     	  }
          site.addNode(node);
     }
@@ -262,7 +262,7 @@ public class Application extends App {
       site=getSite(owner);
   	  }
   	  catch(Exception ex) {
-  	     ex.printStackTrace();
+  	     throw new IllegalArgumentException(ex.getMessage());
   	  }
        site.delNode(node);
     }
@@ -284,7 +284,7 @@ public class Application extends App {
         try {
             site = getSite(owner);
         } catch (Exception ex) {
-            ex.printStackTrace();
+            throw new IllegalArgumentException(ex.getMessage());
         }
         return site.getDepartments();
   }
@@ -299,7 +299,7 @@ public class Application extends App {
         try {
             site = getSite(owner);
         } catch (Exception ex) {
-            ex.printStackTrace();
+            throw new IllegalArgumentException(ex.getMessage());
         }
         return site.getDeptAuthority(deptID);
     }
@@ -315,7 +315,7 @@ public class Application extends App {
        site=getSite(owner);
      }
    	  catch(Exception ex) {
-   	      ex.printStackTrace();
+   	      throw new IllegalArgumentException(ex.getMessage());
    	  }
    	   return site.getNode(nodeID,nodeType);
     }
@@ -328,7 +328,7 @@ public class Application extends App {
       site = getSite(owner);
       }
       catch(Exception ex) {
-          ex.printStackTrace();
+          throw new IllegalArgumentException(ex.getMessage());
       }
        return site.getPersonalAuthority(userID);
     }
@@ -339,7 +339,7 @@ public class Application extends App {
     	site = getSite(owner);
     	}
     	catch (Exception ex) {
-    	   ex.printStackTrace();
+    	   throw new IllegalArgumentException(ex.getMessage());
     	}
         return site.getRoleAuthority(roleID);
     }
@@ -351,7 +351,7 @@ public class Application extends App {
     	site = getSite(owner);
     	}
     	catch (Exception ex) {
-    	    ex.printStackTrace();
+    	    throw new IllegalArgumentException(ex.getMessage());
     	}
          return site.getRoles(domainName);
     }
@@ -363,7 +363,7 @@ public class Application extends App {
     	 site = getSite(owner);
     	 }
     	 catch (Exception ex) {
-    	     ex.printStackTrace();
+    	     throw new IllegalArgumentException(ex.getMessage());
     	 }
          return site.getUserAuthority(userID,nodeID,nodeType);
     }
@@ -375,7 +375,7 @@ public class Application extends App {
     	  site = getSite(owner);
     	  }
     	  catch (Exception ex) {
-    	     ex.printStackTrace();
+    	     throw new IllegalArgumentException(ex.getMessage());
     	  }
            site.regDeptarment(dept);
     }
@@ -388,7 +388,7 @@ public class Application extends App {
     	   site = getSite(owner);
     	 }
     	 catch (Exception ex) {
-    	   ex.printStackTrace();
+    	   throw new IllegalArgumentException(ex.getMessage());
     	 }
          site.regRole(role);
     }
@@ -402,7 +402,7 @@ public class Application extends App {
        site = getSite(owner);
        }
        catch (Exception ex) {
-          ex.printStackTrace();
+          throw new IllegalArgumentException(ex.getMessage());
        }
        site.regUserToDept(user,dept);
     }
@@ -416,7 +416,7 @@ public class Application extends App {
         site = getSite(owner);
         }
         catch (Exception ex) {
-           ex.printStackTrace();
+           throw new IllegalArgumentException(ex.getMessage());
         }
         site.regUserToRole(user,role);
     }
@@ -429,7 +429,7 @@ public class Application extends App {
     	    site = getSite(owner);
     	 }
     	 catch (Exception ex) {
-    	    ex.printStackTrace();
+    	    throw new IllegalArgumentException(ex.getMessage());
     	 }
         site.registerToDomain(domain);
     }
@@ -441,7 +441,7 @@ public class Application extends App {
     	     site = getSite(owner);
     	 }
     	 catch (Exception ex) {
-    	     ex.printStackTrace();
+    	     throw new IllegalArgumentException(ex.getMessage());
     	 }
          site.unregDeptarment(dept);
     }
@@ -453,7 +453,7 @@ public class Application extends App {
     	site = getSite(owner);
     	 }
     	 catch (Exception ex) {
-    	    ex.printStackTrace();
+    	    throw new IllegalArgumentException(ex.getMessage());
     	 }
            site.unregRole(role);
     }
@@ -465,7 +465,7 @@ public class Application extends App {
     	 site = getSite(owner);
     	}
     	catch (Exception ex) {
-    	   ex.printStackTrace();
+    	   throw new IllegalArgumentException(ex.getMessage());
     	}
           site.unregUserFromDept(user,dept);
     }
@@ -476,7 +476,7 @@ public class Application extends App {
         try {
             site = getSite(owner);
         } catch (Exception ex) {
-            ex.printStackTrace();
+            throw new IllegalArgumentException(ex.getMessage());
         }
         site.unregUserFromRole(user,role);
     }
@@ -488,7 +488,7 @@ public class Application extends App {
        site = getSite(owner);
     	}
     	catch (Exception ex) {
-    	  ex.printStackTrace();
+    	  throw new IllegalArgumentException(ex.getMessage());
     	}
           site.unregisterFromDomain(domainName);
     }
@@ -500,7 +500,7 @@ public class Application extends App {
         try {
             site = getSite(owner);
         } catch (Exception ex) {
-            ex.printStackTrace();
+            throw new IllegalArgumentException(ex.getMessage());
         }
         site.updateForbiddenAuthority(authority,node,authList);
     }
@@ -511,7 +511,7 @@ public class Application extends App {
     	 site = getSite(owner);
     	}
     	catch (Exception ex) {
-    	   ex.printStackTrace();
+    	   throw new IllegalArgumentException(ex.getMessage());
     	}
         site.updateNode(node);
     }
@@ -523,7 +523,7 @@ public class Application extends App {
         try {
             site = getSite(owner);
         } catch (Exception ex) {
-            ex.printStackTrace();
+            throw new IllegalArgumentException(ex.getMessage());
         }
         site.updatePermittedAuthority(authority,node,authList);
     }
@@ -535,7 +535,7 @@ public class Application extends App {
         try {
             site = getSite(owner);
         } catch (Exception ex) {
-            ex.printStackTrace();
+            throw new IllegalArgumentException(ex.getMessage());
         }
         return site.validate(nodeID,nodeType,userID,action);
     }

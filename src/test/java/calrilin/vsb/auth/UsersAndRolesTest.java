@@ -15,6 +15,7 @@ import calrilin.vsb.VsbTests;
 import calrilin.vsb.auth.department.DepartmentDao;
 import calrilin.vsb.auth.department.DepartmentRequest;
 import calrilin.vsb.auth.department.value.Wbdepartment;
+import calrilin.vsb.sys.VsbSys;
 
 /** Site users through the user manager VsbGlobals wires up, roles with their rights, departments. */
 public class UsersAndRolesTest extends AppTestBase {
@@ -109,5 +110,15 @@ public class UsersAndRolesTest extends AppTestBase {
         sqlUpdate("vsb", "delete from wbauthority where wbuserid=?", admin);
         sqlUpdate("vsb", "delete from wbadmin where wbadminid=?", admin);
         VsbGlobals.usermanager.deleteUser(Long.parseLong(u.getUserID()));
+    }
+
+    @Test
+    public void anOwnerWithoutSiteIsReportedByName() throws Exception {
+        try {
+            VsbSys.getApp().addNode(new SiteNode("n1", "column"), "-1");
+            fail("a node was added under an owner without a site");
+        } catch (IllegalArgumentException e) {
+            assertTrue(e.getMessage().endsWith("siteID = -1"));
+        }
     }
 }
