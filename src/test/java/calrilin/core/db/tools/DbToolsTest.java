@@ -14,6 +14,7 @@ import org.junit.rules.TemporaryFolder;
 import calrilin.AppTestBase;
 import calrilin.core.db.BasePeer;
 import calrilin.core.db.Criteria;
+import calrilin.core.db.tools.torque.XMLSchemaToDatabaseMap;
 import calrilin.core.db.tools.torque.XMLSchemaToSQL;
 
 /** The database tools of the web app: XML export and import of a table, DDL from a table definition. */
@@ -82,6 +83,15 @@ public class DbToolsTest extends AppTestBase {
         assertEquals(0, BasePeer.executeQuery("select * from dbtools_test", "default").size());
         // the autoIncrement key is handed out from id_table
         assertEquals(1, BasePeer.getOneValue("select next_id from id_table where table_name='dbtools_test'", "default").asInt());
+    }
+
+    @Test
+    public void malformedTableDefinitionIsNotReadAsSuccess() throws Exception {
+        File schema = tmp.newFile("broken.xml");
+        Files.write(schema.toPath(), "<database version=\"1.0\">\n <table name=\"dbtools_test\">\n".getBytes("UTF-8"));
+        XMLSchemaToDatabaseMap xstm = new XMLSchemaToDatabaseMap();
+        xstm.setDatabaseMap("dbtools");
+        assertFalse(xstm.parserXMLDefine(schema));
     }
 
     @Test

@@ -70,10 +70,11 @@ public abstract class XMLParser {
      * Sets the document through a InputStream object.
      *
      * @param ios the object that contains the reference to the document to be parsed.
+     * @return true if the parse creates the DOM structure properly
      */
-    public void setDocument(InputStream ios) {
-	// Failures are only logged. Document keeps its earlier value, null the first time, and parsing
-	// a null document does nothing.
+    public boolean setDocument(InputStream ios) {
+	// On failure the error is logged, false is returned and document keeps its earlier value,
+	// null the first time; parsing a null document does nothing.
 	try {
 	    DOMParser ps = new DOMParser();
 	    ps.parse(new InputSource(ios));
@@ -81,7 +82,10 @@ public abstract class XMLParser {
 
 	} catch (Exception e) {
 	    Log.error("XMLParser-setDocument:"+e.toString());
+	    return false;
 	}
+
+	return true;
     }
 
 

@@ -77,7 +77,9 @@ public class XMLSchemaToDatabaseMap {
 	    tables = new Vector(20);
 	    ios = new FileInputStream(f);
 	    parser = getParser();
-	    parser.setDocument(ios);
+	    if (!parser.setDocument(ios)) {
+		return false;
+	    }
 	    parser.parse();
 	    this.tableAtFile.put(f.getAbsolutePath(), tables);
 	    
