@@ -207,8 +207,8 @@ public class PageCreator {
 			ClassNotFoundException, IllegalAccessException,
 			InstantiationException {
 
-		// Defaults are copied from the context on every call, and the page.xml values parsed below
-		// then override them.
+		// Defaults are copied from the context on every call, the page params of the previous page
+		// are dropped, and the page.xml values parsed below then override them.
 		this.templatePath = templatePath;
 		// 初始化默认环境
 		this.language = appContext.getLanguage();
@@ -218,6 +218,8 @@ public class PageCreator {
 		this.skin = appContext.getSkin();
 
 		this.title = null;
+
+		this.params.clear();
 
 		this.coderClass = appContext.getCoderClass();
 		if (coderClass == null) {
