@@ -15,6 +15,7 @@ import calrilin.AppTestBase;
 import calrilin.core.db.BasePeer;
 import calrilin.core.db.Criteria;
 import calrilin.core.db.tools.torque.XMLSchemaToDatabaseMap;
+import calrilin.core.db.tools.torque.XMLSchemaToObjectModel;
 import calrilin.core.db.tools.torque.XMLSchemaToSQL;
 
 /** The database tools of the web app: XML export and import of a table, DDL from a table definition. */
@@ -92,6 +93,23 @@ public class DbToolsTest extends AppTestBase {
         XMLSchemaToDatabaseMap xstm = new XMLSchemaToDatabaseMap();
         xstm.setDatabaseMap("dbtools");
         assertFalse(xstm.parserXMLDefine(schema));
+    }
+
+    @Test
+    public void peerOfTableWithoutKeyHasNoPlaceholder() throws Exception {
+        File sql = tmp.newFile("nokey.sql");
+        Files.write(sql.toPath(), "CREATE TABLE wblog\n  msg VARCHAR(100),\n  wbdate DATE\n);\n".getBytes("UTF-8"));
+        java.util.Properties p = new java.util.Properties();
+        p.setProperty("outputDir", tmp.getRoot().getPath());
+        p.setProperty("sqlSchema", sql.getPath());
+        p.setProperty("mapname", "nokey");
+        p.setProperty("suffix", "MapBuilder");
+        p.setProperty("package", "om");
+        XMLSchemaToObjectModel om = new XMLSchemaToObjectModel();
+        om.setProperties(p);
+        om.executeSQL();
+        String peer = new String(Files.readAllBytes(new File(tmp.getRoot(), "om/peer/WblogPeer.java").toPath()), "UTF-8");
+        assertFalse(peer, peer.contains("?"));
     }
 
     @Test

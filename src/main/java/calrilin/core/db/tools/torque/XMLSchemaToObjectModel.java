@@ -458,9 +458,9 @@ public class XMLSchemaToObjectModel
         // name writeMapClass gives it.
         String mapclassName = tableClassname + suffix;
         String subPackage = getPackage() + ".peer";
-        // This stays "?" when the table has no primary key column. With several key columns, the
+        // This stays null when the table has no primary key column. With several key columns, the
         // last one wins; the value is emitted into doUpdate.
-        String primaryKey = "?";
+        String primaryKey = null;
         PrintWriter pw = null;
         String fullpath = rootdir + packagePath()+ "peer/" + peerclassName + ".java";
 
@@ -566,11 +566,18 @@ public class XMLSchemaToObjectModel
             pw.println( "     */" );
             pw.println( "     public static void doUpdate(Criteria criteria) throws Exception" );
             pw.println( "     {" );
-            pw.println( "         Criteria selectCriteria = new Criteria(2);" );
-            // The key is moved out of the update values into a separate Criteria that selects the
-            // row to update, so the key itself is never among the SET values.
-            pw.println( "         selectCriteria.put( " + primaryKey + ", criteria.remove(" + primaryKey + ") );" );
-            pw.println( "         BasePeer.doUpdate( selectCriteria, criteria );" );
+            // Without a key column no row can be selected: BasePeer.doUpdate(Criteria) then
+            // refuses the update instead of changing every row.
+            if ( primaryKey == null )
+                pw.println( "         BasePeer.doUpdate( criteria );" );
+            else
+            {
+                pw.println( "         Criteria selectCriteria = new Criteria(2);" );
+                // The key is moved out of the update values into a separate Criteria that selects
+                // the row to update, so the key itself is never among the SET values.
+                pw.println( "         selectCriteria.put( " + primaryKey + ", criteria.remove(" + primaryKey + ") );" );
+                pw.println( "         BasePeer.doUpdate( selectCriteria, criteria );" );
+            }
             pw.println( "     }" );
             pw.println( "" );
             pw.println( "    /**" );
