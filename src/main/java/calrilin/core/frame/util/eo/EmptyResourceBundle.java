@@ -10,10 +10,11 @@ public class EmptyResourceBundle extends ResourceBundle {
 	}
 
 	/**
-	 * Any key yields a new EmptyObject, so lookups find a value even though getKeys lists none.
+	 * Any key yields an empty string, so lookups, getString included, find a value even though
+	 * getKeys lists none.
 	 */
 	protected Object handleGetObject(String key) {
-		return new EmptyObject();
+		return "";
 	}
 
 }
