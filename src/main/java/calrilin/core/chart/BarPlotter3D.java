@@ -115,10 +115,10 @@ public class BarPlotter3D extends Plotter
 						if(verticalBars) {
 							scaleSerie=XScale;
 							scaleValue=YScale;
-							if(s.secondYAxis && Y2Scale!=null) scaleValue=Y2Scale;
+							if(b.secondYAxis && Y2Scale!=null) scaleValue=Y2Scale;
 						} else {
 							scaleSerie=YScale;
-							if(s.secondYAxis && Y2Scale!=null) scaleSerie=Y2Scale;
+							if(b.secondYAxis && Y2Scale!=null) scaleSerie=Y2Scale;
 							scaleValue=XScale;
 						}
 						// Pixel width of one unit on the series scale. It is made positive because
@@ -158,7 +158,7 @@ public class BarPlotter3D extends Plotter
 				        int scY=0,scX=0,GroupBase=0;
 				        int scSerie=0,sc=0;
 				        Scale tmpScaleY=YScale;
-				        if(s.secondYAxis && Y2Scale!=null) tmpScaleY=Y2Scale;
+				        if(b.secondYAxis && Y2Scale!=null) tmpScaleY=Y2Scale;
 				        
 				        int[] Xs=new int[4],Ys=new int[4];
 				        int[] Xn=new int[4],Yn=new int[4]; // The Bounding Box of the 3D Bar
