@@ -234,7 +234,7 @@ public abstract class App {
     }
 
     public void regUserToDept(User user, Department dept) throws RepeatObjectException,
-          ApplicationNotFoundException {
+          ApplicationNotFoundException, DomainNotFoundException {
         dept.regUser(user, appName);
         dropUserAuthorities(user.getUserID());
     }

@@ -165,7 +165,7 @@ public abstract class Department {
 	 * @throws ApplicationNotFoundException
 	 */
 	public void regUser(User user, String appName) throws
-			RepeatObjectException, ApplicationNotFoundException {
+			RepeatObjectException, ApplicationNotFoundException, DomainNotFoundException {
 		String userID = user.getUserID();
 		HashMap users = this.getUsers();
 		// For example, "d1:app1:u7". The application is part of the key, so the same user can join
@@ -177,19 +177,16 @@ public abstract class Department {
 											this.getDeptID() + " " +
 											this.getDomainName());
 		}
-		//還要註冊，這個使用者的應用程式。
-		users.put(name, user.getUserName());
-		// The department-side entry is already in place. A failure on the user side is only
-		// printed, so the two sides can disagree afterwards.
+		// The user side registers first: when it refuses, the exception is passed on and no entry
+		// is put here.
 		try {
 			user.regToDept(this, appName);
 		} 
-		catch (DomainNotFoundException e) {			
-			e.printStackTrace();
-		}
 		catch (DepartmentNotFoundException e) {
 			e.printStackTrace();
 		}
+		//還要註冊，這個使用者的應用程式。
+		users.put(name, user.getUserName());
 		
 	}
 

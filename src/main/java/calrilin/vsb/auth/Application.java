@@ -396,7 +396,7 @@ public class Application extends App {
     public void regUserToDept(calrilin.core.auth.User user, Department dept, String
             owner) throws
             RepeatObjectException,
-            ApplicationNotFoundException {
+            ApplicationNotFoundException, DomainNotFoundException {
        Site site = null;
        try {
        site = getSite(owner);

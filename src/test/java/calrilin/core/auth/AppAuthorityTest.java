@@ -107,7 +107,7 @@ public class AppAuthorityTest extends AppTestBase {
     }
 
     @Test
-    public void userOutsideTheDomainIsNotRegisteredToItsRole() throws Exception {
+    public void userOutsideTheDomainIsNotRegisteredToItsRoleOrDepartment() throws Exception {
         MemRole role = new MemRole("r3", "Writers", "testdomain3");
         role.regApp("testapp3");
         MemUser user = new MemUser("u3");
@@ -118,6 +118,14 @@ public class AppAuthorityTest extends AppTestBase {
             assertTrue(e instanceof DomainNotFoundException);
         }
         assertFalse(role.getUsers().containsKey("u3"));
+        MemDept dept = new MemDept("d3", "Editors", "testdomain3");
+        try {
+            dept.regUser(user, "testapp3");
+            fail("a user outside the domain was registered to its department");
+        } catch (Exception e) {
+            assertTrue(e instanceof DomainNotFoundException);
+        }
+        assertTrue(dept.getUsers().isEmpty());
     }
 
     @Test
