@@ -65,13 +65,14 @@ public class SurveyTest extends ModuleTestBase {
             VsbResources.set("calrilin.dc", "http://127.0.0.1:" + socket.getLocalPort() + "/axis/services");
             SurveyService client = new SurveyService();
             assertEquals("服务如何", client.getWbquestion(OWNER, String.valueOf(question)).getTitle());
-            client.do_Survey(good, OWNER, question, null);
+            assertTrue(client.do_Survey(good, OWNER, question, null));
             assertEquals("good twice and one other answer", 3, client.getSurveyNum(OWNER, String.valueOf(question)));
             assertEquals(1, client.getOtheranswer(OWNER, String.valueOf(question)).size());
             assertEquals("更快一些", ((Wbotheranswer) SurveyUtil.getOtheranswer(OWNER, String.valueOf(question)).get(0)).getContent());
         } finally {
             axis.stop();
         }
+        assertFalse("the service is gone: the vote is not taken", new SurveyService().do_Survey(good, OWNER, question, null));
     }
 
     @Test

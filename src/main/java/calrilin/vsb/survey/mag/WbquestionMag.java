@@ -406,11 +406,11 @@ public class WbquestionMag{
 					continue;
 				if(!"other".equals(selectedanswerid)){		
 					Log.debug(WbquestionMag.class, "开始投票操作");
-					SurveyUtil.do_Survey(StringUtil.parseInt(selectedanswerid), owner,wbquestionid,null);	
+					if(!SurveyUtil.do_Survey(StringUtil.parseInt(selectedanswerid), owner,wbquestionid,null)) return false;
 				}else if("other".equals(selectedanswerid)){
 					Log.debug(WbquestionMag.class, "开始自己输入的答案操作!");
 					String content=StringUtil.getParameter(request, new StringBuffer().append(wbquestionid).append("dci").toString());
-					SurveyUtil.do_Survey(0, owner,wbquestionid,content);					
+					if(!SurveyUtil.do_Survey(0, owner,wbquestionid,content)) return false;
 				}
 			}
 			if(answertype==1){//复选框多项选择
@@ -422,14 +422,14 @@ public class WbquestionMag{
 					for(int k=0;k<selectedanswerids.length;k++){
 						int selectedanswerid=StringUtil.parseInt(selectedanswerids[k]);
 						Log.debug(WbquestionMag.class, new StringBuffer().append("你选择的选项是:=").append(selectedanswerid).toString());
-						SurveyUtil.do_Survey(selectedanswerid, owner,wbquestionid,null);
+						if(!SurveyUtil.do_Survey(selectedanswerid, owner,wbquestionid,null)) return false;
 					}
 				}
 				Log.debug(WbquestionMag.class, "保存选项结束!下面开始判断是否选择了其他内容!");
 				//"dci"暂时只允许输入一项。
 				String content=StringUtil.getParameter(request, new StringBuffer().append(wbquestionid).append("dci").toString());
 				if(!"".equals(content) && null!=content)
-					SurveyUtil.do_Survey(0, owner,wbquestionid,content);			
+					if(!SurveyUtil.do_Survey(0, owner,wbquestionid,content)) return false;
 				Log.debug(WbquestionMag.class, new StringBuffer().append("保存编号为:=").append(wbquestionid).append("的问题投票结果结束!").toString());	
 			}
 			

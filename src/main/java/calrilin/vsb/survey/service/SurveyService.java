@@ -241,9 +241,9 @@ public class SurveyService {
 	 * @param owner
 	 * @param questionid
 	 * @param content
-	 * 
+	 * @return false when the service could not be reached or failed, so the vote was not taken
 	 */
-	public void do_Survey(int answerid,String owner,int questionid,String content){
+	public boolean do_Survey(int answerid,String owner,int questionid,String content){
 		org.apache.axis.client.Service service = null;
 		org.apache.axis.client.Call call = null;
 		Vector vector = null;
@@ -274,6 +274,7 @@ public class SurveyService {
 	        // array order must follow arg1 to arg4.
 	        call.invoke(new Object[] { new Integer(answerid), owner, new Integer(questionid), content });
 			Log.debug(this, "新闻同步执行的情况:=");
+			return true;
 		} catch (java.rmi.RemoteException ex) {
 			Log.debug(this, "getQuestionnaireList" + "远程调用失败");
 			Log.debug(this, ex.getMessage());
@@ -281,7 +282,7 @@ public class SurveyService {
 			Log.debug(this, "getQuestionnaireList" + "远程服务方法调用失败");
 			Log.debug(this, ex.getMessage());
 		}
-	
+		return false;
 	}
 	
 	/**

@@ -63,13 +63,14 @@ public class SurveyUtil {
 	 * @param owner
 	 * @param questionid
 	 * @param content
+	 * @return false when the vote was not taken
 	 */
-	public static void do_Survey(int answerid, String owner, int questionid, String content) {
+	public static boolean do_Survey(int answerid, String owner, int questionid, String content) {
 
 		// Keep answerid first and questionid third. Both are int, so a swap compiles and records
 		// the vote against the wrong ids.
 		SurveyService service = new SurveyService();
-		service.do_Survey(answerid, owner, questionid, content);
+		return service.do_Survey(answerid, owner, questionid, content);
 
 	}
 
