@@ -19,6 +19,7 @@ import calrilin.vsb.interview.entity.Wbinterview;
 import calrilin.vsb.interview.entity.Wbtreecontent;
 import calrilin.vsb.interview.entity.Wbwords;
 import calrilin.vsb.interview.service.InterviewService;
+import calrilin.vsb.interview.vo.InterviewVO;
 import calrilin.vsb.member.ModuleTestBase;
 import calrilin.vsb.message.dao.WbfilterDAO;
 
@@ -74,6 +75,15 @@ public class InterviewTest extends ModuleTestBase {
             assertTrue(n + ": " + shown.getCurrentContent(), shown.getCurrentContent().contains("word" + n));
             size = shown.getSize();
         }
+    }
+
+    @Test
+    public void theInterviewVOCountsTheInterviewAskedFor() throws Exception {
+        String first = String.valueOf(interview("第一场")), second = String.valueOf(interview("第二场"));
+        assertTrue(new InterviewDWR().addWords(OWNER, "hello", "4", "0", "Mr Li", second));
+        InterviewVO.getInstance(OWNER, first);
+        InterviewVO.getInstance(OWNER, second);
+        assertEquals(1, InterviewVO.getGentlemanwordsnum());
     }
 
     @Test

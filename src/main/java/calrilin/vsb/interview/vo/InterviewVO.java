@@ -39,13 +39,13 @@ public class InterviewVO {
 		guessWordsCount = wordsDao.getWordsCount(InterviewConstants.WBWORDS_GENERAL, StringUtil.parseInt(interviewid));
 	}
 	
-	//单例模式
+	//单例模式, rebuilt when another owner or interview is asked for
 	public static InterviewVO getInstance(String owner, String interviewid) {
 		InterviewVO interviewvo = (InterviewVO) hm.get("all");
-		if (interviewvo == null) {
+		if (interviewvo == null || !InterviewVO.owner.equals(owner) || !interviewId.equals(interviewid)) {
 			synchronized (InterviewVO.class) {
 				interviewvo = (InterviewVO) hm.get("all");
-				if (interviewvo == null) {
+				if (interviewvo == null || !InterviewVO.owner.equals(owner) || !interviewId.equals(interviewid)) {
 					try {						
 						interviewvo = new InterviewVO(owner, interviewid);
 						hm.put("all", interviewvo);
