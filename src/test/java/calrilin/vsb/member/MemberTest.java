@@ -14,12 +14,14 @@ import org.subethamail.wiser.Wiser;
 import calrilin.core.frame.util.Message;
 import calrilin.vsb.member.config.Group;
 import calrilin.vsb.member.config.Property;
+import calrilin.vsb.member.config.Score;
 import calrilin.vsb.member.dao.MemberDAOFactory;
 import calrilin.vsb.member.entity.Wbmembergroup;
 import calrilin.vsb.member.entity.Wbmemberkind;
 import calrilin.vsb.member.entity.Wbmembermessage;
 import calrilin.vsb.member.entity.Wbmemberrank;
 import calrilin.vsb.member.entity.Wbmemberreg;
+import calrilin.vsb.member.entity.Wbmemberscoretype;
 import calrilin.vsb.member.services.KindMag;
 import calrilin.vsb.member.services.MemberMag;
 import calrilin.vsb.member.services.MemberSys;
@@ -126,6 +128,16 @@ public class MemberTest extends ModuleTestBase {
                 String.valueOf(member.getWbmemberid()), "wbaccount", "vme" + RUN, "wbpassword", "secret"),
                 new HashMap<String, Object>()), msg, OWNER));
         assertTrue(MemberMag.login(request(params(), new HashMap<String, Object>()), null, "vme" + RUN, "secret", OWNER, new Message()));
+    }
+
+    @Test
+    public void aScoreTypeIsFoundByItsType() throws Exception {
+        Wbmemberscoretype type = new Wbmemberscoretype();
+        type.setOwner(Integer.parseInt(OWNER));
+        type.setWbtype(6);
+        type.setWbscore(10);
+        assertTrue(MemberDAOFactory.getWbmemberscoretypeDAO(OWNER).insert(type));
+        assertEquals(10, new Score(OWNER).getScoreByType(6));
     }
 
     @Test

@@ -253,7 +253,7 @@ public class WbmemberscoretypeDAO {
 
 		Object[] obj = new Object[] { new Integer(typeid) };
 
-		List list = adapter.find("select * from Wbmemberscoretype where  Wbtype=?", obj);
+		List list = adapter.find(Wbmemberscoretype.class, "select * from Wbmemberscoretype where  Wbtype=?", obj);
 		if (list.size() > 0) {
 			Wbmemberscoretype wb = (Wbmemberscoretype) list.get(0);
 			return wb.getWbscore();
