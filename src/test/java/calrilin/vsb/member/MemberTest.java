@@ -138,6 +138,8 @@ public class MemberTest extends ModuleTestBase {
         type.setWbscore(10);
         assertTrue(MemberDAOFactory.getWbmemberscoretypeDAO(OWNER).insert(type));
         assertEquals(10, new Score(OWNER).getScoreByType(6));
+        new Score(OWNER).insertScoreType(params("wbname", "登录", "wbtype", "7", "wbscore", "15", "wbremark", "each login"));
+        assertEquals("a type added from the form", 15, new Score(OWNER).getScoreByType(7));
     }
 
     @Test

@@ -48,8 +48,9 @@ public class Score{
 		// The record's owner comes from owners, and the DAO below is chosen by owners as well.
 		wmst.setOwner(Integer.parseInt(owners));
 		wmst.setWbname(name);
-		// wbscore must be numeric text; wbtype and wbremark are read but not stored.
+		// wbscore and wbtype must be numeric text; wbremark is read but not stored.
 		wmst.setWbscore(Integer.parseInt(wbscore));
+		wmst.setWbtype(Integer.parseInt(wbtype));
 		
 		MemberDAOFactory.getWbmemberscoretypeDAO(owners).insert(wmst);
 	}
