@@ -140,6 +140,7 @@ public class MemberTest extends ModuleTestBase {
         assertEquals(10, new Score(OWNER).getScoreByType(6));
         new Score(OWNER).insertScoreType(params("wbname", "登录", "wbtype", "7", "wbscore", "15", "wbremark", "each login"));
         assertEquals("a type added from the form", 15, new Score(OWNER).getScoreByType(7));
+        assertEquals("each login", MemberDAOFactory.getWbmemberscoretypeDAO(OWNER).findByStyle(7).getWbremark());
     }
 
     @Test

@@ -48,9 +48,10 @@ public class Score{
 		// The record's owner comes from owners, and the DAO below is chosen by owners as well.
 		wmst.setOwner(Integer.parseInt(owners));
 		wmst.setWbname(name);
-		// wbscore and wbtype must be numeric text; wbremark is read but not stored.
+		// wbscore and wbtype must be numeric text.
 		wmst.setWbscore(Integer.parseInt(wbscore));
 		wmst.setWbtype(Integer.parseInt(wbtype));
+		wmst.setWbremark(wbremark);
 		
 		MemberDAOFactory.getWbmemberscoretypeDAO(owners).insert(wmst);
 	}
