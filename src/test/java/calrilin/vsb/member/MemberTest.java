@@ -25,6 +25,7 @@ import calrilin.vsb.member.entity.Wbmemberscoretype;
 import calrilin.vsb.member.services.KindMag;
 import calrilin.vsb.member.services.MemberMag;
 import calrilin.vsb.member.services.MemberSys;
+import calrilin.vsb.member.services.MessageMag;
 import calrilin.vsb.member.services.RankMag;
 
 /** Members: registration, audit with the activation mail, log in/out, passwords, admin jobs. */
@@ -141,6 +142,15 @@ public class MemberTest extends ModuleTestBase {
         new Score(OWNER).insertScoreType(params("wbname", "登录", "wbtype", "7", "wbscore", "15", "wbremark", "each login"));
         assertEquals("a type added from the form", 15, new Score(OWNER).getScoreByType(7));
         assertEquals("each login", MemberDAOFactory.getWbmemberscoretypeDAO(OWNER).findByStyle(7).getWbremark());
+    }
+
+    @Test
+    public void aMessageThatIsNotStoredIsReportedAsFailed() throws Exception {
+        Message msg = new Message();
+        String title = new String(new char[300]).replace('\0', 'x');
+        assertFalse(MessageMag.memberSendMsg(request(params("owner", OWNER, "wbaccount", "nobody", "wbtitle", title,
+                "wbcontent", "hi"), new HashMap<String, Object>()), msg));
+        assertTrue(msg.getMessages(), msg.getMessages().contains("发送失败!"));
     }
 
     @Test

@@ -187,7 +187,10 @@ public class MessageMag {
 		message.setWbsendstatus(MessageConst.MSG_SEND_READ);
 		message.setWbtitle(wbtitle);
 		try{
-			MemberDAOFactory.getWbmembermessageDAO(owner).insert(message);
+			if(!MemberDAOFactory.getWbmembermessageDAO(owner).insert(message)){
+				msg.add("发送失败!");
+				return false;
+			}
 		}
 		catch(Exception e){
 			msg.add("发送失败!");
