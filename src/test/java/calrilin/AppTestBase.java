@@ -33,6 +33,7 @@ import calrilin.core.db.Criteria;
 import calrilin.core.db.query.Record;
 import calrilin.core.db.query.Value;
 import calrilin.core.db.tools.torque.XMLSchemaToSQL;
+import calrilin.core.resources.CalrilinResources;
 
 /**
  * Shared start of the tests: once per JVM it copies the shipped conf root to webberconf-test in
@@ -209,5 +210,24 @@ public abstract class AppTestBase {
     /** test data: runs an insert, update or delete whose values are bound as parameters */
     public static int sqlUpdate(String dbName, String sql, Object... params) throws Exception {
         return BasePeer.executeStatement(sql, new Vector(Arrays.asList(params)), dbName);
+    }
+
+    /**
+     * Registers the database name {@code name}, with vsb's settings, on a fresh MariaDB database
+     * of its own holding empty copies of the given tables, as a site whose wbdbname is that name
+     * keeps its data.
+     */
+    public static void ownDatabase(String name, String... tables) throws Exception {
+        String db = TEST_DB + "_" + name;
+        try (Connection c = DriverManager.getConnection("jdbc:mariadb://127.0.0.1:3306/", "root", "");
+             Statement st = c.createStatement()) {
+            st.execute("drop database if exists " + db);
+            st.execute("create database " + db);
+            for (String t : tables)
+                st.execute("create table " + db + "." + t + " like " + TEST_DB + "." + t);
+        }
+        for (String key : new String[] { "driver", "username", "password", "map", "db" })
+            CalrilinResources.set("database." + name + "." + key, CalrilinResources.getString("database.vsb." + key, ""));
+        CalrilinResources.set("database." + name + ".url", "jdbc:mariadb://127.0.0.1:3306/" + db);
     }
 }

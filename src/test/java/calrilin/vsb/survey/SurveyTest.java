@@ -4,9 +4,6 @@ import static org.junit.Assert.*;
 
 import java.net.InetAddress;
 import java.net.ServerSocket;
-import java.sql.Connection;
-import java.sql.DriverManager;
-import java.sql.Statement;
 import java.util.HashMap;
 import java.util.List;
 
@@ -16,7 +13,6 @@ import org.junit.Test;
 
 import calrilin.core.frame.db.AdapterFactory;
 import calrilin.core.frame.util.Message;
-import calrilin.core.resources.CalrilinResources;
 import calrilin.vsb.member.ModuleTestBase;
 import calrilin.vsb.survey.dao.WbanswerDAO;
 import calrilin.vsb.survey.entity.Wbanswer;
@@ -88,17 +84,8 @@ public class SurveyTest extends ModuleTestBase {
 
     @Test
     public void anOwnerWithItsOwnDatabaseKeepsItsVotesAndOrderThere() throws Exception {
-        String db = TEST_DB + "_own";
-        try (Connection c = DriverManager.getConnection("jdbc:mariadb://127.0.0.1:3306/", "root", "");
-             Statement st = c.createStatement()) {
-            st.execute("drop database if exists " + db);
-            st.execute("create database " + db);
-            st.execute("create table " + db + ".wbanswer like " + TEST_DB + ".wbanswer");
-            st.execute("insert into " + db + ".wbanswer (wbanswerid, owner, num) values (1, " + OWNER + ", 0)");
-        }
-        for (String key : new String[] { "driver", "username", "password", "map", "db" })
-            CalrilinResources.set("database.own." + key, CalrilinResources.getString("database.vsb." + key, ""));
-        CalrilinResources.set("database.own.url", "jdbc:mariadb://127.0.0.1:3306/" + db);
+        ownDatabase("own", "wbanswer");
+        sqlUpdate("own", "insert into wbanswer (wbanswerid, owner, num) values (1, ?, 0)", OWNER);
         WbanswerDAO dao = new WbanswerDAO(AdapterFactory.createAdapter("own", false), OWNER);
         dao.do_Survey(1, OWNER, 0, null);
         assertTrue(dao.saveOrder(1, 5));

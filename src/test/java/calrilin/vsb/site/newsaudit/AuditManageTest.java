@@ -3,14 +3,10 @@ package calrilin.vsb.site.newsaudit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.sql.Connection;
-import java.sql.DriverManager;
-import java.sql.Statement;
 
 import org.junit.Test;
 
 import calrilin.AppTestBase;
-import calrilin.core.resources.CalrilinResources;
 import calrilin.vsb.services.data.Firm;
 import calrilin.vsb.site.newsaudit.manage.AuditManage;
 
@@ -19,20 +15,11 @@ public class AuditManageTest extends AppTestBase {
 
     @Test
     public void passingClearsTheAuditorsInTheOwnersOwnDatabase() throws Exception {
-        String db = TEST_DB + "_audit", firm = "4244";
-        try (Connection c = DriverManager.getConnection("jdbc:mariadb://127.0.0.1:3306/", "root", "");
-             Statement st = c.createStatement()) {
-            st.execute("drop database if exists " + db);
-            st.execute("create database " + db);
-            for (String t : new String[] { "wbnews", "wbauditnote", "wbauditnoteauditor" })
-                st.execute("create table " + db + "." + t + " like " + TEST_DB + "." + t);
-            st.execute("insert into " + db + ".wbnews (wbnewsid, owner, wbauditing) values (2, " + firm + ", 0)");
-            st.execute("insert into " + db + ".wbauditnote (wbauditnoteid, owner, wbkeyvalue, wbnote) values (1, " + firm + ", 2, 'sent;')");
-            st.execute("insert into " + db + ".wbauditnoteauditor (wbauditnoteauditorid, owner, wbauditnoteid, wbaudituserid) values (1, " + firm + ", 1, 7)");
-        }
-        for (String key : new String[] { "driver", "username", "password", "map", "db" })
-            CalrilinResources.set("database.audit." + key, CalrilinResources.getString("database.vsb." + key, ""));
-        CalrilinResources.set("database.audit.url", "jdbc:mariadb://127.0.0.1:3306/" + db);
+        String firm = "4244";
+        ownDatabase("audit", "wbnews", "wbauditnote", "wbauditnoteauditor");
+        sqlUpdate("audit", "insert into wbnews (wbnewsid, owner, wbauditing) values (2, ?, 0)", firm);
+        sqlUpdate("audit", "insert into wbauditnote (wbauditnoteid, owner, wbkeyvalue, wbnote) values (1, ?, 2, 'sent;')", firm);
+        sqlUpdate("audit", "insert into wbauditnoteauditor (wbauditnoteauditorid, owner, wbauditnoteid, wbaudituserid) values (1, ?, 1, 7)", firm);
         sqlUpdate("vsb", "insert into wbfirm (wbfirmid, wbaccount, wbdbname, wbstate) values (?, 'auditsite', 'audit', 1)", firm);
         Firm.getInstance().refreshFirm(firm, false);
         try {

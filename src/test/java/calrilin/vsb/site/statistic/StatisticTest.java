@@ -3,14 +3,10 @@ package calrilin.vsb.site.statistic;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
-import java.sql.Connection;
-import java.sql.DriverManager;
-import java.sql.Statement;
 
 import org.junit.Test;
 import org.springframework.mock.web.MockHttpServletRequest;
 
-import calrilin.core.resources.CalrilinResources;
 import calrilin.vsb.services.data.Firm;
 import calrilin.vsb.site.SiteTestBase;
 import calrilin.vsb.site.statistic.column.PageCounterCache;
@@ -69,21 +65,12 @@ public class StatisticTest extends SiteTestBase {
 
     @Test
     public void newsOfAnOwnerWithItsOwnDatabaseAreCountedThere() throws Exception {
-        String db = TEST_DB + "_stat", firm = "4243";
-        try (Connection c = DriverManager.getConnection("jdbc:mariadb://127.0.0.1:3306/", "root", "");
-             Statement st = c.createStatement()) {
-            st.execute("drop database if exists " + db);
-            st.execute("create database " + db);
-            for (String t : new String[] { "wbnews", "wbsysuser", "wbfirmuser", "wbdepartment" })
-                st.execute("create table " + db + "." + t + " like " + TEST_DB + "." + t);
-            st.execute("insert into " + db + ".wbsysuser (wbsysuserid, wbname) values (7, 'writer')");
-            st.execute("insert into " + db + ".wbdepartment (wbdepartmentid, wbdeptname) values (3, 'desk')");
-            st.execute("insert into " + db + ".wbfirmuser (wbfirmuserid, wbuserid, wbfirmid, wbdepartmentid) values (1, 7, " + firm + ", 3)");
-            st.execute("insert into " + db + ".wbnews (wbnewsid, owner, wbsysuserid, wbauditing) values (1, " + firm + ", 7, 1), (2, " + firm + ", 7, 0)");
-        }
-        for (String key : new String[] { "driver", "username", "password", "map", "db" })
-            CalrilinResources.set("database.stat." + key, CalrilinResources.getString("database.vsb." + key, ""));
-        CalrilinResources.set("database.stat.url", "jdbc:mariadb://127.0.0.1:3306/" + db);
+        String firm = "4243";
+        ownDatabase("stat", "wbnews", "wbsysuser", "wbfirmuser", "wbdepartment");
+        sqlUpdate("stat", "insert into wbsysuser (wbsysuserid, wbname) values (7, 'writer')");
+        sqlUpdate("stat", "insert into wbdepartment (wbdepartmentid, wbdeptname) values (3, 'desk')");
+        sqlUpdate("stat", "insert into wbfirmuser (wbfirmuserid, wbuserid, wbfirmid, wbdepartmentid) values (1, 7, ?, 3)", firm);
+        sqlUpdate("stat", "insert into wbnews (wbnewsid, owner, wbsysuserid, wbauditing) values (1, ?, 7, 1), (2, ?, 7, 0)", firm, firm);
         sqlUpdate("vsb", "insert into wbfirm (wbfirmid, wbaccount, wbdbname, wbstate) values (?, 'statsite', 'stat', 1)", firm);
         Firm.getInstance().refreshFirm(firm, false);
         try {
