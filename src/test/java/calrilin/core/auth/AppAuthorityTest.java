@@ -29,11 +29,7 @@ public class AppAuthorityTest extends AppTestBase {
     public void roleRightOnNodeIsValidatedAndTakenAway() throws Exception {
         AuthManager am = AuthManager.getInstance();
         final MemDomain domain = new MemDomain(DOMAIN);
-        am.setDManager(new DomainManager() {
-            public HashMap instance() { return new HashMap(); }
-            public Domain getDomain(String name) { return domain; }
-            public HashMap getDomains(String userID) { return new HashMap(); }
-        });
+        serveOnly(domain);
         MemApp app = new MemApp(APP);
         app.setCurrentDomain(DOMAIN);
         app.init();
@@ -83,11 +79,7 @@ public class AppAuthorityTest extends AppTestBase {
     @Test
     public void unregisteringAnAppUnregistersItsDepartmentAndRole() throws Exception {
         final MemDomain domain = new MemDomain("testdomain2");
-        AuthManager.getInstance().setDManager(new DomainManager() {
-            public HashMap instance() { return new HashMap(); }
-            public Domain getDomain(String name) { return domain; }
-            public HashMap getDomains(String userID) { return new HashMap(); }
-        });
+        serveOnly(domain);
         MemApp app = new MemApp("testapp2");
         app.setCurrentDomain("testdomain2");
         app.init();
@@ -142,11 +134,7 @@ public class AppAuthorityTest extends AppTestBase {
     @Test
     public void roleAndDepartmentOfTwoApplicationsAreDeleted() throws Exception {
         final MemDomain domain = new MemDomain("testdomain5");
-        AuthManager.getInstance().setDManager(new DomainManager() {
-            public HashMap instance() { return new HashMap(); }
-            public Domain getDomain(String name) { return domain; }
-            public HashMap getDomains(String userID) { return new HashMap(); }
-        });
+        serveOnly(domain);
         MemApp a = new MemApp("testapp5a");
         MemApp b = new MemApp("testapp5b");
         domain.regApplication("testapp5a");
@@ -164,6 +152,15 @@ public class AppAuthorityTest extends AppTestBase {
         domain.deleteDepartment(dept);
         assertTrue(a.getRoles().isEmpty() && b.getRoles().isEmpty());
         assertTrue(a.getDepartments().isEmpty() && b.getDepartments().isEmpty());
+    }
+
+    /** the auth manager's domain manager answers every name with this one domain */
+    static void serveOnly(final Domain domain) {
+        AuthManager.getInstance().setDManager(new DomainManager() {
+            public HashMap instance() { return new HashMap(); }
+            public Domain getDomain(String name) { return domain; }
+            public HashMap getDomains(String userID) { return new HashMap(); }
+        });
     }
 
     static class MemApp extends App {
