@@ -579,7 +579,7 @@ public class SiteManage {
         }
       }
       try {
-        if(singledb.equals("1"))
+        if("1".equals(singledb))
           createDB(newfirmid,true);
         else
           createDB(newfirmid,false);
@@ -608,7 +608,7 @@ public class SiteManage {
       }
     }
 
-    if(singledb.equals("1"))
+    if("1".equals(singledb))
       dbname = "site"+newfirmid;
     else
       dbname = "vsb";

@@ -49,7 +49,7 @@ public abstract class SiteTestBase extends AppTestBase {
         return FIRMID;
     }
 
-    /** SiteManage.SiteAdd as the site page calls it, with the news application type installed */
+    /** SiteManage.SiteAdd as the site page calls it (no singledb: the site keeps its data in vsb), with the news application type installed */
     public static boolean createSite() throws Exception {
         AppTypeManager apps = AppTypeManager.getInstance();
         try {
@@ -65,7 +65,7 @@ public abstract class SiteTestBase extends AppTestBase {
         }
         Value user = sqlValue("vsb", "select wbsysuserid from wbsysuser where wbaccount=?", USER);
         MockHttpServletRequest req = request("wbfirmid", FIRMID, "wbtypeid", "1", "firmname", "site test", "account", ACCOUNT,
-                "username", USER, "password", PASSWORD, "singledb", "0", "status", "1", "level", "2",
+                "username", USER, "password", PASSWORD, "status", "1", "level", "2",
                 "domain", "127.0.0.1", "publishmode", "2", "publishmanner", "0");
         if (user != null)
             req.addParameter("userid", user.asString());
