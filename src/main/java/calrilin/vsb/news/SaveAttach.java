@@ -302,28 +302,25 @@ public class SaveAttach{
 		String tempdownload="";
 		List list=getAttchesList(srcWbdownload);
 		
-		if (delFiles != null){
+		if (delFiles != null && delFiles.endsWith(";")){//最后面有一个';'
+			delFiles=delFiles.substring(1,delFiles.length());
+		}			
+		String count[] =StringUtil.stringToArray(delFiles,';');
+		
+		for(int i=0;i< list.size();i++){
+			boolean ok=true;
 
-			if (delFiles.endsWith(";")){//最后面有一个';'
-				delFiles=delFiles.substring(1,delFiles.length());
-			}			
-			String count[] =StringUtil.stringToArray(delFiles,';');
-			
-			for(int i=0;i< list.size();i++){
-				boolean ok=true;
+		    String temp[]=(String[])list.get(i);
 
-			    String temp[]=(String[])list.get(i);
-
-				for(int n=0;count != null && n<count.length;n++){
-					if (  !"".equals(count[n])  && temp[0].trim().endsWith(count[n])){
-							ok=false;
-							NewsManage.deleteAttach(newsid,temp[0].trim(),temp[1].trim(),owner,dbname,this.ownername);
-							break;
-					}
-				}	
-				if (ok){
-					tempdownload=tempdownload+";"+temp[0] + ":" + temp[1];
+			for(int n=0;count != null && n<count.length;n++){
+				if (  !"".equals(count[n])  && temp[0].trim().endsWith(count[n])){
+						ok=false;
+						NewsManage.deleteAttach(newsid,temp[0].trim(),temp[1].trim(),owner,dbname,this.ownername);
+						break;
 				}
+			}	
+			if (ok){
+				tempdownload=tempdownload+";"+temp[0] + ":" + temp[1];
 			}
 		}
 		

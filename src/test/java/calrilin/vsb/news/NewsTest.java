@@ -109,6 +109,11 @@ public class NewsTest extends SiteTestBase {
     }
 
     @Test
+    public void withoutADeletionListEveryAttachmentIsKept() {
+        assertEquals("2020/01/01/a.vsb:a.pdf", new SaveAttach().delAttach("1", null, "2020/01/01/a.vsb:a.pdf", owner, "vsb"));
+    }
+
+    @Test
     public void pictureUploadedAgainUnderItsNameIsKept() throws Exception {
         login();
         Wbnews n = new Wbnews();
