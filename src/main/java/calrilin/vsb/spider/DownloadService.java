@@ -381,9 +381,10 @@ public class DownloadService {
 		StringBuffer result = new StringBuffer();		
 		for(int i=0; (text != null) && i<text.length(); i++){
 			char c = text.charAt(i);
-			// Characters 0 to 255 pass through unchanged, spaces and Latin-1 included. Others
-			// become UTF-8 escapes, e.g. '中' gives "%E4%B8%AD".
-			if(c>=0 && c<=255){
+			// ASCII characters other than the space pass through unchanged. The space, Latin-1
+			// letters and all others become UTF-8 escapes, e.g. ' ' gives "%20", 'é' gives
+			// "%C3%A9" and '中' gives "%E4%B8%AD".
+			if(c>=0 && c<128 && c!=' '){
 				result.append(c);
 			}else{
 				byte[] b = new byte[0];
@@ -394,7 +395,8 @@ public class DownloadService {
 				for(int j=0; j<b.length; j++){
 					int k = b[j];
 					// Java bytes are signed, so 0xE4 reads as -28 and needs +256 to print as E4.
-					// Every such byte is at least 0x80, so it always gives two hex digits.
+					// Every such byte is the space (0x20) or at least 0x80, so it always gives two
+					// hex digits.
 					if(k < 0){
 						k += 256;
 					}	

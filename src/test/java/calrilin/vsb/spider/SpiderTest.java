@@ -93,4 +93,9 @@ public class SpiderTest extends AppTestBase {
         for (String url : new String[] { base + "/list.html?q=%E4%B8%AD", base + "/list.html?q=%e4%b8%ad" })
             assertEquals(url, DownloadService.escapeUrl(url, "UTF-8"));
     }
+
+    @Test
+    public void aSpaceOrLatin1LetterInThePathIsEscaped() throws Exception {
+        assertEquals(base + "/a%20b%C3%A9.html", DownloadService.escapeUrl(base + "/a b\u00e9.html", "UTF-8"));
+    }
 }
