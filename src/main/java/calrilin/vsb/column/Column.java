@@ -868,6 +868,8 @@ public class Column {
             try {
                 BasePeer.executeStatement(sql, "vsb");
             } catch (Exception ex) {
+                this.loadUserRoles();
+                throw new RuntimeException(ex);
             }
         }
         

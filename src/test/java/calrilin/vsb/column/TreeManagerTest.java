@@ -70,6 +70,23 @@ public class TreeManagerTest extends SiteTestBase {
     }
 
     @Test
+    public void aRoleThatCannotBeRevokedIsReported() throws Exception {
+        TreeManager tm = Manager.getInstance().getTreeManager(owner);
+        int column = add(tm, "角色", "r" + System.currentTimeMillis(), 0);
+        tm.getColumn(column).setUserRoles(new String[] { "77" });
+        sqlUpdate("vsb", "create trigger keeprole before delete on wbauthority for each row signal sqlstate '45000'");
+        try {
+            tm.getColumn(column).setUserRoles(new String[0]);
+            fail("role 77 keeps its access to the column unreported");
+        } catch (RuntimeException expected) {
+        } finally {
+            sqlUpdate("vsb", "drop trigger keeprole");
+        }
+        tm.getColumn(column).setUserRoles(new String[0]);
+        assertEquals("", tm.delTree(new String[] { String.valueOf(column) }));
+    }
+
+    @Test
     public void viewContentIsFoundByItsContentId() throws Exception {
         TreeManager tm = Manager.getInstance().getTreeManager(owner);
         int column = add(tm, "视图", "v" + System.currentTimeMillis(), 0);
