@@ -7,12 +7,14 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.Test;
 
 import calrilin.vsb.services.data.Firm;
 import calrilin.wbst.com.download.WbfilesImpl;
 import calrilin.wbst.com.WbstTestBase;
+import calrilin.wbst.com.media.download.DownloadSearchAction;
 import calrilin.wbst.com.media.video.VideoAdapter;
 
 /** Job 4: media lists (image, music and video libraries, a special's files), the file library and a file download. */
@@ -67,6 +69,21 @@ public class MediaPageTest extends WbstTestBase {
         VideoAdapter video = new VideoAdapter(dbName, owner);
         assertEquals(clips[1], video.getFront(album, clips[2]));
         assertEquals(3, video.getWheight(album, "special"));
+    }
+
+    @Test
+    public void softwareSearchListsOnlyThisSitesSoftware() throws Exception {
+        String name = "wbstsoft" + System.nanoTime();
+        for (int site : new int[] { Integer.parseInt(owner), Integer.parseInt(owner) + 1 })
+            insert("wbdownloadmedia", "wbdldmediaid", Integer.valueOf(insert("wbmediaspecial", "owner", site, "wbname", name)), "owner", site);
+        DownloadSearchAction search = new DownloadSearchAction();
+        search.setRequest(fakeRequest(Map.of("wbname", new String[] { name }), new HashMap<String, Object>(),
+                new HashMap<String, Object>(), "", null, null));
+        search.setOwner(owner);
+        search.setDbName(dbName);
+        search.defineOutPara();
+        search.doAction();
+        assertEquals(1, search.getRowCount());
     }
 
     @Test

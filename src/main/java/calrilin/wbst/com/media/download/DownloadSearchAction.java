@@ -94,6 +94,7 @@ public class DownloadSearchAction extends BaseAction {
                 sql.append(" where wbdownloadmedia.wbdldmediaid=wbmediaspecial.wbmediaspecialid");
                 sql.append("  and ( wbmediaspecial.wbname like '%").append(wbname.toLowerCase()).append("%' ");
                 sql.append("or wbmediaspecial.wbname like '%").append(wbname.toUpperCase()).append("%' )");
+                sql.append(" and wbmediaspecial.owner=").append(StringUtil.parseInt(owner));
 
                 calrilin.vsb.util.List list = new calrilin.vsb.util.List();
                 list.executeQuery(sql.toString(), dbname, -1);
