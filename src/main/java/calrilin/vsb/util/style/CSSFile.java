@@ -209,6 +209,7 @@ public class CSSFile {
 		String hash1Name = "";
 		String parsedName = "";
 		String totalStr="";
+		boolean inBlock = false; // inside a { } block
 		try {
 			while ((line = in.readLine()) != null) {
 				line = line.trim();
@@ -216,6 +217,11 @@ public class CSSFile {
 				if (line.equalsIgnoreCase(""))
 					continue; //判断是否为空行
 				parsedName = getHash1Name(line);
+				// Outside a block a line without braces is a selector, also one with a colon (a:hover).
+				if (parsedName == null && !inBlock && line.indexOf("{") == -1 && line.indexOf("}") == -1)
+					parsedName = line;
+				if (line.indexOf("{") != -1)
+					inBlock = true;
 				if (parsedName != null)
 				{
 					hash1Name = parsedName;
@@ -223,7 +229,8 @@ public class CSSFile {
 				}
 				if (line.indexOf("{") != -1)continue;
 				else if (line.indexOf("}") != -1)
-				{ hashtable = getStyleAttribute(totalStr);
+				{ inBlock = false;
+					hashtable = getStyleAttribute(totalStr);
 					hash1.put(hash1Name, hashtable);
 					totalStr="";
 					continue;
