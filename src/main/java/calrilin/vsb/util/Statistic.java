@@ -488,10 +488,6 @@ public class Statistic {
         }
         scale = this.getJishu("", d1);
         setSysUserNewsTitle(scale);
-
-        for (int j = 0; j < d1.length; j++) {
-            d1[j] = d1[j] / scale;
-        }
         this.rangeOffset = 0;
         drawDailyBarChart(d1, lbls, 650, 400);
     }
@@ -525,9 +521,6 @@ public class Statistic {
         }
         scale = this.getJishu("", d1);
         setNewsVisitTitle(scale);
-        for (int j = 0; j < d1.length; j++) {
-            d1[j] = d1[j] / scale;
-        }
         drawDailyBarChart(d1, lbls, 650, 400);
     }
 
