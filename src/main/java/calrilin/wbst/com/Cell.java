@@ -32,7 +32,7 @@ public class Cell {
 	}
 	public Cell(java.sql.Date d) {
 		// A null date is replaced with a fixed default date, so this cell is never null.
-		if (d == null) d = new java.sql.Date(1970,1,1); 
+		if (d == null) d = java.sql.Date.valueOf("1970-01-01");
 		 value = d;
 	}
 	void setCell(Object obj) {
