@@ -229,7 +229,8 @@ public class ElementSetup {
 				setupApp(key, value);
 			}
 		} catch (Exception e) {
-			System.out.println("Setup error!failed.");
+			message = "Setup error!failed." + e;
+			Log.error(message, e);
 		}
 		setuping = false;
 	}

@@ -60,6 +60,13 @@ public class BackupTest extends AppTestBase {
     }
 
     @Test
+    public void aComponentSetupThatFailsSaysWhy() {
+        ElementSetup setup = new ElementSetup();
+        setup.init(VsbTests.request("actiontype", "setup", "filename", "nosuch.zip"));
+        assertNotEquals("", setup.getMessage());
+    }
+
+    @Test
     public void aFailedCreationDoesNotBlockTheNext() {
         for (int i = 0; i < 2; i++) {
             DatabaseCreator creator = new DatabaseCreator();
