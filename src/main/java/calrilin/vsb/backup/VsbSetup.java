@@ -278,7 +278,8 @@ public class VsbSetup {
 				setupApp(key, value);
 			}
 		} catch (Exception e) {
-			System.out.println("Setup error!failed.");
+			message = "Setup error!failed." + e;
+			Log.error(message, e);
 		}
         try {
             //初始化分站点
