@@ -193,7 +193,8 @@ public class UserManager extends calrilin.core.auth.UserManager {
             throw new UserNotFoundException("The user not found userid =" +
                                             userid);
         } catch (Exception e) {
-
+            throw new UserNotFoundException("The user not found userid =" +
+                                            userid + ": " + e);
         }
 
         return u;

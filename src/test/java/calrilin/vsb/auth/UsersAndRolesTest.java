@@ -9,6 +9,7 @@ import java.util.Vector;
 import org.junit.Test;
 
 import calrilin.AppTestBase;
+import calrilin.core.auth.Exception.UserNotFoundException;
 import calrilin.core.db.BasePeer;
 import calrilin.vsb.VsbGlobals;
 import calrilin.vsb.VsbTests;
@@ -33,6 +34,11 @@ public class UsersAndRolesTest extends AppTestBase {
         assertEquals("12345", sqlValue(VsbGlobals.getDBName(), "select wbphone from wbsysuser where wbaccount=?", account).asString());
         VsbGlobals.usermanager.deleteUser(Long.parseLong(u.getUserID()));
         assertNull(VsbGlobals.usermanager.getaUser(account));
+    }
+
+    @Test(expected = UserNotFoundException.class)
+    public void anIdThatIsNoNumberIsNotFound() throws Exception {
+        VsbGlobals.usermanager.buildUser("abc");
     }
 
     @Test
