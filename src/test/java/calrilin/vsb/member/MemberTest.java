@@ -95,7 +95,14 @@ public class MemberTest extends ModuleTestBase {
             assertEquals("", MemberMag.getPassword(request(params("account", account, "questionname", "1", "answer",
                     "blue", "passwdshowtype", "2"), session), new Message(), OWNER));
             assertEquals(1, smtp.getMessages().size());
-            assertTrue(((String) smtp.getMessages().get(0).getMimeMessage().getContent()).contains("next"));
+            String body = (String) smtp.getMessages().get(0).getMimeMessage().getContent();
+            assertFalse("the password is reset, not sent", body.contains("next"));
+            String mailed = body.substring(body.lastIndexOf("：") + 1);
+            assertTrue(MemberMag.login(request(params(), new HashMap<String, Object>()), null, account, mailed, OWNER, new Message()));
+            String shown = MemberMag.getPassword(request(params("account", account, "questionname", "1", "answer",
+                    "blue", "passwdshowtype", "1"), session), new Message(), OWNER);
+            assertNotEquals(mailed, shown);
+            assertTrue(MemberMag.login(request(params(), new HashMap<String, Object>()), null, account, shown, OWNER, new Message()));
             List logs = MemberDAOFactory.getWbmemberlogDAO(OWNER).find();
             assertTrue("login log", logs.size() >= 2);
         } finally {

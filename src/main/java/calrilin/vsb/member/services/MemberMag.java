@@ -1516,15 +1516,16 @@ public class MemberMag {
 		}
 		
 		int memberid=member.getWbmemberid();
-		String password=Crypt.decode(member.getWbpassword());
+		String password=GenerateUniqueId.getIdentifier();//重设的新密码
 		
-		if("1".equals(passwdshowtype)){//在当前页面显示密码
-			return password;
+		if("1".equals(passwdshowtype)){//在当前页面显示新密码
+			if(resetPassword(owner, member, password)) return password;
+			msg.add("找回密码失败!");
+			return "";
 		}
-		else if("2".equals(passwdshowtype)){//发到邮箱
+		else if("2".equals(passwdshowtype)){//新密码发到邮箱，发出后才生效
 			if(!"".equals(member.getWbemail())&&null!=member.getWbemail()){
-				MailSender.sendPassword(owner, memberid);
-				msg.add("你的密码已经发往你的邮箱!");
+				msg.add(MailSender.sendPassword(owner, memberid, password)&&resetPassword(owner, member, password)?"你的新密码已经发往你的邮箱!":"找回密码失败!");
 				return "";
 			}
 			else{
@@ -1535,6 +1536,18 @@ public class MemberMag {
 		return "";
 		
 		
+	}
+	
+	/**
+	 * 把会员及其系统用户的密码改为password，并让登录读到新密码
+	 */
+	private static boolean resetPassword(String owner,Wbmemberreg member,String password){
+		Wbsysuser sysuser=MemberDAOFactory.getWbsysuserDAO(owner).find(member.getWbaccount());
+		member.setWbpassword(Crypt.encode(password));
+		sysuser.setWbpassword(member.getWbpassword());
+		if(!MemberDAOFactory.getWbsysuserDAO(owner).update(sysuser)||!MemberDAOFactory.getWbmemberregDAO(owner).update(member)) return false;
+		UserManager.getInstance().reloadUser(sysuser.getWbsysuserid());
+		return true;
 	}
 	
 	public static String getMemberAccount(int memberid,String owner){

@@ -9,7 +9,6 @@ import javax.mail.internet.InternetAddress;
 import javax.mail.internet.MimeMessage;
 
 import calrilin.core.frame.log.Log;
-import calrilin.core.security.Crypt;
 import calrilin.vsb.member.dao.MemberDAOFactory;
 import calrilin.vsb.member.entity.Wbmemberproperty;
 import calrilin.vsb.member.entity.Wbmemberreg;
@@ -34,11 +33,11 @@ public class MailSender {
 	}
 
 	/**
-	 * 把会员的密码发到会员邮箱
+	 * 把给会员重设的新密码发到会员邮箱
 	 */
-	public static boolean sendPassword(String owner, int memberid) {
+	public static boolean sendPassword(String owner, int memberid, String password) {
 		Wbmemberreg member = MemberDAOFactory.getWbmemberregDAO(owner).findMember(memberid);
-		String body = "您好 " + member.getWbaccount() + "：\n您的密码是：" + Crypt.decode(member.getWbpassword());
+		String body = "您好 " + member.getWbaccount() + "：\n您的新密码是：" + password;
 		return sendToMember(owner, member, "找回密码", body);
 	}
 
