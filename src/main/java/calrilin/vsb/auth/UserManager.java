@@ -121,7 +121,11 @@ public class UserManager extends calrilin.core.auth.UserManager {
         }
 
         for (Iterator i = users.iterator(); i.hasNext(); ) {
-            userHash.put(i.next().toString(), "");
+            try {
+                userHash.put(((Record) i.next()).getValue(1).asString(), "");
+            } catch (DataSetException e1) {
+                e1.printStackTrace();
+            }
         }
 
         return userHash;
@@ -155,7 +159,11 @@ public class UserManager extends calrilin.core.auth.UserManager {
         }
 
         for (Iterator i = users.iterator(); i.hasNext(); ) {
-            userHash.put(i.next().toString(), "");
+            try {
+                userHash.put(((Record) i.next()).getValue(1).asString(), "");
+            } catch (DataSetException e1) {
+                e1.printStackTrace();
+            }
         }
 
         return userHash;

@@ -42,6 +42,14 @@ public class UsersAndRolesTest extends AppTestBase {
     }
 
     @Test
+    public void aRolesUsersAreListedByTheirIds() throws Exception {
+        String role = new Role("成员 " + System.nanoTime(), "", "vsb").add();
+        String user = insertRow("vsb", "wbsysuser", "wbaccount", "m" + System.nanoTime());
+        insertRow("vsb", "wbgroupuser", "wbgroupid", Integer.parseInt(role), "wbuserid", Integer.parseInt(user));
+        assertEquals(java.util.Collections.singleton(user), VsbGlobals.usermanager.getRoleUsers(new Role(role), "vsb").keySet());
+    }
+
+    @Test
     public void settingTheUserIdKeepsThePassword() throws Exception {
         String account = "i" + System.nanoTime();
         User u = VsbGlobals.usermanager.createUser(account, "secret", "用户戊", 0, "i@127.0.0.1",
