@@ -102,8 +102,10 @@ public class MySQLSchemaToDatabaseMap {
 
             // Upper-casing means key column lookups use upper-case names.
             line = line.toUpperCase();
+            // "ID INT(11) PRIMARY KEY," declares a column with its key inline: no "(" follows the keyword.
+            boolean inlineKey = line.indexOf("PRIMARY KEY") != -1 && line.indexOf("(", line.indexOf("PRIMARY KEY")) == -1;
 
-            if( line.indexOf("PRIMARY KEY") != -1 ||
+            if( (line.indexOf("PRIMARY KEY") != -1 && !inlineKey) ||
                 line.indexOf("FOREIGN KEY") != -1 ||
                 line.indexOf("REFERENCES ") != -1)
             {
@@ -185,6 +187,10 @@ public class MySQLSchemaToDatabaseMap {
                 else
                 {
                     tmap.addColumn(columnName, "");
+                }
+                if( inlineKey )
+                {
+                    tmap.getColumn(columnName).setPrimaryKey(true);
                 }
             }
         }

@@ -123,6 +123,16 @@ public class DbToolsTest extends AppTestBase {
     }
 
     @Test
+    public void mySqlSchemaInlinePrimaryKeyMarksItsColumn() throws Exception {
+        File sql = tmp.newFile("inline.sql");
+        Files.write(sql.toPath(), ("CREATE TABLE items (\n  id int(11) NOT NULL PRIMARY KEY,\n  title varchar(100)\n);\n"
+                + "CREATE TABLE tags (\n  tag int PRIMARY KEY\n);\n").getBytes("UTF-8"));
+        calrilin.core.db.map.DatabaseMap m = MySQLSchemaToDatabaseMap.generateMap("m", new java.io.FileReader(sql));
+        assertEquals("items.ID", m.getTable("items").getPrimaryKeys()[0]);
+        assertEquals("tags.TAG", m.getTable("tags").getPrimaryKeys()[0]);
+    }
+
+    @Test
     public void schemaExportOfStringForeignKeyIsWellFormed() throws Exception {
         BasePeer.executeStatement("create table dbtools_parent (code varchar(20) primary key) engine=InnoDB", "default");
         BasePeer.executeStatement("create table dbtools_child (id int primary key, parent varchar(20),"
