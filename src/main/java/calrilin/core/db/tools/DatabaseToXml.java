@@ -1101,9 +1101,13 @@ public class DatabaseToXml {
 
     public static Vector getDBtables(String dbname,String tablemask,String[] types){
         Vector ve = new Vector();
+        DBConnection db = null;
         try{
 
-            ResultSet results=getDataBaseTables( dbname, tablemask, types);
+            // The pooled connection is taken here, not through getDataBaseTables, whose bare
+            // Connection could not be given back; it is released below.
+            db = PoolBrokerService.getInstance().getConnection(dbname);
+            ResultSet results=db.getConnection().getMetaData().getTables( null, null, tablemask, types );
 
             ResultSetMetaData rsmd = results.getMetaData();
             int numCols = rsmd.getColumnCount();
@@ -1138,6 +1142,12 @@ public class DatabaseToXml {
          {
              // Any failure returns null, not a partial list.
              return null;
+         }
+         finally {
+             try {
+                 PoolBrokerService.getInstance().releaseConnection(db);
+             } catch (Exception e) {
+             }
          }
          return ve;
     }

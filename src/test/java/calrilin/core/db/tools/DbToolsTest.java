@@ -133,6 +133,12 @@ public class DbToolsTest extends AppTestBase {
     }
 
     @Test
+    public void listingAllTablesGivesItsConnectionBack() throws Exception {
+        for (int i = 0; i <= calrilin.core.resources.CalrilinResources.getInt("database.maxConnections", 10); i++)
+            assertNotNull(DatabaseToXml.getDBtablesName("default"));
+    }
+
+    @Test
     public void schemaExportOfStringForeignKeyIsWellFormed() throws Exception {
         BasePeer.executeStatement("create table dbtools_parent (code varchar(20) primary key) engine=InnoDB", "default");
         BasePeer.executeStatement("create table dbtools_child (id int primary key, parent varchar(20),"
