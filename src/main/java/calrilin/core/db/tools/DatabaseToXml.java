@@ -1236,7 +1236,6 @@ public class DatabaseToXml {
 
             rst.last();
             int rows = rst.getRow();
-            if(rows > 0) return true;
 
             rst.close();
 
@@ -1247,6 +1246,7 @@ public class DatabaseToXml {
             } catch(Exception e) {
                 e.printStackTrace();
             }
+            if(rows > 0) return true;
 
         }
         catch (Exception ex)

@@ -151,6 +151,9 @@ public class DbToolsTest extends AppTestBase {
             org.w3c.dom.NodeList cols = javax.xml.parsers.DocumentBuilderFactory.newInstance().newDocumentBuilder()
                     .parse(xml).getElementsByTagName("column");
             assertEquals("dbtools_parent", ((org.w3c.dom.Element) cols.item(1)).getAttribute("foreignKeyTable"));
+            // a referenced table, asked about more often than the pool has connections
+            for (int i = 0; i <= calrilin.core.resources.CalrilinResources.getInt("database.maxConnections", 10); i++)
+                assertTrue(DatabaseToXml.isExportedTable("default", "dbtools_parent"));
         } finally {
             BasePeer.executeStatement("drop table if exists dbtools_child", "default");
             BasePeer.executeStatement("drop table if exists dbtools_parent", "default");
